@@ -1,0 +1,191 @@
+package app.listeners;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import br.com.ixdavel.ctncar.R;
+import br.com.ixdavel.ctncar.activity.CadastroAbastecimentoActivity;
+import br.com.ixdavel.ctncar.activity.SearchActivity;
+import br.com.ixdavel.ctncar.db.AbastecimentoDTO;
+import br.com.ixdavel.ctncar.db.CombustivelDTO;
+import br.com.ixdavel.ctncar.db.Search;
+
+import app.util2.AlertDialogBuilder;
+import app.util3.AppUtils;
+import app.util3.SearchType;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the refuelling form's buttons by mode. Modes 8, 9 and the default open the fuel picker
+ * with ids 1, 2 and 3 for the first, second and third fuel slots.
+ */
+public final class AbastecimentoClickListener implements View.OnClickListener {
+
+    public final int mode;
+    public final CadastroAbastecimentoActivity activity;
+
+    public AbastecimentoClickListener(CadastroAbastecimentoActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CadastroAbastecimentoActivity cadastroAbastecimentoActivity;
+        switch (this.mode) {
+            case 0:
+                cadastroAbastecimentoActivity = this.activity;
+                cadastroAbastecimentoActivity.trackEvent(cadastroAbastecimentoActivity.screenName, "Posto Combustivel", "Click");
+                SearchType searchType = SearchType.SEARCH_POSTO_COMBUSTIVEL;
+                ArrayList<Search> arrayList = cadastroAbastecimentoActivity.postoCombustivelProvider.getSearchList();
+                SearchActivity.startSelect(cadastroAbastecimentoActivity.activity, searchType, arrayList);
+                return;
+            case 1:
+                cadastroAbastecimentoActivity = this.activity;
+                cadastroAbastecimentoActivity.trackEvent(cadastroAbastecimentoActivity.screenName, "Tipo Motivo", "Click");
+                SearchType searchType2 = SearchType.SEARCH_TIPO_MOTIVO;
+                ArrayList<Search> arrayList2 = cadastroAbastecimentoActivity.tipoMotivoProvider.getSearchList();
+                SearchActivity.startSelect(cadastroAbastecimentoActivity.activity, searchType2, arrayList2);
+                return;
+            case 2:
+                cadastroAbastecimentoActivity = this.activity;
+                cadastroAbastecimentoActivity.trackEvent(cadastroAbastecimentoActivity.screenName, "Button", "Novo Abastecimento");
+                // Mode 2 adds a fuel. If neither the second nor the third slot is used, the
+                // general start is called with id 4 and its flags. Otherwise startWithId uses id
+                // 3, the same id the default mode passes for slot three.
+                if (((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).idCombustivelDois == 0 && ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).idCombustivelTres == 0) {
+                    ArrayList<Search> arrayList3;
+                    SearchType searchType3 = SearchType.SEARCH_COMBUSTIVEL;
+                    arrayList3 = cadastroAbastecimentoActivity.combustivelProvider.getSearchList();
+                    SearchActivity.start(cadastroAbastecimentoActivity.activity, 4, searchType3, arrayList3, true, false, 2, true, false);
+                    return;
+                }
+                SearchType searchType4 = SearchType.SEARCH_COMBUSTIVEL;
+                arrayList = cadastroAbastecimentoActivity.combustivelProvider.getSearchList();
+                SearchActivity.startWithId(cadastroAbastecimentoActivity.activity, 3, searchType4, arrayList);
+                return;
+            case 3:
+                cadastroAbastecimentoActivity = this.activity;
+                cadastroAbastecimentoActivity.trackEvent(cadastroAbastecimentoActivity.screenName, "Button", "Mais Opcoes");
+                ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).marcado = true;
+                cadastroAbastecimentoActivity.updateMoreOptions();
+                return;
+            case 4:
+                cadastroAbastecimentoActivity = this.activity;
+                cadastroAbastecimentoActivity.trackEvent(cadastroAbastecimentoActivity.screenName, "Button", "Excluir Combustivel Dois");
+                // Mode 4 removes the second fuel. Form fields are read into tabelaDTO first, so
+                // the moved or cleared values are the ones just typed, not stale ones.
+                cadastroAbastecimentoActivity.readFormFields();
+                // If a third fuel exists, it shifts into slot two and slot three is reset to
+                // zeros, id 0 and false flags. Otherwise only slot two is reset.
+                if (((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).idCombustivelTres > 0) {
+                    // The third fuel moves into the second slot.
+                    CombustivelDTO combustivelDois = (CombustivelDTO) cadastroAbastecimentoActivity.combustivelProvider.getById(((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).idCombustivelDois);
+                    // Total and price move through their getters. The volume is rounded to 3
+                    // decimals on the way, e.g. 40.12345 becomes 40.123.
+                    CombustivelDTO combustivelTres = (CombustivelDTO) cadastroAbastecimentoActivity.combustivelProvider.getById(((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).idCombustivelTres);
+                    // The full-tank flag is copied only when both fuels are found and their fuel
+                    // types differ. In every other case slot two keeps its own flag.
+                    if (combustivelDois != null && combustivelTres != null && combustivelDois.getFuelTypeId() != combustivelTres.getFuelTypeId()) {
+                        ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).tanqueCheioDois = ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).tanqueCheioTres;
+                    }
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).semCustoDois = ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).semCustoTres;
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).volumeDois = AppUtils.roundValue(((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).context, ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).volumeTres, 3);
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).valorTotalDois = ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).getValorTotalTres();
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).precoDois = ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).getPrecoTres();
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).setIdCombustivelDois(((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).idCombustivelTres);
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).semCustoTres = false;
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).volumeTres = 0.0d;
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).valorTotalTres = 0.0d;
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).precoTres = 0.0d;
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).setIdCombustivelTres(0);
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).tanqueCheioTres = false;
+                    // Both slots are redrawn because both changed.
+                    cadastroAbastecimentoActivity.showCombustivelDois();
+                    cadastroAbastecimentoActivity.showCombustivelTres();
+                } else {
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).semCustoDois = false;
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).volumeDois = 0.0d;
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).valorTotalDois = 0.0d;
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).precoDois = 0.0d;
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).setIdCombustivelDois(0);
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).tanqueCheioDois = false;
+                    cadastroAbastecimentoActivity.showCombustivelDois();
+                }
+                // Totals are recomputed after either branch, since a slot's amounts were zeroed.
+                cadastroAbastecimentoActivity.updateTotals();
+                return;
+            case 5:
+                cadastroAbastecimentoActivity = this.activity;
+                // Mode 5 resets only the third slot. Slot two is left as it is, so nothing shifts.
+                cadastroAbastecimentoActivity.trackEvent(cadastroAbastecimentoActivity.screenName, "Button", "Excluir Combustivel Dois");
+                ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).semCustoTres = false;
+                ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).volumeTres = 0.0d;
+                ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).valorTotalTres = 0.0d;
+                ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).precoTres = 0.0d;
+                ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).setIdCombustivelTres(0);
+                ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).tanqueCheioTres = false;
+                cadastroAbastecimentoActivity.showCombustivelTres();
+                cadastroAbastecimentoActivity.updateTotals();
+                return;
+            case 6:
+                cadastroAbastecimentoActivity = this.activity;
+                try {
+                    // Modes 6 and 7 hide the keyboard before opening a dialog over the form,
+                    // seeded with the entry's date. Any exception is logged under its own code
+                    // instead of escaping the click.
+                    InputMethodManager imm = (InputMethodManager) cadastroAbastecimentoActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(cadastroAbastecimentoActivity.formView.getWindowToken(), 0);
+                    AlertDialogBuilder dialog = new AlertDialogBuilder(cadastroAbastecimentoActivity.activity, ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).data, 3);
+                    dialog.theme = R.style.dialog_theme_abastecimento;
+                    // Mode 6 uses dialog type 3, and its result goes to
+                    // CadastroAbastecimentoCallback mode 0.
+                    dialog.callback = new CadastroAbastecimentoCallback(cadastroAbastecimentoActivity, 0);
+                    dialog.show();
+                    return;
+                } catch (Exception e) {
+                    AppUtils.logError(cadastroAbastecimentoActivity.activity, "E000298", e);
+                    return;
+                }
+            case 7:
+                cadastroAbastecimentoActivity = this.activity;
+                try {
+                    InputMethodManager imm2 = (InputMethodManager) cadastroAbastecimentoActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm2.hideSoftInputFromWindow(cadastroAbastecimentoActivity.formView.getWindowToken(), 0);
+                    AlertDialogBuilder dialog2 = new AlertDialogBuilder(cadastroAbastecimentoActivity.activity, ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).data, 4);
+                    dialog2.theme = R.style.dialog_theme_abastecimento;
+                    // Mode 7 uses dialog type 4, and its result goes to
+                    // CadastroAbastecimentoCallback mode 1.
+                    dialog2.callback = new CadastroAbastecimentoCallback(cadastroAbastecimentoActivity, 1);
+                    dialog2.show();
+                    return;
+                } catch (Exception e) {
+                    AppUtils.logError(cadastroAbastecimentoActivity.activity, "E000299", e);
+                    return;
+                }
+            case 8:
+                cadastroAbastecimentoActivity = this.activity;
+                cadastroAbastecimentoActivity.trackEvent(cadastroAbastecimentoActivity.screenName, "Combustivel", "Click");
+                SearchType searchType5 = SearchType.SEARCH_COMBUSTIVEL;
+                ArrayList<Search> arrayList4 = cadastroAbastecimentoActivity.combustivelProvider.getSearchList();
+                SearchActivity.startWithId(cadastroAbastecimentoActivity.activity, 1, searchType5, arrayList4);
+                return;
+            case 9:
+                cadastroAbastecimentoActivity = this.activity;
+                cadastroAbastecimentoActivity.trackEvent(cadastroAbastecimentoActivity.screenName, "Combustivel Dois", "Click");
+                SearchType searchType6 = SearchType.SEARCH_COMBUSTIVEL;
+                ArrayList<Search> arrayList5 = cadastroAbastecimentoActivity.combustivelProvider.getSearchList();
+                SearchActivity.startWithId(cadastroAbastecimentoActivity.activity, 2, searchType6, arrayList5);
+                return;
+            default:
+                cadastroAbastecimentoActivity = this.activity;
+                cadastroAbastecimentoActivity.trackEvent(cadastroAbastecimentoActivity.screenName, "Combustivel Tres", "Click");
+                SearchType searchType7 = SearchType.SEARCH_COMBUSTIVEL;
+                ArrayList<Search> arrayList6 = cadastroAbastecimentoActivity.combustivelProvider.getSearchList();
+                SearchActivity.startWithId(cadastroAbastecimentoActivity.activity, 3, searchType7, arrayList6);
+                return;
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.listeners;
+
+import android.os.RemoteException;
+
+import br.com.ixdavel.ctncar.activity.EnderecoActivity;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+
+import app.sync2.SessionManager;
+import app.util3.AppUtils;
+
+public final class EnderecoCameraIdleListener implements GoogleMap.OnCameraIdleListener {
+    public final EnderecoActivity activity;
+
+    public EnderecoCameraIdleListener(EnderecoActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a() {
+        GoogleMap map = activity.map;
+        // Nothing happens until the map exists.
+        if (map != null) {
+            CameraPosition position;
+            try {
+                position = map.a.E0();
+            } catch (RemoteException e) {
+                // Rethrown unchecked, since the listener method cannot throw a checked exception.
+                throw new RuntimeRemoteException(e);
+            }
+            // latLng is overwritten even when null; the lookup below runs only for a non-null
+            // value.
+            activity.latLng = position.x;
+
+            if (activity.latLng != null) {
+                // A pending drag callback is cancelled before a new lookup starts.
+                if (activity.dragCallback != null) activity.dragCallback.cancel();
+
+                if (AppUtils.isNetworkAvailable(activity.activity)) {
+                    activity.showProgress2();
+                    // Without the FezLogin flag, progress is hidden and no lookup runs.
+                    if (AppUtils.getPrefBoolean(activity.activity, "FezLogin")) {
+
+                        SessionManager.checkLogin(activity.activity, new EnderecoCallback(activity));
+                    } else {
+                        activity.hideProgress();
+                    }
+                } else {
+                    AppUtils.showNoInternetSnackbar(activity.activity, activity.recyclerView);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.listeners;
+
+import br.com.ixdavel.ctncar.activity.InicioActivity;
+
+import app.callbacks.ConfirmDialogCallback;
+
+public final class InicioCloseListener implements ConfirmDialogCallback {
+    public final InicioActivity activity;
+
+    public InicioCloseListener(InicioActivity inicioActivity) {
+        this.activity = inicioActivity;
+    }
+
+    @Override
+    public void onNegative() {
+    }
+
+    @Override
+    public void onPositive() {
+        this.activity.openedFromLogin = false;
+    }
+}

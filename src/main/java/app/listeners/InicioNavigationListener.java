@@ -1,0 +1,49 @@
+package app.listeners;
+
+import android.view.MenuItem;
+
+import br.com.ixdavel.ctncar.R;
+import br.com.ixdavel.ctncar.activity.InicioActivity;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+public final class InicioNavigationListener implements BottomNavigationView.OnNavigationItemSelectedListener
+{
+    public final InicioActivity activity;
+
+    public InicioNavigationListener(InicioActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item)
+    {
+        int defaultTab = InicioActivity.DEFAULT_TAB;
+
+        // Each bottom-navigation item maps to a fixed tab code passed to selectTabDelayed.
+        // Returning true marks the item as selected; returning false for an unknown id leaves the
+        // selection unchanged.
+        switch (item.getItemId())
+        {
+            case R.id.historico:
+                activity.selectTabDelayed(1);
+                return true;
+
+            case R.id.lembrete:
+                activity.selectTabDelayed(14);
+                return true;
+
+            case R.id.relatorio:
+                activity.selectTabDelayed(201);
+                return true;
+
+            case R.id.mais:
+                activity.selectTabDelayed(210);
+                return true;
+
+            default:
+                return false;
+        }
+    }
+}

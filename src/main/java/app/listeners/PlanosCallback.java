@@ -1,0 +1,190 @@
+package app.listeners;
+
+import br.com.ixdavel.ctncar.R;
+import br.com.ixdavel.ctncar.activity.ContaInativaActivity;
+import br.com.ixdavel.ctncar.activity.PlanosActivity;
+import br.com.ixdavel.ctncar.ws.model.models.WsAssinaturaDTO;
+
+import com.android.billingclient.api.Purchase;
+
+import app.api.AssinaturaService;
+import app.billing.OfferItem;
+import app.billing.ProductItem;
+import app.billing2.BaseAction;
+import app.billing2.BillingTask;
+import app.dialogs.SubscriptionDialogFragment;
+import app.sync.FuelFormatter;
+import app.util.NetworkUtils;
+import app.util3.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+
+public final class PlanosCallback extends BaseAction {
+
+    public final int kind;
+    public final Object target;
+
+    public PlanosCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onComplete() {
+        switch (kind) {
+            case 1:
+                PlanosActivity activity = (PlanosActivity) target;
+                activity.dismissProgress();
+                activity.runOnUiThread(new PlanosUpdateRunnable(activity, 0));
+                break;
+        }
+    }
+
+
+    @Override
+    public void onPurchasesUpdated(ArrayList<Purchase> purchases) {
+        switch (kind) {
+            case 0:
+                if (purchases != null && purchases.size() > 0) {
+                    for (Purchase purchase : purchases) {
+                        WsAssinaturaDTO assinaturaDto = new WsAssinaturaDTO(purchase);
+                        ContaInativaActivity activity = (ContaInativaActivity) target;
+                        assinaturaDto.email = activity.email;
+
+                        try {
+                            Retrofit retrofit = NetworkUtils.getApiClient(activity.activity);
+                            Call<Void> call = retrofit.create(AssinaturaService.class).validatePirated(assinaturaDto);
+                            call.enqueue(new CadastroDialogListener(activity, 11));
+                        } catch (Exception e) {
+                            AppUtils.logError(activity.activity, "E000029", e);
+                        }
+                    }
+                }
+                break;
+            case 1:
+                PlanosActivity activity = (PlanosActivity) target;
+                activity.runOnUiThread(new PlanosUpdateRunnable(activity, 0));
+                break;
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        switch (kind) {
+            case 1:
+                PlanosActivity activity = (PlanosActivity) target;
+                AppUtils.showErrorSnackbarRes(activity.activity, activity.rootLayout, R.string.assinatura_nao_disponivel);
+                break;
+        }
+    }
+
+    @Override
+    public void onProductDetails(List<ProductItem> productItems) {
+        switch (kind) {
+            case 1:
+                PlanosActivity activity = (PlanosActivity) target;
+                for (ProductItem productItem : productItems) {
+                    String productId = productItem.productId;
+                    List<OfferItem> offerItems = productItem.offers;
+
+                    String currencyCode = offerItems.get(0).pricingInfo.phases.get(0).currencyCode;
+                    String formattedPrice = offerItems.get(0).pricingInfo.phases.get(0).formattedPrice;
+                    // price is delivered in micros
+                    double fullPrice = (double) offerItems.get(0).pricingInfo.phases.get(0).priceMicros / 1000000;
+
+                    if (productId.equalsIgnoreCase("assinatura_individual_anual_01")) {
+                        activity.individualPlanView.setAnnualPrice(currencyCode, formattedPrice, fullPrice);
+                    } else if (productId.equalsIgnoreCase("assinatura_anual_05")) {
+                        activity.proPlanView.setAnnualPrice(currencyCode, formattedPrice, fullPrice);
+                    } else if (productId.equalsIgnoreCase("assinatura_mensal_03")) {
+                        activity.proPlanView.setMonthlyPrice(currencyCode, formattedPrice, fullPrice);
+                    } else if (productId.equalsIgnoreCase("assinatura_frota_10_anual_02")) {
+                        activity.fleet10PlanView.setAnnualPrice(currencyCode, formattedPrice, fullPrice);
+                    } else if (productId.equalsIgnoreCase("assinatura_frota_10_mensal_02")) {
+                        activity.fleet10PlanView.setMonthlyPrice(currencyCode, formattedPrice, fullPrice);
+                    } else if (productId.equalsIgnoreCase("assinatura_frota_20_anual_02")) {
+                        activity.fleet20PlanView.setAnnualPrice(currencyCode, formattedPrice, fullPrice);
+                    } else if (productId.equalsIgnoreCase("assinatura_frota_20_mensal_02")) {
+                        activity.fleet20PlanView.setMonthlyPrice(currencyCode, formattedPrice, fullPrice);
+                    } else if (productId.equalsIgnoreCase("assinatura_frota_25_anual_01")) {
+                        activity.fleet25PlanView.setAnnualPrice(currencyCode, formattedPrice, fullPrice);
+                    } else if (productId.equalsIgnoreCase("assinatura_frota_25_mensal_01")) {
+                        activity.fleet25PlanView.setMonthlyPrice(currencyCode, formattedPrice, fullPrice);
+                    } else if (productId.equalsIgnoreCase("assinatura_frota_30_anual_02")) {
+                        activity.fleet30PlanView.setAnnualPrice(currencyCode, formattedPrice, fullPrice);
+                    } else if (productId.equalsIgnoreCase("assinatura_frota_30_mensal_02")) {
+                        activity.fleet30PlanView.setMonthlyPrice(currencyCode, formattedPrice, fullPrice);
+                    } else if (productId.equalsIgnoreCase("assinatura_frota_50_anual_02")) {
+                        activity.fleet50PlanView.setAnnualPrice(currencyCode, formattedPrice, fullPrice);
+                    } else if (productId.equalsIgnoreCase("assinatura_frota_50_mensal_02")) {
+                        activity.fleet50PlanView.setMonthlyPrice(currencyCode, formattedPrice, fullPrice);
+                    } else if (productId.equalsIgnoreCase("assinatura_frota_100_anual_02")) {
+                        activity.fleet100PlanView.setAnnualPrice(currencyCode, formattedPrice, fullPrice);
+                    } else if (productId.equalsIgnoreCase("assinatura_frota_100_mensal_02")) {
+                        activity.fleet100PlanView.setMonthlyPrice(currencyCode, formattedPrice, fullPrice);
+                    } else if (productId.equalsIgnoreCase("assinatura_frota_ilimitado_anual_01")) {
+                        activity.fleetUnlimitedPlanView.setAnnualPrice(currencyCode, formattedPrice, fullPrice);
+                    } else if (productId.equalsIgnoreCase("assinatura_frota_ilimitado_mensal_01")) {
+                        activity.fleetUnlimitedPlanView.setMonthlyPrice(currencyCode, formattedPrice, fullPrice);
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        switch (kind) {
+            case 0:
+                ((ContaInativaActivity) target).dialog.startConnection(
+                        new BillingTask(((ContaInativaActivity) target).dialog, 1));
+                ((ContaInativaActivity) target).dialog.queryPurchases();
+                break;
+            case 1:
+                ((PlanosActivity) target).billingManager.startConnection(
+                        new BillingTask(((PlanosActivity) target).billingManager, 1));
+                ((PlanosActivity) target).billingManager.queryPurchases();
+                break;
+            default:
+                ((SubscriptionDialogFragment) target).controller.startConnection(
+                        new BillingTask(((SubscriptionDialogFragment) target).controller, 1));
+                ((SubscriptionDialogFragment) target).controller.queryPurchases();
+                break;
+        }
+    }
+
+    @Override
+    public void onClose() {
+        switch (kind) {
+            case 1:
+                PlanosActivity activity = (PlanosActivity) target;
+                activity.showProgress();
+                break;
+        }
+    }
+
+    @Override
+    public void onUnavailable() {
+        switch (kind) {
+            case 1:
+                PlanosActivity activity = (PlanosActivity) target;
+                AppUtils.showErrorSnackbarRes(activity.activity, activity.rootLayout, R.string.assinatura_nao_disponivel);
+                break;
+        }
+    }
+
+    @Override
+    public void onItemSelected(FuelFormatter item) {
+        switch (kind) {
+            case 2:
+                SubscriptionDialogFragment dialogFragment = (SubscriptionDialogFragment) target;
+                dialogFragment.selectedItem = item;
+                dialogFragment.show(dialogFragment.activity.getSupportFragmentManager(), null);
+                break;
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import api.SyncService;
+import app.api.TokenStore;
+
+import br.com.ixdavel.ctncar.activity.RestaurarBackupActivity;
+import br.com.ixdavel.ctncar.activity.SincronizacaoIntroducaoActivity;
+import br.com.ixdavel.ctncar.ws.model.models.WsSync;
+import br.com.ixdavel.ctncar.ws.model.models.WsToken;
+
+import callbacks.ConfirmDialogCallback;
+
+import app.util.NetworkUtils;
+
+import rest.ApiCall;
+import rest.ApiCallback;
+import rest.ApiResponse;
+
+/**
+ * One object plays several callback roles for the sync introduction screen. The mode chooses the
+ * behaviour.
+ */
+public final class SincronizacaoIntroducaoCallback implements TokenStore, ApiCallback, ConfirmDialogCallback {
+    public final int mode;
+    public final SincronizacaoIntroducaoActivity activity;
+
+    public SincronizacaoIntroducaoCallback(final SincronizacaoIntroducaoActivity activity, final int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    private final void ignoreCancel() {}
+
+    private final void ignoreDismiss() {}
+
+    /**
+     * Every mode handles a network failure the same way, by offering a retry.
+     */
+    @Override
+    public void onFailure(final ApiCall apiCall, final Throwable t) {
+        final SincronizacaoIntroducaoActivity activity = this.activity;
+        switch (this.mode) {
+            case 1: {
+                final int defaultCode = SincronizacaoIntroducaoActivity.DEFAULT_CODE;
+                activity.showRetryDialog();
+                return;
+            }
+            case 2: {
+                final int defaultCode = SincronizacaoIntroducaoActivity.DEFAULT_CODE;
+                activity.showRetryDialog();
+                return;
+            }
+            default: {
+                final int defaultCode = SincronizacaoIntroducaoActivity.DEFAULT_CODE;
+                activity.showRetryDialog();
+                return;
+            }
+        }
+    }
+
+    /**
+     * Cancelling the confirmation dialog does nothing in any mode.
+     */
+    @Override
+    public void onCancelClicked() {
+        final int mode = this.mode;
+    }
+
+    /**
+     * Once a token is available, an empty WsSync is sent. The reply is handled by a MultiCallback
+     * in mode 2.
+     */
+    @Override
+    public void saveToken(final WsToken wsToken) {
+        ((SyncService) NetworkUtils.getApiClient(this.activity.activity).create(SyncService.class)).sync(wsToken.token, new WsSync()).enqueue(new MultiCallback(this, 2));
+    }
+
+    @Override
+    public void onSuccess(final ApiCall apiCall, final ApiResponse response) {
+        final SincronizacaoIntroducaoActivity activity = this.activity;
+        // Modes chain the steps. The default mode starts SincronizacaoTask in mode 1, mode 1
+        // finishes the sync, and mode 2 opens backup restore. An unsuccessful status stops the
+        // chain silently and offers no retry.
+        switch (this.mode) {
+            case 1:
+                if (response.status.successful) {
+                    final int defaultCode = SincronizacaoIntroducaoActivity.DEFAULT_CODE;
+                    activity.finishSync();
+                }
+                return;
+            case 2:
+                if (response.status.successful) {
+                    activity.startActivity(new Intent(activity.activity, RestaurarBackupActivity.class));
+                }
+                return;
+            default:
+                if (response.status.successful) {
+                    new SincronizacaoTask(activity, 1).execute(new Void[0]);
+                }
+                return;
+        }
+    }
+
+    /**
+     * Losing the token is treated like a request failure, so the retry dialog is shown.
+     */
+    @Override
+    public void clearToken() {
+        final int defaultCode = SincronizacaoIntroducaoActivity.DEFAULT_CODE;
+        this.activity.showRetryDialog();
+    }
+
+    @Override
+    public void onSyncStep() {
+        final SincronizacaoIntroducaoActivity activity = this.activity;
+        // Mode 4 pulls data from the cloud. Every other mode pushes pending local data.
+        switch (this.mode) {
+            case 4: {
+                final int defaultCode = SincronizacaoIntroducaoActivity.DEFAULT_CODE;
+                activity.syncFromCloud();
+                return;
+            }
+            default: {
+                final int defaultCode = SincronizacaoIntroducaoActivity.DEFAULT_CODE;
+                activity.syncPendingData();
+                return;
+            }
+        }
+    }
+}

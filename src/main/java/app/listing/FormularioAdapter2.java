@@ -1,0 +1,34 @@
+package app.listing;
+
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.ixdavel.ctncar.R;
+import br.com.ixdavel.ctncar.db.FormularioDao;
+
+import com.google.common.util.concurrent.k0_2;
+
+@SuppressWarnings("rawtypes")
+public final class FormularioAdapter2 extends SelectableListAdapter {
+    /**
+     * The int argument goes to deleteWithSync unchanged, and its boolean result is returned.
+     */
+    @Override
+    public boolean canDelete(final int postion) {
+        return new FormularioDao(activity).deleteWithSync(postion);
+    }
+
+    /**
+     * Every row uses the same name layout, so viewType is ignored.
+     */
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        return new NameViewHolder(this, k0_2.d(parent, R.layout.listagem_nome_item, parent, false));
+    }
+
+    public FormularioAdapter2(AppCompatActivity activity) {
+        super(activity);
+    }
+}

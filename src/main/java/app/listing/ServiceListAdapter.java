@@ -1,0 +1,40 @@
+package app.listing;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.ixdavel.ctncar.R;
+import br.com.ixdavel.ctncar.db.TipoReceitaDAO;
+
+import com.google.common.util.concurrent.k0_2;
+
+/**
+ * Name list for TipoReceitaDAO records.
+ */
+public final class ServiceListAdapter extends SelectableListAdapter {
+    /**
+     * Delete and sync are delegated to the DAO, and its result is returned unchanged.
+     */
+    @Override
+    public boolean canDelete(int id) {
+      return new TipoReceitaDAO(activity).deleteWithSync(id);
+    }
+
+    /**
+     * Every row uses the shared name-item layout, whatever the viewType.
+     */
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = k0_2.d(parent, R.layout.listagem_nome_item, parent, false);
+        return new NameViewHolder(this, v);
+    }
+
+    public ServiceListAdapter(AppCompatActivity activity) {
+        super(activity);
+    }
+}

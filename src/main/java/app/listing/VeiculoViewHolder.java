@@ -1,0 +1,13 @@
+package app.listing;
+
+import android.view.View;
+
+/**
+ * Adds nothing to BaseActionHolder; the index is passed through unchanged.
+ */
+public final class VeiculoViewHolder extends BaseActionHolder {
+
+    public VeiculoViewHolder(ReminderAdapter adapter, View itemView, int index) {
+        super(adapter, itemView, index);
+    }
+}

@@ -1,0 +1,535 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import br.com.ixdavel.ctncar.db.AbastecimentoDTO;
+import br.com.ixdavel.ctncar.db.AppBackupDTO;
+import br.com.ixdavel.ctncar.db.ArquivoDTO;
+import br.com.ixdavel.ctncar.db.BandeiraDTO;
+import br.com.ixdavel.ctncar.db.CalculadoraFlexDTO;
+import br.com.ixdavel.ctncar.db.ChecklistDTO;
+import br.com.ixdavel.ctncar.db.ColaboradorDTO;
+import br.com.ixdavel.ctncar.db.CombustivelDTO;
+import br.com.ixdavel.ctncar.db.ConfiguracaoDTO;
+import br.com.ixdavel.ctncar.db.ConquistaDTO;
+import br.com.ixdavel.ctncar.db.ContatoDTO;
+import br.com.ixdavel.ctncar.db.DespesaDTO;
+import br.com.ixdavel.ctncar.db.DespesaTipoDespesaDTO;
+import br.com.ixdavel.ctncar.db.ExcluirDTO;
+import br.com.ixdavel.ctncar.db.FiltroHistoricoDTO;
+import br.com.ixdavel.ctncar.db.FiltroRelatorioDTO;
+import br.com.ixdavel.ctncar.db.FormaPagamentoDTO;
+import br.com.ixdavel.ctncar.db.FormularioDTO;
+import br.com.ixdavel.ctncar.db.LembreteDTO;
+import br.com.ixdavel.ctncar.db.LocalDTO;
+import br.com.ixdavel.ctncar.db.MarcaDTO;
+import br.com.ixdavel.ctncar.db.PercursoDTO;
+import br.com.ixdavel.ctncar.db.PeriodoDTO;
+import br.com.ixdavel.ctncar.db.PeriodoFiltroDTO;
+import br.com.ixdavel.ctncar.db.PostoCombustivelDTO;
+import br.com.ixdavel.ctncar.db.ReceitaDTO;
+import br.com.ixdavel.ctncar.db.Search;
+import br.com.ixdavel.ctncar.db.ServicoDTO;
+import br.com.ixdavel.ctncar.db.ServicoTipoServicoDTO;
+
+import com.google.android.gms.fido.u2f.api.common.ErrorCode;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+// Shared Parcelable.Creator; the type it creates is selected by kind.
+public final class DtoParcelCreator implements Parcelable.Creator {
+  /**
+   * Selects the type for both createFromParcel and newArray. Values 0 to 28 map to the explicit
+   * cases, and any other value maps to ServicoTipoServicoDTO.
+   */
+  public final int kind;
+
+  public DtoParcelCreator(int kind) {
+    this.kind = kind;
+  }
+
+  /**
+   * Rebuilds one object from the parcel's current read position. Kind 0 yields a shared ErrorCode
+   * constant rather than a new object, and all other kinds yield a new DTO.
+   */
+  @Override
+  public final Object createFromParcel(Parcel parcel) {
+    // Parcel values carry no field names, so each case must read exactly the types, in exactly the
+    // order, that the matching writer used. Swapping two reads of the same type silently mixes
+    // fields, and a mismatched type shifts every later read.
+    switch (kind) {
+      case 0:
+        int intValue = parcel.readInt();
+        // This is a linear scan over all constants. The first constant whose x equals the read int
+        // wins, and no match falls through to OTHER_ERROR.
+        ErrorCode[] errorCodeArr = ErrorCode.values();
+        for (ErrorCode errorCode : errorCodeArr) {
+          if (intValue == errorCode.x) {
+            return errorCode;
+          }
+        }
+        // Unknown codes fall back to OTHER_ERROR
+        return ErrorCode.OTHER_ERROR;
+      case 1:
+        // The constructor receives the parcel, so anything it reads is consumed before the reads
+        // in this class. In every case that passes the parcel in, the constructor's reads come
+        // first in the shared order.
+        return new AbastecimentoDTO(parcel);
+      case 2:
+        return new AppBackupDTO(parcel);
+      case 3:
+        ArquivoDTO arquivoDTO = new ArquivoDTO(parcel);
+        // This value is overwritten by the very next read. It would only remain if that read were
+        // removed, which would also shift every later field.
+        arquivoDTO.tipoAcao = 1;
+        arquivoDTO.tipoAcao = parcel.readInt();
+        arquivoDTO.tipoBackup = parcel.readString();
+        arquivoDTO.tipoArquivo = parcel.readString();
+        arquivoDTO.fileAnexo = parcel.readInt();
+        arquivoDTO.status = parcel.readString();
+        arquivoDTO.mensagem = parcel.readString();
+        return arquivoDTO;
+      case 4:
+        // With the no-arg constructor, every field here comes straight from the parcel in this
+        // order.
+        BandeiraDTO bandeiraDTO = new BandeiraDTO();
+        bandeiraDTO.id = parcel.readInt();
+        bandeiraDTO.nome = parcel.readString();
+        bandeiraDTO.idSync = parcel.readInt();
+        return bandeiraDTO;
+      case 5:
+        CalculadoraFlexDTO calculadoraFlexDTO = new CalculadoraFlexDTO();
+        // These defaults are all replaced by the three reads below, which must stay double,
+        // double, int.
+        calculadoraFlexDTO.consumoGasolina = 0.0;
+        calculadoraFlexDTO.consumoEtanol = 0.0;
+        calculadoraFlexDTO.indiceAtual = 70;
+        calculadoraFlexDTO.consumoGasolina = parcel.readDouble();
+        calculadoraFlexDTO.consumoEtanol = parcel.readDouble();
+        calculadoraFlexDTO.indiceAtual = parcel.readInt();
+        return calculadoraFlexDTO;
+      case 6:
+        ChecklistDTO checklistDTO = new ChecklistDTO(parcel);
+        // itens is replaced with a new empty list after construction, and no read below fills it,
+        // so checklist items never come back through this path.
+        checklistDTO.itens = new ArrayList();
+
+        checklistDTO.id_veiculo = parcel.readInt();
+        checklistDTO.id_usuario = parcel.readInt();
+        checklistDTO.id_checklist_tipo = parcel.readInt();
+        // Unlike the guarded reads, this always builds a Date, so a written 0 comes back as 1
+        // January 1970 UTC rather than null.
+        checklistDTO.data = new Date(parcel.readLong());
+        checklistDTO.odometro = parcel.readDouble();
+        checklistDTO.status = parcel.readString();
+        checklistDTO.setMensagem(parcel.readString());
+        return checklistDTO;
+      case 7:
+        ColaboradorDTO colaboradorDTO = new ColaboradorDTO(parcel);
+        colaboradorDTO.syncColaborador = true;
+
+        colaboradorDTO.id = parcel.readInt();
+        // Only exactly 1 reads as true; 0, 2 or -1 all give false.
+        colaboradorDTO.syncColaborador = parcel.readInt() == 1;
+        colaboradorDTO.nome = parcel.readString();
+        colaboradorDTO.email = parcel.readString();
+        colaboradorDTO.facebook = parcel.readString();
+        colaboradorDTO.google = parcel.readString();
+        colaboradorDTO.dataNascimento = parcel.readString();
+        long readLong = parcel.readLong();
+        // Only a positive millisecond count becomes a Date. 0 and any negative value, meaning
+        // times before 1970, come back as null. The other guarded date reads below follow the same
+        // rule.
+        colaboradorDTO.dataAtualizacao = readLong > 0L ? new Date(readLong) : null;
+        return colaboradorDTO;
+      case 8:
+        CombustivelDTO combustivelDTO = new CombustivelDTO(parcel);
+        combustivelDTO.id_tipo_combustivel = 1;
+        combustivelDTO.active = true;
+
+        combustivelDTO.id = parcel.readInt();
+        combustivelDTO.id_tipo_combustivel = parcel.readInt();
+
+        combustivelDTO.nome = parcel.readString();
+        combustivelDTO.active = parcel.readInt() == 1;
+        combustivelDTO.color = parcel.readString();
+        return combustivelDTO;
+      case 9:
+        ConfiguracaoDTO configuracaoDTO = new ConfiguracaoDTO(parcel);
+        // Every flag set here is overwritten by a read below. diasReserva, diasLimite and the
+        // other unset fields take only their parcel values.
+        configuracaoDTO.showTutorial = false;
+        configuracaoDTO.showTexto = true;
+        configuracaoDTO.showAssidivel = false;
+        configuracaoDTO.loginFacebook = true;
+        configuracaoDTO.loginGoogle = true;
+        configuracaoDTO.shareGoogleUniversal = true;
+        configuracaoDTO.shareFacebook = true;
+
+        // Flags are written as ints, and only 1 means true.
+        configuracaoDTO.showTutorial = parcel.readInt() == 1;
+        configuracaoDTO.showTexto = parcel.readInt() == 1;
+        configuracaoDTO.diasReserva = parcel.readInt();
+        configuracaoDTO.diasLimite = parcel.readInt();
+        configuracaoDTO.ordenacaoAbastecimento = parcel.readInt();
+        configuracaoDTO.ordenacaoDespesa = parcel.readInt();
+        configuracaoDTO.showAssidivel = parcel.readInt() == 1;
+        configuracaoDTO.mediaCombustivel = parcel.readInt();
+        configuracaoDTO.mediaDespesa = parcel.readInt();
+        configuracaoDTO.email = parcel.readString();
+        configuracaoDTO.loginFacebook = parcel.readInt() == 1;
+        configuracaoDTO.loginGoogle = parcel.readInt() == 1;
+        configuracaoDTO.shareGoogleUniversal = parcel.readInt() == 1;
+        configuracaoDTO.shareFacebook = parcel.readInt() == 1;
+        configuracaoDTO.tokenFacebook = parcel.readString();
+        configuracaoDTO.dataSync = parcel.readString();
+        configuracaoDTO.dataBackupLocal = parcel.readString();
+        return configuracaoDTO;
+      case 10:
+        ConquistaDTO conquistaDTO = new ConquistaDTO(parcel);
+
+        conquistaDTO.id_conquista = parcel.readInt();
+        conquistaDTO.id_veiculo = parcel.readInt();
+        conquistaDTO.data = new Date(parcel.readLong());
+        return conquistaDTO;
+      case 11:
+        ContatoDTO contatoDTO = new ContatoDTO();
+
+        contatoDTO.id = parcel.readInt();
+        contatoDTO.nome = parcel.readString();
+        contatoDTO.email = parcel.readString();
+        contatoDTO.endereco = parcel.readString();
+        contatoDTO.telefone = parcel.readString();
+        contatoDTO.url = parcel.readString();
+        return contatoDTO;
+      case 12:
+        DespesaDTO despesaDTO = new DespesaDTO(parcel);
+        despesaDTO.id = parcel.readInt();
+        despesaDTO.tipoDespesa = parcel.readInt();
+        despesaDTO.formaPagamento = parcel.readInt();
+        despesaDTO.id_arquivo = parcel.readInt();
+        despesaDTO.veiculo = parcel.readInt();
+        despesaDTO.sync = parcel.readInt();
+        despesaDTO.valor = parcel.readDouble();
+        despesaDTO.data = new Date(parcel.readLong());
+        despesaDTO.observacao = parcel.readString();
+        // readParcelable returns null when null was written, so arquivo may be null. Loading with
+        // ArquivoDTO's class loader lets the nested object find its own creator.
+        despesaDTO.arquivo = (ArquivoDTO) parcel.readParcelable(ArquivoDTO.class.getClassLoader());
+        return despesaDTO;
+      case 13:
+        DespesaTipoDespesaDTO despesaTipoDespesaDTO = new DespesaTipoDespesaDTO(parcel);
+        despesaTipoDespesaDTO.tipoDespesa = parcel.readInt();
+        despesaTipoDespesaDTO.sync = parcel.readInt();
+        despesaTipoDespesaDTO.valor = parcel.readDouble();
+        return despesaTipoDespesaDTO;
+      case 14:
+        ExcluirDTO excluirDTO = new ExcluirDTO(parcel);
+        excluirDTO.id = parcel.readInt();
+        excluirDTO.tipo = parcel.readString();
+        return excluirDTO;
+      case 15:
+        FiltroHistoricoDTO filtroHistoricoDTO = new FiltroHistoricoDTO(0);
+
+        filtroHistoricoDTO.abastecimento = true;
+        filtroHistoricoDTO.despesa = true;
+        filtroHistoricoDTO.lembrete = true;
+        filtroHistoricoDTO.servico = true;
+        filtroHistoricoDTO.receita = true;
+        filtroHistoricoDTO.percurso = true;
+        filtroHistoricoDTO.showSN = false;
+
+        // Here any nonzero int counts as true, while the other cases accept only exactly 1. A
+        // written 2 is true here and false elsewhere.
+        filtroHistoricoDTO.abastecimento = parcel.readInt() != 0;
+        filtroHistoricoDTO.despesa = parcel.readInt() != 0;
+        filtroHistoricoDTO.lembrete = parcel.readInt() != 0;
+        filtroHistoricoDTO.servico = parcel.readInt() != 0;
+        filtroHistoricoDTO.receita = parcel.readInt() != 0;
+        filtroHistoricoDTO.percurso = parcel.readInt() != 0;
+        filtroHistoricoDTO.showSN = parcel.readInt() != 0;
+        filtroHistoricoDTO.tipoAbastecimento = parcel.readInt();
+        filtroHistoricoDTO.tipoDespesas = parcel.readInt();
+        filtroHistoricoDTO.tipoServicos = parcel.readInt();
+        filtroHistoricoDTO.formaPagamentoAbastecimento = parcel.readInt();
+        filtroHistoricoDTO.formaPagamentoDespesa = parcel.readInt();
+        filtroHistoricoDTO.formaPagamentoReceita = parcel.readInt();
+        filtroHistoricoDTO.formaPagamentoServico = parcel.readInt();
+        filtroHistoricoDTO.tipoCombustivel = parcel.readInt();
+        filtroHistoricoDTO.ordem = parcel.readInt();
+        filtroHistoricoDTO.tipoReceita = parcel.readInt();
+        filtroHistoricoDTO.tipoPercurso = parcel.readInt();
+
+        // data1 and data2 come from two separate longs and are each set to null independently, so
+        // one bound may be present without the other.
+        long readLong2 = parcel.readLong();
+        filtroHistoricoDTO.data1 = readLong2 > 0L ? new Date(readLong2) : null;
+        long readLong3 = parcel.readLong();
+        filtroHistoricoDTO.data2 = readLong3 > 0L ? new Date(readLong3) : null;
+        return filtroHistoricoDTO;
+      case 16:
+        FiltroRelatorioDTO filtroRelatorioDTO = new FiltroRelatorioDTO(0);
+        filtroRelatorioDTO.id_veiculo = parcel.readInt();
+        // dateDe and dateAte are each null unless their long is positive, so a report filter may
+        // have an open start or end.
+        long readLong4 = parcel.readLong();
+        filtroRelatorioDTO.dateDe = readLong4 > 0L ? new Date(readLong4) : null;
+        long readLong5 = parcel.readLong();
+        filtroRelatorioDTO.dateAte = readLong5 > 0L ? new Date(readLong5) : null;
+        return filtroRelatorioDTO;
+      case 17:
+        FormaPagamentoDTO formaPagamentoDTO = new FormaPagamentoDTO(parcel);
+        formaPagamentoDTO.active = true;
+
+        // id is read as a String here, unlike the int ids in most other cases, so the writer must
+        // use writeString for it.
+        formaPagamentoDTO.id = parcel.readString();
+        formaPagamentoDTO.active = parcel.readInt() == 1;
+        formaPagamentoDTO.nome = parcel.readString();
+        return formaPagamentoDTO;
+      case 18:
+        FormularioDTO formularioDTO = new FormularioDTO(parcel);
+        formularioDTO.show = true;
+        // lsForms is reset to an empty list and never read from the parcel, so forms are not
+        // restored here.
+        formularioDTO.lsForms = new ArrayList();
+
+        formularioDTO.show = parcel.readInt() == 1;
+        formularioDTO.nome = parcel.readString();
+        formularioDTO.url = parcel.readString();
+        formularioDTO.setMensagem(parcel.readString());
+        return formularioDTO;
+      case 19:
+        LembreteDTO lembreteDTO = new LembreteDTO(parcel);
+        lembreteDTO.ativo = true;
+        lembreteDTO.realizado = true;
+        lembreteDTO.historico = true;
+        lembreteDTO.alerta = true;
+        lembreteDTO.visivel = false;
+
+        lembreteDTO.id = parcel.readInt();
+        lembreteDTO.ativo = parcel.readInt() == 1;
+        lembreteDTO.realizado = parcel.readInt() == 1;
+        lembreteDTO.id_lembrete_tipo = parcel.readInt();
+        lembreteDTO.veiculo = parcel.readInt();
+        // diasAviso is a double while kmTotalAviso below is an int, so the writer must match each
+        // type exactly.
+        lembreteDTO.diasAviso = parcel.readDouble();
+        long readLong6 = parcel.readLong();
+        lembreteDTO.data = readLong6 > 0L ? new Date(readLong6) : null;
+        lembreteDTO.kmTotalAviso = parcel.readInt();
+        lembreteDTO.kmRestante = parcel.readDouble();
+        lembreteDTO.observacao = parcel.readString();
+        lembreteDTO.alerta = parcel.readInt() == 1;
+        lembreteDTO.visivel = parcel.readInt() == 1;
+        long readLong7 = parcel.readLong();
+        lembreteDTO.dataLimite = readLong7 > 0L ? new Date(readLong7) : null;
+        lembreteDTO.repetir = parcel.readInt();
+        lembreteDTO.historico = parcel.readInt() == 1;
+        return lembreteDTO;
+      case 20:
+        LocalDTO localDTO = new LocalDTO(parcel);
+        localDTO.visivel = true;
+
+        // As with FormaPagamentoDTO, id here is a String and is read before nome.
+        localDTO.id = parcel.readString();
+        localDTO.nome = parcel.readString();
+        localDTO.endereco = parcel.readString();
+        localDTO.latitude = parcel.readDouble();
+        localDTO.longitude = parcel.readDouble();
+        localDTO.visivel = parcel.readInt() == 1;
+        localDTO.foursquareId = parcel.readString();
+        return localDTO;
+      case 21:
+        MarcaDTO marcaDTO = new MarcaDTO();
+
+        marcaDTO.id = parcel.readInt();
+        marcaDTO.nome = parcel.readString();
+        marcaDTO.idSync = parcel.readInt();
+        return marcaDTO;
+      case 22:
+        PercursoDTO percursoDTO = new PercursoDTO(parcel);
+
+        percursoDTO.id = parcel.readInt();
+        percursoDTO.id_percurso_tipo = parcel.readInt();
+        percursoDTO.id_veiculo = parcel.readInt();
+        percursoDTO.id_arquivo = parcel.readInt();
+        percursoDTO.id_forma_pagamento = parcel.readInt();
+        percursoDTO.sync = parcel.readInt();
+        percursoDTO.odometro_inicial = parcel.readDouble();
+        percursoDTO.odometro_final = parcel.readDouble();
+
+        long readLong8 = parcel.readLong();
+        // This follows the same rule as the inline checks elsewhere: 0 or less leaves data_inicial
+        // null.
+        if (readLong8 > 0) {
+          percursoDTO.data_inicial = new Date(readLong8);
+        } else {
+          percursoDTO.data_inicial = null;
+        }
+
+        long readLong9 = parcel.readLong();
+        if (readLong9 > 0) {
+          percursoDTO.data_final = new Date(readLong9);
+        } else {
+          percursoDTO.data_final = null;
+        }
+
+        percursoDTO.valor_final = parcel.readDouble();
+        percursoDTO.ativo = parcel.readInt() == 1;
+        percursoDTO.observacao = parcel.readString();
+        percursoDTO.arquivo = (ArquivoDTO) parcel.readParcelable(ArquivoDTO.class.getClassLoader());
+        return percursoDTO;
+      case 23:
+        PeriodoDTO periodoDTO = new PeriodoDTO();
+        periodoDTO.codigo = parcel.readInt();
+        periodoDTO.nome = parcel.readString();
+        return periodoDTO;
+      case 24:
+        PeriodoFiltroDTO periodoFiltroDTO = new PeriodoFiltroDTO();
+        periodoFiltroDTO.codigo = parcel.readInt();
+        periodoFiltroDTO.nome = parcel.readString();
+        return periodoFiltroDTO;
+      case 25:
+        PostoCombustivelDTO postoCombustivelDTO = new PostoCombustivelDTO(parcel);
+        postoCombustivelDTO.active = true;
+
+        postoCombustivelDTO.id = parcel.readInt();
+        postoCombustivelDTO.nome = parcel.readString();
+        postoCombustivelDTO.endereco = parcel.readString();
+        postoCombustivelDTO.marca = parcel.readString();
+        postoCombustivelDTO.latitude = parcel.readDouble();
+        postoCombustivelDTO.longitude = parcel.readDouble();
+        postoCombustivelDTO.active = parcel.readInt() == 1;
+        postoCombustivelDTO.foursquareId = parcel.readString();
+        return postoCombustivelDTO;
+      case 26:
+        ReceitaDTO receitaDTO = new ReceitaDTO(parcel);
+
+        receitaDTO.id = parcel.readInt();
+        receitaDTO.id_receita_tipo = parcel.readInt();
+        receitaDTO.id_veiculo = parcel.readInt();
+        receitaDTO.id_arquivo = parcel.readInt();
+        receitaDTO.valor = parcel.readDouble();
+        receitaDTO.data = new Date(parcel.readLong());
+        receitaDTO.odometro = parcel.readDouble();
+        receitaDTO.observacao = parcel.readString();
+        receitaDTO.arquivo = (ArquivoDTO) parcel.readParcelable(ArquivoDTO.class.getClassLoader());
+        return receitaDTO;
+      case 27:
+        // showVeiculo and showCombustivel are read last, after outro, in the reverse of the order
+        // they are defaulted above.
+        Search search = new Search(0);
+
+        search.showVeiculo = true;
+        search.showCombustivel = true;
+
+        search.id = parcel.readInt();
+        search.nome = parcel.readString();
+        search.nomeCombustivel = parcel.readString();
+        search.tipo = parcel.readString();
+        search.codigo = parcel.readInt();
+        search.valor = parcel.readDouble();
+        // outro, showCombustivel and showVeiculo each accept only exactly 1 as true.
+        search.outro = parcel.readInt() == 1;
+        search.showCombustivel = parcel.readInt() == 1;
+        search.showVeiculo = parcel.readInt() == 1;
+        return search;
+      case 28:
+        ServicoDTO servicoDTO = new ServicoDTO(parcel);
+
+        servicoDTO.id = parcel.readInt();
+        servicoDTO.tipoServico = parcel.readInt();
+        servicoDTO.veiculo = parcel.readInt();
+        servicoDTO.id_arquivo = parcel.readInt();
+        servicoDTO.indiceAtual = parcel.readInt();
+        servicoDTO.valor = parcel.readDouble();
+        servicoDTO.data = new Date(parcel.readLong());
+        servicoDTO.observacao = parcel.readString();
+        servicoDTO.arquivo = (ArquivoDTO) parcel.readParcelable(ArquivoDTO.class.getClassLoader());
+        return servicoDTO;
+      // Any kind outside 0 to 28, including negative values, lands here and builds a
+      // ServicoTipoServicoDTO. newArray falls back the same way, so a new kind needs a case in
+      // both switches at once.
+      default:
+        // The constructor's reads, if any, come before id, sync and valor.
+        ServicoTipoServicoDTO servicoTipoServicoDTO = new ServicoTipoServicoDTO(parcel);
+        servicoTipoServicoDTO.id = parcel.readInt();
+        servicoTipoServicoDTO.sync = parcel.readInt();
+        servicoTipoServicoDTO.valor = parcel.readDouble();
+        return servicoTipoServicoDTO;
+    }
+  }
+
+  /**
+   * Returns an array of i null slots whose element type matches what createFromParcel builds for
+   * the same kind, so typed arrays can be filled from a parcel.
+   */
+  @Override
+  public final Object[] newArray(int i) {
+    switch (this.kind) {
+      case 0:
+        return new ErrorCode[i];
+      case 1:
+        return new AbastecimentoDTO[i];
+      case 2:
+        return new AppBackupDTO[i];
+      case 3:
+        return new ArquivoDTO[i];
+      case 4:
+        return new BandeiraDTO[i];
+      case 5:
+        return new CalculadoraFlexDTO[i];
+      case 6:
+        return new ChecklistDTO[i];
+      case 7:
+        return new ColaboradorDTO[i];
+      case 8:
+        return new CombustivelDTO[i];
+      case 9:
+        return new ConfiguracaoDTO[i];
+      case 10:
+        return new ConquistaDTO[i];
+      case 11:
+        return new ContatoDTO[i];
+      case 12:
+        return new DespesaDTO[i];
+      case 13:
+        return new DespesaTipoDespesaDTO[i];
+      case 14:
+        return new ExcluirDTO[i];
+      case 15:
+        return new FiltroHistoricoDTO[i];
+      case 16:
+        return new FiltroRelatorioDTO[i];
+      case 17:
+        return new FormaPagamentoDTO[i];
+      case 18:
+        return new FormularioDTO[i];
+      case 19:
+        return new LembreteDTO[i];
+      case 20:
+        return new LocalDTO[i];
+      case 21:
+        return new MarcaDTO[i];
+      case 22:
+        return new PercursoDTO[i];
+      case 23:
+        return new PeriodoDTO[i];
+      case 24:
+        return new PeriodoFiltroDTO[i];
+      case 25:
+        return new PostoCombustivelDTO[i];
+      case 26:
+        return new ReceitaDTO[i];
+      case 27:
+        return new Search[i];
+      case 28:
+        return new ServicoDTO[i];
+      default:
+        return new ServicoTipoServicoDTO[i];
+    }
+  }
+}

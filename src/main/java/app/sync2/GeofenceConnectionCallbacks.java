@@ -1,0 +1,51 @@
+package app.sync2;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Bundle;
+
+import br.com.ixdavel.ctncar.notificacao.LocalGeofenceService;
+
+import com.google.android.gms.auth.api.signin.internal.zbm;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.internal.zabe;
+
+import geofence.RemoveGeofencesRequest;
+
+/**
+ * Once connected, removes the geofences tied to the LocalGeofenceService PendingIntent, then hands
+ * control back to the owner.
+ */
+final public class GeofenceConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
+    public final SessionManager owner;
+
+    public GeofenceConnectionCallbacks(SessionManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onConnected(Bundle bundle) {
+        zabe googleClient = owner.googleClient;
+        zbm.b(googleClient, googleClient.f, false);
+
+        Intent intent = new Intent(owner.activity, LocalGeofenceService.class);
+        // Geofences are removed by PendingIntent equality, so the target service and request code
+        // 0 must match the registration. FLAG_IMMUTABLE is required for PendingIntents on recent
+        // Android versions.
+        PendingIntent geofenceIntent = PendingIntent.getService(owner.activity, 0, intent,
+                PendingIntent.FLAG_IMMUTABLE);
+
+        // Request for the LocalGeofenceService intent, run through the connected client
+        owner.googleClient.d(new RemoveGeofencesRequest(owner.googleClient, geofenceIntent));
+
+        owner.googleClient.j();
+        // Connect, suspend and failure all end in returnToStart, so the owner's flow continues
+        // whatever happens.
+        SessionManager.returnToStart(owner);
+    }
+
+    @Override
+    public final void onConnectionSuspended(int i) {
+        SessionManager.returnToStart(owner);
+    }
+}

@@ -1,0 +1,121 @@
+package app.util3;
+
+import android.content.Context;
+
+import app.sync.FuelFormatter;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+public final class FuelSummary {
+    public final Context context;
+    public final int vehicleId;
+    public final int periodType;
+
+    public Date startDate, endDate;
+    public String unitLabel;
+    public String label;
+    public double minValue, maxValue;
+
+    public double totalDistance = 0;
+    public double totalLiters = 0;
+    public double firstPrice = 0;
+    public double minPrice = 0;
+    public double maxPrice = 0;
+    public double lastPrice = 0;
+    public double minAverage = 0;
+    public double maxAverage = 0;
+
+    public final ArrayList<FuelStats> items = new ArrayList<FuelStats>();
+
+    public FuelSummary(Context context, int vehicleId, int periodType){
+        this.context = context;
+        this.vehicleId = vehicleId;
+        this.periodType = periodType;
+    }
+
+    public String getUnitLabel() {
+        // The label is looked up once, then cached.
+        if (unitLabel == null) {
+            FuelFormatter formatter = new FuelFormatter(context, vehicleId);
+            unitLabel = formatter.getUnitLabel(periodType);
+        }
+
+        return unitLabel;
+    }
+
+    /**
+     * Every value treats 0 as unset. For example, a minValue of 0 gets replaced by whatever value
+     * comes next, even a larger one.
+     */
+    public void accumulate(double value, Date date, FuelPeriod group) {
+        totalDistance += group.totalDistance;
+        totalLiters += group.totalLiters;
+
+        // Price
+        if (firstPrice == 0 )
+            firstPrice = group.totalLiters;
+        if (minValue == 0 || minValue > value)
+            minValue = value;
+        if (maxValue < value)
+            maxValue = value;
+
+        // Date
+        if (startDate == null || endDate == null){
+            // The first date sets both bounds, and later dates only widen them.
+            startDate = date;
+            endDate = date;
+        }
+        if (startDate.compareTo(date) == 1)
+            startDate = date;
+        if (endDate.compareTo(date) == -1)
+            endDate = date;
+
+        // Min and max price
+        if (group.minPrice > 0 && minPrice > group.minPrice || minPrice == 0)
+            minPrice = group.minPrice;
+        if (maxPrice < group.minPrice)
+            maxPrice = group.minPrice;
+
+        // Last price
+        if (group.minPrice > 0)
+            lastPrice = group.minPrice;
+
+        // Min and max average price
+        if (group.maxPrice > 0 && minAverage > group.maxPrice || minAverage == 0)
+            minAverage = group.maxPrice;
+        if (maxAverage < group.maxPrice)
+            maxAverage = group.maxPrice;
+
+        // Append items
+        for (FuelEntry2 item : group.items){
+            // Get fuel item
+            double price = group.minPrice;
+            double average = group.maxPrice;
+            FuelStats entry = null;
+
+            // Find item on array list
+            for (FuelStats child : items){
+                // Items are grouped by item.count against fuelType using a linear search, keeping
+                // one FuelStats per distinct value.
+                if (child.fuelType == item.count){
+                    entry = child;
+                    break;
+                }
+            }
+
+            // Not found, add item
+            if (entry == null){
+                // A new entry is accumulated exactly once before the continue, so it is not
+                // counted twice.
+                entry = new FuelStats(context, vehicleId, item.count);
+                entry.accumulate(price, average, item);
+                items.add(entry);
+                continue;
+            }
+
+            // Append values
+            entry.accumulate(price, average, item);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package br.com.ixdavel.ctncar.activity;
+
+import app.listeners.CadastroVeiculoBaseActivity;
+
+import br.com.ixdavel.ctncar.R;
+import br.com.ixdavel.ctncar.db.TipoMotivoDAO;
+import br.com.ixdavel.ctncar.db.TipoMotivoDTO;
+import br.com.ixdavel.ctncar.utils.RobotoEditText;
+
+import com.google.common.util.concurrent.k0_2;
+
+/**
+ * Form for a single reason type name, using the shared name layout.
+ */
+public class CadastroTipoMotivoActivity extends CadastroVeiculoBaseActivity {
+	public RobotoEditText nome;
+	
+	@Override
+	public final void onBeforeSave() {
+		((TipoMotivoDTO) registro).nome = nome.getText().toString();
+		
+		registro = (TipoMotivoDTO) registro;
+	}
+
+	@Override
+	public final boolean validate(){
+		// A name is required. On failure, focus moves to the field and the error shows on the name
+		// row.
+		if( k0_2.k(nome) ) {
+			nome.requestFocus();
+			showFieldErrorRes(R.string.nome, R.id.ll_linha_form_nome);
+			return false;
+		}
+		
+		return true;
+	}
+	
+	@Override
+	public final void init() {
+		layoutId = R.layout.cadastro_nome_activity;
+		resultCode = R.string.motivo;
+		screenName = "Cadastro de Tipo de Motivo";
+
+		veiculoDao = new TipoMotivoDAO(activity);
+	}
+	
+	@Override
+	public final void setupUi() {
+		nome = (RobotoEditText) findViewById(R.id.et_nome);
+	}
+
+	@Override
+	public final void refreshData() {
+		// A registroId of 0 with nothing restored creates a new record. Otherwise the restored
+		// record is reused or loaded by key, and its name is copied into the field.
+		if (registroId == 0 && registro == null) {
+			registro = new TipoMotivoDTO(activity);
+		} else {
+			if(registro != null){
+				registro = (TipoMotivoDTO) registro;
+			} else {
+				registro = ((TipoMotivoDAO) veiculoDao).findByPrimaryKey( registroId );
+			}
+			
+			nome.setText(((TipoMotivoDTO) registro).nome);
+		}
+	}
+}

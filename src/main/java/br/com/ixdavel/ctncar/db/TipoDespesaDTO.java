@@ -1,0 +1,118 @@
+package br.com.ixdavel.ctncar.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import br.com.ixdavel.ctncar.ws.model.models.WsTabelaDTO;
+import br.com.ixdavel.ctncar.ws.model.models.WsTipoDespesaDTO;
+
+/**
+ * Row of TbTipoDespesa holding nome, ativo and observacao.
+ */
+public class TipoDespesaDTO extends TabelaDTO<WsTipoDespesaDTO> {
+
+    public String nome;
+    public boolean ativo;
+    public String observacao;
+
+    /**
+     * Index 0 is the local key and index 1 the web id column; TabelaDTO reads both by position.
+     */
+    public static final String[] COLUMNS = new String[]{
+            "IdTipoDespesa",
+            "IdTipoDespesaWeb",
+            "IdUnico",
+            "Nome",
+            "Ativo",
+            "Observacao",
+            "DataAlteracao",
+            "Status"};
+
+    public static final Parcelable.Creator<TipoDespesaDTO> CREATOR = new TabelaParcelCreator(2);
+
+    @Override
+    public final String[] getColumnNames() {
+        return COLUMNS;
+    }
+
+    @Override
+    public final ContentValues toContentValues() {
+        ContentValues values = super.toContentValues();
+        values.put("Nome", nome);
+        // The boolean goes into ContentValues as-is, and readCursor turns any nonzero stored int
+        // back into true.
+        values.put("Ativo", ativo);
+        values.put("Observacao", observacao);
+        return values;
+    }
+
+    @Override
+    public final WsTabelaDTO createWsModel() {
+        return new WsTipoDespesaDTO();
+    }
+
+    @Override
+    public final String getTableName() {
+        return "TbTipoDespesa";
+    }
+
+    /**
+     * Adds nome to the id search, so the search carries both id and nome.
+     */
+    @Override
+    public final Search getSearchById() {
+        Search search = super.getSearchById();
+        search.nome = nome;
+        return search;
+    }
+
+    @Override
+    public final WsTabelaDTO toWsModel() {
+        WsTipoDespesaDTO ws = (WsTipoDespesaDTO) super.toWsModel();
+        ws.nome = nome;
+        ws.ativo = ativo;
+        ws.observacao = observacao;
+        return ws;
+    }
+
+    @Override
+    public final void readCursor(Cursor cursor) {
+        super.readCursor(cursor);
+        nome = cursor.getString(cursor.getColumnIndex("Nome"));
+        ativo = cursor.getInt(cursor.getColumnIndex("Ativo")) != 0;
+        observacao = cursor.getString(cursor.getColumnIndex("Observacao"));
+    }
+
+    @Override
+    public final void fromWsModel(WsTabelaDTO model) {
+        WsTipoDespesaDTO ws = (WsTipoDespesaDTO) model;
+        super.fromWsModel(ws);
+        this.nome = ws.nome;
+        this.ativo = ws.ativo;
+        this.observacao = ws.observacao;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(nome);
+        // The parcel stores ativo as 1 or 0.
+        dest.writeInt(ativo ? 1 : 0);
+        dest.writeString(observacao);
+    }
+
+    /**
+     * New instances start active.
+     */
+    public TipoDespesaDTO(Context context) {
+        super(context);
+        ativo = true;
+    }
+
+    public TipoDespesaDTO(Parcel in) {
+        super(in);
+    }
+}

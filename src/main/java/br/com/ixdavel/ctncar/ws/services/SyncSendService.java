@@ -1,0 +1,25 @@
+package br.com.ixdavel.ctncar.ws.services;
+
+import sync.SyncUploader;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import br.com.ixdavel.ctncar.db.UsuarioDAO;
+
+public class SyncSendService extends IntentService {
+    public SyncSendService() {
+        super("br.com.ixdavel.ctncar.ws.services.SyncSendService");
+    }
+
+    @Override
+    public final void onHandleIntent(Intent intent) {
+        try {
+            // An exception during upload also skips the location update, and nothing is reported.
+            SyncUploader uploader = new SyncUploader(this);
+            uploader.upload();
+            UsuarioDAO.atualizarLocalizacaoUsuario(this);
+        } catch (Exception e) {
+        }
+    }
+}

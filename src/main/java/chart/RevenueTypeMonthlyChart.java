@@ -1,0 +1,82 @@
+package chart;
+
+import android.database.Cursor;
+
+import androidx.core.content.ContextCompat;
+
+import app.util3.AppUtils;
+
+import br.com.ixdavel.ctncar.R;
+import br.com.ixdavel.ctncar.db.DatabaseManager;
+
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Bar chart of the revenue received each month for one revenue type over the chosen date range.
+ */
+public class RevenueTypeMonthlyChart extends BarChartFragment {
+
+    @Override
+    public final void setup(){
+        super.setup();
+
+        screenName = "Grafico Tipo de Receita - Receitas Mensais";
+        titleRes = R.string.grafico_receitas_mensais;
+    }
+
+
+    @Override
+    public final void loadData3(){
+        try{
+            // This reads a single table with no join, so each revenue counts once with its full
+            // Valor. Months are keyed to day 01, both day bounds are inclusive, and months without
+            // revenue get no bar.
+            Cursor cursor = DatabaseManager.getDatabase(activity).rawQuery("SELECT strftime('%Y-%m-01', R.Data) rData, " +
+                    "ROUND(SUM(R.Valor),2) rValorTotal " +
+                    "FROM TbReceita R " +
+                    "WHERE R.IdTipoReceita = " + parametros.stationId + " " +
+                    "AND date(strftime('%Y-%m-%d', R.Data)) " +
+                    "BETWEEN '" + AppUtils.formatDbDate(parametros.startDate) + "' AND '" + AppUtils.formatDbDate(parametros.endDate) + "' " +
+                    "GROUP BY rData", null);
+
+            if(cursor.getCount() > 0){
+                String label = getString(R.string.valor_total);
+                ArrayList<BarEntry> entries = new ArrayList<>();
+
+                int count = 0;
+                while(cursor.moveToNext()){
+                    Date data = AppUtils.parseDbDate(activity, cursor.getString(cursor.getColumnIndex("rData")));
+                    String dataFormatada = AppUtils.formatMonthYear(activity, data);
+
+                    double valor = cursor.getDouble(cursor.getColumnIndex("rValorTotal"));
+                    String valorArredondado = AppUtils.formatCurrency(valor, activity);
+
+                    String texto = dataFormatada + "\r\n" + label + ": " + valorArredondado;
+
+                    // Months are added in the same order as entries, so bar i belongs to
+                    // pendingSets entry i.
+                    pendingSets.add(data);
+
+                    // X is the running index, not the date.
+                    entries.add(new BarEntry(count++, (float) valor, texto));
+                }
+
+                BarDataSet iSet;
+                iSet = new BarDataSet(entries, label);
+                iSet.setDrawIcons(false);
+                iSet.setColors(ContextCompat.getColor(activity, R.color.ab_default));
+                iSet.setDrawValues(false);
+
+                dataSets.add(iSet);
+            }
+
+            cursor.close();
+        }catch(Exception e){
+            AppUtils.logError(activity, "E000354", e);
+        }
+    }
+}
