@@ -32,20 +32,20 @@ public final class AdvertisingIdWatchdog extends Thread {
     @Override
     public final void run() {
         try {
-            // If finishedLatch is not counted down within timeoutMillis, c() is called on the
+            // If finishedLatch is not counted down within timeoutMillis, finish() is called on the
             // client. Interruption is handled the same way. timedOut is set only when the client
             // still exists.
             if (!finishedLatch.await(timeoutMillis, TimeUnit.MILLISECONDS)) {
                 AdvertisingIdClient advertisingIdClient = (AdvertisingIdClient) clientRef.get();
                 if (advertisingIdClient != null) {
-                    advertisingIdClient.c();
+                    advertisingIdClient.finish();
                     timedOut = true;
                 }
             }
         } catch (InterruptedException ex) {
             AdvertisingIdClient advertisingIdClient = (AdvertisingIdClient) clientRef.get();
             if (advertisingIdClient != null) {
-                advertisingIdClient.c();
+                advertisingIdClient.finish();
                 timedOut = true;
             }
         }

@@ -31,9 +31,9 @@ public class AverageConsumptionChart extends BaseLineChartFragment {
     public final void loadData3() {
         try
         {
-            VeiculoDTO vehicle = new VeiculoDao(activity).findByPrimaryKey(parametros.vehicleId);
+            VeiculoDTO vehicle = new VeiculoDao(activity).findByPrimaryKey(parametros.veiculoId);
             AbastecimentoDAO abastecimentoDAO = new AbastecimentoDAO(activity);
-            List<AbastecimentoDTO> refills = abastecimentoDAO.listByVehiclePeriod(parametros.vehicleId, parametros.startDate, parametros.endDate, false);
+            List<AbastecimentoDTO> refills = abastecimentoDAO.listByVehiclePeriod(parametros.veiculoId, parametros.dataAbasteci1, parametros.dataAbasteci2, false);
 
             // fewer than two refills leaves the chart with no data set
             if (refills.size() <= 1) {
@@ -42,14 +42,14 @@ public class AverageConsumptionChart extends BaseLineChartFragment {
 
             // exactly one refill is dropped, the first when the configured order is inverted and
             // the last otherwise
-            if(TabelaDao.getConfiguracao(activity).invertedOrder)
+            if(TabelaDao.getConfiguracao(activity).showLastRefuelAverage)
                 refills.remove(0);
             else
                 refills.remove(refills.size()-1);
 
-            FuelFormatter fuelFormatter = new FuelFormatter(activity, parametros.vehicleId);
+            FuelFormatter fuelFormatter = new FuelFormatter(activity, parametros.veiculoId);
             String label = activity.getString(R.string.media_efi);
-            String fuelName = fuelFormatter.format(vehicle.getIdTipoCombustivel());
+            String fuelName = fuelFormatter.getUnitLabel(vehicle.getIdTipoCombustivel());
             String averageLabel = String.format(label, fuelName);
 
             ArrayList<Entry> entries = new ArrayList<>();

@@ -25,7 +25,6 @@ import notification.NotificationHelper;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
 
-import com.google.android.material.datepicker.e;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +46,7 @@ public abstract class BaseChartFragment extends BaseFragment
      * Subclasses fill this in loadData3. Labels are shown in list order, and each one takes the
      * next color from nextColor.
      */
-    public final ArrayList legendLabels = new ArrayList();
+    public final ArrayList<String> legendLabels = new ArrayList<>();
     public int[] legendColors = AppUtils.chartColors32;
     public abstract void loadData3();
 
@@ -60,8 +59,8 @@ public abstract class BaseChartFragment extends BaseFragment
         chartLayout = rootView.findViewById(R.id.LL_Grafico);
 
         // Condiguraçoes
-        String startDate = AppUtils.formatDate(activity, parametros.startDate);
-        String endDate = AppUtils.formatDate(activity, parametros.endDate);
+        String startDate = AppUtils.formatDate(activity, parametros.dataAbasteci1);
+        String endDate = AppUtils.formatDate(activity, parametros.dataAbasteci2);
         title = getString(titleRes);
         period = String.format(getString(R.string.periodo_titulo), startDate, endDate);
 
@@ -136,7 +135,7 @@ public abstract class BaseChartFragment extends BaseFragment
             }
             else
             {
-                AppUtils.showErrorSnackbarAction(activity, getString(R.string.permissao_storage_exportar_configuracoes), titleView, R.string.configuracoes, new e(this, 18));
+                AppUtils.showErrorSnackbarAction(activity, getString(R.string.permissao_storage_exportar_configuracoes), titleView, R.string.configuracoes, new app.ui.widget.OpenSettingsClickListener(activity));
             }
         }
 

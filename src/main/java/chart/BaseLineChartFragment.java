@@ -41,11 +41,11 @@ abstract public class BaseLineChartFragment extends BaseChartFragment implements
      * When false, the X axis keeps the chart library's default numeric labels.
      */
     public boolean formatXAxisAsDates = true;
-    public boolean optionEnabled = true;
+    public boolean highlightEnabled = true;
 
     @Override
     public void setup() {
-        layoutRes = R.layout.grafico_linha_fragment;
+        layoutId = R.layout.grafico_linha_fragment;
         legendItemRes = R.layout.grafico_legenda_linha;
         legendColors = AppUtils.chartColorsAlt32;
     }

@@ -39,7 +39,7 @@ abstract public class BasePieChartFragment extends BaseChartFragment implements 
 
     @Override
     public void setup() {
-        layoutRes = R.layout.grafico_pizza_fragment;
+        layoutId = R.layout.grafico_pizza_fragment;
         legendItemRes = R.layout.grafico_legenda_pizza;
     }
 

@@ -50,8 +50,8 @@ public class ComparisonChart extends BasePieChartFragment {
                     "SELECT S.Data, S.IdVeiculo, 0 Combustivel, 0 Despesas, ST.Valor Servicos " +
                     "FROM TbServico S " +
                     "INNER JOIN TbServicoTipoServico ST ON ST.IdServico = S.IdServico" +
-                    ") WHERE IdVeiculo = " + filter.vehicleId + " " +
-                    "AND date(strftime('%Y-%m-%d', Data)) BETWEEN '" + AppUtils.formatDbDate(filter.startDate) + "' AND '" + AppUtils.formatDbDate(filter.endDate) + "' " +
+                    ") WHERE IdVeiculo = " + parametros.veiculoId + " " +
+                    "AND date(strftime('%Y-%m-%d', Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' " +
                     "GROUP BY IdVeiculo";
 
             Cursor cursor = db.rawQuery(sql, null);

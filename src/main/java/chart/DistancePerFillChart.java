@@ -7,7 +7,7 @@ import app.util2.MiscUtils;
 import app.util3.AppUtils;
 
 import br.com.ixdavel.ctncar.R;
-import br.com.ixdavel.ctncar.db.VeiculoDAO;
+import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.DatabaseManager;
 
@@ -32,7 +32,7 @@ public class DistancePerFillChart extends BaseLineChartFragment {
     @Override
     public final void loadData3() {
         // Recupera informações do veículo
-        VeiculoDTO veiculo = new VeiculoDAO(activity).findByPrimaryKey(filter.vehicleId);
+        VeiculoDTO veiculo = new VeiculoDao(activity).findByPrimaryKey(parametros.veiculoId);
 
         // Textos de Distancia e Odometro
         String titulo = String.format(getString(R.string.distancia_dis), MiscUtils.distanceUnit(veiculo.getUnidadeDistancia()));
@@ -45,8 +45,8 @@ public class DistancePerFillChart extends BaseLineChartFragment {
 
             // Ordering by odometer rather than date makes each difference run between adjacent
             // readings.
-            String sql = "SELECT strftime('%Y-%m-%d', Data) rData, Odometro FROM TbAbastecimento WHERE IdVeiculo = " + filter.vehicleId + " " +
-                    "AND date(strftime('%Y-%m-%d', Data)) BETWEEN '" + AppUtils.formatDbDate(filter.startDate) + "' AND '" + AppUtils.formatDbDate(filter.endDate) + "' ORDER BY Odometro";
+            String sql = "SELECT strftime('%Y-%m-%d', Data) rData, Odometro FROM TbAbastecimento WHERE IdVeiculo = " + parametros.veiculoId + " " +
+                    "AND date(strftime('%Y-%m-%d', Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' ORDER BY Odometro";
 
             Cursor cursor = db.rawQuery(sql, null);
             if (cursor.getCount() > 0) {

@@ -86,8 +86,8 @@ public class ExpenseIncomeBarChart extends BarChartFragment {
                     "SELECT R.Data, R.IdVeiculo, 0 Despesas, R.Valor Receitas " +
                     "FROM TbReceita R" +
                     ")" +
-                    " WHERE IdVeiculo = " + filter.vehicleId +
-                    " AND date(strftime('%Y-%m-%d', Data)) BETWEEN '" + AppUtils.formatDbDate(filter.startDate) + "' AND '" + AppUtils.formatDbDate(filter.endDate) + "'" +
+                    " WHERE IdVeiculo = " + parametros.veiculoId +
+                    " AND date(strftime('%Y-%m-%d', Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "'" +
                     " GROUP BY rData";
 
             Cursor cursor = db.rawQuery(sql, null);

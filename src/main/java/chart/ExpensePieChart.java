@@ -34,8 +34,8 @@ public class ExpensePieChart extends BasePieChartFragment {
                     " FROM TbDespesa d" +
                     " INNER JOIN TbDespesaTipoDespesa DT ON DT.IdDespesa = d.IdDespesa" +
                     " INNER JOIN TbTipoDespesa td ON td.IdTipoDespesa = DT.IdTipoDespesa" +
-                    " WHERE d.IdVeiculo = " + filter.vehicleId +
-                    " AND date(strftime('%Y-%m-%d', d.Data)) BETWEEN '" + AppUtils.formatDbDate(filter.startDate) + "' AND '" + AppUtils.formatDbDate(filter.endDate) + "' " +
+                    " WHERE d.IdVeiculo = " + parametros.veiculoId +
+                    " AND date(strftime('%Y-%m-%d', d.Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' " +
                     "GROUP BY TD.IdTipoDespesa ORDER BY rNome";
 
             Cursor cursor = db.rawQuery(sql, null);

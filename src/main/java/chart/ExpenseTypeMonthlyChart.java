@@ -32,16 +32,16 @@ public class ExpenseTypeMonthlyChart extends BarChartFragment {
     public final void loadData3(){
         try{
             // The query sums the per-type amount DT.Valor, not whole expenses. An expense split
-            // across several types adds only its share for the id in parametros.stationId. Months
+            // across several types adds only its share for the id in parametros.qtdAbasteci. Months
             // are keyed to day 01, both day bounds are inclusive, and months with no expense get
             // no bar.
             Cursor cursor = DatabaseManager.getDatabase(activity).rawQuery("SELECT strftime('%Y-%m-01', D.Data) rData, " +
                     "ROUND(SUM(DT.Valor),2) rValorTotal " +
                     "FROM TbDespesa D " +
                     "INNER JOIN TbDespesaTipoDespesa DT ON DT.IdDespesa = D.IdDespesa " +
-                    "WHERE DT.IdTipoDespesa = " + parametros.stationId + " " +
+                    "WHERE DT.IdTipoDespesa = " + parametros.qtdAbasteci + " " +
                     "AND date(strftime('%Y-%m-%d', D.Data)) " +
-                    "BETWEEN '" + AppUtils.formatDbDate(parametros.startDate) + "' AND '" + AppUtils.formatDbDate(parametros.endDate) + "' " +
+                    "BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' " +
                     "GROUP BY rData", null);
 
             if(cursor.getCount() > 0){

@@ -6,7 +6,7 @@ import br.com.ixdavel.ctncar.db.AbastecimentoDTO;
 import br.com.ixdavel.ctncar.db.CombustivelDTO;
 import br.com.ixdavel.ctncar.db.CombustivelDao;
 import br.com.ixdavel.ctncar.db.TabelaDao;
-import br.com.ixdavel.ctncar.db.VeiculoDAO;
+import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.inc.Parametros;
 
@@ -34,28 +34,28 @@ public class FuelAverageChart extends BaseLineChartFragment {
     public final void setup() {
         super.setup();
         screenName = "Grafico Veiculo - Medias por Combustiveis";
-        titleResId = R.string.grafico_medias_combustiveis;
+        titleRes = R.string.grafico_medias_combustiveis;
         // The x axis is the odometer reading, not a date.
-        dateAxis = false;
+        formatXAxisAsDates = false;
     }
 
     @Override
     public final void loadData3() {
-        VeiculoDTO veiculoDTO = new VeiculoDAO(this.activity).findByPrimaryKey(this.parametros.idVeiculo);
+        VeiculoDTO veiculoDTO = new VeiculoDao(this.activity).findByPrimaryKey(this.parametros.veiculoId);
         AbastecimentoDAO abastecimentoDAO = new AbastecimentoDAO(this.activity);
         Parametros parametros = this.parametros;
-        List listar = abastecimentoDAO.listByVehiclePeriod(parametros.idVeiculo, parametros.dataInicial, parametros.dataFinal, false);
+        List listar = abastecimentoDAO.listByVehiclePeriod(parametros.veiculoId, parametros.dataAbasteci1, parametros.dataAbasteci2, false);
         // One record is always dropped below, so with fewer than two there would be nothing to
         // plot.
         if (listar.size() > 1) {
             // Drops the chronologically first record. Its position in the list depends on the
             // configured sort order.
-            if (TabelaDao.getConfiguracao(this.activity).oldestFirst) {
+            if (TabelaDao.getConfiguracao(this.activity).showLastRefuelAverage) {
                 listar.remove(0);
             } else {
                 listar.remove(listar.size() - 1);
             }
-            FuelFormatter fuelFormatter = new FuelFormatter(this.activity, this.parametros.idVeiculo);
+            FuelFormatter fuelFormatter = new FuelFormatter(this.activity, this.parametros.veiculoId);
             String mediaLabel = String.format(this.activity.getString(R.string.media_efi), fuelFormatter.getUnitLabel(veiculoDTO.getIdTipoCombustivel()));
             String odometroLabel = AppUtils.getOdometroLabel(this.activity, veiculoDTO.getUnidadeDistancia());
             Iterator abastecimentoIterator = listar.iterator();
@@ -81,11 +81,11 @@ public class FuelAverageChart extends BaseLineChartFragment {
                             // three lists stay aligned.
                             while (true) {
                                 if (!idIterator.hasNext()) {
-                                    CombustivelDTO combustivelDTO = (CombustivelDTO) new CombustivelDao(this.activity).getById(combustivelId);
+                                    CombustivelDTO combustivelDTO = (CombustivelDTO) new CombustivelDao(this.activity).findByPrimaryKey(combustivelId);
                                     index = this.fuelIds.size();
                                     this.fuelIds.add(Integer.valueOf(combustivelId));
                                     this.seriesEntries.add(new ArrayList());
-                                    this.labels.add(combustivelDTO.descricao);
+                                    this.legendLabels.add(combustivelDTO.name);
                                     break;
                                 } else if (combustivelId == ((Integer) idIterator.next()).intValue()) {
                                     break;
@@ -93,7 +93,7 @@ public class FuelAverageChart extends BaseLineChartFragment {
                                     index++;
                                 }
                             }
-                            ((ArrayList) this.seriesEntries.get(index)).add(new Entry((float) odometro, (float) media, ((String) this.labels.get(index)) + "\r\n" + odometroLabel + ": " + AppUtils.formatDistance(this.activity, odometro, veiculoDTO.getUnidadeDistancia()) + "\r\n" + mediaLabel + ": " + AppUtils.formatMoney(media, this.activity) + " " + fuelFormatter.getUnitLabel(rateio.fuelType)));
+                            ((ArrayList) this.seriesEntries.get(index)).add(new Entry((float) odometro, (float) media, ((String) this.legendLabels.get(index)) + "\r\n" + odometroLabel + ": " + AppUtils.formatDistance(this.activity, odometro, veiculoDTO.getUnidadeDistancia()) + "\r\n" + mediaLabel + ": " + AppUtils.formatMoney(media, this.activity) + " " + fuelFormatter.getUnitLabel(rateio.fuelType.id)));
                         }
                     }
                 }
@@ -103,7 +103,7 @@ public class FuelAverageChart extends BaseLineChartFragment {
             Iterator<ArrayList> seriesIterator = this.seriesEntries.iterator();
             int seriesIndex = 0;
             while (seriesIterator.hasNext()) {
-                this.chartData.add(new LineDataSet(seriesIterator.next(), (String) this.labels.get(seriesIndex)));
+                this.dataSets.add(new LineDataSet(seriesIterator.next(), (String) this.legendLabels.get(seriesIndex)));
                 seriesIndex++;
             }
         }

@@ -37,9 +37,9 @@ public class FuelMonthlyCostChart extends BarChartFragment {
             Cursor cursor = DatabaseManager.getDatabase(activity).rawQuery("SELECT strftime('%Y-%m-01', Data) rData, " +
                     "ROUND(SUM(coalesce(ValorTotal,0) + coalesce(ValorTotalDois,0) + coalesce(ValorTotalTres,0)),2) rValorTotal " +
                     "FROM TbAbastecimento " +
-                    "WHERE IdPostoCombustivel = " + parametros.stationId + " " +
+                    "WHERE IdPostoCombustivel = " + parametros.qtdAbasteci + " " +
                     "AND date(strftime('%Y-%m-%d', Data)) " +
-                    "BETWEEN '" + AppUtils.formatDbDate(parametros.startDate) + "' AND '" + AppUtils.formatDbDate(parametros.endDate) + "' " +
+                    "BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' " +
                     "GROUP BY rData", null);
 
             if(cursor.getCount() > 0){

@@ -47,8 +47,8 @@ public class FuelPieChart extends BasePieChartFragment {
                             "TbC.Nome rNome " +
                             "FROM TbAbastecimento TbA " +
                             "INNER JOIN TbCombustivel TbC ON TbC.IdCombustivel = TbA.IdCombustivel " +
-                            "WHERE TbA.IdVeiculo = " + filter.vehicleId + " " +
-                            "AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.formatDbDate(filter.startDate) + "' AND '" + AppUtils.formatDbDate(filter.endDate) + "' " +
+                            "WHERE TbA.IdVeiculo = " + parametros.veiculoId + " " +
+                            "AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' " +
                             "UNION ALL " +
                             "SELECT " +
                             "(TbA.ValorTotalDois / TbA.PrecoDois) rLitros, " +
@@ -57,8 +57,8 @@ public class FuelPieChart extends BasePieChartFragment {
                             "TbC.Nome rNome " +
                             "FROM TbAbastecimento TbA " +
                             "INNER JOIN TbCombustivel TbC ON TbC.IdCombustivel = TbA.IdCombustivelDois " +
-                            "WHERE TbA.IdVeiculo = " + filter.vehicleId + " " +
-                            "AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.formatDbDate(filter.startDate) + "' AND '" + AppUtils.formatDbDate(filter.endDate) + "' " +
+                            "WHERE TbA.IdVeiculo = " + parametros.veiculoId + " " +
+                            "AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' " +
                             "UNION ALL " +
                             "SELECT " +
                             "(TbA.ValorTotalTres / TbA.PrecoTres) rLitros, " +
@@ -67,8 +67,8 @@ public class FuelPieChart extends BasePieChartFragment {
                             "TbC.Nome rNome " +
                             "FROM TbAbastecimento TbA " +
                             "INNER JOIN TbCombustivel TbC ON TbC.IdCombustivel = TbA.IdCombustivelTres " +
-                            "WHERE TbA.IdVeiculo = " + filter.vehicleId + " " +
-                            "AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.formatDbDate(filter.startDate) + "' AND '" + AppUtils.formatDbDate(filter.endDate) + "' " +
+                            "WHERE TbA.IdVeiculo = " + parametros.veiculoId + " " +
+                            "AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' " +
                             ") ";
 
             // Grouping also by type and name gives each row a single type and label. ORDER BY
@@ -85,8 +85,8 @@ public class FuelPieChart extends BasePieChartFragment {
                     // Type 0 is handled as type 1, so it gets the liquid volume label.
                     tipo = (tipo == 0) ? 1 : tipo;
 
-                    int tipoVolume = TabelaDao.getConfiguracao(activity).unidadeVolume;
-                    int tipoGas = TabelaDao.getConfiguracao(activity).unidadeGas();
+                    int tipoVolume = TabelaDao.getConfiguracao(activity).measureUnit;
+                    int tipoGas = TabelaDao.getConfiguracao(activity).getGasMeasureUnitOrDefault();
 
                     // Define texto de exibição para o MPAndroidChart
                     String displayValue = label + "\r\n" + AppUtils.formatMoney(valor, activity) + " ";

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import app.util3.AppUtils;
 
 import br.com.ixdavel.ctncar.R;
-import br.com.ixdavel.ctncar.db.CombustivelDAO;
+import br.com.ixdavel.ctncar.db.CombustivelDao;
 import br.com.ixdavel.ctncar.db.CombustivelDTO;
 import br.com.ixdavel.ctncar.db.DatabaseManager;
 import br.com.ixdavel.ctncar.db.TabelaDao;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Shows one price per day for the fuel id in parametros.fuelCount, over the selected date range.
+ * Shows one price per day for the fuel id in parametros.qtdAbasteci, over the selected date range.
  */
 public class FuelPriceChart extends BaseLineChartFragment {
 
@@ -42,16 +42,16 @@ public class FuelPriceChart extends BaseLineChartFragment {
             String sql = " SELECT rData, rPreco " +
                     " FROM ( SELECT strftime('%Y-%m-%d', Data) rData, TbA.Preco rPreco " +
                     " FROM TbAbastecimento TbA " +
-                    " WHERE TbA.IdCombustivel = " + parametros.fuelCount +
-                    " AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.startDate) + "' AND '" + AppUtils.formatDbDate(parametros.endDate) + "'" +
+                    " WHERE TbA.IdCombustivel = " + parametros.qtdAbasteci +
+                    " AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "'" +
                     " UNION ALL SELECT strftime('%Y-%m-%d', Data) rData, TbA.PrecoDois rPreco " +
                     " FROM TbAbastecimento TbA " +
-                    " WHERE TbA.IdCombustivelDois = " + parametros.fuelCount +
-                    " AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.startDate) + "' AND '" + AppUtils.formatDbDate(parametros.endDate) + "'" +
+                    " WHERE TbA.IdCombustivelDois = " + parametros.qtdAbasteci +
+                    " AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "'" +
                     " UNION ALL SELECT strftime('%Y-%m-%d', Data) rData, TbA.PrecoTres rPreco " +
                     " FROM TbAbastecimento TbA " +
-                    " WHERE TbA.IdCombustivelTres = " + parametros.fuelCount +
-                    " AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.startDate) + "' AND '" + AppUtils.formatDbDate(parametros.endDate) + "'" +
+                    " WHERE TbA.IdCombustivelTres = " + parametros.qtdAbasteci +
+                    " AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "'" +
                     " )" +
                     " GROUP BY rData";
 
@@ -61,7 +61,7 @@ public class FuelPriceChart extends BaseLineChartFragment {
             // Verifica se houve registros
             if (cursor.getCount() > 0) {
 
-                CombustivelDTO combustivel = (CombustivelDTO) new CombustivelDAO(activity).findByPrimaryKey(parametros.fuelCount);
+                CombustivelDTO combustivel = (CombustivelDTO) new CombustivelDao(activity).findByPrimaryKey(parametros.qtdAbasteci);
 
                 /* Obtem configuracoes */
                 int tipo = combustivel.getFuelTypeId();
@@ -70,8 +70,8 @@ public class FuelPriceChart extends BaseLineChartFragment {
                     tipo = 1;
                 }
 
-                int unidadeCombustivel = TabelaDao.getConfiguracao(activity).fuelUnit;
-                int unidadeVolume = TabelaDao.getConfiguracao(activity).getVolumeUnit();
+                int unidadeCombustivel = TabelaDao.getConfiguracao(activity).measureUnit;
+                int unidadeVolume = TabelaDao.getConfiguracao(activity).getGasMeasureUnitOrDefault();
 
                 String sigla;
                 switch (tipo) {

@@ -8,7 +8,7 @@ import br.com.ixdavel.ctncar.db.AbastecimentoDAO;
 import br.com.ixdavel.ctncar.db.AbastecimentoDTO;
 import br.com.ixdavel.ctncar.db.CombustivelDTO;
 import br.com.ixdavel.ctncar.db.CombustivelDao;
-import br.com.ixdavel.ctncar.db.UserConfig;
+import br.com.ixdavel.ctncar.db.TabelaDao;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -44,7 +44,7 @@ public class FuelPriceChartFragment extends BaseLineChartFragment
         {
             //Consulta registros de abastecimento
             AbastecimentoDAO abastecimentoDao = new AbastecimentoDAO(activity);
-            List<AbastecimentoDTO> abastecimentos = abastecimentoDao.listByVehiclePeriod(parametros.vehicleId, parametros.startDate, parametros.endDate, false);
+            List<AbastecimentoDTO> abastecimentos = abastecimentoDao.listByVehiclePeriod(parametros.veiculoId, parametros.dataAbasteci1, parametros.dataAbasteci2, false);
             // With zero or one fill-up no data set is added, so the chart stays empty.
             if (abastecimentos.size() <= 1) return;//nao mostra grafico sem dados
 
@@ -69,8 +69,8 @@ public class FuelPriceChartFragment extends BaseLineChartFragment
                         int fuelType = fuelPeriod2.periodType;
                         // A period type of 0 is treated as type 1 when choosing the unit.
                         if (fuelType == 0) fuelType = 1;
-                        int volumeUnit = UserConfig.getInstance(activity).volumeUnit;
-                        int gasUnit = UserConfig.getInstance(activity).getGasUnit();
+                        int volumeUnit = TabelaDao.getConfiguracao(activity).measureUnit;
+                        int gasUnit = TabelaDao.getConfiguracao(activity).getGasMeasureUnitOrDefault();
                         String unit;
                         // The unit only changes the tooltip label. The plotted price is
                         // fuelEntry2.value as it is.

@@ -57,23 +57,23 @@ public class FuelPriceLineChart extends BaseLineChartFragment {
                     "SELECT strftime('%Y-%m-%d', TbA.Data) rData, TbA.Preco rPreco, TbA.IdCombustivel IdComb, TbC.IdTipoCombustivel IdTipoComb, TbC.Nome rNome " +
                     "FROM TbAbastecimento TbA " +
                     "INNER JOIN TbCombustivel TbC ON TbC.IdCombustivel = TbA.IdCombustivel " +
-                    "WHERE TbA.IdPostoCombustivel = " + parametros.stationId + " " +
+                    "WHERE TbA.IdPostoCombustivel = " + parametros.qtdAbasteci + " " +
                     "AND date(strftime('%Y-%m-%d', TbA.Data)) " +
-                    "BETWEEN '" + AppUtils.formatDbDate(parametros.startDate) + "' AND '" + AppUtils.formatDbDate(parametros.endDate) + "' " +
+                    "BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' " +
                     "UNION ALL " +
                     "SELECT strftime('%Y-%m-%d', TbA.Data) rData, TbA.PrecoDois rPreco, TbA.IdCombustivelDois IdComb, TbC.IdTipoCombustivel IdTipoComb, TbC.Nome rNome " +
                     "FROM TbAbastecimento TbA " +
                     "INNER JOIN TbCombustivel TbC ON TbC.IdCombustivel = TbA.IdCombustivelDois " +
-                    "WHERE TbA.IdPostoCombustivel = " + parametros.stationId + " " +
+                    "WHERE TbA.IdPostoCombustivel = " + parametros.qtdAbasteci + " " +
                     "AND date(strftime('%Y-%m-%d', TbA.Data)) " +
-                    "BETWEEN '" + AppUtils.formatDbDate(parametros.startDate) + "' AND '" + AppUtils.formatDbDate(parametros.endDate) + "' " +
+                    "BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' " +
                     "UNION ALL " +
                     "SELECT strftime('%Y-%m-%d', TbA.Data) rData, TbA.PrecoTres rPreco, TbA.IdCombustivelTres IdComb, TbC.IdTipoCombustivel IdTipoComb, TbC.Nome rNome " +
                     "FROM TbAbastecimento TbA " +
                     "INNER JOIN TbCombustivel TbC ON TbC.IdCombustivel = TbA.IdCombustivelTres " +
-                    "WHERE TbA.IdPostoCombustivel = " + parametros.stationId + " " +
+                    "WHERE TbA.IdPostoCombustivel = " + parametros.qtdAbasteci + " " +
                     "AND date(strftime('%Y-%m-%d', TbA.Data)) " +
-                    "BETWEEN '" + AppUtils.formatDbDate(parametros.startDate) + "' AND '" + AppUtils.formatDbDate(parametros.endDate) + "' " +
+                    "BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' " +
                     ")  " +
                     "ORDER BY rData", null);
 
@@ -99,8 +99,8 @@ public class FuelPriceLineChart extends BaseLineChartFragment {
                     // changing the stored legend label.
                     String nome = legendLabels.get(pos);
 
-                    int unidade = TabelaDao.getConfiguracao(activity).liquidUnit;
-                    int unidadeGas = TabelaDao.getConfiguracao(activity).getGasUnit();
+                    int unidade = TabelaDao.getConfiguracao(activity).measureUnit;
+                    int unidadeGas = TabelaDao.getConfiguracao(activity).getGasMeasureUnitOrDefault();
                     String precoTitulo = activity.getString(R.string.preco);
                     String unidadeParcial;
 
@@ -171,7 +171,7 @@ public class FuelPriceLineChart extends BaseLineChartFragment {
         // This is reached only the first time a fuel appears. Its name becomes the legend label of
         // the new series.
         CombustivelDao dao = new CombustivelDao(activity);
-        CombustivelDTO combustivel = dao.findByPrimaryKey(idCombustivel);
+        CombustivelDTO combustivel = (CombustivelDTO) dao.findByPrimaryKey(idCombustivel);
 
         // The new index equals the old list size. legendLabels must start empty, or its indexes
         // will not line up with fuelIds.

@@ -18,7 +18,7 @@ public class FuelStationChart extends BasePieChartFragment {
     public final void setup() {
         super.setup();
         this.screenName = "Grafico Combustivel - Postos de Combustiveis";
-        this.titleResId = R.string.grafico_postos_combustiveis;
+        this.titleRes = R.string.grafico_postos_combustiveis;
     }
 
     @Override
@@ -35,35 +35,35 @@ public class FuelStationChart extends BasePieChartFragment {
                     " SELECT (TbA.ValorTotal / TbA.Preco) rLitros, TbPC.IdPostoCombustivel IdPoCo, TbPC.Nome rNome" +
                     " FROM TbAbastecimento TbA" +
                     " INNER JOIN TbPostoCombustivel TbPC ON TbPC.IdPostoCombustivel = TbA.IdPostoCombustivel" +
-                    " WHERE TbA.IdCombustivel = " + this.parametros.idCombustivel +
-                    " AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.toSqlDate(this.parametros.dataInicial) + "'" +
-                    " AND '" + AppUtils.toSqlDate(this.parametros.dataFinal) + "'" +
+                    " WHERE TbA.IdCombustivel = " + this.parametros.qtdAbasteci +
+                    " AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.formatDbDate(this.parametros.dataAbasteci1) + "'" +
+                    " AND '" + AppUtils.formatDbDate(this.parametros.dataAbasteci2) + "'" +
                     " UNION ALL" +
                     " SELECT (TbA.ValorTotalDois / TbA.PrecoDois) rLitros, TbPC.IdPostoCombustivel IdPoCo, TbPC.Nome rNome" +
                     " FROM TbAbastecimento TbA" +
                     " INNER JOIN TbPostoCombustivel TbPC ON TbPC.IdPostoCombustivel = TbA.IdPostoCombustivel" +
-                    " WHERE TbA.IdCombustivelDois = " + this.parametros.idCombustivel +
-                    " AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.toSqlDate(this.parametros.dataInicial) + "'" +
-                    " AND '" + AppUtils.toSqlDate(this.parametros.dataFinal) + "'" +
+                    " WHERE TbA.IdCombustivelDois = " + this.parametros.qtdAbasteci +
+                    " AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.formatDbDate(this.parametros.dataAbasteci1) + "'" +
+                    " AND '" + AppUtils.formatDbDate(this.parametros.dataAbasteci2) + "'" +
                     " UNION ALL" +
                     " SELECT (TbA.ValorTotalTres / TbA.PrecoTres) rLitros, TbPC.IdPostoCombustivel IdPoCo, TbPC.Nome rNome" +
                     " FROM TbAbastecimento TbA" +
                     " INNER JOIN TbPostoCombustivel TbPC ON TbPC.IdPostoCombustivel = TbA.IdPostoCombustivel" +
-                    " WHERE TbA.IdCombustivelTres = " + this.parametros.idCombustivel +
-                    " AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.toSqlDate(this.parametros.dataInicial) + "'" +
-                    " AND '" + AppUtils.toSqlDate(this.parametros.dataFinal) + "' ) " +
+                    " WHERE TbA.IdCombustivelTres = " + this.parametros.qtdAbasteci +
+                    " AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.formatDbDate(this.parametros.dataAbasteci1) + "'" +
+                    " AND '" + AppUtils.formatDbDate(this.parametros.dataAbasteci2) + "' ) " +
                     " GROUP BY IdPoCo, rNome" +
                     " ORDER BY rNome", null
             );
             if (rawQuery.getCount() > 0) {
-                CombustivelDTO combustivelDTO = (CombustivelDTO) new CombustivelDao(this.activity).getById(this.parametros.idCombustivel);
-                int tipo = combustivelDTO.getTipo();
+                CombustivelDTO combustivelDTO = (CombustivelDTO) new CombustivelDao(this.activity).findByPrimaryKey(this.parametros.qtdAbasteci);
+                int tipo = combustivelDTO.getFuelTypeId();
                 // Type 0 is treated like type 1, so it follows the liquid-volume unit rule.
                 if (tipo == 0) {
                     tipo = 1;
                 }
-                int volumeUnit = TabelaDao.getConfiguracao(this.activity).volumeUnit;
-                int gasUnit = TabelaDao.getConfiguracao(this.activity).getGasUnit();
+                int volumeUnit = TabelaDao.getConfiguracao(this.activity).measureUnit;
+                int gasUnit = TabelaDao.getConfiguracao(this.activity).getGasMeasureUnitOrDefault();
                 while (rawQuery.moveToNext()) {
                     String nome = rawQuery.getString(rawQuery.getColumnIndex("rNome"));
                     double volume = rawQuery.getDouble(rawQuery.getColumnIndex("rVolume"));
@@ -99,8 +99,8 @@ public class FuelStationChart extends BasePieChartFragment {
                     sb.append(unit);
                     // The slice size is the summed volume. labels gets one entry per slice in the
                     // same order.
-                    this.chartData.add(new PieEntry((float) volume, nome, sb.toString()));
-                    this.labels.add(nome + " - " + AppUtils.formatMoney(volume, this.activity) + " " + unit);
+                    this.entries.add(new PieEntry((float) volume, nome, sb.toString()));
+                    this.legendLabels.add(nome + " - " + AppUtils.formatMoney(volume, this.activity) + " " + unit);
                 }
             }
             rawQuery.close();

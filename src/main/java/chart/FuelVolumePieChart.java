@@ -42,23 +42,23 @@ public class FuelVolumePieChart extends BasePieChartFragment {
                     "SELECT (TbA.ValorTotal / TbA.Preco) rLitros, TbA.IdCombustivel IdComb, TbC.IdTipoCombustivel IdTipoComb, TbC.Nome rNome " +
                     "FROM TbAbastecimento TbA " +
                     "INNER JOIN TbCombustivel TbC ON TbC.IdCombustivel = TbA.IdCombustivel " +
-                    "WHERE TbA.IdPostoCombustivel = " + parametros.stationId + " " +
+                    "WHERE TbA.IdPostoCombustivel = " + parametros.qtdAbasteci + " " +
                     "AND date(strftime('%Y-%m-%d', TbA.Data)) " +
-                    "BETWEEN '" + AppUtils.formatDbDate(parametros.startDate) + "' AND '" + AppUtils.formatDbDate(parametros.endDate) + "' " +
+                    "BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' " +
                     "UNION ALL " +
                     "SELECT (TbA.ValorTotalDois / TbA.PrecoDois) rLitros, TbA.IdCombustivelDois IdComb, TbC.IdTipoCombustivel IdTipoComb, TbC.Nome rNome " +
                     "FROM TbAbastecimento TbA " +
                     "INNER JOIN TbCombustivel TbC ON TbC.IdCombustivel = TbA.IdCombustivelDois " +
-                    "WHERE TbA.IdPostoCombustivel = " + parametros.stationId + " " +
+                    "WHERE TbA.IdPostoCombustivel = " + parametros.qtdAbasteci + " " +
                     "AND date(strftime('%Y-%m-%d', TbA.Data)) " +
-                    "BETWEEN '" + AppUtils.formatDbDate(parametros.startDate) + "' AND '" + AppUtils.formatDbDate(parametros.endDate) + "' " +
+                    "BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' " +
                     "UNION ALL " +
                     "SELECT (TbA.ValorTotalTres / TbA.PrecoTres) rLitros, TbA.IdCombustivelTres IdComb, TbC.IdTipoCombustivel IdTipoComb, TbC.Nome rNome " +
                     "FROM TbAbastecimento TbA " +
                     "INNER JOIN TbCombustivel TbC ON TbC.IdCombustivel = TbA.IdCombustivelTres " +
-                    "WHERE TbA.IdPostoCombustivel = " + parametros.stationId + " " +
+                    "WHERE TbA.IdPostoCombustivel = " + parametros.qtdAbasteci + " " +
                     "AND date(strftime('%Y-%m-%d', TbA.Data)) " +
-                    "BETWEEN '" + AppUtils.formatDbDate(parametros.startDate) + "' AND '" + AppUtils.formatDbDate(parametros.endDate) + "' " +
+                    "BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' " +
                     ")  " +
                     "GROUP BY IdComb, IdTipoComb, rNome " +
                     "ORDER BY rNome", null);
@@ -73,8 +73,8 @@ public class FuelVolumePieChart extends BasePieChartFragment {
 
                     // The unit settings only choose the suffix. The volume is shown as stored,
                     // with no conversion.
-                    int unidade = TabelaDao.getConfiguracao(activity).liquidUnit;
-                    int unidadeGas = TabelaDao.getConfiguracao(activity).getGasUnit();
+                    int unidade = TabelaDao.getConfiguracao(activity).measureUnit;
+                    int unidadeGas = TabelaDao.getConfiguracao(activity).getGasMeasureUnitOrDefault();
 
                     String unidadeParcial = nome + "\r\n"
                             + AppUtils.formatMoney(litros, activity) + " ";

@@ -10,7 +10,7 @@ import br.com.ixdavel.ctncar.db.AbastecimentoDTO;
 import br.com.ixdavel.ctncar.db.PostoCombustivelDAO;
 import br.com.ixdavel.ctncar.db.PostoCombustivelDTO;
 import br.com.ixdavel.ctncar.db.TabelaDao;
-import br.com.ixdavel.ctncar.db.VeiculoDAO;
+import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 
 import com.github.mikephil.charting.data.Entry;
@@ -53,23 +53,23 @@ public class GasStationAverageChart extends BaseLineChartFragment {
     @Override
     public final void loadData3() {
 
-        VeiculoDTO veiculo = new VeiculoDAO(activity).findByPrimaryKey(parametros.vehicleId);
+        VeiculoDTO veiculo = new VeiculoDao(activity).findByPrimaryKey(parametros.veiculoId);
         AbastecimentoDAO dao = new AbastecimentoDAO(activity);
 
-        List<AbastecimentoDTO> historico = dao.listByVehiclePeriod(parametros.vehicleId, parametros.startDate, parametros.endDate, false);
+        List<AbastecimentoDTO> historico = dao.listByVehiclePeriod(parametros.veiculoId, parametros.dataAbasteci1, parametros.dataAbasteci2, false);
 
         // With fewer than two records nothing is plotted. With exactly two, one point remains
         // after the removal.
         if (historico.size() > 1) {
             // Descarta o registro de uma das pontas conforme a ordenacao configurada
-            if (TabelaDao.getConfiguracao(activity).descendingOrder) {
+            if (TabelaDao.getConfiguracao(activity).showLastRefuelAverage) {
                 historico.remove(0);
             } else {
                 historico.remove(historico.size() - 1);
             }
 
-            FuelFormatter formatter = new FuelFormatter(activity, parametros.vehicleId);
-            final String format = formatter.format(veiculo.getIdTipoCombustivel());
+            FuelFormatter formatter = new FuelFormatter(activity, parametros.veiculoId);
+            final String format = formatter.getUnitLabel(veiculo.getIdTipoCombustivel());
 
             String descMedia = String.format(activity.getString(R.string.media_efi), format);
             String distancia = AppUtils.getOdometroLabel(activity, veiculo.getUnidadeDistancia());
@@ -132,7 +132,7 @@ public class GasStationAverageChart extends BaseLineChartFragment {
 
                 String mensagem = labelPosto + "\r\n" +
                         distancia + ": " + AppUtils.formatDistance(activity, odometro, veiculo.getUnidadeDistancia()) + "\r\n" +
-                        descMedia + ": " + AppUtils.formatMoney(efi, activity) + " " + formatter.format(veiculo.getIdTipoCombustivel());
+                        descMedia + ": " + AppUtils.formatMoney(efi, activity) + " " + formatter.getUnitLabel(veiculo.getIdTipoCombustivel());
 
                 // The float cast drops precision above 16,777,216. For example, odometer
                 // 16,777,217 is plotted as 16,777,216.

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Bar chart of monthly totals for rows whose IdFormaPagamento equals parametros.fuelCount.
+ * Bar chart of monthly totals for rows whose IdFormaPagamento equals parametros.qtdAbasteci.
  */
 public class MonthlyExpenseBarChart extends BarChartFragment {
 
@@ -42,18 +42,18 @@ public class MonthlyExpenseBarChart extends BarChartFragment {
                     " SELECT D.Data, DT.Valor ValorTotal " +
                     " FROM TbDespesa D" +
                     " INNER JOIN TbDespesaTipoDespesa DT ON DT.IdDespesa = D.IdDespesa" +
-                    " WHERE D.IdFormaPagamento = " + parametros.fuelCount +
+                    " WHERE D.IdFormaPagamento = " + parametros.qtdAbasteci +
                     " UNION ALL " +
                     " SELECT S.Data, ST.Valor ValorTotal " +
                     " FROM TbServico S" +
                     " INNER JOIN TbServicoTipoServico ST ON ST.IdServico = S.IdServico" +
-                    " WHERE S.IdFormaPagamento = " + parametros.fuelCount +
+                    " WHERE S.IdFormaPagamento = " + parametros.qtdAbasteci +
                     " UNION ALL " +
                     " SELECT A.Data, (coalesce(A.ValorTotal,0) + coalesce(A.ValorTotalDois,0) + coalesce(A.ValorTotalTres,0)) AS ValorTotal " +
                     " FROM TbAbastecimento A" +
-                    " WHERE A.IdFormaPagamento = " + parametros.fuelCount +
+                    " WHERE A.IdFormaPagamento = " + parametros.qtdAbasteci +
                     ")" +
-                    " WHERE date(strftime('%Y-%m-%d', Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.startDate) + "' AND '" + AppUtils.formatDbDate(parametros.endDate) + "'" +
+                    " WHERE date(strftime('%Y-%m-%d', Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "'" +
                     " GROUP BY rData";
 
             SQLiteDatabase db = DatabaseManager.getDatabase(activity);

@@ -25,7 +25,7 @@ public class MonthlyExpenseBarFragment extends BarChartFragment {
     }
 
     @Override
-    public final void queryData() {
+    public final void loadData3() {
         try {
             SQLiteDatabase db = DatabaseManager.getDatabase(activity);
 
@@ -37,11 +37,11 @@ public class MonthlyExpenseBarFragment extends BarChartFragment {
                     "ROUND(SUM(ValorTotal),2) rValorTotal " +
                     "FROM (SELECT D.Data, DT.Valor ValorTotal FROM TbDespesa D " +
                     "INNER JOIN TbDespesaTipoDespesa DT ON DT.IdDespesa = D.IdDespesa " +
-                    "WHERE D.IdLocal = " + filter.locationId + " " +
+                    "WHERE D.IdLocal = " + parametros.qtdAbasteci + " " +
                     "UNION ALL SELECT S.Data, ST.Valor ValorTotal FROM TbServico S " +
                     "INNER JOIN TbServicoTipoServico ST ON ST.IdServico = S.IdServico " +
-                    "WHERE S.IdLocal = " + filter.locationId + ") " +
-                    "WHERE date(strftime('%Y-%m-%d', Data)) BETWEEN '" + AppUtils.formatDbDate(filter.startDate) + "' AND '" + AppUtils.formatDbDate(filter.endDate) + "' " +
+                    "WHERE S.IdLocal = " + parametros.qtdAbasteci + ") " +
+                    "WHERE date(strftime('%Y-%m-%d', Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' " +
                     "GROUP BY rData";
             Cursor cursor = db.rawQuery(sqlQuery, null);
 

@@ -11,9 +11,9 @@ import br.com.ixdavel.ctncar.db.DatabaseManager;
 
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
-import com.google.android.gms.internal.ads.tk;
 
 import app.util3.AppUtils;
+import app.util3.FuelUnitLabels;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -23,7 +23,7 @@ public class MonthlyExpenseChart extends BarChartFragment {
     public final void setup() {
         super.setup();
         this.screenName = "Grafico Combustivel - Gastos Mensais";
-        this.titleResId = R.string.grafico_gastos_mensais;
+        this.titleRes = R.string.grafico_gastos_mensais;
     }
 
     @Override
@@ -41,29 +41,29 @@ public class MonthlyExpenseChart extends BarChartFragment {
                     " FROM (" +
                     " SELECT strftime('%Y-%m-01', Data) rData, (TbA.ValorTotal / TbA.Preco) rLitros, TbA.ValorTotal rTotal" +
                     " FROM TbAbastecimento TbA" +
-                    " WHERE TbA.IdCombustivel = " + this.parametros.idCombustivel +
-                    " AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.toSqlDate(this.parametros.dataInicial) + "'" +
-                    " AND '" + AppUtils.toSqlDate(this.parametros.dataFinal) + "'" +
+                    " WHERE TbA.IdCombustivel = " + this.parametros.qtdAbasteci +
+                    " AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.formatDbDate(this.parametros.dataAbasteci1) + "'" +
+                    " AND '" + AppUtils.formatDbDate(this.parametros.dataAbasteci2) + "'" +
                     " UNION ALL" +
                     " SELECT strftime('%Y-%m-01', Data) rData, (TbA.ValorTotalDois / TbA.PrecoDois) rLitros, TbA.ValorTotalDois rTotal" +
                     " FROM TbAbastecimento TbA" +
-                    " WHERE TbA.IdCombustivelDois = " + this.parametros.idCombustivel +
-                    " AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.toSqlDate(this.parametros.dataInicial) + "'" +
-                    " AND '" + AppUtils.toSqlDate(this.parametros.dataFinal) + "'" +
+                    " WHERE TbA.IdCombustivelDois = " + this.parametros.qtdAbasteci +
+                    " AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.formatDbDate(this.parametros.dataAbasteci1) + "'" +
+                    " AND '" + AppUtils.formatDbDate(this.parametros.dataAbasteci2) + "'" +
                     " UNION ALL" +
                     " SELECT strftime('%Y-%m-01', Data) rData, (TbA.ValorTotalTres / TbA.PrecoTres) rLitros, TbA.ValorTotalTres rTotal" +
                     " FROM TbAbastecimento TbA" +
-                    " WHERE TbA.IdCombustivelTres = " + this.parametros.idCombustivel +
-                    " AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.toSqlDate(this.parametros.dataInicial) + "'" +
-                    " AND '" + AppUtils.toSqlDate(this.parametros.dataFinal) + "'" +
+                    " WHERE TbA.IdCombustivelTres = " + this.parametros.qtdAbasteci +
+                    " AND date(strftime('%Y-%m-%d', TbA.Data)) BETWEEN '" + AppUtils.formatDbDate(this.parametros.dataAbasteci1) + "'" +
+                    " AND '" + AppUtils.formatDbDate(this.parametros.dataAbasteci2) + "'" +
                     " ) " +
                     " GROUP BY rData", null
             );
             // With no rows nothing is added and the chart stays empty.
             if (rawQuery.getCount() > 0) {
-                CombustivelDTO combustivelDTO = (CombustivelDTO) new CombustivelDao(this.activity).getById(this.parametros.idCombustivel);
-                tk labels = new tk(this.activity, combustivelDTO.getTipo());
-                String volumeLabel = labels.c();
+                CombustivelDTO combustivelDTO = (CombustivelDTO) new CombustivelDao(this.activity).findByPrimaryKey(this.parametros.qtdAbasteci);
+                FuelUnitLabels labels = new FuelUnitLabels(this.activity, combustivelDTO.getFuelTypeId());
+                String volumeLabel = labels.getVolumeTitulo();
                 String valorTotalLabel = getString(R.string.valor_total);
                 // Bars use 0, 1, 2… as x. dates receives each month at the same position, so
                 // dates.get(i) is the month of bar i.
@@ -72,24 +72,24 @@ public class MonthlyExpenseChart extends BarChartFragment {
                 while (rawQuery.moveToNext()) {
                     // Always the first day of the month, as grouped in the query.
                     String dataText = rawQuery.getString(rawQuery.getColumnIndex("rData"));
-                    Date date = AppUtils.parseSqlDate(this.activity, dataText);
+                    Date date = AppUtils.parseDbDate(this.activity, dataText);
                     String monthLabel = AppUtils.formatMonthYear(this.activity, date);
                     double valorTotal = rawQuery.getDouble(rawQuery.getColumnIndex("rValorTotal"));
-                    double volume = AppUtils.round(this.activity, rawQuery.getDouble(rawQuery.getColumnIndex("rVolume")), 3);
+                    double volume = AppUtils.roundValue(this.activity, rawQuery.getDouble(rawQuery.getColumnIndex("rVolume")), 3);
                     StringBuilder sb = new StringBuilder();
                     sb.append(monthLabel);
                     sb.append("\r\n");
                     sb.append(valorTotalLabel);
                     sb.append(": ");
-                    sb.append(AppUtils.formatValor(valorTotal, this.activity));
+                    sb.append(AppUtils.formatMoney(valorTotal, this.activity));
                     sb.append("\r\n");
                     sb.append(volumeLabel);
                     sb.append(": ");
                     sb.append(AppUtils.formatMoney(volume, this.activity));
                     sb.append(" ");
-                    sb.append(labels.a());
+                    sb.append(labels.getUnidade());
                     String label = sb.toString();
-                    this.dates.add(date);
+                    this.pendingSets.add(date);
                     entries.add(new BarEntry((float) index, (float) valorTotal, label));
                     index++;
                 }
@@ -97,7 +97,7 @@ public class MonthlyExpenseChart extends BarChartFragment {
                 barDataSet.setDrawIcons(false);
                 barDataSet.setColors(ContextCompat.getColor(this.activity, R.color.ab_default));
                 barDataSet.setDrawValues(false);
-                this.chartData.add(barDataSet);
+                this.dataSets.add(barDataSet);
             }
             rawQuery.close();
         } catch (Exception e) {

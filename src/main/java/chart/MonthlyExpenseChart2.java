@@ -38,8 +38,8 @@ public class MonthlyExpenseChart2 extends BarChartFragment {
                     "ROUND(SUM(DT.Valor),2) rValorTotal " +
                     "FROM TbDespesa D " +
                     "INNER JOIN TbDespesaTipoDespesa DT ON DT.IdDespesa = D.IdDespesa " +
-                    "WHERE D.IdVeiculo = " + filter.vehicleId +
-                    " AND date(strftime('%Y-%m-%d', D.Data)) BETWEEN '" + AppUtils.formatDbDate(filter.startDate) + "' AND '" + AppUtils.formatDbDate(filter.endDate) + "' " +
+                    "WHERE D.IdVeiculo = " + parametros.veiculoId +
+                    " AND date(strftime('%Y-%m-%d', D.Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' " +
                     "GROUP BY rData";
 
             Cursor cursor = db.rawQuery(sql, null);

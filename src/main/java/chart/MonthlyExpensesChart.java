@@ -47,7 +47,7 @@ public class MonthlyExpensesChart extends BarChartFragment {
                     "SELECT S.Data, S.IdVeiculo, 0 Combustivel, 0 Despesas, ST.Valor Servicos FROM TbServico S "+
                     "INNER JOIN TbServicoTipoServico ST ON ST.IdServico = S.IdServico"+
                     ") " +
-                    "WHERE IdVeiculo = " + parametros.vehicleId + " AND date(strftime('%Y-%m-%d', Data)) BETWEEN '"+ AppUtils.formatDbDate(parametros.startDate)+"' AND '"+ AppUtils.formatDbDate(parametros.endDate) + "' "+
+                    "WHERE IdVeiculo = " + parametros.veiculoId + " AND date(strftime('%Y-%m-%d', Data)) BETWEEN '"+ AppUtils.formatDbDate(parametros.dataAbasteci1)+"' AND '"+ AppUtils.formatDbDate(parametros.dataAbasteci2) + "' "+
                     "GROUP BY rData";
 
             Cursor c = db.rawQuery(sql, null);
@@ -78,7 +78,7 @@ public class MonthlyExpensesChart extends BarChartFragment {
 
                     // dateLabels and valueSet must grow together or axis dates drift from their
                     // bars
-                    dateLabels.add(date);
+                    pendingSets.add(date);
                     // stack order fuel, expenses, services must match colors and the stack labels
                     // below
                     valueSet.add(new BarEntry(i++, new float[]

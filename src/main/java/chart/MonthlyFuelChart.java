@@ -37,8 +37,8 @@ public class MonthlyFuelChart extends BarChartFragment {
             String sql = " SELECT strftime('%Y-%m-01', Data) rData, " +
                     "ROUND(SUM(coalesce(ValorTotal,0) + coalesce(ValorTotalDois,0) + coalesce(ValorTotalTres,0)),2) rValorTotal " +
                     "FROM TbAbastecimento " +
-                    "WHERE IdVeiculo = " + filter.vehicleId +
-                    " AND date(strftime('%Y-%m-%d', Data))  BETWEEN '" + AppUtils.formatDbDate(filter.startDate) + "' AND '" + AppUtils.formatDbDate(filter.endDate) + "' " +
+                    "WHERE IdVeiculo = " + parametros.veiculoId +
+                    " AND date(strftime('%Y-%m-%d', Data))  BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' " +
                     "GROUP BY rData";
 
             Cursor cursor = db.rawQuery(sql, null);

@@ -24,7 +24,7 @@ public class MonthlyRevenueBarFragment extends BarChartFragment {
     }
 
     @Override
-    public final void queryData() {
+    public final void loadData3() {
         try {
             SQLiteDatabase db = DatabaseManager.getDatabase(activity);
 
@@ -34,8 +34,8 @@ public class MonthlyRevenueBarFragment extends BarChartFragment {
             String sqlQuery = " SELECT strftime('%Y-%m-01', R.Data) rData, "
                     + " ROUND(SUM(R.Valor),2) rValorTotal"
                     + " FROM TbReceita R"
-                    + " WHERE R.IdVeiculo = " + filter.vehicleId + " AND date(strftime('%Y-%m-%d', R.Data))"
-                    + " BETWEEN '" + AppUtils.formatDbDate(filter.startDate) + "' AND '" + AppUtils.formatDbDate(filter.endDate) + "'"
+                    + " WHERE R.IdVeiculo = " + parametros.veiculoId + " AND date(strftime('%Y-%m-%d', R.Data))"
+                    + " BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "'"
                     + " GROUP BY rData";
             Cursor cursor = db.rawQuery(sqlQuery, null);
 

@@ -10,7 +10,7 @@ import br.com.ixdavel.ctncar.db.AbastecimentoDTO;
 import br.com.ixdavel.ctncar.db.TabelaDao;
 import br.com.ixdavel.ctncar.db.TipoMotivoDAO;
 import br.com.ixdavel.ctncar.db.TipoMotivoDTO;
-import br.com.ixdavel.ctncar.db.VeiculoDAO;
+import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 
 import com.github.mikephil.charting.data.Entry;
@@ -50,22 +50,22 @@ public class MotiveTypeAverageChart extends BaseLineChartFragment {
 
     @Override
     public final void loadData3() {
-        VeiculoDTO veiculo = new VeiculoDAO(activity).findByPrimaryKey(parametros.vehicleId);
+        VeiculoDTO veiculo = new VeiculoDao(activity).findByPrimaryKey(parametros.veiculoId);
         AbastecimentoDAO dao = new AbastecimentoDAO(activity);
 
-        List<AbastecimentoDTO> historico = dao.listByVehiclePeriod(parametros.vehicleId, parametros.startDate, parametros.endDate, false);
+        List<AbastecimentoDTO> historico = dao.listByVehiclePeriod(parametros.veiculoId, parametros.dataAbasteci1, parametros.dataAbasteci2, false);
         // Needs at least two records, because one is always discarded below.
         if (historico.size() <= 1) return;
 
         // Descarta o registro de uma das pontas conforme a ordenacao configurada
-        if (TabelaDao.getConfiguracao(activity).descendingOrder) {
+        if (TabelaDao.getConfiguracao(activity).showLastRefuelAverage) {
             historico.remove(0);
         } else {
             historico.remove(historico.size() - 1);
         }
 
-        FuelFormatter formatter = new FuelFormatter(activity, parametros.vehicleId);
-        final String format = formatter.format(veiculo.getIdTipoCombustivel());
+        FuelFormatter formatter = new FuelFormatter(activity, parametros.veiculoId);
+        final String format = formatter.getUnitLabel(veiculo.getIdTipoCombustivel());
         final String descMedia = String.format(activity.getString(R.string.media_efi), format);
         final String distancia = AppUtils.getOdometroLabel(activity, veiculo.getUnidadeDistancia());
 
@@ -123,7 +123,7 @@ public class MotiveTypeAverageChart extends BaseLineChartFragment {
 
             String msg = labelMotive + "\r\n" +
                     distancia + ": " + AppUtils.formatDistance(activity, odometro, veiculo.getUnidadeDistancia()) + "\r\n" +
-                    descMedia + ": " + AppUtils.formatMoney(efi, activity) + " " + formatter.format(veiculo.getIdTipoCombustivel());
+                    descMedia + ": " + AppUtils.formatMoney(efi, activity) + " " + formatter.getUnitLabel(veiculo.getIdTipoCombustivel());
 
             // Odometer values above 16,777,216 lose precision in the float cast.
             serieAtual.add(new Entry((float) odometro, (float) efi, msg));

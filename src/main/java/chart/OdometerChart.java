@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.db.DatabaseManager;
-import br.com.ixdavel.ctncar.db.VeiculoDAO;
+import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 
 import app.util3.AppUtils;
@@ -34,8 +34,8 @@ public class OdometerChart extends BaseLineChartFragment {
 
     @Override
     public final void loadData3() {
-        VeiculoDAO veiculoDAO = new VeiculoDAO(activity);
-        VeiculoDTO veiculo = veiculoDAO.findByPrimaryKey(parametros.vehicleId);
+        VeiculoDao veiculoDAO = new VeiculoDao(activity);
+        VeiculoDTO veiculo = veiculoDAO.findByPrimaryKey(parametros.veiculoId);
 
         // Nome da serie
         String unidade = AppUtils.getOdometroLabel(activity, veiculo.getUnidadeDistancia());
@@ -48,14 +48,14 @@ public class OdometerChart extends BaseLineChartFragment {
             // readings left at zero. Rows come in odometer order, while x is the date.
             String sql = "SELECT Data, Odometro " +
                     " FROM ( " +
-                    " SELECT Data, Odometro FROM TbAbastecimento WHERE IdVeiculo = " + parametros.vehicleId +
+                    " SELECT Data, Odometro FROM TbAbastecimento WHERE IdVeiculo = " + parametros.veiculoId +
                     " UNION" +
-                    " SELECT Data, Odometro FROM TbDespesa WHERE IdVeiculo = " + parametros.vehicleId +
+                    " SELECT Data, Odometro FROM TbDespesa WHERE IdVeiculo = " + parametros.veiculoId +
                     " UNION" +
-                    " SELECT Data, Odometro FROM TbServico WHERE IdVeiculo = " + parametros.vehicleId +
+                    " SELECT Data, Odometro FROM TbServico WHERE IdVeiculo = " + parametros.veiculoId +
                     " )" +
                     " WHERE  Odometro > 0" +
-                    " AND date(strftime('%Y-%m-%d', Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.startDate) + "' AND '" + AppUtils.formatDbDate(parametros.endDate) + "'" +
+                    " AND date(strftime('%Y-%m-%d', Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "'" +
                     " ORDER BY Odometro";
 
             SQLiteDatabase db = DatabaseManager.getDatabase(activity);

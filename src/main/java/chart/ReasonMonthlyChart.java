@@ -40,13 +40,13 @@ public class ReasonMonthlyChart extends BarChartFragment {
                                                        "ROUND(SUM(ValorTotal),2) rValorTotal " +
                                                        "FROM (SELECT D.Data, DT.Valor ValorTotal FROM TbDespesa D " +
                                                            "INNER JOIN TbDespesaTipoDespesa DT ON DT.IdDespesa = D.IdDespesa " +
-                                                           "WHERE D.IdTipoMotivo = " + parametros.stationId + " " +
+                                                           "WHERE D.IdTipoMotivo = " + parametros.qtdAbasteci + " " +
                                                            "UNION ALL " +
                                                            "SELECT A.Data, (coalesce(A.ValorTotal,0) + coalesce(A.ValorTotalDois,0) + coalesce(A.ValorTotalTres,0)) AS ValorTotal FROM TbAbastecimento A " +
-                                                           "WHERE A.IdTipoMotivo = " + parametros.stationId + ") " +
+                                                           "WHERE A.IdTipoMotivo = " + parametros.qtdAbasteci + ") " +
                                                            "WHERE date(strftime('%Y-%m-%d', Data)) " +
-                                                       "BETWEEN '" + AppUtils.formatDbDate(parametros.startDate) + "' " +
-                                                           "AND '" + AppUtils.formatDbDate(parametros.endDate) + "' " +
+                                                       "BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' " +
+                                                           "AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' " +
                                                        "GROUP BY rData", null);
 
             if(cursor.getCount() > 0){

@@ -20,7 +20,7 @@ public class RevenuePieFragment extends BasePieChartFragment {
     }
 
     @Override
-    public final void queryData() {
+    public final void loadData3() {
         try {
             SQLiteDatabase db = DatabaseManager.getDatabase(activity);
 
@@ -29,8 +29,8 @@ public class RevenuePieFragment extends BasePieChartFragment {
             // the end date are counted.
             String query = "SELECT SUM(r.Valor) rValorTotal, tr.Nome rNome FROM TbReceita r " +
                     "INNER JOIN TbTipoReceita tr ON R.IdTipoReceita = tr.IdTipoReceita " +
-                    "WHERE r.IdVeiculo = " + filter.vehicleId + " AND date(strftime('%Y-%m-%d', r.Data)) BETWEEN '"
-                    + AppUtils.formatDbDate(filter.startDate) + "' AND '" + AppUtils.formatDbDate(filter.endDate)
+                    "WHERE r.IdVeiculo = " + parametros.veiculoId + " AND date(strftime('%Y-%m-%d', r.Data)) BETWEEN '"
+                    + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2)
                     + "' GROUP BY r.IdTipoReceita ORDER BY rNome";
 
             Cursor cursor = db.rawQuery(query, null);

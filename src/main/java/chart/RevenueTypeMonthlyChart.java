@@ -38,9 +38,9 @@ public class RevenueTypeMonthlyChart extends BarChartFragment {
             Cursor cursor = DatabaseManager.getDatabase(activity).rawQuery("SELECT strftime('%Y-%m-01', R.Data) rData, " +
                     "ROUND(SUM(R.Valor),2) rValorTotal " +
                     "FROM TbReceita R " +
-                    "WHERE R.IdTipoReceita = " + parametros.stationId + " " +
+                    "WHERE R.IdTipoReceita = " + parametros.qtdAbasteci + " " +
                     "AND date(strftime('%Y-%m-%d', R.Data)) " +
-                    "BETWEEN '" + AppUtils.formatDbDate(parametros.startDate) + "' AND '" + AppUtils.formatDbDate(parametros.endDate) + "' " +
+                    "BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' " +
                     "GROUP BY rData", null);
 
             if(cursor.getCount() > 0){

@@ -35,7 +35,7 @@ public class ServiceExpensesChart extends BarChartFragment {
                     "strftime('%Y-%m-01', S.Data) rData, "+
                     " ROUND(SUM(ST.Valor),2) rValorTotal FROM TbServico S "+
                     "INNER JOIN TbServicoTipoServico ST ON ST.IdServico = S.IdServico "+
-                    "WHERE S.IdVeiculo = "+ parametros.vehicleId + " AND date(strftime('%Y-%m-%d', S.Data)) BETWEEN '"+ AppUtils.formatDbDate(parametros.startDate)+"' AND '"+ AppUtils.formatDbDate(parametros.endDate) + "' "+
+                    "WHERE S.IdVeiculo = "+ parametros.veiculoId + " AND date(strftime('%Y-%m-%d', S.Data)) BETWEEN '"+ AppUtils.formatDbDate(parametros.dataAbasteci1)+"' AND '"+ AppUtils.formatDbDate(parametros.dataAbasteci2) + "' "+
                     "GROUP BY rData";
 
             Cursor c = db.rawQuery(sql, null);
@@ -55,7 +55,7 @@ public class ServiceExpensesChart extends BarChartFragment {
                     String label = localeDate + "\r\n" + valorTotal + ": " + AppUtils.formatCurrency(value, activity);
 
 
-                    dateLabels.add(date);
+                    pendingSets.add(date);
                     valueSet.add(new BarEntry(i++, (float) value, label));
                 }
 

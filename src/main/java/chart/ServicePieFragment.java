@@ -20,7 +20,7 @@ public class ServicePieFragment extends BasePieChartFragment {
     }
 
     @Override
-    public final void queryData() {
+    public final void loadData3() {
         try {
             SQLiteDatabase db = DatabaseManager.getDatabase(activity);
 
@@ -30,8 +30,8 @@ public class ServicePieFragment extends BasePieChartFragment {
             String query = "SELECT SUM(ST.Valor) rValorTotal, ts.Nome rNome FROM TbServico s " +
                     "INNER JOIN TbServicoTipoServico ST ON ST.IdServico = s.IdServico " +
                     "INNER JOIN TbTipoServico ts ON ts.IdTipoServico = ST.IdTipoServico " +
-                    "WHERE s.IdVeiculo = " + filter.vehicleId + " AND date(strftime('%Y-%m-%d', s.Data)) BETWEEN '"
-                    + AppUtils.formatDbDate(filter.startDate) + "' AND '" + AppUtils.formatDbDate(filter.endDate)
+                    "WHERE s.IdVeiculo = " + parametros.veiculoId + " AND date(strftime('%Y-%m-%d', s.Data)) BETWEEN '"
+                    + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2)
                     + "' GROUP BY ST.IdTipoServico ORDER BY rNome";
             Cursor cursor = db.rawQuery(query, null);
 

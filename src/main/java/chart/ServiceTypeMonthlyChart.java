@@ -32,16 +32,16 @@ public class ServiceTypeMonthlyChart extends BarChartFragment {
     public final void loadData3(){
         try{
             // The query sums the per-type amount ST.Valor, not whole services. A service covering
-            // several types adds only its share for the id in parametros.stationId. Months are
+            // several types adds only its share for the id in parametros.qtdAbasteci. Months are
             // keyed to day 01, both day bounds are inclusive, and months with no service get no
             // bar.
             Cursor cursor = DatabaseManager.getDatabase(activity).rawQuery("SELECT strftime('%Y-%m-01', S.Data) rData, " +
                     "ROUND(SUM(ST.Valor),2) rValorTotal " +
                     "FROM TbServico S " +
                     "INNER JOIN TbServicoTipoServico ST ON ST.IdServico = S.IdServico " +
-                    "WHERE ST.IdTipoServico = " + parametros.stationId + " " +
+                    "WHERE ST.IdTipoServico = " + parametros.qtdAbasteci + " " +
                     "AND date(strftime('%Y-%m-%d', S.Data)) " +
-                    "BETWEEN '" + AppUtils.formatDbDate(parametros.startDate) + "' AND '" + AppUtils.formatDbDate(parametros.endDate) + "' " +
+                    "BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' " +
                     "GROUP BY rData", null);
 
             if(cursor.getCount() > 0){

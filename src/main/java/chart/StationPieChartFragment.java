@@ -36,10 +36,10 @@ public class StationPieChartFragment extends BasePieChartFragment
             String sql = "SELECT ROUND(SUM(coalesce(ValorTotal,0) + coalesce(ValorTotalDois,0) + coalesce(ValorTotalTres,0)),2) rValorTotal, p.Nome rNome" +
                     " FROM TbAbastecimento a" +
                     " INNER JOIN TbPostoCombustivel p ON a.IdPostoCombustivel = p.IdPostoCombustivel" +
-                    " WHERE a.IdVeiculo = " + parametros.vehicleId +
+                    " WHERE a.IdVeiculo = " + parametros.veiculoId +
                     " AND date(strftime('%Y-%m-%d', Data))" +
-                    " BETWEEN '" + AppUtils.formatDbDate(parametros.startDate) + "'" +
-                    " AND '" + AppUtils.formatDbDate(parametros.endDate) + "'" +
+                    " BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "'" +
+                    " AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "'" +
                     " GROUP BY rNome" +
                     " ORDER BY rNome";
 

@@ -35,7 +35,6 @@ import java.util.regex.Pattern;
 import csv.CsvParser;
 import csv.CsvReader;
 import support.CsvReaderOption;
-import text.StringHelper;
 import app.util3.AppUtils;
 
 /**
@@ -319,7 +318,6 @@ public abstract class AbstractCsvImporter
 		while(true) {
 			if (!iterator.hasNext()) {
 				serviceType = new TipoServicoDTO(this.context);
-				int helperState = StringHelper.state;
 				// Primeira letra em maiúscula
 				if (typeName != null && typeName.length() != 0) {
 					int codePoint = typeName.codePointAt(0);

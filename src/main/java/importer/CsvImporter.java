@@ -17,7 +17,7 @@ import br.com.ixdavel.ctncar.db.ServicoDTO;
 import br.com.ixdavel.ctncar.db.ServicoDao;
 import br.com.ixdavel.ctncar.db.ServicoTipoServicoDTO;
 import br.com.ixdavel.ctncar.db.TabelaDao;
-import br.com.ixdavel.ctncar.db.VeiculoDAO;
+import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 
 import java.text.SimpleDateFormat;
@@ -34,7 +34,7 @@ import app.util3.AppUtils;
  */
 public final class CsvImporter extends AbstractCsvImporter {
 
-    public VeiculoDAO vehicleDao;
+    public VeiculoDao vehicleDao;
     public AbastecimentoDAO fillUpDao;
     public DespesaDAO expenseDao;
     public TabelaDao expenseTypeDao2;
@@ -63,7 +63,7 @@ public final class CsvImporter extends AbstractCsvImporter {
 
     @Override
     public final boolean open() {
-        vehicleDao = new VeiculoDAO(context);
+        vehicleDao = new VeiculoDao(context);
         fillUpDao = new AbastecimentoDAO(context);
         expenseDao = new DespesaDAO(context);
         expenseTypeDao2 = new TabelaDao(context, 3);
@@ -110,9 +110,9 @@ public final class CsvImporter extends AbstractCsvImporter {
             dto.chassi = getColumnValue("VIN", columns, values);
 
             value = getColumnValue("Fuel Tank Capacity", columns, values);
-            dto.volumeTanque = AppUtils.parseDouble(value);
+            dto.volumeTanque = AppUtils.parseDoubleLocalized(value);
 
-            dto.predefinicoes = true;
+            dto.ajustar = true;
             dto.observacao = getColumnValue("Notes", columns, values);
 
             value = getColumnValue("Active", columns, values);
@@ -138,8 +138,8 @@ public final class CsvImporter extends AbstractCsvImporter {
             if (vehicleId != 0) {
                 Date date = parseDateTime("Date", "Time", columns, values);
                 double odometer = parseWholeNumber(getColumnValue("Odometer Reading", columns, values));
-                double price = AppUtils.parseDouble(getColumnValue("Price per Unit", columns, values));
-                double fillAmount = AppUtils.parseDouble(getColumnValue("Total Cost", columns,
+                double price = AppUtils.parseDoubleLocalized(getColumnValue("Price per Unit", columns, values));
+                double fillAmount = AppUtils.parseDoubleLocalized(getColumnValue("Total Cost", columns,
                         values));
                 boolean partialFuelUp = AppUtils.isTrueString(getColumnValue("Partial Fill-Up?", columns, values));
                 boolean previousMissedFillUps = AppUtils.isTrueString(getColumnValue("Previously Missed Fill-Ups?",
@@ -212,7 +212,7 @@ public final class CsvImporter extends AbstractCsvImporter {
                 if (vehicleId != 0) {
                     Date date = parseDateTime("Date", "Time", columns, values);
                     double odometer = parseWholeNumber(getColumnValue("Odometer Reading", columns, values));
-                    double amount = AppUtils.parseDouble(getColumnValue("Total Cost", columns, values));
+                    double amount = AppUtils.parseDoubleLocalized(getColumnValue("Total Cost", columns, values));
                     String tags = getColumnValue("Tags", columns, values);
                     String notes = getColumnValue("Notes", columns, values);
                     // Sold events always get this single income type.
@@ -252,7 +252,7 @@ public final class CsvImporter extends AbstractCsvImporter {
                         values));
                 double odometerEnd = parseWholeNumber(getColumnValue("End Odometer Reading", columns,
                         values));
-                double deduction = AppUtils.parseDouble(getColumnValue("Tax Deduction Rate", columns,
+                double deduction = AppUtils.parseDoubleLocalized(getColumnValue("Tax Deduction Rate", columns,
                         values));
                 String startPlace = getColumnValue("Start Location", columns, values);
                 double startLatitude = AppUtils.parseDoubleSafe(context, getColumnValue("Start Latitude", columns,
@@ -333,7 +333,7 @@ public final class CsvImporter extends AbstractCsvImporter {
         if (vehicleId != 0) {
             Date date = parseDateTime("Date", "Time", columns, values);
             double odometer = parseWholeNumber(getColumnValue("Odometer Reading", columns, values));
-            double amount = AppUtils.parseDouble(getColumnValue("Total Cost", columns, values));
+            double amount = AppUtils.parseDoubleLocalized(getColumnValue("Total Cost", columns, values));
             String tags = getColumnValue("Tags", columns, values);
             String notes = getColumnValue("Notes", columns, values);
             String place = getColumnValue("Expense Center Name", columns, values);
@@ -418,7 +418,7 @@ public final class CsvImporter extends AbstractCsvImporter {
         if (vehicleId != 0) {
             Date date = parseDateTime("Date", "Time", columns, values);
             double odometer = parseWholeNumber(getColumnValue("Odometer Reading", columns, values));
-            double amount = AppUtils.parseDouble(getColumnValue("Total Cost", columns, values));
+            double amount = AppUtils.parseDoubleLocalized(getColumnValue("Total Cost", columns, values));
             String tags = getColumnValue("Tags", columns, values);
             String notes = getColumnValue("Notes", columns, values);
             String place = getColumnValue("Service Center Name", columns, values);

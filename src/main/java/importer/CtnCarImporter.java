@@ -19,8 +19,8 @@ import br.com.ixdavel.ctncar.db.ServicoDTO;
 import br.com.ixdavel.ctncar.db.ServicoDao;
 import br.com.ixdavel.ctncar.db.ServicoTipoServicoDTO;
 import br.com.ixdavel.ctncar.db.TabelaDao;
-import br.com.ixdavel.ctncar.db.VehicleDataProvider;
-import br.com.ixdavel.ctncar.db.VeiculoDAO;
+import br.com.ixdavel.ctncar.db.BandeiraRepository;
+import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 
 import java.sql.Timestamp;
@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import app.util3.DateUtils;
+import app.util3.AppUtils;
 
 // ------------------------------------------------------------------
 // CtnCarImporter — imports CSV files with the sections ##Settings,
@@ -47,7 +47,7 @@ public final class CtnCarImporter extends AbstractCsvImporter
 	 */
 	public String dateFormat;
 
-	public VeiculoDAO    veiculoDao;
+	public VeiculoDao    veiculoDao;
 	public AbastecimentoDAO abastecimentoDao;
 	public DespesaDAO       despesaDao;
 	public TabelaDao        despesaTipoDao;
@@ -74,7 +74,7 @@ public final class CtnCarImporter extends AbstractCsvImporter
 		// The vehicle list is loaded before super.open() so that records naming vehicles already
 		// in the database can resolve them, not only vehicles added by this import.
 		Context ctx = context;
-		veiculoDao = new VeiculoDAO(ctx);
+		veiculoDao = new VeiculoDao(ctx);
 		abastecimentoDao = new AbastecimentoDAO(ctx);
 		despesaDao = new DespesaDAO(ctx);
 		despesaTipoDao = new TabelaDao(ctx, 3);
@@ -105,23 +105,23 @@ public final class CtnCarImporter extends AbstractCsvImporter
 			String marca = getColumnValue("Brand", header, record);
 			String modelo = getColumnValue("Model", header, record);
 			String placa = getColumnValue("Plate", header, record);
-			double volumeTanque = DateUtils.parseDoubleLocalized(getColumnValue(
+			double volumeTanque = AppUtils.parseDoubleLocalized(getColumnValue(
 			    "FuelCapacity", header, record));
-			int ano = DateUtils.parseIntSafe(context, getColumnValue("Year", header, record));
+			int ano = AppUtils.parseIntSafe(context, getColumnValue("Year", header, record));
 			String observacao = getColumnValue("Notes", header, record);
-			int idTipoVeiculo = DateUtils.parseIntSafe(context, getColumnValue("IdTipoVeiculo", header,
+			int idTipoVeiculo = AppUtils.parseIntSafe(context, getColumnValue("IdTipoVeiculo", header,
 			    record));
-			double volumeTanqueDois = DateUtils.parseDoubleLocalized(getColumnValue(
+			double volumeTanqueDois = AppUtils.parseDoubleLocalized(getColumnValue(
 			    "FuelCapacity2", header, record));
 			String chassi = getColumnValue("Chassi", header, record);
 			String renavam = getColumnValue("Renavam", header, record);
-			boolean bicombustivel = DateUtils.isTrueString(getColumnValue("Bicombustivel",
+			boolean bicombustivel = AppUtils.isTrueString(getColumnValue("Bicombustivel",
 			    header, record));
-			int idTipoCombustivel = DateUtils.parseIntSafe(context, getColumnValue(
+			int idTipoCombustivel = AppUtils.parseIntSafe(context, getColumnValue(
 			    "IdTipoCombustivel", header, record));
-			int idTipoCombustivelDois = DateUtils.parseIntSafe(context,
+			int idTipoCombustivelDois = AppUtils.parseIntSafe(context,
 			    getColumnValue("IdTipoCombustivel2", header, record));
-			int unidadeDistancia = DateUtils.parseIntSafe(context, getColumnValue(
+			int unidadeDistancia = AppUtils.parseIntSafe(context, getColumnValue(
 			    "UnidadeDistancia", header, record));
 
 			// 1. Cria veiculo
@@ -140,20 +140,20 @@ public final class CtnCarImporter extends AbstractCsvImporter
 			// An empty Brand leaves idMarca at 0, and no brand text is stored.
 			if (!TextUtils.isEmpty(marca))
 			{
-				if (incomeTypes.size() == 0)
+				if (otherItems.size() == 0)
 				{
 					MultiComparator ordenador = new MultiComparator(3);
 
-					ArrayList data = VehicleDataProvider.getMarcas();
+					ArrayList data = BandeiraRepository.getMarcas();
 					Collections.sort(data, ordenador);
 
-					pendingItems = data;
+					otherItems = data;
 				}
 
 				// -1 survives only if no brand name matches the CSV text, compared ignoring case.
 				// That value is what makes the raw name get stored in veiculo.marca below.
 				idMarca = -1;
-				for (Object item : pendingItems)
+				for (Object item : otherItems)
 				{
 					MarcaDTO marcaItem = (MarcaDTO) item;
 					if (marcaItem.nome.equalsIgnoreCase(marca))
@@ -226,32 +226,32 @@ public final class CtnCarImporter extends AbstractCsvImporter
 			Date data = parseDate(getColumnValue("Date", header, record));
 			double odometro = parseWholeNumber(getColumnValue("Odometer", header,
 			    record));
-			double preco = DateUtils.parseDoubleLocalized(getColumnValue("Price", header,
+			double preco = AppUtils.parseDoubleLocalized(getColumnValue("Price", header,
 			    record));
-			double valorTotal = DateUtils.parseDoubleLocalized(getColumnValue(
+			double valorTotal = AppUtils.parseDoubleLocalized(getColumnValue(
 			    "TotalCost", header, record));
-			double volume = DateUtils.parseDoubleLocalized(getColumnValue("Amount", header,
+			double volume = AppUtils.parseDoubleLocalized(getColumnValue("Amount", header,
 			    record));
-			boolean tanqueCheio = DateUtils.isTrueString(getColumnValue("FullTank",
+			boolean tanqueCheio = AppUtils.isTrueString(getColumnValue("FullTank",
 			    header, record));
 			String sCombustivel = getColumnValue("Fuel", header, record);
 			String sPostoCombustivel = getColumnValue("GasStation", header, record);
-			double latitude = DateUtils.parseDoubleSafe(context, getColumnValue("Latitude", header,
+			double latitude = AppUtils.parseDoubleSafe(context, getColumnValue("Latitude", header,
 			    record));
-			double longitude = DateUtils.parseDoubleSafe(context, getColumnValue("Longitude", header,
+			double longitude = AppUtils.parseDoubleSafe(context, getColumnValue("Longitude", header,
 			    record));
 			String sTipoMotivo = getColumnValue("Reason", header, record);
-			boolean esqueceuAnterior = DateUtils.isTrueString(getColumnValue(
+			boolean esqueceuAnterior = AppUtils.isTrueString(getColumnValue(
 			    "ForgetLast", header, record));
-			boolean semCusto = DateUtils.isTrueString(getColumnValue("FreeCharging",
+			boolean semCusto = AppUtils.isTrueString(getColumnValue("FreeCharging",
 			    header, record));
 			String observacao = getColumnValue("Notes", header, record);
 
-			double precoDois = DateUtils.parseDoubleLocalized(getColumnValue("Price2", header,
+			double precoDois = AppUtils.parseDoubleLocalized(getColumnValue("Price2", header,
 			    record));
-			double valorTotalDois = DateUtils.parseDoubleLocalized(getColumnValue(
+			double valorTotalDois = AppUtils.parseDoubleLocalized(getColumnValue(
 			    "TotalCost2", header, record));
-			boolean tanqueCheioDois = DateUtils.isTrueString(getColumnValue("FullTank2",
+			boolean tanqueCheioDois = AppUtils.isTrueString(getColumnValue("FullTank2",
 			    header, record));
 			String sCombustivelDois = getColumnValue("Fuel2", header, record);
 
@@ -348,9 +348,9 @@ public final class CtnCarImporter extends AbstractCsvImporter
 			{
 				// Monta variáveis
 				String local = getColumnValue("Local", header, record);
-				double latitude = DateUtils.parseDoubleSafe(context, getColumnValue("Latitude", header,
+				double latitude = AppUtils.parseDoubleSafe(context, getColumnValue("Latitude", header,
 				    record));
-				double longitude = DateUtils.parseDoubleSafe(context, getColumnValue("Longitude", header,
+				double longitude = AppUtils.parseDoubleSafe(context, getColumnValue("Longitude", header,
 				    record));
 				String observacao = getColumnValue("Notes", header, record);
 
@@ -369,7 +369,7 @@ public final class CtnCarImporter extends AbstractCsvImporter
 				idServico = servicoDao.size;
 			}
 
-			double valor = DateUtils.parseDoubleLocalized(getColumnValue("TotalCost", header,
+			double valor = AppUtils.parseDoubleLocalized(getColumnValue("TotalCost", header,
 			    record));
 			String sTipoServico = getColumnValue("ServiceName", header, record);
 
@@ -455,9 +455,9 @@ public final class CtnCarImporter extends AbstractCsvImporter
 			{
 				// Monta variáveis
 				String local = getColumnValue("Local", header, record);
-				double latitude = DateUtils.parseDoubleSafe(context, getColumnValue("Latitude", header,
+				double latitude = AppUtils.parseDoubleSafe(context, getColumnValue("Latitude", header,
 				    record));
-				double longitude = DateUtils.parseDoubleSafe(context, getColumnValue("Longitude", header,
+				double longitude = AppUtils.parseDoubleSafe(context, getColumnValue("Longitude", header,
 				    record));
 				String motivo = getColumnValue("Reason", header, record);
 				String observacao = getColumnValue("Notes", header, record);
@@ -476,7 +476,7 @@ public final class CtnCarImporter extends AbstractCsvImporter
 				idDespesa = despesaDao.size;
 			}
 
-			double valor = DateUtils.parseDoubleLocalized(getColumnValue("TotalCost", header,
+			double valor = AppUtils.parseDoubleLocalized(getColumnValue("TotalCost", header,
 			    record));
 			String sTipoDespesa = getColumnValue("ExpenseName", header, record);
 
@@ -543,17 +543,17 @@ public final class CtnCarImporter extends AbstractCsvImporter
 			    record));
 			double odometroFinal = parseWholeNumber(getColumnValue("FinalOdometer", header,
 			    record));
-			double valorKm = DateUtils.parseDoubleLocalized(getColumnValue("ValueKm", header, record));
+			double valorKm = AppUtils.parseDoubleLocalized(getColumnValue("ValueKm", header, record));
 			
 			// Monta variáveis de origem
 			String origem = getColumnValue("Origin", header, record);
-			double latitudeOrigem = DateUtils.parseDoubleSafe(context, getColumnValue("LatitudeOrigin", header, record));
-			double longitudeOrigem = DateUtils.parseDoubleSafe(context, getColumnValue("LongitudeOrigin", header, record));
+			double latitudeOrigem = AppUtils.parseDoubleSafe(context, getColumnValue("LatitudeOrigin", header, record));
+			double longitudeOrigem = AppUtils.parseDoubleSafe(context, getColumnValue("LongitudeOrigin", header, record));
 			
 			// Monta variáveis de destino
 			String destino = getColumnValue("Destination", header, record);
-			double latitudeDestino = DateUtils.parseDoubleSafe(context, getColumnValue("LatitudeDestination", header, record));
-			double longitudeDestino = DateUtils.parseDoubleSafe(context, getColumnValue("LongitudeDestination", header, record));
+			double latitudeDestino = AppUtils.parseDoubleSafe(context, getColumnValue("LatitudeDestination", header, record));
+			double longitudeDestino = AppUtils.parseDoubleSafe(context, getColumnValue("LongitudeDestination", header, record));
 			
 			// Confere se possui endereço corretamente
 			if (TextUtils.isEmpty(origem) || TextUtils.isEmpty(destino))
@@ -596,7 +596,7 @@ public final class CtnCarImporter extends AbstractCsvImporter
 			Date data = parseDate(getColumnValue("Date", header, record));
 			double odometro = parseWholeNumber(getColumnValue("Odometer", header,
 			    record));
-			double valorTotal = DateUtils.parseDoubleLocalized(getColumnValue(
+			double valorTotal = AppUtils.parseDoubleLocalized(getColumnValue(
 			    "TotalCost", header, record));
 			String sTipoReceita = getColumnValue("IncomeName", header, record);
 			String observacao = getColumnValue("Notes", header, record);

@@ -13,10 +13,10 @@ import br.com.ixdavel.ctncar.db.DespesaTipoDespesaDTO;
 import br.com.ixdavel.ctncar.db.PercursoDAO;
 import br.com.ixdavel.ctncar.db.PercursoDTO;
 import br.com.ixdavel.ctncar.db.ServicoDTO;
-import br.com.ixdavel.ctncar.db.ServicoIdConverter;
+import br.com.ixdavel.ctncar.db.ServicoDao;
 import br.com.ixdavel.ctncar.db.ServicoTipoServicoDTO;
 import br.com.ixdavel.ctncar.db.TabelaDao;
-import br.com.ixdavel.ctncar.db.VeiculoDAO;
+import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 
 import java.text.SimpleDateFormat;
@@ -33,9 +33,9 @@ public final class EntityImporter extends AbstractCsvImporter {
     public final String dateFormatPattern = "yyyy-MM-dd HH:mm";
     
     // DAOs
-    public VeiculoDAO carDao;
+    public VeiculoDao carDao;
     public PercursoDAO tripDao;
-    public ServicoIdConverter serviceDao;
+    public ServicoDao serviceDao;
     public DespesaDAO billDao;
     public AbastecimentoDAO refuelDao;
     public TabelaDao billTypeDao, serviceTypeDao3;
@@ -88,9 +88,9 @@ public final class EntityImporter extends AbstractCsvImporter {
     @Override
     public final boolean open() {
         // Abre os DAOs que serão utilizados na importação
-        carDao = new VeiculoDAO(context);
+        carDao = new VeiculoDao(context);
         refuelDao = new AbastecimentoDAO(context);
-        serviceDao = new ServicoIdConverter(context);
+        serviceDao = new ServicoDao(context);
         serviceTypeDao3 = new TabelaDao(context, 5);
         billDao = new DespesaDAO(context);
         billTypeDao = new TabelaDao(context, 3);

@@ -8,7 +8,7 @@ import br.com.ixdavel.ctncar.db.ServicoDTO;
 import br.com.ixdavel.ctncar.db.ServicoDao;
 import br.com.ixdavel.ctncar.db.ServicoTipoServicoDTO;
 import br.com.ixdavel.ctncar.db.TabelaDao;
-import br.com.ixdavel.ctncar.db.VeiculoDAO;
+import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 
 import java.text.SimpleDateFormat;
@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import app.util3.DateUtils;
+import app.util3.AppUtils;
 
 // ------------------------------------------------------------------
 // FillupsImporter — imports CSV files with the sections
@@ -34,7 +34,7 @@ public final class FillupsImporter extends AbstractCsvImporter
 	 */
 	public final ArrayList<VeiculoDTO> vehicles2 = new ArrayList<VeiculoDTO>();
 
-	public VeiculoDAO    veiculoDao;
+	public VeiculoDao    veiculoDao;
 	public AbastecimentoDAO abastecimentoDao;
 	public ServicoDao       servicoDao;
 	public TabelaDao        servicoTipoDao;
@@ -54,7 +54,7 @@ public final class FillupsImporter extends AbstractCsvImporter
 	public final boolean open()
 	{
 		Context ctx = context;
-		veiculoDao = new VeiculoDAO(ctx);
+		veiculoDao = new VeiculoDao(ctx);
 		abastecimentoDao = new AbastecimentoDAO(ctx);
 		servicoDao = new ServicoDao(ctx);
 		servicoTipoDao = new TabelaDao(ctx, 5);
@@ -116,16 +116,16 @@ public final class FillupsImporter extends AbstractCsvImporter
 			}
 			double odometro = parseWholeNumber(getColumnValue("mileage", header,
 			    record));
-			double valorLitro = DateUtils.parseDoubleLocalized(getColumnValue("fuel", header,
+			double valorLitro = AppUtils.parseDoubleLocalized(getColumnValue("fuel", header,
 			    record));
-			double preco = DateUtils.parseDoubleLocalized(getColumnValue("price", header,
+			double preco = AppUtils.parseDoubleLocalized(getColumnValue("price", header,
 			    record));
 			// The total is computed before the zero adjustment below, so fuel 40 at price 1.5
 			// gives 60. A zero price gives a total of 0, and then both values become 1.
 			double valorTotal = valorLitro * preco;
 			// The CSV marks partial fills, so a full tank is the negation. A blank "partial"
 			// counts as a full tank.
-			boolean tanqueCheio = !DateUtils.isTrueString(getColumnValue("partial", header,
+			boolean tanqueCheio = !AppUtils.isTrueString(getColumnValue("partial", header,
 			    record));
 			String observacao = getColumnValue("note", header, record);
 
@@ -179,7 +179,7 @@ public final class FillupsImporter extends AbstractCsvImporter
 			double odometro = parseWholeNumber(getColumnValue("mileage", header,
 			    record));
 			String sTipoServico = getColumnValue("title", header, record);
-			double valor = DateUtils.parseDoubleLocalized(getColumnValue("costs", header, record));
+			double valor = AppUtils.parseDoubleLocalized(getColumnValue("costs", header, record));
 			String observacao = getColumnValue("note", header, record);
 
 			// 1. Cria serviço

@@ -18,7 +18,7 @@ import br.com.ixdavel.ctncar.db.ServicoDTO;
 import br.com.ixdavel.ctncar.db.ServicoDao;
 import br.com.ixdavel.ctncar.db.ServicoTipoServicoDTO;
 import br.com.ixdavel.ctncar.db.TabelaDao;
-import br.com.ixdavel.ctncar.db.TipoDespesaDAO;
+import br.com.ixdavel.ctncar.db.TipoDespesaDao;
 import br.com.ixdavel.ctncar.db.TipoDespesaDTO;
 import br.com.ixdavel.ctncar.db.TipoServicoDAO;
 import br.com.ixdavel.ctncar.db.TipoServicoDTO;
@@ -27,6 +27,8 @@ import br.com.ixdavel.ctncar.db.VeiculoDao;
 
 import java.util.ArrayList;
 import java.util.Date;
+
+import app.util3.AppUtils;
 
 /**
  * Migra veículos, abastecimentos, despesas e serviços de um banco SQLite antigo
@@ -46,7 +48,7 @@ public final class LegacyDatabaseMigrator {
     public PostoCombustivelDAO postoDao;
     public DespesaDAO despesaDao;
     public TabelaDao despesaTipoDao;
-    public TipoDespesaDAO tipoDespesaDao;
+    public TipoDespesaDao tipoDespesaDao;
     public ServicoDao servicoDao;
     public TabelaDao servicoTipoDao;
     public TipoServicoDAO tipoServicoDao;
@@ -59,6 +61,35 @@ public final class LegacyDatabaseMigrator {
 
     public LegacyDatabaseMigrator(Context context) {
         this.context = context;
+    }
+
+    /**
+     * Opens the legacy SQLite file read-only, prepares the DAOs and runs importLegacyDatabase.
+     * Returns false when the file cannot be opened or the import fails.
+     */
+    public final boolean migrateDatabaseFile(String path) {
+        try {
+            legacyDb = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+            veiculoDao = new VeiculoDao(context);
+            abastecimentoDao = new AbastecimentoDAO(context);
+            postoDao = new PostoCombustivelDAO(context);
+            despesaDao = new DespesaDAO(context);
+            despesaTipoDao = new TabelaDao(context, 3);
+            tipoDespesaDao = new TipoDespesaDao(context);
+            servicoDao = new ServicoDao(context);
+            servicoTipoDao = new TabelaDao(context, 5);
+            tipoServicoDao = new TipoServicoDAO(context);
+            localDao = new LocalDAO(context);
+            importLegacyDatabase();
+            return true;
+        } catch (Exception e) {
+            AppUtils.logError(context, "E000009", e);
+            return false;
+        } finally {
+            if (legacyDb != null) {
+                legacyDb.close();
+            }
+        }
     }
 
     /**
@@ -141,7 +172,7 @@ public final class LegacyDatabaseMigrator {
                 VeiculoDTO veiculo = new VeiculoDTO(context);
                 veiculo.placa = placa;
                 veiculo.marca = marca;
-                veiculo.tanque = volumeTanque;
+                veiculo.volumeTanque = volumeTanque;
                 veiculo.ativo = true;
                 veiculoDao.saveVehicleDirect(veiculo);
                 int veiculoId = veiculoDao.size;

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import util.DateUtils;
+import app.util3.AppUtils;
 
 /**
  * Importador de registros (veículos, abastecimentos, despesas, serviços e receitas)
@@ -93,7 +93,7 @@ public final class RecordImporter extends AbstractCsvImporter {
             String manufacturer = getColumnValue("veh_manufacturer", columns, values);
             String model = getColumnValue("veh_model", columns, values);
             String tank_capacity = getColumnValue("tank_volume", columns, values);
-            double tank = DateUtils.parseDoubleLocalized(tank_capacity);
+            double tank = AppUtils.parseDoubleLocalized(tank_capacity);
             String vin = getColumnValue("veh_vin", columns, values);
             String comment = getColumnValue("comment", columns, values);
 
@@ -102,7 +102,7 @@ public final class RecordImporter extends AbstractCsvImporter {
             veiculo.marca = manufacturer;
             veiculo.modelo = model;
             veiculo.chassi = vin;
-            veiculo.tanque = tank;
+            veiculo.volumeTanque = tank;
             veiculo.ativo = true;
             veiculo.observacao = comment;
             veiculoDao.saveVehicleDirect(veiculo);
@@ -150,20 +150,20 @@ public final class RecordImporter extends AbstractCsvImporter {
             double odometro = parseWholeNumber(mileage);
 
             String volumecost = getColumnValue("volumecost", columns, values);
-            double volume = DateUtils.parseDoubleLocalized(volumecost);
+            double volume = AppUtils.parseDoubleLocalized(volumecost);
 
             String cost = getColumnValue("cost", columns, values);
-            double valor = DateUtils.parseDoubleLocalized(cost);
+            double valor = AppUtils.parseDoubleLocalized(cost);
 
             String type = getColumnValue("type", columns, values);
 
             String note = getColumnValue("note", columns, values);
 
             String mark = getColumnValue("mark", columns, values);
-            int number = DateUtils.parseIntSafe(context, mark);
+            int number = AppUtils.parseIntSafe(context, mark);
 
             String missed = getColumnValue("missed", columns, values);
-            boolean pular = DateUtils.isTrueString(missed);
+            boolean pular = AppUtils.isTrueString(missed);
 
             // A zero volume or cost is stored as 1.00, so no refuel is saved with a zero amount.
             // volumecost goes into preco.
@@ -176,7 +176,7 @@ public final class RecordImporter extends AbstractCsvImporter {
             abastecimento.valorTotal = valor;
             abastecimento.preco = volume;
             abastecimento.odometro = odometro;
-            abastecimento.faltouRegistrar = pular;
+            abastecimento.esqueceuAnterior = pular;
 
             // Only mark values 10 and 12 set a full tank. Any other value leaves it unset.
             if (number == 10 || number == 12) abastecimento.tanqueCheio = true;
@@ -193,7 +193,7 @@ public final class RecordImporter extends AbstractCsvImporter {
         if (section.equalsIgnoreCase("### expenses info") || section.startsWith("### expenses info"))
         {
             String id_pattern = getColumnValue("id_pattern", columns, values);
-            int patternId = DateUtils.parseIntSafe(context, id_pattern);
+            int patternId = AppUtils.parseIntSafe(context, id_pattern);
             CsvRecord pattern_final = findPattern(patternId);
             if (pattern_final == null) return;
 
@@ -224,11 +224,11 @@ public final class RecordImporter extends AbstractCsvImporter {
                 if (odometro == 0) return;
 
                 String id_pattern_1 = getColumnValue("id_pattern", columns, values);
-                int pattern_id = DateUtils.parseIntSafe(context, id_pattern_1);
+                int pattern_id = AppUtils.parseIntSafe(context, id_pattern_1);
                 String costpart = getColumnValue("costpart", columns, values);
-                double costPart = DateUtils.parseDoubleLocalized(costpart);
+                double costPart = AppUtils.parseDoubleLocalized(costpart);
                 String costwork = getColumnValue("costwork", columns, values);
-                double costWork = DateUtils.parseDoubleLocalized(costwork);
+                double costWork = AppUtils.parseDoubleLocalized(costwork);
                 String name = getColumnValue("name", columns, values);
                 String note = getColumnValue("note", columns, values);
                 DespesaDTO despesa = new DespesaDTO(context);
@@ -279,10 +279,10 @@ public final class RecordImporter extends AbstractCsvImporter {
         if (section.equalsIgnoreCase("### pattern info"))
         {
             String _id = getColumnValue("_id", columns, values);
-            int id = DateUtils.parseIntSafe(context, _id);
+            int id = AppUtils.parseIntSafe(context, _id);
 
             String id_category = getColumnValue("id_category", columns, values);
-            int categoryId = DateUtils.parseIntSafe(context, id_category);
+            int categoryId = AppUtils.parseIntSafe(context, id_category);
 
             String name = getColumnValue("name", columns, values);
 
@@ -298,12 +298,12 @@ public final class RecordImporter extends AbstractCsvImporter {
         if (section.equalsIgnoreCase("### category info"))
         {
             String _id = getColumnValue("_id", columns, values);
-            int id = DateUtils.parseIntSafe(context, _id);
+            int id = AppUtils.parseIntSafe(context, _id);
 
             String name = getColumnValue("name", columns, values);
 
             String expense_type = getColumnValue("expense_type", columns, values);
-            boolean type = DateUtils.isTrueString(expense_type);
+            boolean type = AppUtils.isTrueString(expense_type);
 
             ImportFlag flag = new ImportFlag();
             flag.enabled = type;
@@ -347,12 +347,12 @@ public final class RecordImporter extends AbstractCsvImporter {
         if (odometro == 0) return;
 
         String id_pattern = getColumnValue("id_pattern", columns, values);
-        int patternId = DateUtils.parseIntSafe(context, id_pattern);
+        int patternId = AppUtils.parseIntSafe(context, id_pattern);
 
         String costpart = getColumnValue("costpart", columns, values);
-        double costPart = DateUtils.parseDoubleLocalized(costpart);
+        double costPart = AppUtils.parseDoubleLocalized(costpart);
         String costwork = getColumnValue("costwork", columns, values);
-        double costWork = DateUtils.parseDoubleLocalized(costwork);
+        double costWork = AppUtils.parseDoubleLocalized(costwork);
         String name = getColumnValue("name", columns, values);
         String note = getColumnValue("note", columns, values);
 
@@ -392,12 +392,12 @@ public final class RecordImporter extends AbstractCsvImporter {
         if (odometro == 0) return;
 
         String id_pattern = getColumnValue("id_pattern", columns, values);
-        int patternId = DateUtils.parseIntSafe(context, id_pattern);
+        int patternId = AppUtils.parseIntSafe(context, id_pattern);
 
         String costpart = getColumnValue("costpart", columns, values);
-        double costPart = DateUtils.parseDoubleLocalized(costpart);
+        double costPart = AppUtils.parseDoubleLocalized(costpart);
         String costwork = getColumnValue("costwork", columns, values);
-        double costWork = DateUtils.parseDoubleLocalized(costwork);
+        double costWork = AppUtils.parseDoubleLocalized(costwork);
         String name = getColumnValue("name", columns, values);
         String note = getColumnValue("note", columns, values);
 

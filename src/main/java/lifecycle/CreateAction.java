@@ -30,7 +30,7 @@ public final class CreateAction implements LifecycleAction {
         
         Bundle state = this.state;
         Bundle extras = this.extras;
-        helper.a.y(activity, state, extras);
+        helper.getDelegate().onInflate(activity, state, extras);
     }
 
     @Override

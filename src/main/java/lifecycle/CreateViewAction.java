@@ -37,7 +37,7 @@ public final class CreateViewAction implements LifecycleAction {
         // The container is cleared first so it only ever holds the newly created view. Running
         // again replaces the view instead of stacking another.
         container.removeAllViews();
-        container.addView(helper.a.z(inflater, parent, savedState));
+        container.addView(helper.getDelegate().onCreateView(inflater, parent, savedState));
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class SaveStateAction implements LifecycleAction {
     public final void run() {
         DeferredLifecycleHelper helper = this.helper;
         Bundle state = this.state;
-        helper.a.s(state);
+        helper.getDelegate().onSaveInstanceState(state);
     }
 
     @Override

@@ -20,11 +20,11 @@ public final class StartOrResumeAction implements LifecycleAction {
         switch (mode) {
             case 0:
                 DeferredLifecycleHelper helper = this.helper;
-                helper.a.onStart();
+                helper.getDelegate().onStart();
                 return;
             default:
                 helper = this.helper;
-                helper.a.onResume();
+                helper.getDelegate().onResume();
                 return;
         }
     }

@@ -50,8 +50,8 @@ public abstract class NotificationHelper {
             // A failure here or while listing vehicles aborts the whole pass, and the outer catch
             // logs it.
             ConfiguracaoDTO configuracao = TabelaDao.getConfiguracao(context);
-            soundEnabled = configuracao.vibrationEnabled;
-            if (configuracao.tirePressureAlerts) {
+            soundEnabled = configuracao.vibrateNotification;
+            if (configuracao.calibrationNotification) {
                 // No saved date means it was never shown. Both dates are stripped to the day, so
                 // the 15-day gap counts calendar days.
                 Date prefDate = AppUtils.getPrefDate(context, "ExibiuNotificacaoCalibragem");
@@ -59,30 +59,30 @@ public abstract class NotificationHelper {
                     showTirePressureNotification(context);
                 } else {
                     Date date = new Date();
-                    Date today = AppUtils.stripTime(context, date);
-                    Date lastShown = AppUtils.stripTime(context, prefDate);
+                    Date today = AppUtils.normalizeDate(context, date);
+                    Date lastShown = AppUtils.normalizeDate(context, prefDate);
                     if (AppUtils.daysBetween(context, lastShown, today) >= 15) {
                         showTirePressureNotification(context);
                     }
                 }
             }
-            boolean refuelAlerts = configuracao.refuelAlerts;
+            boolean refuelAlerts = configuracao.refuelNotification;
             VeiculoDao veiculoDao = new VeiculoDao(context);
             Iterator<VeiculoDTO> it = veiculoDao.listAll().iterator();
             boolean hasRecords = false;
             while (it.hasNext()) {
                 VeiculoDTO next = it.next();
                 // Inactive vehicles get no refuel check, no record count and no reminders.
-                if (next.active) {
+                if (next.ativo) {
                     if (refuelAlerts) {
                         int vehicleId = next.id;
                         // Caught per vehicle, so one failing estimate doesn't stop the other
                         // vehicles or this vehicle's reminders.
                         try {
-                            Date today = AppUtils.stripTime(context, new Date());
+                            Date today = AppUtils.normalizeDate(context, new Date());
                             EstimativaAbastecimento estimativa = new EstimativaAbastecimento(context, vehicleId);
-                            if (estimativa.available) {
-                                Date estimatedDate = AppUtils.stripTime(context, estimativa.date);
+                            if (estimativa.valid) {
+                                Date estimatedDate = AppUtils.normalizeDate(context, estimativa.estimatedDate);
                                 // Notifies only once the estimated day has arrived; days before it
                                 // never notify.
                                 if (today.compareTo(estimatedDate) >= 0) {
@@ -103,7 +103,7 @@ public abstract class NotificationHelper {
                         // Stops querying statistics after the first active vehicle with records.
                         // It stays false when refuel alerts are off or no vehicle is active.
                         if (!hasRecords) {
-                            hasRecords = veiculoDao.getStatistics(next.id).total > 0;
+                            hasRecords = veiculoDao.getVehicleUsageCounts(next.id).refuelCount > 0;
                         }
                     }
                     // Reminders run for every active vehicle, whatever the refuel setting.
@@ -118,8 +118,8 @@ public abstract class NotificationHelper {
                     showFirstRegistrationNotification(context);
                 } else {
                     Date date2 = new Date();
-                    Date today2 = AppUtils.stripTime(context, date2);
-                    Date lastShown2 = AppUtils.stripTime(context, prefDate2);
+                    Date today2 = AppUtils.normalizeDate(context, date2);
+                    Date lastShown2 = AppUtils.normalizeDate(context, prefDate2);
                     if (AppUtils.daysBetween(context, lastShown2, today2) >= 5) {
                         showFirstRegistrationNotification(context);
                     }
@@ -132,21 +132,21 @@ public abstract class NotificationHelper {
 
     public static void showRemindersForVehicle(Context context, int vehicleId) {
         try {
-            int advance = TabelaDao.getConfiguracao(context).reminderAdvance;
-            Date today = AppUtils.stripTime(context, new Date());
+            int advance = TabelaDao.getConfiguracao(context).reminderDistance;
+            Date today = AppUtils.normalizeDate(context, new Date());
             double coefficient = AppUtils.getCoefficient(context, vehicleId);
             LembreteDAO lembreteDAO = new LembreteDAO(context);
-            Iterator<LembreteDTO> it = lembreteDAO.listByVehicle(vehicleId).iterator();
+            Iterator<LembreteDTO> it = lembreteDAO.listByVehicle2(vehicleId).iterator();
             while (it.hasNext()) {
                 LembreteDTO next = it.next();
                 // An odometer of 0 or less disables the distance test. E.g. target 10000,
                 // coefficient 9600, advance 500: 400 <= 500, so it is due. Targets already passed
                 // stay due on every run.
-                boolean due = next.odometer > 0.0d && next.odometer - coefficient <= ((double) advance);
-                Date date2 = next.date;
+                boolean due = next.valorAlerta > 0.0d && next.valorAlerta - coefficient <= ((double) advance);
+                Date date2 = next.dataAlerta;
                 // A dated reminder fires only on its exact day; a past date alone does not make it
                 // due.
-                if (date2 != null && today.compareTo(AppUtils.stripTime(context, date2)) == 0) {
+                if (date2 != null && today.compareTo(AppUtils.normalizeDate(context, date2)) == 0) {
                     due = true;
                 }
                 if (due) {
@@ -162,13 +162,13 @@ public abstract class NotificationHelper {
         try {
             // Saved before building, so even a failed post counts as shown and waits the full 15
             // days.
-            AppUtils.savePrefDate(context, "ExibiuNotificacaoCalibragem", new Date());
-            VeiculoDTO veiculo = new VeiculoDao(context).getSelected();
+            AppUtils.putPrefDate(context, "ExibiuNotificacaoCalibragem", new Date());
+            VeiculoDTO veiculo = new VeiculoDao(context).getCurrentVehicle();
             int titleRes = R.string.seu_carro_precisa_ar;
             if (veiculo != null) {
                 // Types 2, 3 and 4 pick their own title; any other type, or no selected vehicle,
                 // keeps the car wording.
-                int type = veiculo.type;
+                int type = veiculo.idTipoVeiculo;
                 if (type == 2) {
                     titleRes = R.string.sua_moto_precisa_ar;
                 } else if (type == 3) {
@@ -222,7 +222,7 @@ public abstract class NotificationHelper {
     public static void showFirstRegistrationNotification(Context context) {
         try {
             // Saved first, so the 5-day wait in checkNotifications applies even if posting fails.
-            AppUtils.savePrefDate(context, "ExibiuNotificacaoPrimeiroCadastro", new Date());
+            AppUtils.putPrefDate(context, "ExibiuNotificacaoPrimeiroCadastro", new Date());
             NotificationCompat.Builder createBaseNotificationBuilder = createBaseNotificationBuilder(context, true);
             createBaseNotificationBuilder.setContentTitle(context.getString(R.string.pronto_comecar));
             createBaseNotificationBuilder.setContentText(context.getString(R.string.add_primeiro_abastecimento));
@@ -265,17 +265,17 @@ public abstract class NotificationHelper {
             // Stays empty when the expense or service type can't be found, which leaves a
             // notification with only a title.
             String str = "";
-            if (lembreteDTO.isExpense) {
+            if (lembreteDTO.tipo) {
                 TipoDespesaDao tipoDespesaDao = new TipoDespesaDao(context);
-                TipoDespesaDTO tipoDespesaDTO = (TipoDespesaDTO) tipoDespesaDao.getById(lembreteDTO.expenseTypeId);
+                TipoDespesaDTO tipoDespesaDTO = (TipoDespesaDTO) tipoDespesaDao.findByPrimaryKey(lembreteDTO.idTipoDespesa);
                 if (tipoDespesaDTO != null) {
-                    str = context.getString(R.string.despesa) + ": " + tipoDespesaDTO.name;
+                    str = context.getString(R.string.despesa) + ": " + tipoDespesaDTO.nome;
                 }
             } else {
                 TipoServicoDAO tipoServicoDAO = new TipoServicoDAO(context);
-                TipoServicoDTO tipoServicoDTO = (TipoServicoDTO) tipoServicoDAO.getById(lembreteDTO.serviceTypeId);
+                TipoServicoDTO tipoServicoDTO = (TipoServicoDTO) tipoServicoDAO.findByPrimaryKey(lembreteDTO.idTipoServico);
                 if (tipoServicoDTO != null) {
-                    str = context.getString(R.string.servico) + ": " + tipoServicoDTO.name;
+                    str = context.getString(R.string.servico) + ": " + tipoServicoDTO.nome;
                 }
             }
             createBaseNotificationBuilder.setContentText(str);
@@ -284,7 +284,7 @@ public abstract class NotificationHelper {
             createBaseNotificationBuilder.setStyle(bigTextStyle);
             Intent intent = new Intent(context, InicioActivity.class);
             intent.putExtra("notificacao_lembrete", true);
-            intent.putExtra("notificacao_id_veiculo", lembreteDTO.vehicleId);
+            intent.putExtra("notificacao_id_veiculo", lembreteDTO.idVeiculo);
             intent.putExtra("notificacao_id", lembreteDTO.id);
             // Using the reminder id as request code and notification id gives each reminder its
             // own PendingIntent and slot. Their extras don't mix, and a repeat replaces only

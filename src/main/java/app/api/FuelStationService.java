@@ -4,22 +4,30 @@ import br.com.ixdavel.ctncar.ws.model.models.WsPostoCombustivelDTO;
 
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+
 /**
  * Fuel station endpoints laid out like locations: full lists with an optional DataAcao form,
  * create, and update by id.
  */
 public interface FuelStationService
 {
-    @a9.f_2("postoCombustivel")
-    y8.d<List<WsPostoCombustivelDTO>> getAll(@a9.i("X-Token") String token);
+    @GET("postoCombustivel")
+    Call<List<WsPostoCombustivelDTO>> getAll(@Header("X-Token") String token);
 
-    @a9.f_2("postoCombustivel")
-    y8.d<List<WsPostoCombustivelDTO>> getAllSince(@a9.i("X-Token") String token, @a9.i("DataAcao") String dataAcao);
+    @GET("postoCombustivel")
+    Call<List<WsPostoCombustivelDTO>> getAllSince(@Header("X-Token") String token, @Header("DataAcao") String dataAcao);
 
-    @a9.o_2("postoCombustivel")
-    y8.d<WsPostoCombustivelDTO> create(@a9.i("X-Token") String token, @a9.a_2 WsPostoCombustivelDTO postoCombustivelDTO);
+    @POST("postoCombustivel")
+    Call<WsPostoCombustivelDTO> create(@Header("X-Token") String token, @Body WsPostoCombustivelDTO postoCombustivelDTO);
 
-    @a9.p_2("postoCombustivel/{id}")
-    y8.d<WsPostoCombustivelDTO> update(@a9.s_2("id") int idLocal, @a9.i("X-Token") String token, @a9.a_2 WsPostoCombustivelDTO postoCombustivelDTO);
+    @PUT("postoCombustivel/{id}")
+    Call<WsPostoCombustivelDTO> update(@Path("id") int idLocal, @Header("X-Token") String token, @Body WsPostoCombustivelDTO postoCombustivelDTO);
 
 }

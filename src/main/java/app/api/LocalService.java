@@ -4,21 +4,29 @@ import br.com.ixdavel.ctncar.ws.model.models.WsLocalDTO;
 
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+
 /**
  * Location endpoints with no per-vehicle lists: full lists, create, and update with the id in the
  * path.
  */
 public interface LocalService
 {
-    @a9.f_2("local")
-    y8.d<List<WsLocalDTO>> getAll(@a9.i("X-Token") String token);
+    @GET("local")
+    Call<List<WsLocalDTO>> getAll(@Header("X-Token") String token);
 
-    @a9.f_2("local")
-    y8.d<List<WsLocalDTO>> getAllSince(@a9.i("X-Token") String token, @a9.i("DataAcao") String dataAcao);
+    @GET("local")
+    Call<List<WsLocalDTO>> getAllSince(@Header("X-Token") String token, @Header("DataAcao") String dataAcao);
 
-    @a9.o_2("local")
-    y8.d<WsLocalDTO> create(@a9.i("X-Token") String token, @a9.a_2 WsLocalDTO localDTO);
+    @POST("local")
+    Call<WsLocalDTO> create(@Header("X-Token") String token, @Body WsLocalDTO localDTO);
 
-    @a9.p_2("local/{id}")
-    y8.d<WsLocalDTO> update(@a9.s_2("id") int idLocal, @a9.i("X-Token") String token, @a9.a_2 WsLocalDTO localDTO);
+    @PUT("local/{id}")
+    Call<WsLocalDTO> update(@Path("id") int idLocal, @Header("X-Token") String token, @Body WsLocalDTO localDTO);
 }

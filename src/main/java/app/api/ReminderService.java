@@ -4,30 +4,38 @@ import br.com.ixdavel.ctncar.ws.model.models.WsLembreteDTO;
 
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+
 /**
  * Reminder endpoints. Each one passes the token as X-Token. Each Since variant adds a DataAcao
  * value on the same path as its plain form.
  */
 public interface ReminderService
 {
-    @a9.f_2("lembrete")
-    y8.d<List<WsLembreteDTO>> getAll(@a9.i("X-Token") String token);
+    @GET("lembrete")
+    Call<List<WsLembreteDTO>> getAll(@Header("X-Token") String token);
 
-    @a9.f_2("lembrete")
-    y8.d<List<WsLembreteDTO>> getAllSince(@a9.i("X-Token") String token, @a9.i("DataAcao") String dataAcao);
+    @GET("lembrete")
+    Call<List<WsLembreteDTO>> getAllSince(@Header("X-Token") String token, @Header("DataAcao") String dataAcao);
 
     /**
      * Lists only one vehicle's reminders; the vehicle id fills the path.
      */
-    @a9.f_2("veiculo/{id}/lembrete")
-    y8.d<List<WsLembreteDTO>> getByVehicle(@a9.s_2("id") int idVeiculo, @a9.i("X-Token") String token);
+    @GET("veiculo/{id}/lembrete")
+    Call<List<WsLembreteDTO>> getByVehicle(@Path("id") int idVeiculo, @Header("X-Token") String token);
 
-    @a9.f_2("veiculo/{id}/lembrete")
-    y8.d<List<WsLembreteDTO>> getByVehicleSince(@a9.s_2("id") int idVeiculo, @a9.i("X-Token") String token, @a9.i("DataAcao") String dataAcao);
+    @GET("veiculo/{id}/lembrete")
+    Call<List<WsLembreteDTO>> getByVehicleSince(@Path("id") int idVeiculo, @Header("X-Token") String token, @Header("DataAcao") String dataAcao);
 
-    @a9.o_2("lembrete")
-    y8.d<WsLembreteDTO> create(@a9.i("X-Token") String token, @a9.a_2 WsLembreteDTO lembrete);
+    @POST("lembrete")
+    Call<WsLembreteDTO> create(@Header("X-Token") String token, @Body WsLembreteDTO lembrete);
 
-    @a9.p_2("lembrete/{id}")
-    y8.d<WsLembreteDTO> update(@a9.s_2("id") int id, @a9.i("X-Token") String token, @a9.a_2 WsLembreteDTO lembrete);
+    @PUT("lembrete/{id}")
+    Call<WsLembreteDTO> update(@Path("id") int id, @Header("X-Token") String token, @Body WsLembreteDTO lembrete);
 }

@@ -4,27 +4,35 @@ import br.com.ixdavel.ctncar.ws.model.models.WsPercursoDTO;
 
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+
 /**
  * Route endpoints laid out like reminders: full or per-vehicle lists, each with a Since form
  * adding DataAcao, plus create and update.
  */
 public interface RouteService
 {
-    @a9.f_2("percurso")
-    y8.d<List<WsPercursoDTO>> getAll(@a9.i("X-Token") String token);
+    @GET("percurso")
+    Call<List<WsPercursoDTO>> getAll(@Header("X-Token") String token);
 
-    @a9.f_2("percurso")
-    y8.d<List<WsPercursoDTO>> getAllSince(@a9.i("X-Token") String token, @a9.i("DataAcao") String dataAcao);
+    @GET("percurso")
+    Call<List<WsPercursoDTO>> getAllSince(@Header("X-Token") String token, @Header("DataAcao") String dataAcao);
 
-    @a9.f_2("veiculo/{id}/percurso")
-    y8.d<List<WsPercursoDTO>> getByVehicle(@a9.s_2("id") int idVeiculo, @a9.i("X-Token") String token);
+    @GET("veiculo/{id}/percurso")
+    Call<List<WsPercursoDTO>> getByVehicle(@Path("id") int idVeiculo, @Header("X-Token") String token);
 
-    @a9.f_2("veiculo/{id}/percurso")
-    y8.d<List<WsPercursoDTO>> getByVehicleSince(@a9.s_2("id") int idVeiculo, @a9.i("X-Token") String token, @a9.i("DataAcao") String dataAcao);
+    @GET("veiculo/{id}/percurso")
+    Call<List<WsPercursoDTO>> getByVehicleSince(@Path("id") int idVeiculo, @Header("X-Token") String token, @Header("DataAcao") String dataAcao);
 
-    @a9.o_2("percurso")
-    y8.d<WsPercursoDTO> create(@a9.i("X-Token") String token, @a9.a_2 WsPercursoDTO percurso);
+    @POST("percurso")
+    Call<WsPercursoDTO> create(@Header("X-Token") String token, @Body WsPercursoDTO percurso);
 
-    @a9.p_2("percurso/{id}")
-    y8.d<WsPercursoDTO> update(@a9.s_2("id") int id, @a9.i("X-Token") String token, @a9.a_2 WsPercursoDTO percurso);
+    @PUT("percurso/{id}")
+    Call<WsPercursoDTO> update(@Path("id") int id, @Header("X-Token") String token, @Body WsPercursoDTO percurso);
 }

@@ -4,30 +4,38 @@ import br.com.ixdavel.ctncar.ws.model.models.WsServicoTipoServicoDTO;
 
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+
 /**
  * Endpoints for servicoTipoServico records, laid out like services: full and per-vehicle lists,
  * each with a DataAcao form, plus create and update.
  */
 public interface ServiceTypeService
 {
-    @a9.f_2("servicoTipoServico")
-    y8.d<List<WsServicoTipoServicoDTO>> getAll(@a9.i("X-Token") String token);
+    @GET("servicoTipoServico")
+    Call<List<WsServicoTipoServicoDTO>> getAll(@Header("X-Token") String token);
 
-    @a9.f_2("servicoTipoServico")
-    y8.d<List<WsServicoTipoServicoDTO>> getAllSince(@a9.i("X-Token") String token, @a9.i("DataAcao") String dataAcao);
+    @GET("servicoTipoServico")
+    Call<List<WsServicoTipoServicoDTO>> getAllSince(@Header("X-Token") String token, @Header("DataAcao") String dataAcao);
 
-    @a9.f_2("veiculo/{id}/servicoTipoServico")
-    y8.d<List<WsServicoTipoServicoDTO>> getByVehicle(@a9.s_2("id") int idVeiculo, @a9.i("X-Token") String token);
+    @GET("veiculo/{id}/servicoTipoServico")
+    Call<List<WsServicoTipoServicoDTO>> getByVehicle(@Path("id") int idVeiculo, @Header("X-Token") String token);
 
-    @a9.f_2("veiculo/{id}/servicoTipoServico")
-    y8.d<List<WsServicoTipoServicoDTO>> getByVehicleSince(@a9.s_2("id") int idVeiculo, @a9.i("X-Token") String token, @a9.i("DataAcao") String dataAcao);
+    @GET("veiculo/{id}/servicoTipoServico")
+    Call<List<WsServicoTipoServicoDTO>> getByVehicleSince(@Path("id") int idVeiculo, @Header("X-Token") String token, @Header("DataAcao") String dataAcao);
 
-    @a9.o_2("servicoTipoServico")
-    y8.d<WsServicoTipoServicoDTO> create(@a9.i("X-Token") String token, @a9.a_2 WsServicoTipoServicoDTO wsServicoTipoServico);
+    @POST("servicoTipoServico")
+    Call<WsServicoTipoServicoDTO> create(@Header("X-Token") String token, @Body WsServicoTipoServicoDTO wsServicoTipoServico);
 
     /**
      * Update sends the record id in the path alongside the record itself.
      */
-    @a9.p_2("servicoTipoServico/{id}")
-    y8.d<WsServicoTipoServicoDTO> update(@a9.s_2("id") int idServicoTipoServico, @a9.i("X-Token") String token, @a9.a_2 WsServicoTipoServicoDTO wsServicoTipoServico);
+    @PUT("servicoTipoServico/{id}")
+    Call<WsServicoTipoServicoDTO> update(@Path("id") int idServicoTipoServico, @Header("X-Token") String token, @Body WsServicoTipoServicoDTO wsServicoTipoServico);
 }

@@ -2,11 +2,16 @@ package app.api;
 
 import br.com.ixdavel.ctncar.ws.model.models.WsSugestaoDTO;
 
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
 /**
  * Suggestions can only be created, and only this path starts with a slash.
  */
 public interface SuggestionService
 {
-    @a9.o_2("/sugestao")
-    y8.d<WsSugestaoDTO> create(@a9.i("X-Token") String token, @a9.a_2 WsSugestaoDTO suggestion);
+    @POST("/sugestao")
+    Call<WsSugestaoDTO> create(@Header("X-Token") String token, @Body WsSugestaoDTO suggestion);
 }

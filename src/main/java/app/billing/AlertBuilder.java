@@ -2,8 +2,6 @@ package app.billing;
 
 import android.content.Context;
 
-import androidx.core.util.Consumer;
-
 import br.com.ixdavel.ctncar.db.CategoryRecord;
 import br.com.ixdavel.ctncar.db.ConfiguracaoDTO;
 import br.com.ixdavel.ctncar.db.EstimativaAbastecimento;
@@ -14,28 +12,20 @@ import br.com.ixdavel.ctncar.db.PercursoDAO;
 import br.com.ixdavel.ctncar.db.PercursoDTO;
 import br.com.ixdavel.ctncar.db.TabelaDao;
 
-import com.google.android.gms.internal.play_billing.zzc;
-import com.google.android.gms.internal.play_billing.zzcs;
-import com.google.android.gms.internal.play_billing.zzie;
-
-import app.billing.v_2;
-import app.billing.y_2;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.TimeoutException;
 
 import app.tasks.TaskRequestQueue;
 import app.util3.AppUtils;
 
 /**
- * The Context constructor serves isExpired and buildAlerts. The v_2 constructor serves c, which
- * needs source to be a v_2 and callback a Runnable.
+ * Builds the alert cards of a vehicle (licence expiry, next refuel estimate, open trips and due
+ * reminders) and tells whether the PRO card is shown.
  */
-public final class AlertBuilder implements zzcs {
+public final class AlertBuilder {
     public final Object source;
     public final Object context;
     public int vehicleId;
@@ -47,13 +37,6 @@ public final class AlertBuilder implements zzcs {
     public AlertBuilder(Context context) {
         this.source = new MultiComparator(1);
         this.context = context;
-    }
-
-    public AlertBuilder(v_2 v_2, int vehicleId, Consumer consumer, Runnable onFinish) {
-        this.vehicleId = vehicleId;
-        this.context = consumer;
-        this.callback = onFinish;
-        this.source = v_2;
     }
 
     public boolean isExpired() {
@@ -114,7 +97,7 @@ public final class AlertBuilder implements zzcs {
         PercursoDAO percursoDAO = new PercursoDAO(context);
         // Every trip of this vehicle with OdometroFinal 0 is listed, one type 14 entry each, with
         // no date filter.
-        ArrayList percursos = percursoDAO.query(
+        ArrayList percursos = percursoDAO.queryList(
                 "OdometroFinal=0 AND IdVeiculo =?", "OdometroInicial DESC", null,
                 new String[]{String.valueOf(i)});
         if (percursos != null) {
@@ -187,26 +170,8 @@ public final class AlertBuilder implements zzcs {
             }
         }
 
-        // Sorted by the MultiComparator built in the Context constructor; the v_2 constructor
-        // leaves source as a v_2, which fails this cast.
+        // Sorted by the MultiComparator built in the constructor.
         Collections.sort(records, (MultiComparator) this.source);
         return records;
-    }
-
-    /**
-     * Both timeouts and other errors record code 28 with y_2.r, and the callback always runs
-     * afterwards.
-     */
-    public void c(Throwable t) {
-        v_2 v2 = (v_2) this.source;
-        if (t instanceof TimeoutException) {
-            lifecycle.J(28, zzie.BILLING_OVERRIDE_SERVICE_CALL_TIMEOUT, y_2.r);
-            zzc.i("BillingClientTesting", "Asynchronous call to Billing Override Service timed out.", t);
-        } else {
-            lifecycle.J(28, zzie.BILLING_OVERRIDE_SERVICE_CALL_EXCEPTION, y_2.r);
-            zzc.i("BillingClientTesting",
-                    "An error occurred while retrieving billing override.", t);
-        }
-        ((Runnable) this.callback).run();
     }
 }

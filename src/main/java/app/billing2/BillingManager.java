@@ -7,13 +7,9 @@ import android.util.Base64;
 
 import br.com.ixdavel.ctncar.R;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.ads.j3_2;
-
-import app.billing.BillingConnection;
-import app.billing.BillingConnectionBuilder;
-import app.billing.ExtendedBillingConnection;
-import app.billing.ProductInfo;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -26,10 +22,9 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import app.storage.AppBackupDao;
-
 import app.listeners.MultiTaskHandler;
 import app.listeners.MultiCallback;
+import app.listeners.SyncProgressReceiver;
 
 /**
  * Wraps the billing connection for one activity; PurchaseUpdateHandler reads and sets its sync and
@@ -41,11 +36,11 @@ public final class BillingManager {
     public AbstractCollection skuDetailsList;
     public boolean syncInProgress;
     public boolean syncRequested;
-    public j3_2 broadcastReceiver = null;
+    public SyncProgressReceiver broadcastReceiver = null;
 
     public boolean receiverRegistered = false;
     public MultiCallback purchaseListener;
-    public BillingConnection billingClient;
+    public BillingClient billingClient;
 
     public BillingManager(Activity activity, BaseAction resultListener) {
         this.receiverRegistered = false;
@@ -72,7 +67,7 @@ public final class BillingManager {
 
         // Runs the task at once when connected or ready; otherwise it is passed to startConnection
         // to run after connecting.
-        if (this.billingClient.connected ? true : this.billingClient.isReady()) {
+        if (this.billingClient.isReady()) {
             task.run();
         } else {
             this.startConnection(task);
@@ -85,14 +80,14 @@ public final class BillingManager {
      */
     public final void startSkuPurchase(String sku) {
         AbstractCollection detailsList = this.skuDetailsList;
-        ProductInfo matchingDetails = null;
+        ProductDetails matchingDetails = null;
 
         if (detailsList != null) {
             Iterator detailsIterator = ((List)detailsList).iterator();
 
             while (detailsIterator.hasNext()) {
-                ProductInfo details = (ProductInfo)detailsIterator.next();
-                if (sku.equalsIgnoreCase(details.productId)) {
+                ProductDetails details = (ProductDetails)detailsIterator.next();
+                if (sku.equalsIgnoreCase(details.getProductId())) {
                     matchingDetails = details;
                     break;
                 }
@@ -100,7 +95,7 @@ public final class BillingManager {
         }
 
         if (matchingDetails != null) {
-            executeOrConnect(new androidx.browser.trusted.d(17, this, matchingDetails));
+            executeOrConnect(new PurchaseFlowTask(this, matchingDetails, 17));
         }
     }
 
@@ -109,32 +104,14 @@ public final class BillingManager {
     }
 
     public final void initBillingClient() {
-        AppBackupDao daoInstance = new AppBackupDao(11);
         Activity activityRef = this.activity;
 
-        BillingConnectionBuilder builder = new BillingConnectionBuilder(activityRef);
-        builder.pendingPurchases = daoInstance;
-        builder.enablePending = true;
-        builder.purchasesListener = this.purchaseListener;
-
-        // A null activity throws here, and since the constructor calls this, it fails
+        // A null activity or listener throws here, and since the constructor calls this, it fails
         // construction.
-        if (activityRef == null) {
-            throw new IllegalArgumentException("Please provide a valid Context.");
-        } else if (builder.purchasesListener == null) {
-            throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-        } else if (builder.pendingPurchases == null) {
-            throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
-        } else {
-            // isExtended chooses between the extended and the plain connection.
-            this.billingClient = builder.purchasesListener != null ?
-                    (builder.isExtended() ?
-                            new ExtendedBillingConnection(builder.pendingPurchases, activityRef, builder.purchasesListener, builder) :
-                            new BillingConnection(builder.pendingPurchases, activityRef, builder.purchasesListener, builder))
-                    : (builder.isExtended() ?
-                    new ExtendedBillingConnection(builder.pendingPurchases, activityRef, builder) :
-                    new BillingConnection(builder.pendingPurchases, activityRef, builder));
-        }
+        this.billingClient = BillingClient.newBuilder(activityRef)
+                .setListener(this.purchaseListener)
+                .enablePendingPurchases()
+                .build();
     }
 
     /**
@@ -153,15 +130,15 @@ public final class BillingManager {
 
                 // A missing flag counts as acknowledged; unacknowledged purchases are queued for
                 // acknowledgement before validation, so even purchases dropped below get one.
-                if (!purchase.c.optBoolean("acknowledged", true)) {
-                    this.executeOrConnect(new androidx.browser.trusted.d(18, this, purchase));
+                if (!purchase.isAcknowledged()) {
+                    this.executeOrConnect(new PurchaseFlowTask(this, purchase, 18));
                 }
 
                 Context ctx = this.activity;
                 try {
-                    String s1 = purchase.a;
-                    String s2 = purchase.b;
-                    String s3 = purchase.b();
+                    String s1 = purchase.getOriginalJson();
+                    String s2 = purchase.getSignature();
+                    String s3 = purchase.getPurchaseToken();
                     String publicKeyStr = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAh378suQLOVoMd2sq8TM1f1OLKDbHez6yIq6NAFc6FE+JAGzs6kuvIDZ8Gy90542D7XYh2J9U4F51r9VMAXLQxuOr96BY5RL3mX9Vh28LLs/dG4zSmrI4j+mjfQEGl34l8D4hpRn8WqUQe0zoFZbFLQzYIIt9P12m5Pq+HUIzYrm5bAOhAUO67V9fx8Eken20xXtedrU0gMl1GreyRKZuf/oYkOOTKLS0QlosfOKYc9ifb2VHVvwvjXxq8rdRECM0UkafUnptCjNRuE1cCp1qS1waCFJxgeWRvh9qmDpFD/hrNB38WT/Vw5cmSRCIM2LuOtC1zk9UCoMApJvMMSRL9QIDAQAB";
                     // The resource flag picks the key; the first key applies only while
                     // ConfigTeste is true.
@@ -170,7 +147,7 @@ public final class BillingManager {
                     }
 
                     // A single unknown product id drops the whole purchase.
-                    for (Object product : purchase.c()) {
+                    for (Object product : purchase.getProducts()) {
                         String prodId = (String) product;
                         if (!Arrays.asList(BaseAction.productIds).contains(prodId)) {
                             continue validate;
@@ -212,12 +189,12 @@ public final class BillingManager {
                 }
 
                 // Only state 1 is returned; state 2 is noted but never added.
-                if (purchase.a() == 1) {
+                if (purchase.getPurchaseState() == 1) {
                     resultList.add(purchase);
                     continue;
                 }
 
-                if (purchase.a() == 2) {
+                if (purchase.getPurchaseState() == 2) {
                     hasPendingUnownedPurchase = true;
                 }
             }

@@ -12,10 +12,13 @@ import br.com.ixdavel.ctncar.inc.AppApplication;
 import br.com.ixdavel.ctncar.ws.model.models.WsAssinaturaDTO;
 import br.com.ixdavel.ctncar.ws.services.SyncAssinaturaService;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.ads.j3_2;
+import com.android.billingclient.api.PurchasesResponseListener;
 
-import app.billing.BillingStatus;
+import app.listeners.SyncProgressReceiver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,21 +33,35 @@ import app.util3.AppUtils;
  * Handles a billing result: syncs or stores the plan locally, reports valid purchases, then offers
  * the best upgrade.
  */
-public final class PurchaseUpdateHandler {
+public final class PurchaseUpdateHandler implements PurchasesResponseListener, ProductDetailsResponseListener {
     public final BillingManager purchaseClient;
     
     public PurchaseUpdateHandler(BillingManager manager) {
         this.purchaseClient = manager;
     }
 
-    public void onPurchasesUpdated(BillingStatus result, List purchases) {
+    /**
+     * Keeps the loaded product details for startSkuPurchase and passes them to the listener; any
+     * response code other than 0 does nothing.
+     */
+    @Override
+    public void onProductDetailsResponse(BillingResult result, List<ProductDetails> productDetailsList) {
+        BillingManager billingManager = this.purchaseClient;
+        if (result != null && result.getResponseCode() == 0) {
+            billingManager.skuDetailsList = new ArrayList(productDetailsList);
+            billingManager.listener.onProductDetails(productDetailsList);
+        }
+    }
+
+    @Override
+    public void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases) {
         Date date;
 
         BillingManager billingManager = this.purchaseClient;
 
         // Only response code 0 is handled; a null result or any other code does nothing, and no
         // listener is called.
-        if (result != null && result.responseCode == 0) {
+        if (result != null && result.getResponseCode() == 0) {
             ArrayList validPurchases = billingManager.filterValidPurchases(purchases);
             // While a sync is running or requested, local state is left alone, but the listener
             // calls below still happen.
@@ -83,8 +100,8 @@ public final class PurchaseUpdateHandler {
                     if (!isServiceRunning) {
                         // The receiver is registered at most once per manager, and only while the
                         // app is active; the flag stops repeat results from registering again.
-                        if (!billingManager.receiverRegistered && AppApplication.isActive) {
-                            billingManager.broadcastReceiver = new j3_2(billingManager, 8);
+                        if (!billingManager.receiverRegistered && AppApplication.inForeground) {
+                            billingManager.broadcastReceiver = new SyncProgressReceiver(billingManager, 8);
                             // Flag 2 is ContextCompat.RECEIVER_EXPORTED.
                             ContextCompat.registerReceiver(
                                     billingManager.activity,
@@ -118,15 +135,15 @@ public final class PurchaseUpdateHandler {
                         while (purchaseIterator.hasNext()) {
                             Purchase purchase = (Purchase) purchaseIterator.next();
                             // Only purchases in state 1 update the stored plan.
-                            if (purchase.a() == 1) {
-                                String sku = (String) purchase.c().get(0);
+                            if (purchase.getPurchaseState() == 1) {
+                                String sku = (String) purchase.getProducts().get(0);
                                 int skuLevel = BaseAction.getPlanLevel(sku);
 
                                 // A lower level than the one stored is skipped, but an equal level
                                 // overwrites, so with levels 2, 1, 2 the third purchase is kept.
                                 if (skuLevel < maxPurchaseLevel) continue;
 
-                                date = new Date(purchase.c.optLong("purchaseTime"));
+                                date = new Date(purchase.getPurchaseTime());
                                 AppUtils.putPrefBoolean(activityRef, "PlanoDrivvoLocal", true);
                                 AppUtils.putPrefDate(activityRef, "PlanoDrivvoLocalDataCompra", date);
                                 // A product in none of the lists below stores a null plan name.
@@ -138,7 +155,7 @@ public final class PurchaseUpdateHandler {
                                     local = "pro";
                                 } else if (Arrays.asList(BaseAction.fleet10Plans).contains(sku)) {
                                     local = "frota_10";
-                                } else if (Arrays.asList(BaseAction.fleet10Plans).contains(sku)) {
+                                } else if (Arrays.asList(BaseAction.fleet20Plans).contains(sku)) {
                                     local = "frota_20";
                                 } else if (Arrays.asList(BaseAction.fleet25Plans).contains(sku)) {
                                     local = "frota_25";
@@ -161,7 +178,7 @@ public final class PurchaseUpdateHandler {
             }
 
             // The listener gets the filtered list even while a sync is running.
-            billingManager.listener.onPurchasesLoaded(validPurchases);
+            billingManager.listener.onPurchasesUpdated(validPurchases);
             Iterator purchaseIterator = validPurchases.iterator();
             // Every offer is built with this constant priority 0.
             byte plusPriorityLevel = (byte) 0;
@@ -171,10 +188,10 @@ public final class PurchaseUpdateHandler {
             while (purchaseIterator.hasNext()) {
                 Purchase purchase = (Purchase) purchaseIterator.next();
                 // Purchases without product ids are skipped; only the first id is mapped.
-                if (purchase.c().isEmpty()) {
+                if (purchase.getProducts().isEmpty()) {
                     continue;
                 }
-                String sku = (String) purchase.c().get(0);
+                String sku = (String) purchase.getProducts().get(0);
                 String trialSku = null;
 
                 String[] anualPlusPlans = {
@@ -241,7 +258,7 @@ public final class PurchaseUpdateHandler {
 
             // The listener is only called when some owned plan has an upgrade target.
             if (bestPurchase != null) {
-                billingManager.listener.onUpgradeAvailable(bestPurchase);
+                billingManager.listener.onItemSelected(bestPurchase);
             }
 
         }

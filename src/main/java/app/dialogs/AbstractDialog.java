@@ -11,9 +11,9 @@ import br.com.ixdavel.ctncar.inc.AppApplication;
 import br.com.ixdavel.ctncar.utils.RobotoButton;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
 
-import app.listeners.MultiTaskHandler;
+import app.ui.AlertCallback;
 
-import app.util3.DateUtils;
+import app.util3.AppUtils;
 
 import app.callbacks.ActionListener;
 import app.callbacks.ConfirmDialogCallback;
@@ -31,7 +31,7 @@ public abstract class AbstractDialog
 	public ConfirmDialogCallback dismissListener;
 
 	public final Context context;
-	public MultiTaskHandler callback;
+	public AlertCallback callback;
 
 	public View contentView;
 	public AlertDialog dialog;
@@ -156,7 +156,7 @@ public abstract class AbstractDialog
 
 				// When this flag is false, the views are still inflated and bound, but no dialog
 				// is created. The dialog field keeps its previous value, possibly null.
-				if (AppApplication.canShowDialog)
+				if (AppApplication.inForeground)
 				{
 					dialog = builder.create();
 					dialog.setCancelable(cancelable);
@@ -168,7 +168,7 @@ public abstract class AbstractDialog
 		catch (Exception e)
 		{
 			// Any failure while building or showing is only logged, and no dialog appears.
-			DateUtils.logError(context,"E000328", e);
+			AppUtils.logError(context,"E000328", e);
 		}
 	}
 
@@ -189,9 +189,9 @@ public abstract class AbstractDialog
 		// Dismisses first, then notifies both listeners when both are set.
 		dismissDialog();
 		if (actionListener != null)
-			actionListener.onCancel();
+			actionListener.execute();
 		if (dismissListener != null)
-			dismissListener.onCancel();
+			dismissListener.onConfirmed();
 	}
 
 	public final void dismissDialog()

@@ -2,8 +2,8 @@ package app.dialogs;
 
 import android.view.View;
 
-import app.dialogcallbacks.ConfirmDialogCallback;
-import app.listeners.MultiTaskHandler;
+import app.callbacks.ConfirmDialogCallback;
+import app.ui.AlertCallback;
 
 public final class ClickRouter implements View.OnClickListener {
     public final AbstractDialog target;
@@ -25,7 +25,7 @@ public final class ClickRouter implements View.OnClickListener {
                 target = this.target;
                 // The dialog is dismissed before the callbacks run, so they see it already closed.
                 target.dismissDialog();
-                MultiTaskHandler handler = target.callback;
+                AlertCallback handler = target.callback;
                 // The handler runs before the dismiss listener. Either one may be null and is then
                 // skipped.
                 if (handler != null) {
@@ -33,7 +33,7 @@ public final class ClickRouter implements View.OnClickListener {
                 }
                 final ConfirmDialogCallback dismissListener = target.dismissListener;
                 if (dismissListener != null) {
-                    dismissListener.onClose();
+                    dismissListener.onCancelled();
                 }
                 return;
         }

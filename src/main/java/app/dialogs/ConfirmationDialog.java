@@ -226,7 +226,7 @@ public final class ConfirmationDialog extends AbstractDialog {
         switch (type) {
 
             default:
-                ((LinearLayout) contentView.findViewById(R.id.btn_assinar)).setOnClickListener(new com.google.android.material.datepicker.e(this, 13));
+                ((LinearLayout) contentView.findViewById(R.id.btn_assinar)).setOnClickListener(new SubscribeClickListener(this, 13));
                 ((LinearLayout) contentView.findViewById(R.id.btn_fechar)).setOnClickListener(negativeClick);
                 return;
 
@@ -265,7 +265,7 @@ public final class ConfirmationDialog extends AbstractDialog {
 
             case 16: { //Versao frota
 
-                ((LinearLayout) contentView.findViewById(R.id.btn_assinar)).setOnClickListener(new com.google.android.material.datepicker.e(this, 12));
+                ((LinearLayout) contentView.findViewById(R.id.btn_assinar)).setOnClickListener(new SubscribeClickListener(this, 12));
                 ((LinearLayout) contentView.findViewById(R.id.btn_fechar)).setOnClickListener(negativeClick);
                 return;
             }

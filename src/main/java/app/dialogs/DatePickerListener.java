@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.widget.DatePicker;
 
-import app.dialogcallbacks.DateCallback;
+import app.callbacks.DateCallback;
 import app.util2.AlertDialogBuilder;
 import app.util3.AppUtils;
 

@@ -2,9 +2,9 @@ package app.dialogs;
 
 import android.view.View;
 
-import app.billing.BillingProduct;
+import com.android.billingclient.api.ProductDetails;
 import app.billing2.BillingManager;
-import app.sync.FuelFormatter;
+import app.offers.UpgradeOffer;
 import app.util3.AppUtils;
 
 import java.util.AbstractCollection;
@@ -36,7 +36,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 if (billingManager != null) {
                     // The client is ended and dropped only when it reports ready. Otherwise it
                     // stays attached to the manager.
-                    if (billingManager.billingClient.ready || billingManager.billingClient.checkReady()) {
+                    if (billingManager.billingClient.isReady()) {
                         billingManager.billingClient.endConnection();
                         billingManager.billingClient = null;
                     }
@@ -53,7 +53,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 }
                 // Without a selection nothing more happens, the timestamp included.
                 if (dialog.selectedItem != null) {
-                    FuelFormatter selectedItem = dialog.selectedItem;
+                    UpgradeOffer selectedItem = dialog.selectedItem;
                     if (dialog.autoSave) {
                         AppUtils.putPrefDate(dialog.activity, "ExibiuAssinaturaUpdate", new Date());
                     }
@@ -62,14 +62,14 @@ public final class DialogButtonListener implements View.OnClickListener {
                     String str = (String) selectedItem.productId;
                     billingManager.syncRequested = false;
                     AbstractCollection billingClients = billingManager.skuDetailsList;
-                    BillingProduct billingClient = null;
+                    ProductDetails billingClient = null;
                     if (billingClients != null) {
                         Iterator billItr = ((List) billingClients).iterator();
                         while (true) {
                             if (billItr.hasNext()) {
-                                BillingProduct billing = (BillingProduct) billItr.next();
+                                ProductDetails billing = (ProductDetails) billItr.next();
                                 // The match ignores case and the first matching product wins.
-                                if (str.equalsIgnoreCase(billing.productId)) {
+                                if (str.equalsIgnoreCase(billing.getProductId())) {
                                     billingClient = billing;
                                     break;
                                 }
@@ -80,7 +80,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                     }
                     // When no product matches, the click ends silently after the dismiss.
                     if (billingClient != null) {
-                        billingManager.executeOrConnect(new androidx.work.impl.c(billingManager, billingClient, selectedItem, 2));
+                        billingManager.executeOrConnect(new app.billing2.PurchaseFlowTask(billingManager, billingClient, selectedItem, 2));
                         return;
                     }
                     return;

@@ -25,14 +25,14 @@ public final class DismissClickListener implements View.OnClickListener
 				if (fragment.isVisible())
 					fragment.dismiss();
 				if (fragment.pagerAdapter != null)
-					fragment.pagerAdapter.onCancel();
+					fragment.pagerAdapter.onCancelled();
 				break;
 
 			default:
 				if (fragment.isVisible())
 					fragment.dismiss();
 				if (fragment.pagerAdapter != null)
-					fragment.pagerAdapter.onConfirm();
+					fragment.pagerAdapter.onConfirmed();
 		}
 	}
 }

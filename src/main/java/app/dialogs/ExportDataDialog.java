@@ -25,7 +25,7 @@ public final class ExportDataDialog extends AbstractDialog {
         File file = this.file;
         Context context = this.context;
         // The authority must match the FileProvider declared for the app.
-        Uri URI = FileProvider.getUriForFile(context, "com.example.vehicleapp.provider", file);
+        Uri URI = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
         Intent i = new Intent();
         i.setAction(Intent.ACTION_SEND);
         i.setType("text/plain");

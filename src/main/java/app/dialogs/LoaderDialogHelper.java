@@ -63,7 +63,7 @@ public final class LoaderDialogHelper {
                 builder.setCancelable(cancelable);
                 // When dialogs are disabled, the orientation stays locked and dialog is left
                 // untouched, so dismissLoader may act on an earlier dialog.
-                if (AppApplication.dialogsEnabled) {
+                if (AppApplication.inForeground) {
                     dialog = builder.create();
                     dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
                     dialog.show();

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.billing2.BillingManager;
 import app.listeners.MultiCallback;
 import app.listeners.PlanosCallback;
-import app.sync.FuelFormatter;
+import app.offers.UpgradeOffer;
 import app.util3.AppUtils;
 
 import br.com.ixdavel.ctncar.R;
@@ -31,7 +31,7 @@ import com.google.android.material.button.MaterialButton;
  */
 public class SubscriptionDialogFragment extends DialogFragment {
     public boolean autoSave = false;
-    public FuelFormatter selectedItem;
+    public UpgradeOffer selectedItem;
     public View view;
     public FragmentActivity activity;
     public RobotoTextView descriptionView;

@@ -11,7 +11,7 @@ import java.util.Date;
 
 import app.screens.ConfiguracoesFragment;
 
-import app.util3.DateUtils;
+import app.util3.AppUtils;
 
 import app.callbacks.DateCallback;
 
@@ -43,7 +43,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
 					{
 						// Keeps the date and seconds of the builder's date and replaces only the
 						// hour and minute.
-						Calendar calendar = DateUtils.toCalendar((Date) alertDialogBuilder.date);
+						Calendar calendar = AppUtils.toCalendar((Date) alertDialogBuilder.date);
 						calendar.set(Calendar.HOUR_OF_DAY, hour);
 						calendar.set(Calendar.MINUTE, minute);
 
@@ -52,7 +52,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
 					catch (Exception e)
 					{
 						// On failure, the callback still receives the original, unchanged date.
-						DateUtils.logError((Context) alertDialogBuilder.context,"E000274", e);
+						AppUtils.logError((Context) alertDialogBuilder.context,"E000274", e);
 						((DateCallback) alertDialogBuilder.callback).onDateSelected((Date) alertDialogBuilder.date);
 					}
 				}
@@ -63,7 +63,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
 				String vibrarAoNotificar = hour + ":" + minute;
 				ConfiguracoesFragment fragment = (ConfiguracoesFragment) target;
 
-				fragment.configuracao.vibrarAoNotificar = vibrarAoNotificar;
+				fragment.configuracao.reminderNotificationTime = vibrarAoNotificar;
 				fragment.saveConfiguracao();
 				fragment.updateSummaries();
 		}

@@ -35,9 +35,9 @@ import br.com.ixdavel.ctncar.db.TipoDespesaDao;
 import br.com.ixdavel.ctncar.db.TipoMotivoDAO;
 import br.com.ixdavel.ctncar.db.TipoReceitaDAO;
 import br.com.ixdavel.ctncar.db.TipoServicoDAO;
-import br.com.ixdavel.ctncar.db.VeiculoDAO;
+import br.com.ixdavel.ctncar.db.VeiculoDao;
 
-import com.google.android.gms.internal.ads.tk;
+import app.util3.FuelUnitLabels;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -65,7 +65,7 @@ public final class CsvExporter {
     public final VeiculoDTO vehicle;
     public final int vehicleId;
     public final FiltroHistoricoDTO filter;
-    public final tk unitHelper;
+    public final FuelUnitLabels unitHelper;
 
     public final HashMap idGasStationNameMap;
     public final HashMap idDriverNameMap;
@@ -96,8 +96,8 @@ public final class CsvExporter {
 
         // The vehicle is read once here. Its distance unit labels the odometer columns in every
         // section.
-        vehicle = new VeiculoDAO(activity).findByPrimaryKey(vehicleId);
-        unitHelper = new tk(activity, vehicle.getIdTipoCombustivel());
+        vehicle = new VeiculoDao(activity).findByPrimaryKey(vehicleId);
+        unitHelper = new FuelUnitLabels(activity, vehicle.getIdTipoCombustivel());
 
         idGasStationNameMap = new HashMap();
         idDriverNameMap = new HashMap();
@@ -130,7 +130,7 @@ public final class CsvExporter {
      * Filtra por combustível (principal/2/3), posto, motivo, forma de pagamento e motorista.
      */
     public final void appendRefuelings() {
-        tk uh = unitHelper;
+        FuelUnitLabels uh = unitHelper;
         FiltroHistoricoDTO f = filter;
         Context ctx = activity;
 
@@ -152,21 +152,21 @@ public final class CsvExporter {
                 csv += "\"" + ctx.getString(R.string.data) + "\",";
                 csv += "\"" + ctx.getString(R.string.combustivel) + "\",";
                 // The three price headers are built the same way, once for each fuel block.
-                csv += "\"" + String.format(ctx.getString(R.string.preco), uh.a()) + "\",";
+                csv += "\"" + String.format(ctx.getString(R.string.preco), uh.getUnidade()) + "\",";
                 csv += "\"" + ctx.getString(R.string.valor_total) + "\",";
                 csv += "\"" + ctx.getString(R.string.volume) + "\",";
                 csv += "\"" + ctx.getString(R.string.completou_tanque) + "\",";
 
                 // Combustível 2
                 csv += "\"" + ctx.getString(R.string.segundo_combustivel) + "\",";
-                csv += "\"" + String.format(ctx.getString(R.string.preco), uh.a()) + "\",";
+                csv += "\"" + String.format(ctx.getString(R.string.preco), uh.getUnidade()) + "\",";
                 csv += "\"" + ctx.getString(R.string.valor_total) + "\",";
                 csv += "\"" + ctx.getString(R.string.volume) + "\",";
                 csv += "\"" + ctx.getString(R.string.completou_tanque) + "\" 2,";
 
                 // Combustível 3
                 csv += "\"" + ctx.getString(R.string.terceiro_combustivel) + "\",";
-                csv += "\"" + String.format(ctx.getString(R.string.preco), uh.a()) + "\",";
+                csv += "\"" + String.format(ctx.getString(R.string.preco), uh.getUnidade()) + "\",";
                 csv += "\"" + ctx.getString(R.string.valor_total) + "\",";
                 csv += "\"" + ctx.getString(R.string.volume) + "\",";
                 csv += "\"" + ctx.getString(R.string.completou_tanque) + "\" 3,";
@@ -189,27 +189,27 @@ public final class CsvExporter {
 
                     // --- Filtros: só aplicados quando combustível, posto ou motivo estão definidos;
                     // basta um critério coincidir para o registro entrar ---
-                    if (f.idVeiculo > 0 || f.idLocal > 0 || f.idTipoDespesa > 0) {
+                    if (f.idCombustivel > 0 || f.idPostoCombustivel > 0 || f.idTipoMotivo > 0) {
                         // A row passes when any one criterion matches (OR, not AND). The
-                        // f.idVeiculo value is compared against all three fuel slots, so a match
+                        // f.idCombustivel value is compared against all three fuel slots, so a match
                         // on the second or third fuel also counts.
-                        boolean match = f.idVeiculo > 0
-                                && (ref.idCombustivel == f.idVeiculo
-                                || ref.idCombustivelDois == f.idVeiculo
-                                || ref.idCombustivelTres == f.idVeiculo);
-                        if (f.idLocal > 0 && ref.idPostoCombustivel == f.idLocal) {
+                        boolean match = f.idCombustivel > 0
+                                && (ref.idCombustivel == f.idCombustivel
+                                || ref.idCombustivelDois == f.idCombustivel
+                                || ref.idCombustivelTres == f.idCombustivel);
+                        if (f.idPostoCombustivel > 0 && ref.idPostoCombustivel == f.idPostoCombustivel) {
                             match = true;
                         }
-                        if (f.idTipoDespesa > 0 && ref.idTipoMotivo == f.idTipoDespesa) {
+                        if (f.idTipoMotivo > 0 && ref.idTipoMotivo == f.idTipoMotivo) {
                             match = true;
                         }
                         // The payment and driver criteria are tested only inside this block. When
-                        // f.idVeiculo, f.idLocal and f.idTipoDespesa are all 0, a value set in
-                        // f.idDespesa or f.idCombustivel alone does not filter anything.
-                        if (f.idDespesa > 0 && ref.idFormaPagamento == f.idDespesa) {
+                        // f.idCombustivel, f.idPostoCombustivel and f.idTipoMotivo are all 0, a value set in
+                        // f.idFormaPagamento or f.idMotorista alone does not filter anything.
+                        if (f.idFormaPagamento > 0 && ref.idFormaPagamento == f.idFormaPagamento) {
                             match = true;
                         }
-                        if (f.idCombustivel > 0 && ref.idMotorista == f.idCombustivel) {
+                        if (f.idMotorista > 0 && ref.idMotorista == f.idMotorista) {
                             match = true;
                         }
                         if (!match) {
@@ -235,11 +235,10 @@ public final class CsvExporter {
                     // Combustível 2
                     csv += "\"" + fuelName(ref.idCombustivelDois) + "\",";
 
-                    // The second fuel's price is computed here from its total and volume, with 3
-                    // as the last argument. The first and third fuels read their price through
-                    // getters instead.
-                    double preco2 = AppUtils.roundValue(ref.valorTotalDois,
-                            ref.volumeDois, 3);
+                    // The second fuel's price is rounded here to 3 decimals. The first and third
+                    // fuels read their price through getters instead.
+                    double preco2 = AppUtils.roundValue(ctx,
+                            ref.precoDois, 3);
 
                     csv += "\"" + AppUtils.formatDecimalEnglish(preco2, ctx) + "\",";
                     csv += "\"" + AppUtils.formatDecimalEnglish(ref.getValorTotalDois(), ctx) + "\",";
@@ -344,17 +343,17 @@ public final class CsvExporter {
                 for (PercursoDTO percurso : percursos) {
 
                     // --- Filtros: só aplicados quando local ou motivo estão definidos ---
-                    if (f.idArquivo > 0 || f.idTipoDespesa > 0) {
+                    if (f.idLocal > 0 || f.idTipoMotivo > 0) {
                         // Same OR rule as for refuelings. A location id matches either the origin
-                        // or the destination. The driver criterion only counts when f.idArquivo or
-                        // f.idTipoDespesa is set.
-                        boolean match = f.idArquivo > 0
-                                && (percurso.idLocalOrigem == f.idArquivo
-                                || percurso.idLocalDestino == f.idArquivo);
-                        if (f.idTipoDespesa > 0 && percurso.idTipoMotivo == f.idTipoDespesa) {
+                        // or the destination. The driver criterion only counts when f.idLocal or
+                        // f.idTipoMotivo is set.
+                        boolean match = f.idLocal > 0
+                                && (percurso.idLocalOrigem == f.idLocal
+                                || percurso.idLocalDestino == f.idLocal);
+                        if (f.idTipoMotivo > 0 && percurso.idTipoMotivo == f.idTipoMotivo) {
                             match = true;
                         }
-                        if (f.idCombustivel > 0 && percurso.idMotorista == f.idCombustivel) {
+                        if (f.idMotorista > 0 && percurso.idMotorista == f.idMotorista) {
                             match = true;
                         }
                         if (!match) {
@@ -369,7 +368,7 @@ public final class CsvExporter {
                     csv += "\"" + String.valueOf(percurso.odometroFinal) + "\",";
                     csv += "\"" + String.valueOf(percurso.getDistanciaPercorrida()) + "\",";
                     csv += "\"" + AppUtils.formatDecimalEnglish(percurso.valorDistancia, ctx) + "\",";
-                    csv += "\"" + AppUtils.formatDecimalEnglish(percurso.getCustoTotal(), ctx) + "\",";
+                    csv += "\"" + AppUtils.formatDecimalEnglish(percurso.getValorPercurso(), ctx) + "\",";
                     csv += "\"" + localName(percurso.idLocalOrigem) + "\",";
                     csv += "\"" + localName(percurso.idLocalDestino) + "\",";
                     csv += "\"" + reasonName(percurso.idTipoMotivo) + "\",";
@@ -450,23 +449,23 @@ public final class CsvExporter {
                     }
 
                     // --- Filtros: só aplicados quando local ou tipo de serviço estão definidos ---
-                    if (f.idArquivo > 0 || f.idMotorista > 0) {
-                        // Filtering is switched on by f.idArquivo or f.idMotorista. Once it is on,
+                    if (f.idLocal > 0 || f.idTipoServico > 0) {
+                        // Filtering is switched on by f.idLocal or f.idTipoServico. Once it is on,
                         // a match on location, driver or payment is enough to keep the service.
-                        boolean match = f.idArquivo > 0 && servico.idLocal == f.idArquivo;
-                        if (f.idCombustivel > 0 && servico.idMotorista == f.idCombustivel) {
+                        boolean match = f.idLocal > 0 && servico.idLocal == f.idLocal;
+                        if (f.idMotorista > 0 && servico.idMotorista == f.idMotorista) {
                             match = true;
                         }
-                        if (f.idDespesa > 0 && servico.idFormaPagamento == f.idDespesa) {
+                        if (f.idFormaPagamento > 0 && servico.idFormaPagamento == f.idFormaPagamento) {
                             match = true;
                         }
                         // The service types are checked only when no other criterion matched. Any
-                        // one type equal to f.idMotorista keeps the whole service, and then every
+                        // one type equal to f.idTipoServico keeps the whole service, and then every
                         // one of its types is written.
                         if (!match) {
                             // também testamos pelo tipo de serviço
                             for (ServicoTipoServicoDTO stsDTO : servicoTipoServicos) {
-                                if (f.idMotorista > 0 && stsDTO.idTipoServico == f.idMotorista) {
+                                if (f.idTipoServico > 0 && stsDTO.idTipoServico == f.idTipoServico) {
                                     match = true;
                                 }
                             }
@@ -523,8 +522,8 @@ public final class CsvExporter {
             // A fuel id with no row is not cached, so each later call queries the DAO again and
             // returns an empty string.
             if (fuel != null) {
-                idFuelNameMap.put(idFuel, fuel.nome);
-                fuelName = sanitize(fuel.nome);
+                idFuelNameMap.put(idFuel, fuel.name);
+                fuelName = sanitize(fuel.name);
             }
         }
         return fuelName;

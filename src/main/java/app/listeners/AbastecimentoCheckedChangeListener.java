@@ -21,48 +21,48 @@ public final class AbastecimentoCheckedChangeListener implements CompoundButton.
     public final void onCheckedChanged(CompoundButton buttonView, boolean checked) {
         switch (mode) {
             case 0:
-                ((AbastecimentoDTO) activity.record).semCusto = checked;
-                if (((AbastecimentoDTO) activity.record).semCusto) {
+                ((AbastecimentoDTO) activity.registro).semCusto = checked;
+                if (((AbastecimentoDTO) activity.registro).semCusto) {
                     // With no cost, price and total are locked at "0". Unchecking enables them
                     // again and empties them, so the zeros are not kept as real values.
-                    activity.precoEdit.setEnabled(false);
-                    activity.valorTotalEdit.setEnabled(false);
-                    activity.precoEdit.setText("0");
-                    activity.valorTotalEdit.setText("0");
+                    activity.etPreco.setEnabled(false);
+                    activity.etValorTotal.setEnabled(false);
+                    activity.etPreco.setText("0");
+                    activity.etValorTotal.setText("0");
                 } else {
-                    activity.precoEdit.setEnabled(true);
-                    activity.valorTotalEdit.setEnabled(true);
-                    activity.precoEdit.setText("");
-                    activity.valorTotalEdit.setText("");
+                    activity.etPreco.setEnabled(true);
+                    activity.etValorTotal.setEnabled(true);
+                    activity.etPreco.setText("");
+                    activity.etValorTotal.setText("");
                 }
                 break;
             case 1:
-                ((AbastecimentoDTO) activity.record).semCustoDois = checked;
-                if (((AbastecimentoDTO) activity.record).semCustoDois) {
-                    activity.precoDoisEdit.setEnabled(false);
-                    activity.valorTotalDoisEdit.setEnabled(false);
-                    activity.precoDoisEdit.setText("0");
-                    activity.valorTotalDoisEdit.setText("0");
+                ((AbastecimentoDTO) activity.registro).semCustoDois = checked;
+                if (((AbastecimentoDTO) activity.registro).semCustoDois) {
+                    activity.etPrecoDois.setEnabled(false);
+                    activity.etValorTotalDois.setEnabled(false);
+                    activity.etPrecoDois.setText("0");
+                    activity.etValorTotalDois.setText("0");
                 } else {
-                    activity.precoDoisEdit.setEnabled(true);
-                    activity.valorTotalDoisEdit.setEnabled(true);
-                    activity.precoDoisEdit.setText("");
-                    activity.valorTotalDoisEdit.setText("");
+                    activity.etPrecoDois.setEnabled(true);
+                    activity.etValorTotalDois.setEnabled(true);
+                    activity.etPrecoDois.setText("");
+                    activity.etValorTotalDois.setText("");
                 }
                 break;
             // Every mode other than 0 and 1 lands here, so only three entries are supported.
             default:
-                ((AbastecimentoDTO) activity.record).semCustoTres = checked;
-                if (((AbastecimentoDTO) activity.record).semCustoTres) {
-                    activity.precoTresEdit.setEnabled(false);
-                    activity.valorTotalTresEdit.setEnabled(false);
-                    activity.precoTresEdit.setText("0");
-                    activity.valorTotalTresEdit.setText("0");
+                ((AbastecimentoDTO) activity.registro).semCustoTres = checked;
+                if (((AbastecimentoDTO) activity.registro).semCustoTres) {
+                    activity.etPrecoTres.setEnabled(false);
+                    activity.etValorTotalTres.setEnabled(false);
+                    activity.etPrecoTres.setText("0");
+                    activity.etValorTotalTres.setText("0");
                 } else {
-                    activity.precoTresEdit.setEnabled(true);
-                    activity.valorTotalTresEdit.setEnabled(true);
-                    activity.precoTresEdit.setText("");
-                    activity.valorTotalTresEdit.setText("");
+                    activity.etPrecoTres.setEnabled(true);
+                    activity.etValorTotalTres.setEnabled(true);
+                    activity.etPrecoTres.setText("");
+                    activity.etValorTotalTres.setText("");
                 }
                 break;
         }

@@ -39,14 +39,14 @@ public final class AbastecimentoClickListener implements View.OnClickListener {
                 cadastroAbastecimentoActivity = this.activity;
                 cadastroAbastecimentoActivity.trackEvent(cadastroAbastecimentoActivity.screenName, "Posto Combustivel", "Click");
                 SearchType searchType = SearchType.SEARCH_POSTO_COMBUSTIVEL;
-                ArrayList<Search> arrayList = cadastroAbastecimentoActivity.postoCombustivelProvider.getSearchList();
+                ArrayList<Search> arrayList = cadastroAbastecimentoActivity.postoCombustivelDao.listLabels();
                 SearchActivity.startSelect(cadastroAbastecimentoActivity.activity, searchType, arrayList);
                 return;
             case 1:
                 cadastroAbastecimentoActivity = this.activity;
                 cadastroAbastecimentoActivity.trackEvent(cadastroAbastecimentoActivity.screenName, "Tipo Motivo", "Click");
                 SearchType searchType2 = SearchType.SEARCH_TIPO_MOTIVO;
-                ArrayList<Search> arrayList2 = cadastroAbastecimentoActivity.tipoMotivoProvider.getSearchList();
+                ArrayList<Search> arrayList2 = cadastroAbastecimentoActivity.tipoMotivoDao.listLabels();
                 SearchActivity.startSelect(cadastroAbastecimentoActivity.activity, searchType2, arrayList2);
                 return;
             case 2:
@@ -55,80 +55,80 @@ public final class AbastecimentoClickListener implements View.OnClickListener {
                 // Mode 2 adds a fuel. If neither the second nor the third slot is used, the
                 // general start is called with id 4 and its flags. Otherwise startWithId uses id
                 // 3, the same id the default mode passes for slot three.
-                if (((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).idCombustivelDois == 0 && ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).idCombustivelTres == 0) {
+                if (((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).idCombustivelDois == 0 && ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).idCombustivelTres == 0) {
                     ArrayList<Search> arrayList3;
                     SearchType searchType3 = SearchType.SEARCH_COMBUSTIVEL;
-                    arrayList3 = cadastroAbastecimentoActivity.combustivelProvider.getSearchList();
+                    arrayList3 = cadastroAbastecimentoActivity.combustivelDao.listLabels();
                     SearchActivity.start(cadastroAbastecimentoActivity.activity, 4, searchType3, arrayList3, true, false, 2, true, false);
                     return;
                 }
                 SearchType searchType4 = SearchType.SEARCH_COMBUSTIVEL;
-                arrayList = cadastroAbastecimentoActivity.combustivelProvider.getSearchList();
+                arrayList = cadastroAbastecimentoActivity.combustivelDao.listLabels();
                 SearchActivity.startWithId(cadastroAbastecimentoActivity.activity, 3, searchType4, arrayList);
                 return;
             case 3:
                 cadastroAbastecimentoActivity = this.activity;
                 cadastroAbastecimentoActivity.trackEvent(cadastroAbastecimentoActivity.screenName, "Button", "Mais Opcoes");
-                ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).marcado = true;
-                cadastroAbastecimentoActivity.updateMoreOptions();
+                ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).marcado = true;
+                cadastroAbastecimentoActivity.updateSections();
                 return;
             case 4:
                 cadastroAbastecimentoActivity = this.activity;
                 cadastroAbastecimentoActivity.trackEvent(cadastroAbastecimentoActivity.screenName, "Button", "Excluir Combustivel Dois");
                 // Mode 4 removes the second fuel. Form fields are read into tabelaDTO first, so
                 // the moved or cleared values are the ones just typed, not stale ones.
-                cadastroAbastecimentoActivity.readFormFields();
+                cadastroAbastecimentoActivity.onBeforeSave();
                 // If a third fuel exists, it shifts into slot two and slot three is reset to
                 // zeros, id 0 and false flags. Otherwise only slot two is reset.
-                if (((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).idCombustivelTres > 0) {
+                if (((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).idCombustivelTres > 0) {
                     // The third fuel moves into the second slot.
-                    CombustivelDTO combustivelDois = (CombustivelDTO) cadastroAbastecimentoActivity.combustivelProvider.getById(((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).idCombustivelDois);
+                    CombustivelDTO combustivelDois = (CombustivelDTO) cadastroAbastecimentoActivity.combustivelDao.findByPrimaryKey(((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).idCombustivelDois);
                     // Total and price move through their getters. The volume is rounded to 3
                     // decimals on the way, e.g. 40.12345 becomes 40.123.
-                    CombustivelDTO combustivelTres = (CombustivelDTO) cadastroAbastecimentoActivity.combustivelProvider.getById(((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).idCombustivelTres);
+                    CombustivelDTO combustivelTres = (CombustivelDTO) cadastroAbastecimentoActivity.combustivelDao.findByPrimaryKey(((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).idCombustivelTres);
                     // The full-tank flag is copied only when both fuels are found and their fuel
                     // types differ. In every other case slot two keeps its own flag.
                     if (combustivelDois != null && combustivelTres != null && combustivelDois.getFuelTypeId() != combustivelTres.getFuelTypeId()) {
-                        ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).tanqueCheioDois = ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).tanqueCheioTres;
+                        ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).tanqueCheioDois = ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).tanqueCheioTres;
                     }
-                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).semCustoDois = ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).semCustoTres;
-                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).volumeDois = AppUtils.roundValue(((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).context, ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).volumeTres, 3);
-                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).valorTotalDois = ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).getValorTotalTres();
-                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).precoDois = ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).getPrecoTres();
-                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).setIdCombustivelDois(((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).idCombustivelTres);
-                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).semCustoTres = false;
-                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).volumeTres = 0.0d;
-                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).valorTotalTres = 0.0d;
-                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).precoTres = 0.0d;
-                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).setIdCombustivelTres(0);
-                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).tanqueCheioTres = false;
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).semCustoDois = ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).semCustoTres;
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).volumeDois = AppUtils.roundValue(((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).context, ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).volumeTres, 3);
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).valorTotalDois = ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).getValorTotalTres();
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).precoDois = ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).getPrecoTres();
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).setIdCombustivelDois(((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).idCombustivelTres);
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).semCustoTres = false;
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).volumeTres = 0.0d;
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).valorTotalTres = 0.0d;
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).precoTres = 0.0d;
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).setIdCombustivelTres(0);
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).tanqueCheioTres = false;
                     // Both slots are redrawn because both changed.
-                    cadastroAbastecimentoActivity.showCombustivelDois();
-                    cadastroAbastecimentoActivity.showCombustivelTres();
+                    cadastroAbastecimentoActivity.updateSecondFuel();
+                    cadastroAbastecimentoActivity.updateThirdFuel();
                 } else {
-                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).semCustoDois = false;
-                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).volumeDois = 0.0d;
-                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).valorTotalDois = 0.0d;
-                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).precoDois = 0.0d;
-                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).setIdCombustivelDois(0);
-                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).tanqueCheioDois = false;
-                    cadastroAbastecimentoActivity.showCombustivelDois();
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).semCustoDois = false;
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).volumeDois = 0.0d;
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).valorTotalDois = 0.0d;
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).precoDois = 0.0d;
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).setIdCombustivelDois(0);
+                    ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).tanqueCheioDois = false;
+                    cadastroAbastecimentoActivity.updateSecondFuel();
                 }
                 // Totals are recomputed after either branch, since a slot's amounts were zeroed.
-                cadastroAbastecimentoActivity.updateTotals();
+                cadastroAbastecimentoActivity.updateFuelFields();
                 return;
             case 5:
                 cadastroAbastecimentoActivity = this.activity;
                 // Mode 5 resets only the third slot. Slot two is left as it is, so nothing shifts.
                 cadastroAbastecimentoActivity.trackEvent(cadastroAbastecimentoActivity.screenName, "Button", "Excluir Combustivel Dois");
-                ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).semCustoTres = false;
-                ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).volumeTres = 0.0d;
-                ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).valorTotalTres = 0.0d;
-                ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).precoTres = 0.0d;
-                ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).setIdCombustivelTres(0);
-                ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).tanqueCheioTres = false;
-                cadastroAbastecimentoActivity.showCombustivelTres();
-                cadastroAbastecimentoActivity.updateTotals();
+                ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).semCustoTres = false;
+                ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).volumeTres = 0.0d;
+                ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).valorTotalTres = 0.0d;
+                ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).precoTres = 0.0d;
+                ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).setIdCombustivelTres(0);
+                ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).tanqueCheioTres = false;
+                cadastroAbastecimentoActivity.updateThirdFuel();
+                cadastroAbastecimentoActivity.updateFuelFields();
                 return;
             case 6:
                 cadastroAbastecimentoActivity = this.activity;
@@ -137,8 +137,8 @@ public final class AbastecimentoClickListener implements View.OnClickListener {
                     // seeded with the entry's date. Any exception is logged under its own code
                     // instead of escaping the click.
                     InputMethodManager imm = (InputMethodManager) cadastroAbastecimentoActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(cadastroAbastecimentoActivity.formView.getWindowToken(), 0);
-                    AlertDialogBuilder dialog = new AlertDialogBuilder(cadastroAbastecimentoActivity.activity, ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).data, 3);
+                    imm.hideSoftInputFromWindow(cadastroAbastecimentoActivity.etOdometro.getWindowToken(), 0);
+                    AlertDialogBuilder dialog = new AlertDialogBuilder(cadastroAbastecimentoActivity.activity, ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).data, 3);
                     dialog.theme = R.style.dialog_theme_abastecimento;
                     // Mode 6 uses dialog type 3, and its result goes to
                     // CadastroAbastecimentoCallback mode 0.
@@ -153,8 +153,8 @@ public final class AbastecimentoClickListener implements View.OnClickListener {
                 cadastroAbastecimentoActivity = this.activity;
                 try {
                     InputMethodManager imm2 = (InputMethodManager) cadastroAbastecimentoActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm2.hideSoftInputFromWindow(cadastroAbastecimentoActivity.formView.getWindowToken(), 0);
-                    AlertDialogBuilder dialog2 = new AlertDialogBuilder(cadastroAbastecimentoActivity.activity, ((AbastecimentoDTO) cadastroAbastecimentoActivity.tabelaDTO).data, 4);
+                    imm2.hideSoftInputFromWindow(cadastroAbastecimentoActivity.etOdometro.getWindowToken(), 0);
+                    AlertDialogBuilder dialog2 = new AlertDialogBuilder(cadastroAbastecimentoActivity.activity, ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).data, 4);
                     dialog2.theme = R.style.dialog_theme_abastecimento;
                     // Mode 7 uses dialog type 4, and its result goes to
                     // CadastroAbastecimentoCallback mode 1.
@@ -169,21 +169,21 @@ public final class AbastecimentoClickListener implements View.OnClickListener {
                 cadastroAbastecimentoActivity = this.activity;
                 cadastroAbastecimentoActivity.trackEvent(cadastroAbastecimentoActivity.screenName, "Combustivel", "Click");
                 SearchType searchType5 = SearchType.SEARCH_COMBUSTIVEL;
-                ArrayList<Search> arrayList4 = cadastroAbastecimentoActivity.combustivelProvider.getSearchList();
+                ArrayList<Search> arrayList4 = cadastroAbastecimentoActivity.combustivelDao.listLabels();
                 SearchActivity.startWithId(cadastroAbastecimentoActivity.activity, 1, searchType5, arrayList4);
                 return;
             case 9:
                 cadastroAbastecimentoActivity = this.activity;
                 cadastroAbastecimentoActivity.trackEvent(cadastroAbastecimentoActivity.screenName, "Combustivel Dois", "Click");
                 SearchType searchType6 = SearchType.SEARCH_COMBUSTIVEL;
-                ArrayList<Search> arrayList5 = cadastroAbastecimentoActivity.combustivelProvider.getSearchList();
+                ArrayList<Search> arrayList5 = cadastroAbastecimentoActivity.combustivelDao.listLabels();
                 SearchActivity.startWithId(cadastroAbastecimentoActivity.activity, 2, searchType6, arrayList5);
                 return;
             default:
                 cadastroAbastecimentoActivity = this.activity;
                 cadastroAbastecimentoActivity.trackEvent(cadastroAbastecimentoActivity.screenName, "Combustivel Tres", "Click");
                 SearchType searchType7 = SearchType.SEARCH_COMBUSTIVEL;
-                ArrayList<Search> arrayList6 = cadastroAbastecimentoActivity.combustivelProvider.getSearchList();
+                ArrayList<Search> arrayList6 = cadastroAbastecimentoActivity.combustivelDao.listLabels();
                 SearchActivity.startWithId(cadastroAbastecimentoActivity.activity, 3, searchType7, arrayList6);
                 return;
         }

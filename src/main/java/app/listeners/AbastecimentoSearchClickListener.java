@@ -29,21 +29,21 @@ public final class AbastecimentoSearchClickListener implements View.OnClickListe
         CadastroAbastecimentoActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                int count = CadastroAbastecimentoActivity.DEFAULT_VALUE;
+                int count = CadastroAbastecimentoActivity.NO_ID;
                 // The driver picker opens only when isProAvailable is true. Otherwise the
                 // pro-version dialog is shown instead, and no picker opens.
                 if (TaskRequestQueue.isProAvailable(activity.activity)) {
                     activity.trackEvent(activity.screenName, "Motorista", "Click");
-                    ArrayList<Search> arrayList2 = activity.motoristaProvider.getSearchList();
+                    ArrayList<Search> arrayList2 = activity.colaboradorDao.listLabels();
                     SearchActivity.startSelect(activity.activity, SearchType.SEARCH_MOTORISTA, arrayList2);
                     return;
                 }
                 new TaskRequestQueue(activity.activity).showProVersionDialog(activity.screenName);
                 return;
             default:
-                int count2 = CadastroAbastecimentoActivity.DEFAULT_VALUE;
+                int count2 = CadastroAbastecimentoActivity.NO_ID;
                 activity.trackEvent(activity.screenName, "Forma Pagamento", "Click");
-                ArrayList<Search> arrayList3 = activity.formaPagamentoProvider.getSearchList();
+                ArrayList<Search> arrayList3 = activity.formaPagamentoDao.listLabels();
                 SearchActivity.startSelect(activity.activity, SearchType.SEARCH_FORMA_PAGAMENTO, arrayList3);
                 return;
         }

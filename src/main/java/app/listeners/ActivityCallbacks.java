@@ -15,13 +15,9 @@ import app.api.TraducaoService;
 import app.callbacks.ConfirmDialogCallback;
 import app.callbacks.LocationCallback;
 import app.dialogs.ConfirmationDialog;
-import app.http.HttpResult;
 import app.listing.EmpresaPlaceAdapter;
 import app.listing.TransferenciaAdapter;
 import app.listing.TranslationAdapter2;
-import app.network.ApiCall;
-import app.network.ApiCallback;
-import app.network.ApiResponse;
 import app.sync2.SessionManager;
 import app.tasks.TaskRequestQueue;
 import app.ui.listeners.ClickHandler;
@@ -62,11 +58,14 @@ import br.com.ixdavel.ctncar.ws.model.models.WsToken;
 import br.com.ixdavel.ctncar.ws.model.models.WsTransferenciaDTO;
 import br.com.ixdavel.ctncar.ws.model.models.WsUsuarioDTO;
 
-import com.google.android.gms.internal.ads.zi;
-import com.google.android.gms.internal.ads.zzbmj;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.button.MaterialButton;
 
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import java.util.Collections;
 import java.util.List;
 
@@ -76,7 +75,7 @@ import java.util.List;
  * Each interface method handles only the modes in its own switch; any other mode runs that
  * method's default branch.
  */
-public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallback, LocationCallback, TokenStore {
+public final class ActivityCallbacks implements Callback, ConfirmDialogCallback, LocationCallback, TokenStore {
     // Selects which screen's callback this instance handles.
     public final int mode;
     /**
@@ -112,7 +111,7 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
     private final void stubC() {
     }
 
-    private final void handleFailure(ApiCall apiCall, Throwable th) {
+    private final void handleFailure(Call apiCall, Throwable th) {
     }
 
     /**
@@ -121,7 +120,7 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
      * RecuperarSenhaActivity by the default branch.
      */
     @Override
-    public void onFailure(ApiCall apiCall, Throwable th) {
+    public void onFailure(Call apiCall, Throwable th) {
         switch (this.mode) {
             case 0:
                 CadastroColaboradorActivity cadastroColaboradorActivity = ((CadastroColaboradorCallback) this.target).activity;
@@ -140,7 +139,7 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
                 // the activity sits two targets deep.
                 CadastroTransferenciaActivity cadastroTransferenciaActivity = (CadastroTransferenciaActivity) ((ActivityCallbacks) this.target).target;
                 cadastroTransferenciaActivity.dismissProgress();
-                cadastroTransferenciaActivity.showTooltip(R.string.erro_cadastrar_transferencia, cadastroTransferenciaActivity.veiculoButton);
+                cadastroTransferenciaActivity.showTooltip(R.string.erro_cadastrar_transferencia, cadastroTransferenciaActivity.fbVeiculo);
                 return;
             case 11:
                 // A failed request in mode 11 shows nothing; only a successful result is reported.
@@ -149,8 +148,8 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
                 CriarContaActivity criarContaActivity = (CriarContaActivity) this.target;
                 // The code string tags this screen's error log; E000074 and E000075 tag the Google
                 // login and password recovery screens.
-                AppUtils.logErrorIfNotNetwork(criarContaActivity.activity, "E000236", th);
-                criarContaActivity.loading.dismiss();
+                AppUtils.logNonNetworkError(criarContaActivity.activity, "E000236", th);
+                criarContaActivity.loading.dismissLoader();
                 criarContaActivity.showTooltip(R.string.erro_criar_conta, criarContaActivity.btnCriarConta);
                 return;
             case 15:
@@ -176,12 +175,12 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
                 return;
             case 22:
                 GoogleLoginActivity googleLoginActivity = (GoogleLoginActivity) this.target;
-                AppUtils.logErrorIfNotNetwork(googleLoginActivity.activity, "E000074", th);
+                AppUtils.logNonNetworkError(googleLoginActivity.activity, "E000074", th);
                 googleLoginActivity.showLoginError();
                 return;
             case 23:
                 PostoCombustivelActivity postoCombustivelActivity = ((PostoTokenCallback) this.target).activity;
-                int i2 = PostoCombustivelActivity.DEFAULT_ID;
+                int i2 = PostoCombustivelActivity.DEFAULT_FLAG;
                 postoCombustivelActivity.hideLoading();
                 if (!AppUtils.isNetworkAvailable(postoCombustivelActivity.activity)) {
                     AppUtils.showNoInternetSnackbar(postoCombustivelActivity.activity, postoCombustivelActivity.rootLayout);
@@ -192,7 +191,7 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
                 // In modes 24 and 26 the target is a MultiTaskHandler and the activity is carried
                 // in its extra field.
                 PostoCombustivelActivity postoCombustivelActivity2 = (PostoCombustivelActivity) ((MultiTaskHandler) this.target).extra;
-                int i3 = PostoCombustivelActivity.DEFAULT_ID;
+                int i3 = PostoCombustivelActivity.DEFAULT_FLAG;
                 postoCombustivelActivity2.hideLoading();
                 if (!AppUtils.isNetworkAvailable(postoCombustivelActivity2.activity)) {
                     AppUtils.showNoInternetSnackbar(postoCombustivelActivity2.activity, postoCombustivelActivity2.rootLayout);
@@ -201,7 +200,7 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
                 return;
             case 26:
                 PostoCombustivelSugestaoActivity postoCombustivelSugestaoActivity = (PostoCombustivelSugestaoActivity) ((MultiTaskHandler) this.target).extra;
-                int i4 = PostoCombustivelSugestaoActivity.DEFAULT_ID;
+                int i4 = PostoCombustivelSugestaoActivity.DEFAULT_CODE;
                 postoCombustivelSugestaoActivity.hideLoading();
                 if (!AppUtils.isNetworkAvailable(postoCombustivelSugestaoActivity.activity)) {
                     AppUtils.showNoInternetSnackbar(postoCombustivelSugestaoActivity.activity, postoCombustivelSugestaoActivity.rootLayout);
@@ -211,7 +210,7 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
             case 28:
                 PostosPrecosActivity postosPrecosActivity = ((PostosPrecosListener) this.target).activity;
                 int i5 = PostosPrecosActivity.DEFAULT_ID;
-                postosPrecosActivity.hideLoading();
+                postosPrecosActivity.hideProgress();
                 if (!AppUtils.isNetworkAvailable(postosPrecosActivity.activity)) {
                     AppUtils.showNoInternetSnackbar(postosPrecosActivity.activity, postosPrecosActivity.rootLayout);
                     return;
@@ -219,7 +218,7 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
                 return;
             default:
                 RecuperarSenhaActivity recuperarSenhaActivity = (RecuperarSenhaActivity) this.target;
-                AppUtils.logErrorIfNotNetwork(recuperarSenhaActivity.activity, "E000075", th);
+                AppUtils.logNonNetworkError(recuperarSenhaActivity.activity, "E000075", th);
                 recuperarSenhaActivity.dismissProgress();
                 recuperarSenhaActivity.showTooltip(R.string.erro_enviar_senha, recuperarSenhaActivity.sendButton);
                 return;
@@ -227,7 +226,7 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
     }
 
     @Override
-    public void onLocationReceived(Location location) {
+    public void onLocationChanged(Location location) {
         switch (this.mode) {
             case 3:
                 ((CadastroLocalActivity) this.target).location = location;
@@ -239,7 +238,7 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
     }
 
     @Override
-    public void onNegative() {
+    public void onCancelled() {
         // Only modes 1 and 21 record the refusal; modes 4, 6, 13, 14 and 16 do nothing on cancel,
         // the same as any unlisted mode.
         switch (this.mode) {
@@ -266,11 +265,11 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
         switch (this.mode) {
             case 10:
                 CadastroTransferenciaActivity cadastroTransferenciaActivity = (CadastroTransferenciaActivity) this.target;
-                ((TransferenciaService) NetworkUtils.getApiClient(cadastroTransferenciaActivity.activity).create(TransferenciaService.class)).create(wsToken.token, (WsTransferenciaDTO) cadastroTransferenciaActivity.transferencia).enqueue(new ActivityCallbacks(this, 9));
+                ((TransferenciaService) NetworkUtils.getApiClient(cadastroTransferenciaActivity.activity).create(TransferenciaService.class)).create(wsToken.token, (WsTransferenciaDTO) cadastroTransferenciaActivity.savedState).enqueue(new ActivityCallbacks(this, 9));
                 return;
             case 18:
                 ListagemTraducaoActivity listagemTraducaoActivity = (ListagemTraducaoActivity) this.target;
-                ((TraducaoService) NetworkUtils.getApiClient(listagemTraducaoActivity.activity).create(TraducaoService.class)).listByLanguage(wsToken.token, listagemTraducaoActivity.idioma.getCodigo()).enqueue(new ActivityCallbacks(this, 17));
+                ((TraducaoService) NetworkUtils.getApiClient(listagemTraducaoActivity.activity).create(TraducaoService.class)).listByLanguage(wsToken.token, listagemTraducaoActivity.splitTag.tag).enqueue(new ActivityCallbacks(this, 17));
                 return;
             default:
                 ListagemTransferenciaActivity listagemTransferenciaActivity = (ListagemTransferenciaActivity) this.target;
@@ -280,33 +279,34 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
     }
 
     @Override
-    public void onResponse(ApiCall apiCall, ApiResponse apiResponse) {
+    public void onResponse(Call apiCall, Response apiResponse) {
         switch (this.mode) {
             case 0:
                 CadastroColaboradorActivity cadastroColaboradorActivity = ((CadastroColaboradorCallback) this.target).activity;
                 cadastroColaboradorActivity.dismissProgress();
-                if (apiResponse.raw.successful) {
-                    WsColaboradorDTO wsColaboradorDTO = (WsColaboradorDTO) apiResponse.body;
-                    // The id returned by saveFromWs goes into both the record and registroId, so
+                if (apiResponse.isSuccessful()) {
+                    WsColaboradorDTO wsColaboradorDTO = (WsColaboradorDTO) apiResponse.body();
+                    // The id returned by mergeRemote goes into both the record and registroId, so
                     // both point at the stored row.
-                    int newId = ((ColaboradorDao) cadastroColaboradorActivity.dao).saveFromWs(wsColaboradorDTO);
+                    int newId = ((ColaboradorDao) cadastroColaboradorActivity.veiculoDao).mergeRemote(wsColaboradorDTO);
                     ((ColaboradorDTO) cadastroColaboradorActivity.registro).id = newId;
                     cadastroColaboradorActivity.registroId = newId;
                     ConfirmationDialog confirmationDialog = new ConfirmationDialog(cadastroColaboradorActivity.activity, 3);
-                    confirmationDialog.actionListener = new androidx.core.view.inputmethod.a_2(cadastroColaboradorActivity, 10);
+                    // Confirming the message closes the form and reports the new record.
+                    confirmationDialog.actionListener = () -> cadastroColaboradorActivity.finishWithResult();
                     confirmationDialog.show();
                     return;
                 }
                 // Expects the error body to parse into a result whose exception carries the
                 // server's message.
-                String str = NetworkUtils.parseResponseWithError(cadastroColaboradorActivity.activity, apiResponse.errorBody).exception.mensagem;
-                cadastroColaboradorActivity.showHintAt(str, cadastroColaboradorActivity.etNome);
+                String str = NetworkUtils.parseResponseWithError(cadastroColaboradorActivity.activity, apiResponse.errorBody()).exception.mensagem;
+                cadastroColaboradorActivity.showMessage(str, cadastroColaboradorActivity.etNome);
                 return;
             case 7:
                 CadastroResgatarTransferenciaActivity resgatarTransferenciaActivity = ((ResgatarTransferenciaCallback) this.target).activity;
                 resgatarTransferenciaActivity.redeemButton.setEnabled(true);
                 resgatarTransferenciaActivity.dismissProgress();
-                if (apiResponse.raw.successful) {
+                if (apiResponse.isSuccessful()) {
                     ConfirmationDialog confirmationDialog2 = new ConfirmationDialog(resgatarTransferenciaActivity.activity, 9);
                     confirmationDialog2.titleRes = R.string.transferencia;
                     confirmationDialog2.messageRes = R.string.msg_transferencia_concluida;
@@ -315,27 +315,27 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
                     confirmationDialog2.show();
                     return;
                 }
-                String str2 = NetworkUtils.parseResponseWithError(resgatarTransferenciaActivity.activity, apiResponse.errorBody).exception.mensagem;
-                resgatarTransferenciaActivity.showHintAt(str2, resgatarTransferenciaActivity.redeemButton);
+                String str2 = NetworkUtils.parseResponseWithError(resgatarTransferenciaActivity.activity, apiResponse.errorBody()).exception.mensagem;
+                resgatarTransferenciaActivity.showMessage(str2, resgatarTransferenciaActivity.redeemButton);
                 return;
             case 9:
                 CadastroTransferenciaActivity cadastroTransferenciaActivity = (CadastroTransferenciaActivity) ((ActivityCallbacks) this.target).target;
                 cadastroTransferenciaActivity.dismissProgress();
-                if (apiResponse.raw.successful) {
+                if (apiResponse.isSuccessful()) {
                     // Duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(cadastroTransferenciaActivity.activity, R.string.msg_cadastrar_transferencia, 1).show();
-                    cadastroTransferenciaActivity.onSaveCompleted();
+                    cadastroTransferenciaActivity.finishWithResult();
                     return;
                 }
-                String str3 = NetworkUtils.parseResponseWithError(cadastroTransferenciaActivity.activity, apiResponse.errorBody).exception.mensagem;
-                cadastroTransferenciaActivity.showHintAt(str3, cadastroTransferenciaActivity.veiculoButton);
+                String str3 = NetworkUtils.parseResponseWithError(cadastroTransferenciaActivity.activity, apiResponse.errorBody()).exception.mensagem;
+                cadastroTransferenciaActivity.showMessage(str3, cadastroTransferenciaActivity.fbVeiculo);
                 return;
             case 11:
                 // Mode 11 needs both HTTP success and a true result in the body; anything else
                 // shows nothing.
-                if (apiResponse.raw.successful && ((WsResultado) apiResponse.body).result) {
+                if (apiResponse.isSuccessful() && ((WsResultado) apiResponse.body()).result) {
                     ContaInativaActivity contaInativaActivity = (ContaInativaActivity) this.target;
-                    int i = ContaInativaActivity.DEFAULT_ID;
+                    int i = ContaInativaActivity.DEFAULT_CODE;
                     Context context = contaInativaActivity.activity;
                     String string = context.getString(R.string.efetue_login_novamente);
                     RobotoTextView textView = contaInativaActivity.tvGooglePlay;
@@ -348,9 +348,9 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
                 return;
             case 12:
                 CriarContaActivity criarContaActivity = (CriarContaActivity) this.target;
-                criarContaActivity.loading.dismiss();
-                if (apiResponse.raw.successful) {
-                    WsUsuarioDTO wsUsuarioDTO = (WsUsuarioDTO) apiResponse.body;
+                criarContaActivity.loading.dismissLoader();
+                if (apiResponse.isSuccessful()) {
+                    WsUsuarioDTO wsUsuarioDTO = (WsUsuarioDTO) apiResponse.body();
                     // A previously stored user's preferences are reset before the new account's
                     // token is written, so the reset cannot clear the new token.
                     if (SessionManager.loadUsuario(criarContaActivity.activity, true) != null) {
@@ -363,12 +363,12 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
                     criarContaActivity.finish();
                     return;
                 }
-                String str4 = NetworkUtils.parseResponseWithError(criarContaActivity.activity, apiResponse.errorBody).exception.mensagem;
-                criarContaActivity.showHintAt(str4, criarContaActivity.btnCriarConta);
+                String str4 = NetworkUtils.parseResponseWithError(criarContaActivity.activity, apiResponse.errorBody()).exception.mensagem;
+                criarContaActivity.showMessage(str4, criarContaActivity.btnCriarConta);
                 return;
             case 15:
                 EnderecoActivity enderecoActivity = ((EnderecoCallback) this.target).activity;
-                List list = (List) apiResponse.body;
+                List list = (List) apiResponse.body();
                 // A null body keeps the previous companies, list and markers; progress is hidden
                 // either way.
                 if (list != null) {
@@ -399,15 +399,15 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
             case 17:
                 ListagemTraducaoActivity listagemTraducaoActivity = (ListagemTraducaoActivity) ((ActivityCallbacks) this.target).target;
                 listagemTraducaoActivity.dismissProgress();
-                HttpResult httpResult = apiResponse.raw;
-                if (httpResult.successful) {
-                    List list3 = (List) apiResponse.body;
-                    listagemTraducaoActivity.traducoes = list3;
+                okhttp3.Response httpResult = apiResponse.raw();
+                if (httpResult.isSuccessful()) {
+                    List list3 = (List) apiResponse.body();
+                    listagemTraducaoActivity.items = list3;
                     TranslationAdapter2 translationAdapter2 = listagemTraducaoActivity.adapter;
                     translationAdapter2.items = list3;
                     translationAdapter2.notifyDataSetChanged();
                     return;
-                } else if (httpResult.code == 401) {
+                } else if (httpResult.code() == 401) {
                     SessionManager.clearSession();
                     listagemTraducaoActivity.finish();
                     return;
@@ -417,8 +417,8 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
             case 19:
                 ListagemTransferenciaActivity listagemTransferenciaActivity = (ListagemTransferenciaActivity) ((ActivityCallbacks) this.target).target;
                 listagemTransferenciaActivity.dismissProgress();
-                if (apiResponse.raw.successful) {
-                    List list4 = (List) apiResponse.body;
+                if (apiResponse.isSuccessful()) {
+                    List list4 = (List) apiResponse.body();
                     // The add-record prompt shows when the list is null or empty. The adapter
                     // still receives the list as is, including null.
                     if (list4 != null && list4.size() > 0) {
@@ -437,8 +437,8 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
                 return;
             case 22:
                 GoogleLoginActivity googleLoginActivity = (GoogleLoginActivity) this.target;
-                if (apiResponse.raw.successful) {
-                    WsUsuarioDTO wsUsuarioDTO2 = (WsUsuarioDTO) apiResponse.body;
+                if (apiResponse.isSuccessful()) {
+                    WsUsuarioDTO wsUsuarioDTO2 = (WsUsuarioDTO) apiResponse.body();
                     UsuarioDTO loadUsuario = SessionManager.loadUsuario(googleLoginActivity.activity, true);
                     // Local preferences are reset only when a stored user differs from the
                     // signed-in one by email, compared without case, or by web id; the same user
@@ -460,7 +460,7 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
                     return;
                 }
                 googleLoginActivity.dismissProgress();
-                WsException wsException = NetworkUtils.parseResponseWithError(googleLoginActivity.activity, apiResponse.errorBody).exception;
+                WsException wsException = NetworkUtils.parseResponseWithError(googleLoginActivity.activity, apiResponse.errorBody()).exception;
                 // Code 1914: the account is inactive.
                 if (wsException.code == 1914) {
                     Intent intent = new Intent(googleLoginActivity, ContaInativaActivity.class);
@@ -470,31 +470,31 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
                     return;
                 }
                 String str5 = wsException.mensagem;
-                googleLoginActivity.showHintAt(str5, googleLoginActivity.signInButton);
+                googleLoginActivity.showMessage(str5, googleLoginActivity.signInButton);
                 return;
             case 23:
                 PostoCombustivelActivity postoCombustivelActivity = ((PostoTokenCallback) this.target).activity;
-                WsEmpresaDTO wsEmpresaDTO2 = (WsEmpresaDTO) apiResponse.body;
-                // A null body leaves the current empresa shown and needsRefresh unchanged.
+                WsEmpresaDTO wsEmpresaDTO2 = (WsEmpresaDTO) apiResponse.body();
+                // A null body leaves the current empresa shown and editar unchanged.
                 if (wsEmpresaDTO2 != null) {
                     postoCombustivelActivity.empresa = wsEmpresaDTO2;
-                    postoCombustivelActivity.bindEmpresa();
-                    postoCombustivelActivity.needsRefresh = false;
+                    postoCombustivelActivity.refreshData();
+                    postoCombustivelActivity.editar = false;
                 }
-                int i4 = PostoCombustivelActivity.DEFAULT_ID;
+                int i4 = PostoCombustivelActivity.DEFAULT_FLAG;
                 postoCombustivelActivity.hideLoading();
                 return;
             case 24:
                 PostoCombustivelActivity postoCombustivelActivity2 = (PostoCombustivelActivity) ((MultiTaskHandler) this.target).extra;
-                // searchDone is set whatever the outcome; the details panel and login check run
+                // alterado is set whatever the outcome; the progress bar and login check run
                 // only when an empresa is already loaded.
-                postoCombustivelActivity2.searchDone = true;
+                postoCombustivelActivity2.alterado = true;
                 if (postoCombustivelActivity2.empresa != null) {
                     // 0 is View.VISIBLE; the transition runs only when the panel actually becomes
                     // visible.
-                    if (postoCombustivelActivity2.detailsLayout.getVisibility() != 0) {
+                    if (postoCombustivelActivity2.progressBar.getVisibility() != 0) {
                         TransitionManager.beginDelayedTransition(postoCombustivelActivity2.rootLayout);
-                        postoCombustivelActivity2.detailsLayout.setVisibility(0);
+                        postoCombustivelActivity2.progressBar.setVisibility(0);
                     }
                     SessionManager.checkLogin(postoCombustivelActivity2.activity, new PostoTokenCallback(postoCombustivelActivity2));
                 }
@@ -502,7 +502,7 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
                 return;
             case 26:
                 PostoCombustivelSugestaoActivity postoCombustivelSugestaoActivity = (PostoCombustivelSugestaoActivity) ((MultiTaskHandler) this.target).extra;
-                int i5 = PostoCombustivelSugestaoActivity.DEFAULT_ID;
+                int i5 = PostoCombustivelSugestaoActivity.DEFAULT_CODE;
                 postoCombustivelSugestaoActivity.hideLoading();
                 // The thank-you dialog is shown whatever the response holds. Mode 27 is handled by
                 // the default branch of onPositive, which finishes this screen.
@@ -514,19 +514,19 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
                 return;
             case 28:
                 PostosPrecosActivity postosPrecosActivity = ((PostosPrecosListener) this.target).activity;
-                List list5 = (List) apiResponse.body;
+                List list5 = (List) apiResponse.body();
                 // A null or empty list keeps any companies already shown.
                 if (list5 != null && list5.size() > 0) {
                     postosPrecosActivity.companies = list5;
-                    postosPrecosActivity.showCompanies();
+                    postosPrecosActivity.refreshMarkers();
                 }
                 int i6 = PostosPrecosActivity.DEFAULT_ID;
-                postosPrecosActivity.hideLoading();
+                postosPrecosActivity.hideProgress();
                 return;
             default:
                 RecuperarSenhaActivity recuperarSenhaActivity = (RecuperarSenhaActivity) this.target;
                 recuperarSenhaActivity.dismissProgress();
-                boolean z = apiResponse.raw.successful;
+                boolean z = apiResponse.isSuccessful();
                 if (z) {
                     Context context2 = recuperarSenhaActivity.activity;
                     String string2 = context2.getString(R.string.msg_eviar_senha);
@@ -535,9 +535,9 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
                     AppUtils.showSnackbar(context2, string2, button, R.string.ok, i7, new ClickHandler(this, 11), -2);
                     return;
                 }
-                String str6 = NetworkUtils.parseResponseWithError(recuperarSenhaActivity.activity, apiResponse.errorBody).exception.mensagem;
+                String str6 = NetworkUtils.parseResponseWithError(recuperarSenhaActivity.activity, apiResponse.errorBody()).exception.mensagem;
                 MaterialButton materialButton = recuperarSenhaActivity.sendButton;
-                recuperarSenhaActivity.showHintAt(str6, materialButton);
+                recuperarSenhaActivity.showMessage(str6, materialButton);
                 return;
         }
     }
@@ -548,7 +548,7 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
             case 10:
                 CadastroTransferenciaActivity cadastroTransferenciaActivity = (CadastroTransferenciaActivity) this.target;
                 cadastroTransferenciaActivity.dismissProgress();
-                cadastroTransferenciaActivity.showTooltip(R.string.erro_cadastrar_transferencia, cadastroTransferenciaActivity.veiculoButton);
+                cadastroTransferenciaActivity.showTooltip(R.string.erro_cadastrar_transferencia, cadastroTransferenciaActivity.fbVeiculo);
                 return;
             case 18:
                 ListagemTraducaoActivity listagemTraducaoActivity = (ListagemTraducaoActivity) this.target;
@@ -564,7 +564,7 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
     }
 
     @Override
-    public void onPositive() {
+    public void onConfirmed() {
         switch (this.mode) {
             case 1:
                 CadastroSimplesBaseActivity cadastroSimplesBaseActivity = (CadastroSimplesBaseActivity) this.target;
@@ -587,27 +587,27 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
                 // Modes 13 and 14 return the chosen place or company under different extra keys;
                 // -1 is Activity.RESULT_OK.
                 Intent intent = new Intent();
-                com.google.android.gms.internal.play_billing.a0_2 placeSelection = (com.google.android.gms.internal.play_billing.a0_2) this.target;
-                intent.putExtra("BuscaEnderecoResultadoPlace", (WsGooglePlace) placeSelection.y);
-                ((EnderecoActivity) placeSelection.A).setResult(-1, intent);
-                ((EnderecoActivity) placeSelection.A).finish();
+                EnderecoSelectionTask placeSelection = (EnderecoSelectionTask) this.target;
+                intent.putExtra("BuscaEnderecoResultadoPlace", (WsGooglePlace) placeSelection.selected);
+                ((EnderecoActivity) placeSelection.activity).setResult(-1, intent);
+                ((EnderecoActivity) placeSelection.activity).finish();
                 return;
             case 14:
                 Intent intent2 = new Intent();
-                zi empresaSelection = (zi) this.target;
-                intent2.putExtra("BuscaEnderecoResultadoEmpresa", (WsEmpresaDTO) empresaSelection.y);
-                ((EnderecoActivity) empresaSelection.A).setResult(-1, intent2);
-                ((EnderecoActivity) empresaSelection.A).finish();
+                EnderecoSelectionTask empresaSelection = (EnderecoSelectionTask) this.target;
+                intent2.putExtra("BuscaEnderecoResultadoEmpresa", (WsEmpresaDTO) empresaSelection.selected);
+                ((EnderecoActivity) empresaSelection.activity).setResult(-1, intent2);
+                ((EnderecoActivity) empresaSelection.activity).finish();
                 return;
             case 16:
                 InicioActivity inicioActivity = ((InicioDelayedTask) this.target).activity;
-                int i3 = InicioActivity.DEFAULT_TAB;
+                int i3 = InicioActivity.DEFAULT_STATE;
                 // The ad is shown only when Pro is not available and adManager2 is set.
                 if (!TaskRequestQueue.isProAvailable(inicioActivity.activity)) {
-                    zzbmj adManager = inicioActivity.adManager2;
+                    InterstitialAd adManager = inicioActivity.adManager2;
                     if (adManager != null) {
-                        adManager.c(new com.google.ads.mediation.d(inicioActivity, 1));
-                        inicioActivity.adManager2.e(inicioActivity);
+                        adManager.setFullScreenContentCallback(new InicioFullScreenCallback(inicioActivity));
+                        inicioActivity.adManager2.show(inicioActivity);
                     }
                 }
                 return;
@@ -619,7 +619,7 @@ public final class ActivityCallbacks implements ApiCallback, ConfirmDialogCallba
                 return;
             case 25:
                 PostoCombustivelSugestaoActivity postoCombustivelSugestaoActivity = ((PostoSugestaoClickListener) this.target).activity;
-                int i4 = PostoCombustivelSugestaoActivity.DEFAULT_ID;
+                int i4 = PostoCombustivelSugestaoActivity.DEFAULT_CODE;
                 ActivityCompat.requestPermissions(postoCombustivelSugestaoActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 0);
                 return;
             default:

@@ -7,6 +7,10 @@ import app.dialogs.ConfirmationDialog;
 import app.sync2.SessionManager;
 import app.util.NetworkUtils;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.AlterarEmailActivity;
 import br.com.ixdavel.ctncar.activity.BaseActivity;
@@ -20,7 +24,7 @@ import br.com.ixdavel.ctncar.ws.services.SyncService;
  * Handles replies to the e-mail change requests; type picks the branch and progress is dismissed
  * on every reply.
  */
-public final class AlterarEmailCallback implements y8.g {
+public final class AlterarEmailCallback implements Callback {
 
     public final int type;
     public final AlterarEmailActivity activity;
@@ -32,27 +36,27 @@ public final class AlterarEmailCallback implements y8.g {
     }
 
     @Override
-    public final void m(y8.d call, y8.q0_2 response) {
+    public final void onResponse(Call call, Response response) {
         AbstractDialog dialog;
         // On success the branch follows type; on failure only types 1 and 2 show a message.
-        if (response.a.N) {
+        if (response.isSuccessful()) {
             AlterarEmailActivity alterarEmailActivity;
             switch (type) {
                 case 0:
                     alterarEmailActivity = activity;
                     // The DTO from the reply replaces the local one before the screen is
                     // refreshed.
-                    alterarEmailActivity.emailDto = (WsAlterarEmailDTO)response.b;
+                    alterarEmailActivity.emailDto = (WsAlterarEmailDTO)response.body();
                     alterarEmailActivity.refreshData();
                     break;
                 case 1:
                     alterarEmailActivity = activity;
-                    alterarEmailActivity.emailDto = (WsAlterarEmailDTO)response.b;
+                    alterarEmailActivity.emailDto = (WsAlterarEmailDTO)response.body();
                     alterarEmailActivity.refreshData();
 
                     dialog = new ConfirmationDialog(activity.activity, 9);
-                    dialog.message = R.string.email_envia_com_codigo;
-                    dialog.positiveButton = R.string.ok;
+                    dialog.messageRes = R.string.email_envia_com_codigo;
+                    dialog.positiveRes = R.string.ok;
                     dialog.show();
                     break;
                 case 2:
@@ -60,11 +64,11 @@ public final class AlterarEmailCallback implements y8.g {
                     BaseActivity baseActivity = activity.activity;
                     String email = activity.emailDto.email;
                     // With no stored user, wsToken is set to null and nothing is saved.
-                    UsuarioDTO usuario = SessionManager.getUsuario(baseActivity, false);
+                    UsuarioDTO usuario = SessionManager.loadUsuario(baseActivity, false);
                     WsToken token;
                     if (usuario != null) {
                         usuario.email = email;
-                        token = SessionManager.saveUsuario(baseActivity, usuario.toWsModel());
+                        token = SessionManager.storeLoginToken(baseActivity, usuario.toWsModel());
                     } else {
                         token = null;
                     }
@@ -82,9 +86,10 @@ public final class AlterarEmailCallback implements y8.g {
                     activity.refreshData();
 
                     dialog = new ConfirmationDialog(activity.activity, 9);
-                    dialog.message = R.string.msg_alterar_email;
-                    dialog.positiveButton = R.string.ok;
-                    dialog.onConfirmListener = new androidx.core.view.inputmethod.a_2(activity, 9);
+                    dialog.messageRes = R.string.msg_alterar_email;
+                    dialog.positiveRes = R.string.ok;
+                    // Confirming the message closes the screen; the change is already saved.
+                    dialog.actionListener = () -> activity.finish();
                     dialog.show();
                     break;
                 default:
@@ -97,8 +102,8 @@ public final class AlterarEmailCallback implements y8.g {
             String msg;
             switch (type) {
                 case 1:
-                    msg = NetworkUtils.parseResponseWithError(activity.activity, response.c).exception.mensagem;
-                    activity.showHintAt(msg, activity.emailInput);
+                    msg = NetworkUtils.parseResponseWithError(activity.activity, response.errorBody()).exception.mensagem;
+                    activity.showMessage(msg, activity.emailInput);
                     break;
                 case 2:
                     // A failed code check shows its tooltip on the e-mail input.
@@ -112,7 +117,7 @@ public final class AlterarEmailCallback implements y8.g {
     }
 
     @Override
-    public final void g(y8.d call, Throwable t) {
+    public final void onFailure(Call call, Throwable t) {
         // On a network failure only progress is dismissed; no message is shown.
         activity.dismissProgress();
     }

@@ -33,14 +33,14 @@ public final class AlterarEmailClickListener implements View.OnClickListener {
                 // With idWeb at zero or below only the e-mail field is checked; above zero only
                 // the code field is.
                 if (activity.emailDto.idWeb <= 0) {
-                    if (com.google.common.util.concurrent.k0_2.k(activity.emailInput)) {
+                    if (app.util3.NumberFieldUtils.isEmpty(activity.emailInput)) {
                         activity.emailInput.requestFocus();
                         activity.showFieldErrorRes(R.string.email, R.id.ll_email);
                         // When the check fails, focus moves to the field and the click ends
                         // without a request.
                         return;
                     }
-                } else if (com.google.common.util.concurrent.k0_2.k(activity.codigoInput)) {
+                } else if (app.util3.NumberFieldUtils.isEmpty(activity.codigoInput)) {
                     activity.codigoInput.requestFocus();
                     activity.showFieldErrorRes(R.string.codigo, R.id.ll_codigo);
                     return;
@@ -65,9 +65,9 @@ public final class AlterarEmailClickListener implements View.OnClickListener {
                             // Callback type 2 marks the reply as the code validation.
                             activity.showProgress();
                             ((UsuarioService)NetworkUtils.getApiClient(activity.activity)
-                                    .b(UsuarioService.class))
+                                    .create(UsuarioService.class))
                                     .validateEmailCode(activity.wsToken.token, activity.emailDto)
-                                    .h(new AlterarEmailCallback(activity, 2));
+                                    .enqueue(new AlterarEmailCallback(activity, 2));
                         }
                     } else {
                         alterarEmailActivity.wsToken = SessionManager.loginRemote(alterarEmailActivity.activity);
@@ -75,9 +75,9 @@ public final class AlterarEmailClickListener implements View.OnClickListener {
                             // Callback type 1 marks the reply as the e-mail change request.
                             activity.showProgress();
                             ((UsuarioService)NetworkUtils.getApiClient(activity.activity)
-                                    .b(UsuarioService.class))
+                                    .create(UsuarioService.class))
                                     .changeEmail(activity.wsToken.token, activity.emailDto)
-                                    .h(new AlterarEmailCallback(activity, 1));
+                                    .enqueue(new AlterarEmailCallback(activity, 1));
                         }
                     }
                 } else {
@@ -93,9 +93,9 @@ public final class AlterarEmailClickListener implements View.OnClickListener {
                     if (activity.wsToken != null) {
                         activity.showProgress();
                         ((UsuarioService)NetworkUtils.getApiClient(activity.activity)
-                                .b(UsuarioService.class))
+                                .create(UsuarioService.class))
                                 .cancelEmailChange(activity.wsToken.token)
-                                .h(new AlterarEmailCallback(activity, 3));
+                                .enqueue(new AlterarEmailCallback(activity, 3));
                     }
                 } else {
                     AppUtils.showNoInternetSnackbar(activity.activity, activity.confirmButton);

@@ -44,7 +44,7 @@ public final class BackupClickListener implements View.OnClickListener {
             case 1:
                 int i2 = RestaurarBackupActivity.DEFAULT_CODE;
                 RestaurarBackupActivity restaurarBackupActivity = this.activity;
-                AppUtils.requestAppPermissions(restaurarBackupActivity.activity, 1);
+                AppUtils.requestPermission(restaurarBackupActivity.activity, 1);
                 return;
             default:
                 int i3 = RestaurarBackupActivity.DEFAULT_CODE;

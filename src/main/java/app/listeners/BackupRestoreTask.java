@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 
 import app.dialogs.LoaderDialogHelper;
-import app.importers.CsvBackupImporter;
+import importer.CtnCarImporter;
 import importer.CsvImporter;
 import importer.CsvImporter2;
 import importer.EntityImporter;
@@ -61,7 +61,7 @@ public final class BackupRestoreTask extends AsyncTask<Void, Void, Boolean> {
         // type returns false without touching the session.
         switch(this.backup.type) {
             case 2: {
-                CsvBackupImporter importer = new CsvBackupImporter(this.context);
+                CtnCarImporter importer = new CtnCarImporter(this.context);
                 // Each importer gets its own date pattern, which must match how dates are written
                 // in that kind of file.
                 importer.dateFormat = "yyyy-MM-dd HH:mm:ss";
@@ -117,11 +117,11 @@ public final class BackupRestoreTask extends AsyncTask<Void, Void, Boolean> {
             case 7: {
                 CsvImporter2 importer = new CsvImporter2(this.context);
                 // These importer options are fixed constants, not values chosen on screen.
-                importer.year = 0;
-                importer.fuel1Option = 100;
-                importer.fuel2Option = 0;
-                importer.dateTimePattern = "yyyy-MM-dd";
-                importer.odometerUnit = "Odo (Km)";
+                importer.vehicleId = 0;
+                importer.tank1Type = 100;
+                importer.tank2Type = 0;
+                importer.dateFormat = "yyyy-MM-dd";
+                importer.distUnit = "Odo (Km)";
 
 
                 if (importer.setCsvFile(file.getAbsolutePath())) {

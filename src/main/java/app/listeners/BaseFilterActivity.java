@@ -17,8 +17,6 @@ import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.BaseActivity;
 import br.com.ixdavel.ctncar.inc.Parametros;
 
-import com.google.android.gms.internal.ads.i3_2;
-
 import java.util.Date;
 
 /**
@@ -93,7 +91,7 @@ public abstract class BaseFilterActivity extends BaseActivity implements Details
     }
 
     public final void showOnUiThread(int index) {
-        runOnUiThread(new i3_2(this, index, 2));
+        runOnUiThread(new ShowScreenRunnable(this, index));
     }
 
     @Override
@@ -384,10 +382,10 @@ public abstract class BaseFilterActivity extends BaseActivity implements Details
     public final Parametros buildParametros() {
         // Snapshot of the current filter fields. Callers must set those fields first.
         Parametros parametros = new Parametros();
-        parametros.vehicleId = this.vehicleId;
-        parametros.recordId = this.recordId;
-        parametros.startDate = this.startDate;
-        parametros.endDate = this.endDate;
+        parametros.veiculoId = this.vehicleId;
+        parametros.qtdAbasteci = this.recordId;
+        parametros.dataAbasteci1 = this.startDate;
+        parametros.dataAbasteci2 = this.endDate;
         return parametros;
     }
 

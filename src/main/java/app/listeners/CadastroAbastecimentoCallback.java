@@ -36,15 +36,15 @@ public final class CadastroAbastecimentoCallback implements DateCallback, Locati
     }
 
     @Override
-    public void onDateSet(Date data) {
+    public void onDateSelected(Date data) {
         switch (mode) {
             case 0:
-                ((AbastecimentoDTO) activity.record).data = data;
-                activity.refreshDate();
+                ((AbastecimentoDTO) activity.registro).data = data;
+                activity.updateDateFields();
                 break;
             default:
-                ((AbastecimentoDTO) activity.record).data = data;
-                activity.refreshDate();
+                ((AbastecimentoDTO) activity.registro).data = data;
+                activity.updateDateFields();
                 break;
         }
     }
@@ -53,7 +53,7 @@ public final class CadastroAbastecimentoCallback implements DateCallback, Locati
     public void onLocationChanged(Location location) {
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
-        BaseTableDao dao = activity.postoCombustivelDAO;
+        BaseTableDao dao = activity.postoCombustivelDao;
 
         // Only stations with both coordinates non-null and non-zero are loaded. A 0 coordinate
         // counts as unset.
@@ -75,8 +75,8 @@ public final class CadastroAbastecimentoCallback implements DateCallback, Locati
             // The station is filled in automatically only when it is within 500 m. For example, a
             // station at 480 m is set, while one at 520 m leaves the field unchanged.
             if (posto.distancia < 500) {
-                ((AbastecimentoDTO) activity.record).idPostoCombustivel = posto.id;
-                activity.postoCombustivelField.setValor(posto.nome);
+                ((AbastecimentoDTO) activity.registro).idPostoCombustivel = posto.id;
+                activity.fbPostoCombustivel.setValor(posto.nome);
             }
         }
     }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import app.api.ColaboradorService;
 import app.api.TokenStore;
-import app.ui.DateCallback;
+import app.callbacks.DateCallback;
 import app.util.NetworkUtils;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.CadastroColaboradorActivity;
@@ -36,7 +36,7 @@ public final class CadastroColaboradorCallback implements DateCallback, TokenSto
     // ---- DateCallback ----------------------------------------------------------
 
     @Override
-    public void onDateSet(Date date)
+    public void onDateSelected(Date date)
     {
         ((ColaboradorDTO) activity.registro).licenseExpiry = date;
         // Refresh only after the assignment above, so the validity display reads the newly stored

@@ -29,12 +29,12 @@ public final class CadastroDespesaFieldListener implements View.OnClickListener 
             case 0:
                 try {
                     ((InputMethodManager) activity.getSystemService("input_method"))
-                            .hideSoftInputFromWindow(activity.inputView.getWindowToken(), 0);
+                            .hideSoftInputFromWindow(activity.etOdometro.getWindowToken(), 0);
 
                     AlertDialogBuilder builder = new AlertDialogBuilder(activity.activity,
                             ((DespesaDTO) activity.registro).data, 3);
                     builder.theme = R.style.dialog_theme_despesa;
-                    builder.dateListener = new DespesaDateListener(activity, 1);
+                    builder.callback = new DespesaDateListener(activity, 1);
                     builder.show();
                 } catch (Exception e) {
                     AppUtils.logError(activity.activity, "E000300", e);
@@ -43,12 +43,12 @@ public final class CadastroDespesaFieldListener implements View.OnClickListener 
             case 1:
                 try {
                     ((InputMethodManager) activity.getSystemService("input_method"))
-                            .hideSoftInputFromWindow(activity.inputView.getWindowToken(), 0);
+                            .hideSoftInputFromWindow(activity.etOdometro.getWindowToken(), 0);
 
                     AlertDialogBuilder builder = new AlertDialogBuilder(activity.activity,
                             ((DespesaDTO) activity.registro).data, 4);
                     builder.theme = R.style.dialog_theme_despesa;
-                    builder.dateListener = new DespesaDateListener(activity, 2);
+                    builder.callback = new DespesaDateListener(activity, 2);
                     builder.show();
                 } catch (Exception e) {
                     AppUtils.logError(activity.activity, "E000301", e);

@@ -22,7 +22,7 @@ public final class CadastroLembreteCheckListener implements CompoundButton.OnChe
         final CadastroLembreteActivity activity = this.activity;
         switch (this.mode) {
             case 0: {
-                final LembreteDTO lembrete = (LembreteDTO) activity.lembrete;
+                final LembreteDTO lembrete = (LembreteDTO) activity.registro;
                 lembrete.temValor = isChecked;
                 // Unchecking distance clears its values and forces the date on. This keeps at
                 // least one trigger on every reminder.
@@ -42,7 +42,7 @@ public final class CadastroLembreteCheckListener implements CompoundButton.OnChe
                 return;
             }
             default: {
-                final LembreteDTO lembrete = (LembreteDTO) activity.lembrete;
+                final LembreteDTO lembrete = (LembreteDTO) activity.registro;
                 lembrete.temData = isChecked;
                 // The same rule applies from the date side. Unchecking date clears the date and
                 // time interval and turns distance back on.

@@ -39,11 +39,11 @@ public final class CadastroLembreteClickListener implements View.OnClickListener
                 // that type.
                 if (((LembreteDTO) cadastroLembreteActivity.registro).tipo) {
                     BaseActivity baseActivity = cadastroLembreteActivity.activity;
-                    ArrayList list = cadastroLembreteActivity.tipoDespesaDao.listarParaBusca();
+                    ArrayList list = cadastroLembreteActivity.tipoDespesaDao.listLabels();
                     SearchActivity.startSelect(baseActivity, SearchType.SEARCH_TIPO_DESPESA, list);
                 } else {
                     BaseActivity baseActivity = cadastroLembreteActivity.activity;
-                    ArrayList list = cadastroLembreteActivity.tipoServicoDao.listarParaBusca();
+                    ArrayList list = cadastroLembreteActivity.tipoServicoDao.listLabels();
                     SearchActivity.startSelect(baseActivity, SearchType.SEARCH_TIPO_SERVICO, list);
                 }
 

@@ -3,8 +3,8 @@ package app.listeners;
 import br.com.ixdavel.ctncar.activity.CadastroLembreteActivity;
 import br.com.ixdavel.ctncar.db.LembreteDTO;
 
-import callbacks.DateCallback;
-import callbacks.FormSelectorCallbacks;
+import app.callbacks.DateCallback;
+import app.callbacks.FormSelectorCallbacks;
 
 import java.util.Date;
 
@@ -28,7 +28,7 @@ public final class CadastroLembreteListener implements DateCallback, FormSelecto
             // Mode 1 switches the reminder kind. The id of the kind no longer in use is reset to
             // 0, so only the service id or the expense id stays set.
             case 1: {
-                final LembreteDTO lembrete = (LembreteDTO) activity.lembrete;
+                final LembreteDTO lembrete = (LembreteDTO) activity.registro;
                 lembrete.tipo = unicoRepetir;
                 if (unicoRepetir) {
                     lembrete.idTipoServico = 0;
@@ -41,7 +41,7 @@ public final class CadastroLembreteListener implements DateCallback, FormSelecto
                 return;
             }
             default: {
-                final LembreteDTO lembrete = (LembreteDTO) activity.lembrete;
+                final LembreteDTO lembrete = (LembreteDTO) activity.registro;
                 // When unicoRepetir is true the repeat interval and period are zeroed. Otherwise
                 // the one-off odometer and date are cleared. Either way the DTO never keeps both
                 // sets.
@@ -65,7 +65,7 @@ public final class CadastroLembreteListener implements DateCallback, FormSelecto
     @Override
     public void onDateSelected(final Date data) {
         final CadastroLembreteActivity activity = this.activity;
-        ((LembreteDTO) activity.lembrete).data = data;
+        ((LembreteDTO) activity.registro).data = data;
         final int defaultTipo = CadastroLembreteActivity.DEFAULT_TIPO;
         activity.fillForm();
     }

@@ -40,16 +40,16 @@ public final class CadastroLocalClickListener implements View.OnClickListener {
                 // settings at any time.
                 if (ContextCompat.checkSelfPermission(activity.activity, Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
-                    if (AppUtils.hasInternet(activity.activity)) {
-                        activity.ativarGPS();
+                    if (AppUtils.isNetworkAvailable(activity.activity)) {
+                        activity.abrirBuscaEndereco();
                     } else {
                         // offer a retry action when there is no connection
                         Context context = activity.activity;
                         // The snackbar's OK action reuses this class with index 3, which falls to
                         // the default branch and calls ativarGPS without checking the connection
                         // again.
-                        FormButton button = activity.localButton;
-                        AppUtils.showSnackbar(context, context.getString(R.string.erro_sem_internet), button,
+                        FormButton button = activity.fbEndereco;
+                        AppUtils.showErrorSnackbarAction(context, context.getString(R.string.erro_sem_internet), button,
                                 R.string.ok, new CadastroLocalClickListener(activity, 3));
                     }
                 } else {
@@ -57,7 +57,7 @@ public final class CadastroLocalClickListener implements View.OnClickListener {
                     // continues with index 4.
                     AbstractDialog dialog = new ConfirmationDialog(activity.activity, 12);
                     dialog.messageRes = R.string.permissao_local_descricao;
-                    dialog.listener = new CadastroDialogListener(this, 4);
+                    dialog.dismissListener = new ActivityCallbacks(this, 4);
                     dialog.show();
                 }
                 break;
@@ -76,7 +76,7 @@ public final class CadastroLocalClickListener implements View.OnClickListener {
                 activity.startActivity(i);
                 break;
             default:
-                activity.ativarGPS();
+                activity.abrirBuscaEndereco();
                 break;
         }
     }

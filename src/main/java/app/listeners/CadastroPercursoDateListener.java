@@ -23,25 +23,25 @@ public final class CadastroPercursoDateListener implements DateCallback {
 	
 	
 	@Override
-	public final void onDateSet(Date date) {
+	public final void onDateSelected(Date date) {
 		// types 0 and 1 set the start, the others the end
 		switch (type) {
 			case 0:
-				((PercursoDTO) activity.percurso).dataHoraInicial = date;
+				((PercursoDTO) activity.registro).dataHoraInicial = date;
 				// The buttons are refreshed after every assignment so they show the value just
 				// stored.
 				activity.updateDateTimeButtons();
 				return;
 			case 1:
-				((PercursoDTO) activity.percurso).dataHoraInicial = date;
+				((PercursoDTO) activity.registro).dataHoraInicial = date;
 				activity.updateDateTimeButtons();
 				return;
 			case 2:
-				((PercursoDTO) activity.percurso).dataHoraFinal = date;
+				((PercursoDTO) activity.registro).dataHoraFinal = date;
 				activity.updateDateTimeButtons();
 				return;
 			default:
-				((PercursoDTO) activity.percurso).dataHoraFinal = date;
+				((PercursoDTO) activity.registro).dataHoraFinal = date;
 				activity.updateDateTimeButtons();
 				return;
 		}

@@ -47,8 +47,8 @@ public final class CadastroPostoPermissionListener implements View.OnClickListen
                     // Without the permission an explanation dialog is shown first; its dismissal
                     // is handled by ActivityCallbacks.
                     AbstractDialog dialog = new ConfirmationDialog(this.activity.activity, 12);
-                    dialog.message = R.string.permissao_local_descricao;
-                    dialog.onDismissListener = new ActivityCallbacks(this, 6);
+                    dialog.messageRes = R.string.permissao_local_descricao;
+                    dialog.dismissListener = new ActivityCallbacks(this, 6);
                     dialog.show();
                 }
                 return;

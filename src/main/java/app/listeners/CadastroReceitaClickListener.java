@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import app.util2.AlertDialogBuilder;
+import app.tasks.TaskRequestQueue;
 import app.util3.AppUtils;
 import app.util3.SearchType;
 
@@ -38,9 +39,9 @@ public final class CadastroReceitaClickListener implements View.OnClickListener 
                     // Both pickers start from the receita date; only the mode and the callback
                     // type differ.
                     AlertDialogBuilder builder = new AlertDialogBuilder(activity.activity,
-                            ((ReceitaDTO) activity.receita).data, 3);
-                    builder.themeRes = R.style.dialog_theme_receita;
-                    builder.dateCallback = new ReceitaCadastroCallbacks(activity, 1);
+                            ((ReceitaDTO) activity.registro).data, 3);
+                    builder.theme = R.style.dialog_theme_receita;
+                    builder.callback = new ReceitaCadastroCallbacks(activity, 1);
                     builder.show();
 
                 } catch (Exception e) {
@@ -54,19 +55,28 @@ public final class CadastroReceitaClickListener implements View.OnClickListener 
                     ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(activity.odometerInput.getWindowToken(), 0);
                     AlertDialogBuilder builder = new AlertDialogBuilder(activity.activity,
-                            ((ReceitaDTO) activity.receita).data, 4);
-                    builder.themeRes = R.style.dialog_theme_receita;
-                    builder.dateCallback = new ReceitaCadastroCallbacks(activity, 2);
+                            ((ReceitaDTO) activity.registro).data, 4);
+                    builder.theme = R.style.dialog_theme_receita;
+                    builder.callback = new ReceitaCadastroCallbacks(activity, 2);
                     builder.show();
 
                 } catch (Exception e) {
                     AppUtils.logError(activity.activity, "E000352", e);
                 }
                 return;
+            case 3:
+                // The driver picker needs the PRO version; without it the PRO dialog is shown.
+                if (TaskRequestQueue.isProAvailable(activity.activity)) {
+                    activity.trackEvent(activity.screenName, "Motorista", "Click");
+                    SearchActivity.startSelect(activity.activity, SearchType.SEARCH_MOTORISTA, activity.colaboradorDao.listLabels());
+                } else {
+                    new TaskRequestQueue(activity.activity).showProVersionDialog(activity.screenName);
+                }
+                return;
             default:
                 activity.trackEvent(activity.screenName, "Tipo Receita", "Click");
                 // Every income type from the DAO is offered for selection.
-                SearchActivity.startSelect(activity.activity, SearchType.SEARCH_TIPO_RECEITA, activity.tipoReceitaDao.listAll());
+                SearchActivity.startSelect(activity.activity, SearchType.SEARCH_TIPO_RECEITA, activity.tipoReceitaDao.listLabels());
                 return;
         }
     }

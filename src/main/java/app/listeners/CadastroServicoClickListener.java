@@ -32,7 +32,7 @@ public final class CadastroServicoClickListener implements View.OnClickListener 
                     activity.trackEvent(activity.screenName, "Motorista", "Click");
 
                     // All driver records are passed in as the choices.
-                    ArrayList list = activity.colaboradorDAO.getAll();
+                    ArrayList list = activity.colaboradorDAO.listLabels();
                     SearchActivity.startSelect(activity.activity, SearchType.SEARCH_MOTORISTA, list);
                 } else {
                     TaskRequestQueue request = new TaskRequestQueue(activity.activity);
@@ -44,7 +44,7 @@ public final class CadastroServicoClickListener implements View.OnClickListener 
             default:
                 activity.trackEvent(activity.screenName, "Forma Pagamento", "Click");
 
-                ArrayList list = activity.formaPagamentoDAO.getAll();
+                ArrayList list = activity.formaPagamentoDAO.listLabels();
                 SearchActivity.startSelect(activity.activity, SearchType.SEARCH_FORMA_PAGAMENTO, list);
                 break;
         }

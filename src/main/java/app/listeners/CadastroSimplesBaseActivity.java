@@ -17,9 +17,9 @@ import br.com.ixdavel.ctncar.activity.BaseActivity;
  * Base for simple forms. Subclasses store the record through saveRecord, and form state is kept as
  * a plain Parcelable under "CadastroDTO".
  */
-public abstract class CadastroSimplesBaseActivity extends BaseActivity {
+public abstract class CadastroSimplesBaseActivity<T extends Parcelable> extends BaseActivity {
     public int registroId = 0;
-    public Parcelable savedState;
+    public T savedState;
 
     @Override
     public final void restoreState(Bundle outState) {
@@ -28,7 +28,7 @@ public abstract class CadastroSimplesBaseActivity extends BaseActivity {
         if(outState != null) {
             if(outState.containsKey("CadastroDTO")) {
                 // Uses the same key that onSaveInstanceState writes.
-                savedState = outState.getParcelable("CadastroDTO");
+                savedState = (T) outState.getParcelable("CadastroDTO");
             }
         }
     }
@@ -55,7 +55,14 @@ public abstract class CadastroSimplesBaseActivity extends BaseActivity {
 
     public abstract boolean validate();
     
+    /**
+     * Back navigation also leaves through finishWithResult.
+     */
     @Override
+    public void navigateUp() {
+        finishWithResult();
+    }
+
     public final void finishWithResult() {
         Intent data = BaseActivity.createResultIntent();
 
@@ -89,7 +96,7 @@ public abstract class CadastroSimplesBaseActivity extends BaseActivity {
             trackEvent(screenName, "Action Bar", "Excluir");
 
             AbstractDialog dialog = new ConfirmationDialog(this.activity, 6);
-            dialog.listener = new ActivityCallbacks(this, 1);
+            dialog.dismissListener = new ActivityCallbacks(this, 1);
             dialog.show();
             return true;
         }

@@ -53,7 +53,7 @@ public abstract class CadastroVeiculoBaseActivity extends BaseActivity {
         veiculoDao.insertLocal(registro);
         // The new id goes into both registroId and registro.id. A later save then updates instead
         // of inserting again, and finishWithResult reports the id.
-        registroId = veiculoDao.lastId;
+        registroId = veiculoDao.size;
         registro.id = registroId;
         callback.onSaved();
     }
@@ -92,7 +92,14 @@ public abstract class CadastroVeiculoBaseActivity extends BaseActivity {
 
     public abstract boolean validate();
 
+    /**
+     * Back navigation also leaves through finishWithResult.
+     */
     @Override
+    public void navigateUp() {
+        finishWithResult();
+    }
+
     public void finishWithResult() {
         Intent data = BaseActivity.createResultIntent();
 
@@ -126,7 +133,7 @@ public abstract class CadastroVeiculoBaseActivity extends BaseActivity {
             trackEvent(screenName, "Action Bar", "Excluir");
 
             AbstractDialog dialog = new ConfirmationDialog(activity, 6);
-            dialog.listener = new DeleteRecordListener(this);
+            dialog.dismissListener = new DeleteRecordListener(this);
             dialog.show();
             return true;
         }

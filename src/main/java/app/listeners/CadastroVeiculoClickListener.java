@@ -26,9 +26,9 @@ public final class CadastroVeiculoClickListener implements View.OnClickListener 
 			case 2: {
 				CadastroVeiculoActivity requestCode = activity;
 				requestCode.trackEvent(requestCode.screenName, "Marca", "Click");
-				ArrayList marcas = requestCode.brandDao.getAll();
+				ArrayList marcas = requestCode.brandDao.getMarcaNomes();
 				// An extra entry built from newEntity is appended after the stored brands.
-				marcas.add(requestCode.brandDao.newEntity().toSearchItem());
+				marcas.add(requestCode.brandDao.getMarcaOutros().toSearch());
 				SearchActivity.startWithoutNovo(requestCode.activity, SearchType.SEARCH_MARCA, marcas);
 				break;
 			}
@@ -36,7 +36,7 @@ public final class CadastroVeiculoClickListener implements View.OnClickListener 
 				CadastroVeiculoActivity requestCode = activity;
 				requestCode.trackEvent(requestCode.screenName, "Tipo Veiculo", "Click");
 				BaseActivity baseActivity = requestCode.activity;
-				ArrayList tiposVeiculo = requestCode.vehicleTypeDao.getAll();
+				ArrayList tiposVeiculo = requestCode.vehicleTypeDao.getSearchOptions();
 				SearchActivity.startWithoutNovo(baseActivity, SearchType.SEARCH_TIPO_VEICULO, tiposVeiculo);
 				break;
 			}
@@ -46,7 +46,7 @@ public final class CadastroVeiculoClickListener implements View.OnClickListener 
 				CadastroVeiculoActivity requestCode = activity;
 				requestCode.trackEvent(requestCode.screenName, "Tipo Combustivel", "Click");
 				BaseActivity baseActivity = requestCode.activity;
-				ArrayList tiposCombustivel = requestCode.fuelTypeDao.getAll();
+				ArrayList tiposCombustivel = requestCode.fuelTypeDao.getSearchOptions();
 				SearchActivity.start(baseActivity, 1, SearchType.SEARCH_TIPO_COMBUSTIVEL, tiposCombustivel, false, false, 0, false, false);
 				break;
 			}
@@ -54,7 +54,7 @@ public final class CadastroVeiculoClickListener implements View.OnClickListener 
 				CadastroVeiculoActivity requestCode = activity;
 				requestCode.trackEvent(requestCode.screenName, "Tipo Combustivel Dois", "Click");
 				BaseActivity baseActivity = requestCode.activity;
-				ArrayList tiposCombustivel = requestCode.fuelTypeDao.getAll();
+				ArrayList tiposCombustivel = requestCode.fuelTypeDao.getSearchOptions();
 				SearchActivity.start(baseActivity, 2, SearchType.SEARCH_TIPO_COMBUSTIVEL, tiposCombustivel, false, false, 0, false, false);
 				break;
 			}

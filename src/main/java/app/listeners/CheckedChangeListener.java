@@ -41,7 +41,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 				FormularioQuestaoViewHolder suaClasse = (FormularioQuestaoViewHolder) target;
 				// The adapter position is offset by one, so position 3 maps to questoes[2].
 				// Position 0 or no position gives a negative index and throws.
-				WsFormularioQuestaoDTO questao = (WsFormularioQuestaoDTO) suaClasse.adapter.owner.questoes.get(suaClasse.getBindingAdapterPosition() - 1);
+				WsFormularioQuestaoDTO questao = (WsFormularioQuestaoDTO) suaClasse.adapter.formulario.questoes.get(suaClasse.getBindingAdapterPosition() - 1);
 				questao.obrigatorio = checked;
 				break;
 			}
@@ -68,22 +68,22 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 				// refreshed.
 				switch (compoundButton.getId()) {
 					case R.id.sw_abastecimento:
-						suaClasse.filtro.abastecimento = checked;
+						suaClasse.filtro.mostrarAbastecimentos = checked;
 						break;
 					case R.id.sw_checklist:
-						suaClasse.filtro.checklist = checked;
+						suaClasse.filtro.mostrarFormularios = checked;
 						break;
 					case R.id.sw_despesa:
-						suaClasse.filtro.despesa = checked;
+						suaClasse.filtro.mostrarDespesas = checked;
 						break;
 					case R.id.sw_percurso:
-						suaClasse.filtro.percurso = checked;
+						suaClasse.filtro.mostrarPercursos = checked;
 						break;
 					case R.id.sw_receita:
-						suaClasse.filtro.receita = checked;
+						suaClasse.filtro.mostrarReceitas = checked;
 						break;
 					case R.id.sw_servico:
-						suaClasse.filtro.servico = checked;
+						suaClasse.filtro.mostrarServicos = checked;
 						break;
 				}
 				int requestCode = HistoricoFiltroActivity.DEFAULT_ID;

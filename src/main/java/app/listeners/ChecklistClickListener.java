@@ -43,12 +43,12 @@ public final class ChecklistClickListener implements View.OnClickListener
                     // The keyboard is hidden using the odometer field's window token before the
                     // dialog shows.
                     imm.hideSoftInputFromWindow(activity.odometroInput.getWindowToken(), 0);
-                    AlertDialogBuilder builder = new AlertDialogBuilder(activity.activity, ((ChecklistDTO) activity.dto).data, 3);
+                    AlertDialogBuilder builder = new AlertDialogBuilder(activity.activity, ((ChecklistDTO) activity.registro).data, 3);
                     builder.theme = R.style.dialog_theme_checklist;
                     int flags = 5 | 1;
                     // The date-listener index is 1 here and 2 in the next case. It does not match
                     // the click codes 0 and 1.
-                    builder.listener = new ChecklistDateListener(activity, 1);
+                    builder.callback = new ChecklistDateListener(activity, 1);
                     builder.show();
                 }
                 catch (Exception e)
@@ -63,9 +63,9 @@ public final class ChecklistClickListener implements View.OnClickListener
                 {
                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(activity.odometroInput.getWindowToken(), 0);
-                    AlertDialogBuilder builder = new AlertDialogBuilder(activity.activity, ((ChecklistDTO) activity.dto).data, 4);
+                    AlertDialogBuilder builder = new AlertDialogBuilder(activity.activity, ((ChecklistDTO) activity.registro).data, 4);
                     builder.theme = R.style.dialog_theme_checklist;
-                    builder.listener = new ChecklistDateListener(activity, 2);
+                    builder.callback = new ChecklistDateListener(activity, 2);
                     builder.show();
                 }
                 catch (Exception e)
@@ -80,7 +80,7 @@ public final class ChecklistClickListener implements View.OnClickListener
                 if (TaskRequestQueue.isProAvailable(activity.activity))
                 {
                     activity.trackEvent(activity.screenName, "Motorista", "Click");
-                    SearchActivity.startSelect(activity.activity, SearchType.SEARCH_MOTORISTA, activity.colaboradorDao.getSearchItems());
+                    SearchActivity.startSelect(activity.activity, SearchType.SEARCH_MOTORISTA, activity.colaboradorDao.listLabels());
                 }
                 else
                 {

@@ -5,7 +5,7 @@ import br.com.ixdavel.ctncar.db.ChecklistDTO;
 
 import java.util.Date;
 
-import callbacks.DateCallback;
+import app.callbacks.DateCallback;
 
 public final class ChecklistDateListener implements DateCallback {
 	public final int m;
@@ -17,7 +17,7 @@ public final class ChecklistDateListener implements DateCallback {
 	}
 
 	@Override
-	public void onDateSet(Date data) {
+	public void onDateSelected(Date data) {
 		// Both branches store the picked date on the checklist record and refresh the form, so the
 		// value of m does not change the result.
 		switch (m) {

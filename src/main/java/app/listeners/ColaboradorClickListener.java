@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import app.util2.AlertDialogBuilder;
-import util.AppUtils;
+import app.util3.AppUtils;
 import app.util3.SearchType;
 
 import br.com.ixdavel.ctncar.R;
@@ -41,9 +41,9 @@ public final class ColaboradorClickListener implements View.OnClickListener {
 					// The picker opens on the current expiry, which may be null after a clear. Any
 					// failure is logged as E000310 and the dialog is not shown.
 					AlertDialogBuilder cal = new AlertDialogBuilder(requestCode.activity, ((ColaboradorDTO) requestCode.registro).licenseExpiry, 3);
-					cal.themeRes = R.style.dialog_theme_default;
+					cal.theme = R.style.dialog_theme_default;
 					cal.callback = new CadastroColaboradorCallback(requestCode);
-					cal.build();
+					cal.show();
 				} catch (Exception e) {
 					AppUtils.logError(activity.activity, "E000310", e);
 				}
@@ -53,7 +53,7 @@ public final class ColaboradorClickListener implements View.OnClickListener {
 				CadastroColaboradorActivity requestCode = activity;
 				requestCode.trackEvent(requestCode.screenName, "Tipo de usuário", "Click");
 				BaseActivity baseActivity = requestCode.activity;
-				ArrayList tiposUsuario = requestCode.tipoDAO.getAll();
+				ArrayList tiposUsuario = requestCode.tipoDAO.getOptions();
 				// The first type returned by getAll is left out of the choices. An empty result
 				// would throw here.
 				tiposUsuario.remove(0);

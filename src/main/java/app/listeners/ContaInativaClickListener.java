@@ -25,7 +25,7 @@ public final class ContaInativaClickListener implements View.OnClickListener {
                 ContaInativaActivity act = this.activity;
                 // A fixed subscription product id is passed to launchPurchase.
                 String productId = "assinatura_anual_05";
-                act.dialog.launchPurchase(productId);
+                act.dialog.startSkuPurchase(productId);
                 break;
             }
             default : {

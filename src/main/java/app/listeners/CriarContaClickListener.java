@@ -6,7 +6,7 @@ import android.util.Patterns;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.common.util.concurrent.k0_2;
+import app.util3.NumberFieldUtils;
 
 import app.api.UsuarioService;
 import app.dialogs.LoaderDialogHelper;
@@ -33,13 +33,13 @@ public final class CriarContaClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                if (k0_2.k(activity.etNome)) {
+                if (NumberFieldUtils.isEmpty(activity.etNome)) {
                     activity.etNome.requestFocus();
                     activity.showFieldErrorRes(R.string.primeiro_nome, R.id.ti_nome);
-                } else if (k0_2.k(activity.etSobrenome)) {
+                } else if (NumberFieldUtils.isEmpty(activity.etSobrenome)) {
                     activity.etSobrenome.requestFocus();
                     activity.showFieldErrorRes(R.string.segundo_nome, R.id.ti_sobrenome);
-                } else if (k0_2.k(activity.etEmail)) {
+                } else if (NumberFieldUtils.isEmpty(activity.etEmail)) {
                     activity.etEmail.requestFocus();
                     activity.showFieldErrorRes(R.string.email, R.id.ti_email);
                 } else if (!Patterns.EMAIL_ADDRESS.matcher(activity.etEmail.getText().toString()).matches()) {
@@ -49,14 +49,14 @@ public final class CriarContaClickListener implements View.OnClickListener {
                     Toast.makeText(context, String.format(context.getString(R.string.erro_campo), campo),
                             Toast.LENGTH_LONG).show();
                     AppUtils.shakeView(emailField);
-                } else if (k0_2.k(activity.etSenha)) {
+                } else if (NumberFieldUtils.isEmpty(activity.etSenha)) {
                     activity.etSenha.requestFocus();
                     activity.showFieldErrorRes(R.string.senha, R.id.ti_senha);
                 } else if (activity.etSenha.getText().length() < 6) {
                     activity.etSenha.requestFocus();
                     AppUtils.showToast(activity.activity, R.string.erro_quantidade_caracteres_senha);
                     AppUtils.shakeView(activity.findViewById(R.id.ti_senha));
-                } else if (k0_2.k(activity.etRepetirSenha)) {
+                } else if (NumberFieldUtils.isEmpty(activity.etRepetirSenha)) {
                     activity.etRepetirSenha.requestFocus();
                     activity.showFieldErrorRes(R.string.senha_repetir, R.id.ti_repetir_senha);
                 } else if (!TextUtils.equals(activity.etSenha.getText().toString(), activity.etRepetirSenha.getText().toString())) {
@@ -76,17 +76,17 @@ public final class CriarContaClickListener implements View.OnClickListener {
                             activity.loading.showLoader();
                             Retrofit retrofit = NetworkUtils.getApiClient(activity.activity);
                             UsuarioService service = retrofit.create(UsuarioService.class);
-                            WsUsuarioDTO wsUsuarioDTO = activity.usuario.toDto();
+                            WsUsuarioDTO wsUsuarioDTO = activity.usuario.toWsModel();
                             wsUsuarioDTO.senha = AppUtils.md5(wsUsuarioDTO.senha);
                             Call<WsUsuarioDTO> call = service.register(wsUsuarioDTO);
-                            call.enqueue(new CadastroDialogListener(activity, 12));
+                            call.enqueue(new ActivityCallbacks(activity, 12));
                         } catch (Exception e) {
                             activity.loading.dismissLoader();
                             AppUtils.logError(activity.activity, "E000220", e);
                         }
                     } else {
                         activity.dismissProgress();
-                        AppUtils.showNoInternetSnackbar(activity.activity, activity.rootView);
+                        AppUtils.showNoInternetSnackbar(activity.activity, activity.findViewById(android.R.id.content));
                     }
                 }
                 break;

@@ -95,11 +95,11 @@ public final class CsvExportTask extends AsyncTask {
         exporter.exportName = activity.getString(R.string.app_name);
 
         FiltroHistoricoDTO filtro = exporter.filter;
-        if (filtro.mostrarDespesas) {
+        if (filtro.mostrarAbastecimentos) {
             exporter.appendRefuelings();
         }
 
-        if (filtro.mostrarReceitas) {
+        if (filtro.mostrarDespesas) {
             try {
                 BaseTableDao receitaDAO = new DespesaDAO(activity);
                 Date dataInicial = filtro.dataInicial;
@@ -151,12 +151,12 @@ public final class CsvExportTask extends AsyncTask {
                         // One CSV row is written per expense-type entry. An expense with three
                         // type entries gives three rows that repeat the odometer, date, place and
                         // so on. An expense with no entries is skipped entirely.
-                        ArrayList list = tabela.listarPorDespesa(despesa.id);
+                        ArrayList list = tabela.getTiposDespesa(despesa.id);
                         if (list != null && list.size() > 0) {
 
                             // with an active filter the expense is kept only if one of the filtered fields matches
                             if (filtro.idLocal > 0 || filtro.idTipoDespesa > 0 ||
-                                filtro.idMotivo > 0) {
+                                filtro.idTipoMotivo > 0) {
 
                                 // The filter is an OR, so any single matching field keeps the
                                 // expense. Payment method and driver are compared only when place,
@@ -166,7 +166,7 @@ public final class CsvExportTask extends AsyncTask {
                                 if (filtro.idLocal > 0 && despesa.idLocal == filtro.idLocal) {
                                     achou = true;
                                 }
-                                if (filtro.idMotivo > 0 && despesa.idMotivo == filtro.idMotivo) {
+                                if (filtro.idTipoMotivo > 0 && despesa.idTipoMotivo == filtro.idTipoMotivo) {
                                     achou = true;
                                 }
                                 if (filtro.idFormaPagamento > 0 && despesa.idFormaPagamento == filtro.idFormaPagamento) {
@@ -211,7 +211,7 @@ public final class CsvExportTask extends AsyncTask {
                                 exporter.csv += "\"" + exporter.expenseName(despesaTipo.idTipoDespesa) + "\",";
                                 exporter.csv += "\"" + exporter.localName(despesa.idLocal) + "\",";
                                 exporter.csv += "\"" + exporter.driverName(despesa.idMotorista) + "\",";
-                                exporter.csv += "\"" + exporter.reasonName(despesa.idMotivo) + "\",";
+                                exporter.csv += "\"" + exporter.reasonName(despesa.idTipoMotivo) + "\",";
                                 exporter.csv += "\"" + exporter.paymentName(despesa.idFormaPagamento) + "\",";
                                 // Only the free-text note goes through sanitize. The other values
                                 // are placed between the quotes as they come.
@@ -234,15 +234,15 @@ public final class CsvExportTask extends AsyncTask {
         
         
 
-        if (filtro.mostrarAbastecimentos) {
+        if (filtro.mostrarServicos) {
             exporter.appendServices();
         }
 
-        if (filtro.mostrarLembretes) {
+        if (filtro.mostrarPercursos) {
             exporter.appendRoutes();
         }
 
-        if (filtro.mostrarServicos) {
+        if (filtro.mostrarReceitas) {
             try {
                 BaseTableDao receitaDAO = new ReceitaDAO(activity);
                 Date dataInicial = filtro.dataInicial;
@@ -470,7 +470,7 @@ public final class CsvExportTask extends AsyncTask {
                 OutputStream fileOutputStream = null;
                 
                 try {
-                    File file = AppUtils.getFilesFile(context,
+                    File file = AppUtils.getAppFile(context,
                                                       formFileButton.arquivo.nome);
                                                       
                     // A null target file gives false without reading the response.
@@ -507,14 +507,14 @@ public final class CsvExportTask extends AsyncTask {
                                 // onProgressUpdate casts to exactly these types.
                                 Pair progress = new Pair(n, fileSize);
 
-                                formFileButton.listener.reportProgress(progress);
+                                reportProgress(progress);
                             }
 
                             fileOutputStream.flush();
                             // This forces 100% at the end, even when the total used for the
                             // percentages was wrong or unknown.
                             Pair progress = new Pair(100, 100L);
-                            formFileButton.listener.reportProgress(progress);
+                            reportProgress(progress);
                         } catch (IOException e) {
                             // a failed download leaves no partial file behind
                             try {
@@ -631,12 +631,12 @@ public final class CsvExportTask extends AsyncTask {
                 
                 FormFileButton buttonforms = (FormFileButton) target;
                 
-                buttonforms.hideProgress();
+                buttonforms.resetViews();
                 
                 if (downloaded.booleanValue()) {
                     
                     // A null local file opens nothing and shows no error.
-                    File file = buttonforms.arquivo.getLocalFile();
+                    File file = buttonforms.arquivo.getFile();
                     
                     if (file != null) {
                         

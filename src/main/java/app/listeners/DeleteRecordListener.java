@@ -28,13 +28,13 @@ public final class DeleteRecordListener implements SaveCallback, ConfirmDialogCa
     }
 
     @Override
-    public void onCancel() {
+    public void onCancelled() {
         CadastroVeiculoBaseActivity act = this.activity;
         act.trackEvent(act.screenName, "Excluir Registro", "Nao");
     }
 
     @Override
-    public void onConfirm() {
+    public void onConfirmed() {
         CadastroVeiculoBaseActivity act = this.activity;
         act.trackEvent(act.screenName, "Excluir Registro", "Sim");
 

@@ -27,7 +27,7 @@ public final class DespesaSaveCallback implements SaveCallback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onSaved() {
         switch (mode) {
             case 0: {
                 CadastroDespesaActivity activity = this.activity;
@@ -36,14 +36,14 @@ public final class DespesaSaveCallback implements SaveCallback {
                 // Rows are written locally with sync off on this DAO. A single sync is then
                 // started through the expense DAO.
                 tabelaDao2.syncEnabled = false;
-                for (DespesaTipoDespesaDTO tipo : (List<DespesaTipoDespesaDTO>) activity.tiposDespesa) {
+                for (DespesaTipoDespesaDTO tipo : (List<DespesaTipoDespesaDTO>) activity.itens) {
                     // Links each row to the saved record before it is inserted.
-                    tipo.idDespesa = activity.idRegistro;
+                    tipo.idDespesa = activity.registroId;
                     tabelaDao2.insertLocal(tipo);
                 }
 
-                ((DespesaDAO) activity.dao).syncEnabled = true;
-                ((DespesaDAO) activity.dao).startSync();
+                ((DespesaDAO) activity.veiculoDao).syncEnabled = true;
+                ((DespesaDAO) activity.veiculoDao).startSync();
 
                 // Only mode 0 records this after-save action.
                 AppUtils.saveAcaoAposCadastro(activity.activity, true);
@@ -57,17 +57,17 @@ public final class DespesaSaveCallback implements SaveCallback {
 
                 // Stored rows are read before the write loop. Rows inserted below are therefore
                 // never seen by the removal pass.
-                List<DespesaTipoDespesaDTO> itensExistentes = dao.getTiposDespesa(activity.idRegistro);
+                List<DespesaTipoDespesaDTO> itensExistentes = dao.getTiposDespesa(activity.registroId);
                 dao = new TabelaDao(activity.activity, 3);
                 dao.syncEnabled = false;
 
-                for (DespesaTipoDespesaDTO tipo : (List<DespesaTipoDespesaDTO>) activity.tiposDespesa) {
+                for (DespesaTipoDespesaDTO tipo : (List<DespesaTipoDespesaDTO>) activity.itens) {
                     // A positive id means the row is already stored. Zero or a negative id means
                     // it is inserted as a new row.
                     if (tipo.id > 0) {
                         dao.updateLocal(tipo);
                     } else {
-                        tipo.idDespesa = activity.idRegistro;
+                        tipo.idDespesa = activity.registroId;
                         dao.insertLocal(tipo);
                     }
                 }
@@ -75,7 +75,7 @@ public final class DespesaSaveCallback implements SaveCallback {
                 // Remove stored entries that are no longer in the edited list
                 for (DespesaTipoDespesaDTO itemExistente : itensExistentes) {
                     boolean findItem = false;
-                    for (DespesaTipoDespesaDTO item : (List<DespesaTipoDespesaDTO>) activity.tiposDespesa) {
+                    for (DespesaTipoDespesaDTO item : (List<DespesaTipoDespesaDTO>) activity.itens) {
                         // Rows with id 0 or less never match, so they cannot keep a stored row
                         // alive.
                         if (item.id > 0 && itemExistente.id == item.id) {
@@ -87,8 +87,8 @@ public final class DespesaSaveCallback implements SaveCallback {
                     }
                 }
 
-                ((DespesaDAO) activity.dao).syncEnabled = true;
-                ((DespesaDAO) activity.dao).startSync();
+                ((DespesaDAO) activity.veiculoDao).syncEnabled = true;
+                ((DespesaDAO) activity.veiculoDao).startSync();
 
                 callback.onSaved();
                 return;

@@ -6,22 +6,22 @@ import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.EditarContaActivity;
 import br.com.ixdavel.ctncar.ws.model.models.WsUsuarioDTO;
 
-import callbacks.DateCallback;
+import app.callbacks.DateCallback;
 
 import java.util.Date;
 
 import app.util.NetworkUtils;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.sync2.SessionManager;
 
 /**
  * One object serves both the expiry date picker and the account update request.
  */
-public final class EditarContaCallback implements ApiCallback, DateCallback {
+public final class EditarContaCallback implements Callback, DateCallback {
     public final EditarContaActivity activity;
 
     public EditarContaCallback(final EditarContaActivity activity) {
@@ -36,7 +36,7 @@ public final class EditarContaCallback implements ApiCallback, DateCallback {
     }
 
     @Override
-    public void onFailure(final ApiCall apiCall, final Throwable t) {
+    public void onFailure(final Call apiCall, final Throwable t) {
         final EditarContaActivity obj = this.activity;
         // Both outcomes close the loader that was opened before the request was enqueued.
         obj.loading.dismissLoader();
@@ -44,11 +44,11 @@ public final class EditarContaCallback implements ApiCallback, DateCallback {
     }
 
     @Override
-    public void onSuccess(final ApiCall apiCall, final ApiResponse response) {
+    public void onResponse(final Call apiCall, final Response response) {
         final EditarContaActivity obj = this.activity;
         obj.loading.dismissLoader();
-        if (response.status.successful) {
-            final WsUsuarioDTO usuarioDTO = (WsUsuarioDTO) response.data;
+        if (response.isSuccessful()) {
+            final WsUsuarioDTO usuarioDTO = (WsUsuarioDTO) response.body();
             // The user returned by the server is stored through SessionManager before the screen
             // closes with a result.
             SessionManager.storeLoginToken(obj.activity, usuarioDTO);
@@ -59,6 +59,6 @@ public final class EditarContaCallback implements ApiCallback, DateCallback {
         }
         // A non-successful status shows the server's own error message beside the save button, and
         // the screen stays open.
-        obj.showHintAt(NetworkUtils.parseResponseWithError(obj.activity, response.error).exception.mensagem, obj.btnSalvar);
+        obj.showMessage(NetworkUtils.parseResponseWithError(obj.activity, response.errorBody()).exception.mensagem, obj.btnSalvar);
     }
 }

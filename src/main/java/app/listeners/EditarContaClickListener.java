@@ -12,7 +12,7 @@ import app.dialogs.LoaderDialogHelper;
 
 import app.util.NetworkUtils;
 
-import util.AppUtils;
+import app.util3.AppUtils;
 
 import app.util2.AlertDialogBuilder;
 
@@ -38,8 +38,8 @@ public final class EditarContaClickListener implements View.OnClickListener {
                     // The picker starts from the current cnhValidade. The chosen date comes back
                     // through EditarContaCallback.onDateSelected.
                     final AlertDialogBuilder dialog = new AlertDialogBuilder(activity.activity, activity.usuario.cnhValidade, 3);
-                    dialog.themeResId = R.style.dialog_theme_default;
-                    dialog.listener = new EditarContaCallback(activity);
+                    dialog.theme = R.style.dialog_theme_default;
+                    dialog.callback = new EditarContaCallback(activity);
                     dialog.show();
                 }
                 catch (Exception ex) {
@@ -59,11 +59,11 @@ public final class EditarContaClickListener implements View.OnClickListener {
                 final EditarContaActivity activity = this.activity;
                 // First name is checked before surname, so only the first empty field gets focus
                 // and an error.
-                if (com.google.common.util.concurrent.k0_2.k(activity.etNome)) {
+                if (app.util3.NumberFieldUtils.isEmpty(activity.etNome)) {
                     activity.etNome.requestFocus();
                     activity.showFieldErrorRes(R.string.primeiro_nome, R.id.ti_nome);
                 }
-                else if (com.google.common.util.concurrent.k0_2.k(activity.etSobrenome)) {
+                else if (app.util3.NumberFieldUtils.isEmpty(activity.etSobrenome)) {
                     activity.etSobrenome.requestFocus();
                     activity.showFieldErrorRes(R.string.segundo_nome, R.id.ti_sobrenome);
                 }
@@ -76,7 +76,7 @@ public final class EditarContaClickListener implements View.OnClickListener {
                             // closes it when the request succeeds or fails.
                             activity.loading = new LoaderDialogHelper(activity.activity);
                             activity.loading.showLoader();
-                            final WsUsuarioDTO usuarioDTO = activity.usuario.toWsDTO();
+                            final WsUsuarioDTO usuarioDTO = activity.usuario.toWsModel();
                             ((UsuarioService) NetworkUtils.getApiClient(activity.activity).create(UsuarioService.class)).editUser(activity.usuario.token, usuarioDTO).enqueue(new EditarContaCallback(activity));
                         }
                         catch (Exception ex) {

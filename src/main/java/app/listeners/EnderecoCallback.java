@@ -9,14 +9,14 @@ import br.com.ixdavel.ctncar.activity.EnderecoActivity;
 import br.com.ixdavel.ctncar.ws.model.models.WsEmpresaPlace;
 import br.com.ixdavel.ctncar.ws.model.models.WsToken;
 
-import callbacks.LocationCallback;
+import app.callbacks.LocationCallback;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.util.NetworkUtils;
 
-import util.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * Handles place selection, location fixes and token results for the address screen.
@@ -42,14 +42,14 @@ public final class EnderecoCallback implements LocationCallback, TokenStore {
             if (obj.map != null) {
                 obj.appBar.setExpanded(true, true);
                 // Zoom 18 is close enough to show single streets and buildings.
-                obj.map.b(CameraUpdateFactory.newLatLngZoom(latLng, 18.0f));
+                obj.map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18.0f));
             }
             EnderecoActivity.finishWithCompany(obj, wsEmpresaPlace.empresa);
         }
     }
 
     @Override
-    public void onLocationReceived(final Location location) {
+    public void onLocationChanged(final Location location) {
         final LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         final int requestPlaceSearchState = EnderecoActivity.REQUEST_PLACE_SEARCH_STATE;
         final EnderecoActivity obj = this.activity;
@@ -58,7 +58,7 @@ public final class EnderecoCallback implements LocationCallback, TokenStore {
             return;
         }
         obj.appBar.setExpanded(true, true);
-        obj.map.b(CameraUpdateFactory.newLatLngZoom(latLng, 18.0f));
+        obj.map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18.0f));
     }
 
     @Override

@@ -20,20 +20,14 @@ public final class EnderecoCameraIdleListener implements GoogleMap.OnCameraIdleL
     }
 
     @Override
-    public final void a() {
+    public final void onCameraIdle() {
         GoogleMap map = activity.map;
         // Nothing happens until the map exists.
         if (map != null) {
-            CameraPosition position;
-            try {
-                position = map.a.E0();
-            } catch (RemoteException e) {
-                // Rethrown unchecked, since the listener method cannot throw a checked exception.
-                throw new RuntimeRemoteException(e);
-            }
+            CameraPosition position = map.getCameraPosition();
             // latLng is overwritten even when null; the lookup below runs only for a non-null
             // value.
-            activity.latLng = position.x;
+            activity.latLng = position.target;
 
             if (activity.latLng != null) {
                 // A pending drag callback is cancelled before a new lookup starts.

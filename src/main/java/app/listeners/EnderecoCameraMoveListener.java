@@ -16,7 +16,7 @@ public final class EnderecoCameraMoveListener implements GoogleMap.OnCameraMoveS
      * Shows the progress indicator as soon as the map camera starts moving.
      */
     @Override
-    public final void a() {
+    public final void onCameraMoveStarted(int reason) {
         activity.showProgress2();
     }
 }

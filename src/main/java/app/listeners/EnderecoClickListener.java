@@ -56,7 +56,7 @@ public final class EnderecoClickListener implements View.OnClickListener {
                         }
                         // A RemoteException while reading the camera is rethrown unchecked as
                         // RuntimeRemoteException.
-                        position = map.a.E0();
+                        position = map.getCameraPosition();
                     }
                     catch (RemoteException e) {
                         throw new RuntimeRemoteException(e);

@@ -20,15 +20,8 @@ public final class EnderecoMarkerClickListener implements GoogleMap.OnMarkerClic
     }
 
     @Override
-    public final void a(Marker marker) {
-        String placeIndex;
-        try {
-            placeIndex = marker.a.zzm();
-        } catch (RemoteException e) {
-            // RemoteException is checked, so it is rethrown wrapped in the unchecked
-            // RuntimeRemoteException.
-            throw new RuntimeRemoteException(e);
-        }
+    public final boolean onMarkerClick(Marker marker) {
+        String placeIndex = marker.getTitle();
         // The marker's string is used as a position in places. A non-numeric value throws
         // NumberFormatException.
         int i = Integer.valueOf(placeIndex);
@@ -41,9 +34,11 @@ public final class EnderecoMarkerClickListener implements GoogleMap.OnMarkerClic
             LatLng latLng = wsEmpresaPlace.empresa.getLatLng();
             if (enderecoActivity.map != null) {
                 enderecoActivity.appBar.setExpanded(true, true);
-                enderecoActivity.map.b(CameraUpdateFactory.newLatLngZoom(latLng, 18.0f));
+                enderecoActivity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18.0f));
             }
             EnderecoActivity.finishWithCompany(enderecoActivity, wsEmpresaPlace.empresa);
         }
+        // Handled company markers consume the click; others keep the map's default behaviour.
+        return wsEmpresaPlace.ehEmpresa;
     }
 }

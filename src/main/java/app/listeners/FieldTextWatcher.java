@@ -49,13 +49,13 @@ public final class FieldTextWatcher implements TextWatcher {
                 // questions.get(2). The holder must not be at position 0.
                 int index = holder.getAbsoluteAdapterPosition() - 1;
 
-                ((WsFormularioQuestaoDTO) holder.adapter.form.questions.get(index)).titulo = s.toString();
+                ((WsFormularioQuestaoDTO) holder.adapter.formulario.questoes.get(index)).titulo = s.toString();
                 break;
             }
             case 3: {
                 OpcaoViewHolder h = (OpcaoViewHolder) target;
-                ((WsFormularioQuestaoOpcaoDTO) h.optionsAdapter.options.get(h.getAbsoluteAdapterPosition())).titulo = s.toString();
-                ((WsFormularioQuestaoDTO) ((FormularioQuestaoViewHolder) h.optionsAdapter.callback.y).adapter.form.questions.get(h.optionsAdapter.questionPosition - 1)).opcoes = h.optionsAdapter.options;
+                ((WsFormularioQuestaoOpcaoDTO) h.adapter.items.get(h.getAbsoluteAdapterPosition())).titulo = s.toString();
+                ((WsFormularioQuestaoDTO) ((FormularioQuestaoViewHolder) h.adapter.presenter).adapter.formulario.questoes.get(h.adapter.presenter.getAbsoluteAdapterPosition() - 1)).opcoes = h.adapter.items;
                 return;
             }
             default:
@@ -98,8 +98,8 @@ public final class FieldTextWatcher implements TextWatcher {
                 FormQuestionTextHolder holder = (FormQuestionTextHolder) target;
                 // Unlike mode 2, the position is used with no offset.
                 int position = holder.getAbsoluteAdapterPosition();
-                WsFormularioQuestaoDTO question = (WsFormularioQuestaoDTO) holder.adapter.form.questions.get(position);
-                holder.adapter.updateAnswer(question, s.toString());
+                WsFormularioQuestaoDTO question = (WsFormularioQuestaoDTO) holder.adapter.formulario.questoes.get(position);
+                holder.adapter.saveAnswer(question, s.toString());
                 return;
             }
             case 2:
@@ -107,7 +107,7 @@ public final class FieldTextWatcher implements TextWatcher {
                 break;
             default: {
                 SearchSelectViewHolder h2 = (SearchSelectViewHolder) target;
-                SearchAdapter2 adapter = h2.adapter;
+                SearchAdapter2 adapter = h2.owner;
                 double value = AppUtils.parseDoubleLocalized(s.toString());
 
                 // getAdapterPosition returns -1 while the holder is unbound. The lower bound skips
@@ -115,7 +115,7 @@ public final class FieldTextWatcher implements TextWatcher {
                 int pos = h2.getAdapterPosition();
                 if (pos >= 0 && pos <= adapter.items.size()) {
                     Search item = (Search) adapter.items.get(pos);
-                    item.value = value;
+                    item.valor = value;
                 }
                 break;
             }

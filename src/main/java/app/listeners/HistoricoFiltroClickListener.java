@@ -50,42 +50,42 @@ public final class HistoricoFiltroClickListener implements View.OnClickListener
                 // click starts nothing.
                 if (HistoricoFiltroActivity.checkProVersion(activity))
                 {
-                    SearchActivity.startWithoutNovo(activity.activity, SearchType.SEARCH_TIPO_RECEITA, activity.tipoReceitaDao.getSearchItems());
+                    SearchActivity.startWithoutNovo(activity.activity, SearchType.SEARCH_TIPO_RECEITA, activity.tipoReceitaDao.listLabels());
                 }
                 break;
             case 1:
                 activity = filtroActivity;
                 if (HistoricoFiltroActivity.checkProVersion(activity))
                 {
-                    SearchActivity.startWithoutNovo(activity.activity, SearchType.SEARCH_TIPO_SERVICO, activity.tipoServicoDao.getSearchItems());
+                    SearchActivity.startWithoutNovo(activity.activity, SearchType.SEARCH_TIPO_SERVICO, activity.tipoServicoDao.listLabels());
                 }
                 break;
             case 2:
                 activity = filtroActivity;
                 if (HistoricoFiltroActivity.checkProVersion(activity))
                 {
-                    SearchActivity.startWithoutNovo(activity.activity, SearchType.SEARCH_LOCAL, activity.localDao.getSearchItems());
+                    SearchActivity.startWithoutNovo(activity.activity, SearchType.SEARCH_LOCAL, activity.localDao.listLabels());
                 }
                 break;
             case 3:
                 activity = filtroActivity;
                 if (HistoricoFiltroActivity.checkProVersion(activity))
                 {
-                    SearchActivity.startWithoutNovo(activity.activity, SearchType.SEARCH_MOTORISTA, activity.colaboradorDao.getSearchItems());
+                    SearchActivity.startWithoutNovo(activity.activity, SearchType.SEARCH_MOTORISTA, activity.colaboradorDao.listLabels());
                 }
                 break;
             case 4:
                 activity = filtroActivity;
                 if (HistoricoFiltroActivity.checkProVersion(activity))
                 {
-                    SearchActivity.startWithoutNovo(activity.activity, SearchType.SEARCH_FORMA_PAGAMENTO, activity.formaPagamentoDao.getSearchItems());
+                    SearchActivity.startWithoutNovo(activity.activity, SearchType.SEARCH_FORMA_PAGAMENTO, activity.formaPagamentoDao.listLabels());
                 }
                 break;
             case 5:
                 activity = filtroActivity;
                 if (HistoricoFiltroActivity.checkProVersion(activity))
                 {
-                    SearchActivity.startWithoutNovo(activity.activity, SearchType.SEARCH_FORMULARIO, activity.formularioDao.getSearchItems());
+                    SearchActivity.startWithoutNovo(activity.activity, SearchType.SEARCH_FORMULARIO, activity.formularioDao.listLabels());
                 }
                 break;
             case 6:
@@ -95,7 +95,7 @@ public final class HistoricoFiltroClickListener implements View.OnClickListener
                 // The screen closes only when both pass.
                 FiltroHistoricoDTO filtro = activity.filtro;
                 // With all six show flags off, the filter is rejected and the screen stays open.
-                if (!filtro.mostrarDespesas && !filtro.mostrarReceitas && !filtro.mostrarServicos && !filtro.mostrarAbastecimentos && !filtro.mostrarLembretes && !filtro.mostrarFormularios)
+                if (!filtro.mostrarAbastecimentos && !filtro.mostrarDespesas && !filtro.mostrarReceitas && !filtro.mostrarServicos && !filtro.mostrarPercursos && !filtro.mostrarFormularios)
                 {
                     activity.showLongSnackbar(R.string.selecione_uma_opcao);
                 }
@@ -128,7 +128,7 @@ public final class HistoricoFiltroClickListener implements View.OnClickListener
                     builder.theme = R.style.dialog_theme_default;
                     // Index 0 routes the picked date into dataInicial; case 8 passes 1, which
                     // routes it into dataFinal.
-                    builder.listener = new HistoricoFiltroDateListener(activity, 0);
+                    builder.callback = new HistoricoFiltroDateListener(activity, 0);
                     builder.show();
                 }
                 catch (Exception e)
@@ -146,7 +146,7 @@ public final class HistoricoFiltroClickListener implements View.OnClickListener
                     imm.hideSoftInputFromWindow(activity.periodoButton.getWindowToken(), 0);
                     AlertDialogBuilder builder = new AlertDialogBuilder(activity.activity, activity.filtro.dataFinal, 3);
                     builder.theme = R.style.dialog_theme_default;
-                    builder.listener = new HistoricoFiltroDateListener(activity, 1);
+                    builder.callback = new HistoricoFiltroDateListener(activity, 1);
                     builder.show();
                 }
                 catch (Exception e)
@@ -158,7 +158,7 @@ public final class HistoricoFiltroClickListener implements View.OnClickListener
                 activity = filtroActivity;
                 activity.trackEvent(activity.screenName, "Periodo", "Click");
                 // Unlike most searches here, the period list is not gated by checkProVersion.
-                SearchActivity.startWithoutNovo(activity.activity, SearchType.SEARCH_PERIODO, activity.periodoFiltroDao.getPeriodoItems());
+                SearchActivity.startWithoutNovo(activity.activity, SearchType.SEARCH_PERIODO, activity.periodoFiltroDao.getSearchOptions());
                 break;
             case 10:
                 activity = filtroActivity;
@@ -209,14 +209,14 @@ public final class HistoricoFiltroClickListener implements View.OnClickListener
                 activity = filtroActivity;
                 if (HistoricoFiltroActivity.checkProVersion(activity))
                 {
-                    SearchActivity.startWithoutNovo(activity.activity, SearchType.SEARCH_TIPO_MOTIVO, activity.tipoMotivoDao.getSearchItems());
+                    SearchActivity.startWithoutNovo(activity.activity, SearchType.SEARCH_TIPO_MOTIVO, activity.tipoMotivoDao.listLabels());
                 }
                 break;
             default:
                 activity = filtroActivity;
                 if (HistoricoFiltroActivity.checkProVersion(activity))
                 {
-                    SearchActivity.startWithoutNovo(activity.activity, SearchType.SEARCH_TIPO_DESPESA, activity.tipoDespesaDao.getSearchItems());
+                    SearchActivity.startWithoutNovo(activity.activity, SearchType.SEARCH_TIPO_DESPESA, activity.tipoDespesaDao.listLabels());
                 }
         }
     }

@@ -4,7 +4,6 @@ import br.com.ixdavel.ctncar.activity.InicioActivity;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.google.android.gms.internal.ads.zzbmj;
 
 public final class InicioAdLoadCallback extends InterstitialAdLoadCallback {
     public final InicioActivity inicio;
@@ -13,9 +12,9 @@ public final class InicioAdLoadCallback extends InterstitialAdLoadCallback {
         this.inicio = inicio;
     }
     @Override
-    public final void b(Object object) {
+    public final void onAdLoaded(InterstitialAd object) {
         InterstitialAd interstitialAd = (InterstitialAd)object;
         InicioActivity inicioActivity = this.inicio;
-        inicioActivity.adManager2 = (zzbmj)interstitialAd;
+        inicioActivity.adManager2 = interstitialAd;
     }
 }

@@ -12,11 +12,11 @@ public final class InicioCloseListener implements ConfirmDialogCallback {
     }
 
     @Override
-    public void onNegative() {
+    public void onCancelled() {
     }
 
     @Override
-    public void onPositive() {
+    public void onConfirmed() {
         this.activity.openedFromLogin = false;
     }
 }

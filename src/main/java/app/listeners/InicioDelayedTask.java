@@ -10,7 +10,7 @@ import br.com.ixdavel.ctncar.activity.BaseActivity;
 import br.com.ixdavel.ctncar.activity.InicioActivity;
 import br.com.ixdavel.ctncar.db.TabelaDao;
 
-import com.google.android.gms.internal.ads.zzbmj;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.Date;
 
@@ -38,31 +38,31 @@ public final class InicioDelayedTask implements Runnable {
                 task.execute(new Void[0]);
                 inicio.completePopupShown = true;
                 ConfirmationDialog dialog = new ConfirmationDialog(inicio.activity, 4);
-                dialog.listener = new InicioCloseListener(inicio);
+                dialog.dismissListener = new InicioCloseListener(inicio);
                 dialog.show();
                 break;
             }
             case 1: {
                 // Only the constructor runs; the instance is not kept.
-                new AdTaskWrapper(this.activity.activity, this.activity.rootLayout, this.activity.reminderId);
+                new AdTaskWrapper(this.activity.activity, this.activity.vehicleId, this.activity.reminderId);
                 break;
             }
             case 2: {
-                this.activity.showFabMenu();
+                this.activity.refresh2();
                 break;
             }
             default: {
                 InicioActivity act = this.activity;
-                AchievementDialog dialog = new AchievementDialog(act.activity, act.rootLayout);
+                AchievementDialog dialog = new AchievementDialog(act.activity, act.vehicleId);
                 // When checkAchievements returns true, the run ends, so neither the calibration
                 // prompt nor the ad appears.
                 if (dialog.checkAchievements()) return;
 
                 BaseActivity currentActivity = act.activity;
                 ConfirmationDialog confirmDialog = new ConfirmationDialog(currentActivity, 2);
-                confirmDialog.listener = new ActivityCallbacks(this, 16);
+                confirmDialog.dismissListener = new ActivityCallbacks(this, 16);
 
-                if (TabelaDao.getConfiguracao(currentActivity).calibrationEnabled) {
+                if (TabelaDao.getConfiguracao(currentActivity).calibrationNotification) {
                     final String PREF_ULTIMO_AVISO_CALIBRAGEM = "ExibiuPopouCalibragem";
                     Date lastAlertDate = AppUtils.getPrefDate(currentActivity, PREF_ULTIMO_AVISO_CALIBRAGEM);
                     // If no alert was ever recorded, the prompt shows at once.
@@ -89,11 +89,11 @@ public final class InicioDelayedTask implements Runnable {
                 // The ad is used only for users without pro, and only after InicioAdLoadCallback
                 // has stored one.
                 if (!TaskRequestQueue.isProAvailable(activityInstance)) {
-                    zzbmj interstitialAd = act.adManager2;
+                    InterstitialAd interstitialAd = act.adManager2;
                     if (interstitialAd != null) {
-                        com.google.ads.mediation.d listenerWrapper = new com.google.ads.mediation.d(act, 1);
-                        interstitialAd.c(listenerWrapper);
-                        act.adManager2.e(act);
+                        InicioFullScreenCallback listenerWrapper = new InicioFullScreenCallback(act);
+                        interstitialAd.setFullScreenContentCallback(listenerWrapper);
+                        act.adManager2.show(act);
                     }
                 }
             }

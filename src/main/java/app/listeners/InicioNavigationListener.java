@@ -19,7 +19,7 @@ public final class InicioNavigationListener implements BottomNavigationView.OnNa
     @Override
     public boolean onNavigationItemSelected(MenuItem item)
     {
-        int defaultTab = InicioActivity.DEFAULT_TAB;
+        int defaultTab = InicioActivity.DEFAULT_STATE;
 
         // Each bottom-navigation item maps to a fixed tab code passed to selectTabDelayed.
         // Returning true marks the item as selected; returning false for an unknown id leaves the
@@ -27,19 +27,19 @@ public final class InicioNavigationListener implements BottomNavigationView.OnNa
         switch (item.getItemId())
         {
             case R.id.historico:
-                activity.selectTabDelayed(1);
+                activity.selectTab(1);
                 return true;
 
             case R.id.lembrete:
-                activity.selectTabDelayed(14);
+                activity.selectTab(14);
                 return true;
 
             case R.id.relatorio:
-                activity.selectTabDelayed(201);
+                activity.selectTab(201);
                 return true;
 
             case R.id.mais:
-                activity.selectTabDelayed(210);
+                activity.selectTab(210);
                 return true;
 
             default:

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import util.AppUtils;
+import app.util3.AppUtils;
 import app.util3.PlanFeatures;
 
 import br.com.ixdavel.ctncar.R;
@@ -50,7 +50,7 @@ public final class InicioTask implements Runnable {
 	public final void run() {
 		switch (m) {
 			case 1: {
-				int requestCode = InicioActivity.DEFAULT_TAB;
+				int requestCode = InicioActivity.DEFAULT_STATE;
 				Integer num = -1;
 				InicioActivity inicioActivity = activity;
 				Context context = inicioActivity.activity;

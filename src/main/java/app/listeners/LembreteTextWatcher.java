@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import br.com.ixdavel.ctncar.activity.CadastroLembreteActivity;
 import br.com.ixdavel.ctncar.db.LembreteDTO;
 
-import util.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * Mode 0 watches the distance field and any other mode the time field. Each writes the parsed
@@ -35,7 +35,7 @@ public final class LembreteTextWatcher implements TextWatcher {
         switch (this.mode) {
             case 0: {
                 final double parseDoubleLocalized = AppUtils.parseDoubleLocalized(editable.toString());
-                final LembreteDTO lembrete = (LembreteDTO) activity.lembrete;
+                final LembreteDTO lembrete = (LembreteDTO) activity.registro;
                 // The one distance field feeds odometro for one-off reminders and repetirDistancia
                 // for repeating ones. Flipping unicoRepetir changes which value the text edits.
                 if (lembrete.unicoRepetir) {
@@ -47,19 +47,19 @@ public final class LembreteTextWatcher implements TextWatcher {
                 final int defaultTipo = CadastroLembreteActivity.DEFAULT_TIPO;
                 // Only recalculate runs here, not fillForm, so the field being typed in is not
                 // redrawn.
-                activity.recalculate();
+                activity.refreshForecast();
                 return;
             }
             default: {
                 final int parseIntSafe = AppUtils.parseIntSafe(activity.activity, editable.toString());
-                final LembreteDTO lembrete = (LembreteDTO) activity.lembrete;
+                final LembreteDTO lembrete = (LembreteDTO) activity.registro;
                 // Time applies only when unicoRepetir is false. Otherwise the text is parsed and
                 // discarded.
                 if (!lembrete.unicoRepetir) {
                     lembrete.repetirTempo = parseIntSafe;
                 }
                 final int defaultTipo = CadastroLembreteActivity.DEFAULT_TIPO;
-                activity.recalculate();
+                activity.refreshForecast();
                 return;
             }
         }

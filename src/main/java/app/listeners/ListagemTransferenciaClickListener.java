@@ -22,7 +22,7 @@ public final class ListagemTransferenciaClickListener implements View.OnClickLis
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                activity.fabMenu.setOpen(true);
+                activity.fabMenu.close(true);
 
                 if (TaskRequestQueue.isProAvailable(activity.activity)) {
                     activity.trackEvent(activity.screenName, "Action Button", "Cadastrar transferencia");
@@ -33,7 +33,7 @@ public final class ListagemTransferenciaClickListener implements View.OnClickLis
                 }
                 break;
             case 1:
-                activity.fabMenu.setOpen(true);
+                activity.fabMenu.close(true);
                 activity.trackEvent(activity.screenName, "Action Button", "Resgatar transferencia");
                 activity.startActivity(new Intent(activity.activity, CadastroResgatarTransferenciaActivity.class));
                 break;

@@ -66,7 +66,7 @@ public final class LoginClickListener implements View.OnClickListener {
                             activity.loginWithSavedCredentials();
                         } else {
                             activity.dismissProgress();
-                            AppUtils.showNoInternetSnackbar(activity.activity, activity.rootView);
+                            AppUtils.showNoInternetSnackbar(activity.activity, activity.findViewById(android.R.id.content));
                         }
                     }
                 }
@@ -78,7 +78,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 activity.trackEvent(activity.screenName, "Botao", "Nao Criar Conta");
 
                 NaoCriarContaDialog naoCriarContaDialog = new NaoCriarContaDialog();
-                naoCriarContaDialog.pagerAdapter = new CadastroDialogListener(activity, 21);
+                naoCriarContaDialog.pagerAdapter = new ActivityCallbacks(activity, 21);
                 naoCriarContaDialog.show(activity.getSupportFragmentManager(), "");
                 break;
         }

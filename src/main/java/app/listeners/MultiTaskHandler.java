@@ -19,11 +19,9 @@ import app.api.CombustivelPrecoService;
 import app.api.SuggestionService;
 import app.api.TokenStore;
 import app.api.TraducaoService;
-import app.billing.BillingConnection;
-import app.billing.BillingListener;
-import app.billing.BillingLogger;
-import app.billing.BillingResponses;
-import app.billing.BillingResult;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import app.billing2.BillingManager;
 import app.callbacks.StringBundleCallback;
 import app.dialog.RegistroAbastecimento;
@@ -32,9 +30,9 @@ import app.listing.TranslationViewHolder2;
 import app.screens.ConfiguracoesFragment;
 import app.screens.MultiListener;
 import app.tasks.TaskRequestQueue;
-import app.ui.AdFailureListener;
+import app.callbacks.AdFailureListener;
 import app.ui.AlertCallback;
-import app.ui.ConfirmDialogCallback;
+import app.callbacks.ConfirmDialogCallback;
 import app.util.NetworkUtils;
 import app.util3.AdManager;
 import app.util3.Analytics;
@@ -56,18 +54,9 @@ import br.com.ixdavel.ctncar.ws.model.models.WsTraducaoVotoDTO;
 import com.google.android.gms.internal.ads.zzapq;
 import com.google.android.gms.internal.ads.zzapv;
 import com.google.android.gms.internal.ads.zzbsn;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.internal.measurement.zzci;
 import com.google.android.gms.internal.measurement.zzo;
-import com.google.android.gms.internal.play_billing.zzc;
-import com.google.android.gms.internal.play_billing.zzfe;
-import com.google.android.gms.internal.play_billing.zzhv;
-import com.google.android.gms.internal.play_billing.zzhx;
-import com.google.android.gms.internal.play_billing.zzib;
-import com.google.android.gms.internal.play_billing.zzic;
-import com.google.android.gms.internal.play_billing.zzie;
-import com.google.android.gms.internal.play_billing.zzig;
-import com.google.android.gms.internal.play_billing.zzil;
-import com.google.android.gms.internal.play_billing.zziz;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import com.google.android.gms.measurement.internal.zzey;
 import com.google.android.gms.measurement.internal.zzgi;
@@ -144,7 +133,7 @@ import stream.LoadResult;
  * What {@code payload} and {@code extra} hold, and what several of the
  * callbacks do, depends on the {@code type} case index given in the constructor.
  */
-public final class MultiTaskHandler implements ConfirmDialogCallback, TokenStore, BillingListener, zzo, zzhi,
+public final class MultiTaskHandler implements ConfirmDialogCallback, TokenStore, BillingClientStateListener, zzo, zzhi,
         ReflectiveTypeProvider, FileEncoder, ActionHandler, SuccessContinuation, AlertCallback,
         OnCompleteListener, AdFailureListener, ResponseAdapter, TaskCallback, zzapq
 {
@@ -396,7 +385,7 @@ public final class MultiTaskHandler implements ConfirmDialogCallback, TokenStore
 	 * connection is ready and subscriptions are supported, then notifies the listener.
 	 */
 	@Override
-	public void onBillingResult(final BillingResult billingResult) {
+	public void onBillingSetupFinished(final BillingResult billingResult) {
 		// extra must be the BillingManager. payload is an optional Runnable that runs only after a
 		// successful setup.
 		BillingManager billingManager = (BillingManager) this.extra;
@@ -404,8 +393,8 @@ public final class MultiTaskHandler implements ConfirmDialogCallback, TokenStore
 		if (billingResult == null) {
 			return;
 		}
-		final int setupResponseCode = billingResult.responseCode;
-		// For a non-zero setup code, only code 3 reaches onError. Any other failure returns
+		final int setupResponseCode = billingResult.getResponseCode();
+		// For a non-zero setup code, only code 3 reaches onUnavailable. Any other failure returns
 		// without notifying the listener.
 		if (setupResponseCode != 0) {
 			if (setupResponseCode != 3) {
@@ -413,89 +402,21 @@ public final class MultiTaskHandler implements ConfirmDialogCallback, TokenStore
 				billingManager.listener.getClass();
 				return;
 			}
-			billingManager.listener.onError();
+			billingManager.listener.onUnavailable();
 			return;
 		}
-		BillingResult processedResult;
-		BillingConnection billingclient = billingManager.billingClient;
-		// When the client is not ready, the outcome is SERVICE_NOT_READY, and the code below picks
-		// which log entry to write.
-		if (!billingclient.isReady()) {
-			processedResult = BillingResponses.SERVICE_NOT_READY;
-			if (processedResult.responseCode != 0) {
-				billingclient.logWithResult(5, zzie.SERVICE_CONNECTION_NOT_READY,
-						processedResult);
-			} else {
-				try {
-					billingclient.logInfo(BillingLogger.createLogEvent(5,
-							zzil.BROADCAST_ACTION_UNSPECIFIED));
-				}
-				catch (Throwable tr) {
-					zzc.i("BillingClient", "Unable to log.", tr);
-				}
-			}
-		} else {
-			// When the client is ready, the outcome depends only on subscriptionsSupported.
-			processedResult = billingclient.subscriptionsSupported ? BillingResponses.SUBSCRIPTIONS_AVAILABLE : BillingResponses.SUBSCRIPTIONS_UNAVAILABLE;
-			final zzie notSupported = zzie.SUBSCRIPTIONS_NOT_SUPPORTED;
-			if (processedResult.responseCode != 0) {
-				// If building the log payload throws, failurePayload stays null and is still
-				// passed to logPayload.
-				zzhx failurePayload = null;
-				try {
-					final zzhv zza1 = zzhx.x();
-					final zzic zza2 = zzig.u();
-					final int responseCode = processedResult.responseCode;
-					zza2.e();
-					zzig.t((zzig) zza2.y, responseCode);
-					final String debugMessage = processedResult.debugMessage;
-					zza2.e();
-					zzig.q((zzig) zza2.y, debugMessage);
-					zza2.f(notSupported);
-					zza1.f(zza2);
-					zza1.i(5);
-					final zzfe zzfe = zziz.q();
-					zzfe.e();
-					zziz.p((zziz) zzfe.y, 2);
-					final zziz zziz0 = (zziz) zzfe.c();
-					zza1.e();
-					zzhx.t((zzhx) zza1.y, zziz0);
-					failurePayload = (zzhx) zza1.c();
-				}
-				catch (final Exception ex2) {
-					zzc.i("BillingLogger", "Unable to create logging payload", ex2);
-				}
-				billingclient.logPayload(failurePayload);
-			} else {
-				// If building the log payload throws, successPayload stays null and is still
-				// passed to logInfo.
-				zzib successPayload = null;
-				try {
-					final zzfe zzfe2 = zzib.v();
-					zzfe2.e();
-					zzib.u((zzib) zzfe2.y, 5);
-					final zzfe zzfe3 = zziz.q();
-					zzfe3.e();
-					zziz.p((zziz) zzfe3.y, 2);
-					final zziz zziz2 = (zziz) zzfe3.c();
-					zzfe2.e();
-					zzib.r((zzib) zzfe2.y, zziz2);
-					successPayload = (zzib) zzfe2.c();
-				}
-				catch (final Exception ex3) {
-					zzc.i("BillingLogger", "Unable to create logging payload", ex3);
-				}
-				billingclient.logInfo(successPayload);
-			}
-		}
+		BillingClient billingclient = billingManager.billingClient;
+		// The outcome is whether subscriptions are supported; a client that is not ready reports
+		// SERVICE_DISCONNECTED instead.
+		BillingResult processedResult = billingclient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS);
 		// The listener is notified exactly once on this path: onFailure for a non-zero code,
-		// otherwise onSuccess.
-		if (processedResult.responseCode != 0) {
+		// otherwise onStart.
+		if (processedResult.getResponseCode() != 0) {
 			billingManager.listener.onFailure();
 			return;
 		}
-		billingManager.listener.onSuccess();
-		// The runnable runs only after onSuccess and never on failure. A null payload simply skips
+		billingManager.listener.onStart();
+		// The runnable runs only after onStart and never on failure. A null payload simply skips
 		// it.
 		final Runnable runnable = (Runnable) this.payload;
 		if (runnable != null) {
@@ -577,20 +498,20 @@ public final class MultiTaskHandler implements ConfirmDialogCallback, TokenStore
 	 * effect.
 	 */
 	@Override
-	public void ensureLoaded() {
+	public void onBillingServiceDisconnected() {
 		((BillingManager) extra).listener.getClass();
 	}
 
     // ---- AdFailureListener interface ----------------------------------------------
 
     @Override
-    public void hideLayout()
+    public void onAdFailed()
     {
         ((FrameLayout) extra).setVisibility(8);
     }
 
 	@Override
-	public void showLayout(final zzbsn zzbsn) {
+	public void onAdLoaded(final NativeAd zzbsn) {
 		Context context = (Context) payload;
 		FrameLayout frameLayout = (FrameLayout) extra;
 		AdManager.populateNativeAd(context, zzbsn, frameLayout);
@@ -602,7 +523,7 @@ public final class MultiTaskHandler implements ConfirmDialogCallback, TokenStore
 	// ---- ConfirmDialogCallback interface ------------------------------------------
 
 	@Override
-	public void showDialog() {
+	public void onCancelled() {
 		// Case 0 does nothing. Every other type logs the "Fechar" event, which needs extra to be a
 		// TaskRequestQueue whose requests is an Activity.
 		switch (type) {
@@ -698,7 +619,7 @@ public final class MultiTaskHandler implements ConfirmDialogCallback, TokenStore
             }
 
             case 4:
-                ((TranslationAdapter) this.extra).helper.dismiss();
+                ((TranslationAdapter) this.extra).helper.dismissLoader();
                 return;
 
             default:
@@ -775,7 +696,7 @@ public final class MultiTaskHandler implements ConfirmDialogCallback, TokenStore
      * </ul>
      */
     @Override
-    public void dispatchAction()
+    public void onConfirmed()
     {
         switch (this.type)
         {

@@ -8,14 +8,15 @@ import br.com.ixdavel.ctncar.ws.model.models.WsAssinaturaDTO;
 import com.android.billingclient.api.Purchase;
 
 import app.api.AssinaturaService;
-import app.billing.OfferItem;
-import app.billing.ProductItem;
+import com.android.billingclient.api.ProductDetails;
 import app.billing2.BaseAction;
 import app.billing2.BillingTask;
 import app.dialogs.SubscriptionDialogFragment;
-import app.sync.FuelFormatter;
+import app.offers.UpgradeOffer;
 import app.util.NetworkUtils;
 import app.util3.AppUtils;
+
+import br.com.ixdavel.ctncar.ws.model.models.WsResultado;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,8 +58,8 @@ public final class PlanosCallback extends BaseAction {
 
                         try {
                             Retrofit retrofit = NetworkUtils.getApiClient(activity.activity);
-                            Call<Void> call = retrofit.create(AssinaturaService.class).validatePirated(assinaturaDto);
-                            call.enqueue(new CadastroDialogListener(activity, 11));
+                            Call<WsResultado> call = retrofit.create(AssinaturaService.class).validatePirated(assinaturaDto);
+                            call.enqueue(new ActivityCallbacks(activity, 11));
                         } catch (Exception e) {
                             AppUtils.logError(activity.activity, "E000029", e);
                         }
@@ -83,53 +84,53 @@ public final class PlanosCallback extends BaseAction {
     }
 
     @Override
-    public void onProductDetails(List<ProductItem> productItems) {
+    public void onProductDetails(List<ProductDetails> productItems) {
         switch (kind) {
             case 1:
                 PlanosActivity activity = (PlanosActivity) target;
-                for (ProductItem productItem : productItems) {
-                    String productId = productItem.productId;
-                    List<OfferItem> offerItems = productItem.offers;
+                for (ProductDetails productItem : productItems) {
+                    String productId = productItem.getProductId();
+                    List<ProductDetails.SubscriptionOfferDetails> offerItems = productItem.getSubscriptionOfferDetails();
 
-                    String currencyCode = offerItems.get(0).pricingInfo.phases.get(0).currencyCode;
-                    String formattedPrice = offerItems.get(0).pricingInfo.phases.get(0).formattedPrice;
+                    String currencyCode = offerItems.get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode();
+                    String formattedPrice = offerItems.get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
                     // price is delivered in micros
-                    double fullPrice = (double) offerItems.get(0).pricingInfo.phases.get(0).priceMicros / 1000000;
+                    double fullPrice = (double) offerItems.get(0).getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros() / 1000000;
 
                     if (productId.equalsIgnoreCase("assinatura_individual_anual_01")) {
-                        activity.individualPlanView.setAnnualPrice(currencyCode, formattedPrice, fullPrice);
+                        activity.individualPlanView.setPrecoAnual(currencyCode, formattedPrice, fullPrice);
                     } else if (productId.equalsIgnoreCase("assinatura_anual_05")) {
-                        activity.proPlanView.setAnnualPrice(currencyCode, formattedPrice, fullPrice);
+                        activity.proPlanView.setPrecoAnual(currencyCode, formattedPrice, fullPrice);
                     } else if (productId.equalsIgnoreCase("assinatura_mensal_03")) {
-                        activity.proPlanView.setMonthlyPrice(currencyCode, formattedPrice, fullPrice);
+                        activity.proPlanView.setPrecoMensal(currencyCode, formattedPrice, fullPrice);
                     } else if (productId.equalsIgnoreCase("assinatura_frota_10_anual_02")) {
-                        activity.fleet10PlanView.setAnnualPrice(currencyCode, formattedPrice, fullPrice);
+                        activity.fleet10PlanView.setPrecoAnual(currencyCode, formattedPrice, fullPrice);
                     } else if (productId.equalsIgnoreCase("assinatura_frota_10_mensal_02")) {
-                        activity.fleet10PlanView.setMonthlyPrice(currencyCode, formattedPrice, fullPrice);
+                        activity.fleet10PlanView.setPrecoMensal(currencyCode, formattedPrice, fullPrice);
                     } else if (productId.equalsIgnoreCase("assinatura_frota_20_anual_02")) {
-                        activity.fleet20PlanView.setAnnualPrice(currencyCode, formattedPrice, fullPrice);
+                        activity.fleet20PlanView.setPrecoAnual(currencyCode, formattedPrice, fullPrice);
                     } else if (productId.equalsIgnoreCase("assinatura_frota_20_mensal_02")) {
-                        activity.fleet20PlanView.setMonthlyPrice(currencyCode, formattedPrice, fullPrice);
+                        activity.fleet20PlanView.setPrecoMensal(currencyCode, formattedPrice, fullPrice);
                     } else if (productId.equalsIgnoreCase("assinatura_frota_25_anual_01")) {
-                        activity.fleet25PlanView.setAnnualPrice(currencyCode, formattedPrice, fullPrice);
+                        activity.fleet25PlanView.setPrecoAnual(currencyCode, formattedPrice, fullPrice);
                     } else if (productId.equalsIgnoreCase("assinatura_frota_25_mensal_01")) {
-                        activity.fleet25PlanView.setMonthlyPrice(currencyCode, formattedPrice, fullPrice);
+                        activity.fleet25PlanView.setPrecoMensal(currencyCode, formattedPrice, fullPrice);
                     } else if (productId.equalsIgnoreCase("assinatura_frota_30_anual_02")) {
-                        activity.fleet30PlanView.setAnnualPrice(currencyCode, formattedPrice, fullPrice);
+                        activity.fleet30PlanView.setPrecoAnual(currencyCode, formattedPrice, fullPrice);
                     } else if (productId.equalsIgnoreCase("assinatura_frota_30_mensal_02")) {
-                        activity.fleet30PlanView.setMonthlyPrice(currencyCode, formattedPrice, fullPrice);
+                        activity.fleet30PlanView.setPrecoMensal(currencyCode, formattedPrice, fullPrice);
                     } else if (productId.equalsIgnoreCase("assinatura_frota_50_anual_02")) {
-                        activity.fleet50PlanView.setAnnualPrice(currencyCode, formattedPrice, fullPrice);
+                        activity.fleet50PlanView.setPrecoAnual(currencyCode, formattedPrice, fullPrice);
                     } else if (productId.equalsIgnoreCase("assinatura_frota_50_mensal_02")) {
-                        activity.fleet50PlanView.setMonthlyPrice(currencyCode, formattedPrice, fullPrice);
+                        activity.fleet50PlanView.setPrecoMensal(currencyCode, formattedPrice, fullPrice);
                     } else if (productId.equalsIgnoreCase("assinatura_frota_100_anual_02")) {
-                        activity.fleet100PlanView.setAnnualPrice(currencyCode, formattedPrice, fullPrice);
+                        activity.fleet100PlanView.setPrecoAnual(currencyCode, formattedPrice, fullPrice);
                     } else if (productId.equalsIgnoreCase("assinatura_frota_100_mensal_02")) {
-                        activity.fleet100PlanView.setMonthlyPrice(currencyCode, formattedPrice, fullPrice);
+                        activity.fleet100PlanView.setPrecoMensal(currencyCode, formattedPrice, fullPrice);
                     } else if (productId.equalsIgnoreCase("assinatura_frota_ilimitado_anual_01")) {
-                        activity.fleetUnlimitedPlanView.setAnnualPrice(currencyCode, formattedPrice, fullPrice);
+                        activity.fleetUnlimitedPlanView.setPrecoAnual(currencyCode, formattedPrice, fullPrice);
                     } else if (productId.equalsIgnoreCase("assinatura_frota_ilimitado_mensal_01")) {
-                        activity.fleetUnlimitedPlanView.setMonthlyPrice(currencyCode, formattedPrice, fullPrice);
+                        activity.fleetUnlimitedPlanView.setPrecoMensal(currencyCode, formattedPrice, fullPrice);
                     }
                 }
                 break;
@@ -178,7 +179,7 @@ public final class PlanosCallback extends BaseAction {
     }
 
     @Override
-    public void onItemSelected(FuelFormatter item) {
+    public void onItemSelected(UpgradeOffer item) {
         switch (kind) {
             case 2:
                 SubscriptionDialogFragment dialogFragment = (SubscriptionDialogFragment) target;

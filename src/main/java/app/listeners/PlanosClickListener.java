@@ -28,7 +28,7 @@ public final class PlanosClickListener implements View.OnClickListener {
             case 0:
                 // The stored sync date is cleared before the billing refresh is requested.
                 AppUtils.putPrefDate(activity.activity, "PlanoDrivvoServerDataSincronizacao", null);
-                activity.billingManager.refresh();
+                activity.billingManager.queryPurchases();
                 break;
             case 1:
                 activity.trackEvent(activity.screenName, "Conta PRO Crypto", "Conhecer Click");
@@ -45,55 +45,55 @@ public final class PlanosClickListener implements View.OnClickListener {
                 // Indices 2 to 18 each buy one fixed product id. They are not grouped in order:
                 // index 11 is the individual annual plan, between the 30-vehicle monthly and
                 // annual plans. Match buttons by product id, not by position.
-                activity.billingManager.purchase("assinatura_mensal_03");
+                activity.billingManager.startSkuPurchase("assinatura_mensal_03");
                 break;
             case 3:
-                activity.billingManager.purchase("assinatura_anual_05");
+                activity.billingManager.startSkuPurchase("assinatura_anual_05");
                 break;
             case 4:
-                activity.billingManager.purchase("assinatura_frota_10_mensal_02");
+                activity.billingManager.startSkuPurchase("assinatura_frota_10_mensal_02");
                 break;
             case 5:
-                activity.billingManager.purchase("assinatura_frota_10_anual_02");
+                activity.billingManager.startSkuPurchase("assinatura_frota_10_anual_02");
                 break;
             case 6:
-                activity.billingManager.purchase("assinatura_frota_20_mensal_02");
+                activity.billingManager.startSkuPurchase("assinatura_frota_20_mensal_02");
                 break;
             case 7:
-                activity.billingManager.purchase("assinatura_frota_20_anual_02");
+                activity.billingManager.startSkuPurchase("assinatura_frota_20_anual_02");
                 break;
             case 8:
-                activity.billingManager.purchase("assinatura_frota_25_mensal_01");
+                activity.billingManager.startSkuPurchase("assinatura_frota_25_mensal_01");
                 break;
             case 9:
-                activity.billingManager.purchase("assinatura_frota_25_anual_01");
+                activity.billingManager.startSkuPurchase("assinatura_frota_25_anual_01");
                 break;
             case 10:
-                activity.billingManager.purchase("assinatura_frota_30_mensal_02");
+                activity.billingManager.startSkuPurchase("assinatura_frota_30_mensal_02");
                 break;
             case 11:
-                activity.billingManager.purchase("assinatura_individual_anual_01");
+                activity.billingManager.startSkuPurchase("assinatura_individual_anual_01");
                 break;
             case 12:
-                activity.billingManager.purchase("assinatura_frota_30_anual_02");
+                activity.billingManager.startSkuPurchase("assinatura_frota_30_anual_02");
                 break;
             case 13:
-                activity.billingManager.purchase("assinatura_frota_50_mensal_02");
+                activity.billingManager.startSkuPurchase("assinatura_frota_50_mensal_02");
                 break;
             case 14:
-                activity.billingManager.purchase("assinatura_frota_50_anual_02");
+                activity.billingManager.startSkuPurchase("assinatura_frota_50_anual_02");
                 break;
             case 15:
-                activity.billingManager.purchase("assinatura_frota_100_mensal_02");
+                activity.billingManager.startSkuPurchase("assinatura_frota_100_mensal_02");
                 break;
             case 16:
-                activity.billingManager.purchase("assinatura_frota_100_anual_02");
+                activity.billingManager.startSkuPurchase("assinatura_frota_100_anual_02");
                 break;
             case 17:
-                activity.billingManager.purchase("assinatura_frota_ilimitado_mensal_01");
+                activity.billingManager.startSkuPurchase("assinatura_frota_ilimitado_mensal_01");
                 break;
             case 18:
-                activity.billingManager.purchase("assinatura_frota_ilimitado_anual_01");
+                activity.billingManager.startSkuPurchase("assinatura_frota_ilimitado_anual_01");
                 break;
             // Every index above 18, and any negative index, opens the second link.
             default:

@@ -77,24 +77,24 @@ public final class PlanosUpdateRunnable implements Runnable {
                         isFrota_ilimitado = true;
                 }
 
-                activity.individualPlanView.bind(isIndividual, dataCompra);
+                activity.individualPlanView.setPlanoAdquiridoDesde(isIndividual, dataCompra);
                 // Owning pro hides the individual card. The 25-vehicle and unlimited cards are
                 // only made visible here when they are the active plan, and this code never hides
                 // them.
                 if (isPro)
                     activity.individualPlanView.setVisibility(View.GONE);
 
-                activity.proPlanView.bind(isPro, dataCompra);
-                activity.fleet10PlanView.bind(isFrota_10, dataCompra);
-                activity.fleet20PlanView.bind(isFrota_20, dataCompra);
-                activity.fleet25PlanView.bind(isFrota_25, dataCompra);
+                activity.proPlanView.setPlanoAdquiridoDesde(isPro, dataCompra);
+                activity.fleet10PlanView.setPlanoAdquiridoDesde(isFrota_10, dataCompra);
+                activity.fleet20PlanView.setPlanoAdquiridoDesde(isFrota_20, dataCompra);
+                activity.fleet25PlanView.setPlanoAdquiridoDesde(isFrota_25, dataCompra);
                 if (isFrota_25)
                     activity.fleet25PlanView.setVisibility(View.VISIBLE);
 
-                activity.fleet30PlanView.bind(isFrota_30, dataCompra);
-                activity.fleet50PlanView.bind(isFrota_50, dataCompra);
-                activity.fleet100PlanView.bind(isFrota_100, dataCompra);
-                activity.fleetUnlimitedPlanView.bind(isFrota_ilimitado, dataCompra);
+                activity.fleet30PlanView.setPlanoAdquiridoDesde(isFrota_30, dataCompra);
+                activity.fleet50PlanView.setPlanoAdquiridoDesde(isFrota_50, dataCompra);
+                activity.fleet100PlanView.setPlanoAdquiridoDesde(isFrota_100, dataCompra);
+                activity.fleetUnlimitedPlanView.setPlanoAdquiridoDesde(isFrota_ilimitado, dataCompra);
                 if (isFrota_ilimitado)
                     activity.fleetUnlimitedPlanView.setVisibility(View.VISIBLE);
                 break;

@@ -21,33 +21,33 @@ public final class PostoAppBarListener implements AppBarLayout.OnOffsetChangedLi
         int offset100 = (Math.abs(verticalOffset) * 100) / activity.scrollRange;
 
         if (offset100 >= 60) {
-            if (activity.fabVisible) {
-                activity.fabVisible = false;
+            if (activity.expanded) {
+                activity.expanded = false;
                 // The hide animation takes 200 ms, while the show animation keeps the default
                 // duration.
-                activity.fab.animate().scaleY(0f).scaleX(0f).setDuration(200).start();
+                activity.bandeiraImage.animate().scaleY(0f).scaleX(0f).setDuration(200).start();
             }
         }
 
         if (offset100 <= 60) {
-            if (!activity.fabVisible) {
-                activity.fabVisible = true;
-                activity.fab.animate().scaleY(1.0f).scaleX(1.0f).start();
+            if (!activity.expanded) {
+                activity.expanded = true;
+                activity.bandeiraImage.animate().scaleY(1.0f).scaleX(1.0f).start();
             }
         }
 
         // Past 80 percent the station name moves into the action bar; at or below it the title is
         // cleared.
         if (offset100 >= 80) {
-            if (activity.titleVisible) {
-                activity.titleVisible = false;
-                activity.getSupportActionBar().setTitle(activity.posto.nome);
+            if (activity.showHeader) {
+                activity.showHeader = false;
+                activity.getSupportActionBar().setTitle(activity.empresa.nome);
             }
         }
 
         if (offset100 <= 80) {
-            if (!activity.titleVisible) {
-                activity.titleVisible = true;
+            if (!activity.showHeader) {
+                activity.showHeader = true;
                 activity.getSupportActionBar().setTitle("");
             }
         }

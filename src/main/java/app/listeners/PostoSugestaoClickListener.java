@@ -16,7 +16,7 @@ import br.com.ixdavel.ctncar.activity.SearchActivity;
 import br.com.ixdavel.ctncar.db.BandeiraDTO;
 import br.com.ixdavel.ctncar.db.MultiComparator;
 import br.com.ixdavel.ctncar.db.Search;
-import br.com.ixdavel.ctncar.db.VehicleDataProvider;
+import br.com.ixdavel.ctncar.db.BandeiraRepository;
 
 import app.dialogs.AbstractDialog;
 import app.dialogs.ConfirmationDialog;
@@ -55,13 +55,13 @@ public final class PostoSugestaoClickListener implements View.OnClickListener {
                 // network is up. Without network, a snackbar's OK builds a mode 4 listener, which
                 // fetches without checking the network again.
                 if (ContextCompat.checkSelfPermission(activity.activity, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    count = PostoCombustivelSugestaoActivity.DEFAULT_VALUE;
+                    count = PostoCombustivelSugestaoActivity.DEFAULT_CODE;
                     if (AppUtils.isNetworkAvailable(activity.activity)) {
-                        activity.fetchCurrentLocation();
+                        activity.openEnderecoPicker();
                     } else {
                         AppUtils.showErrorSnackbarAction(activity.activity,
                                 activity.activity.getString(R.string.erro_sem_internet),
-                                activity.locationButton,
+                                activity.enderecoButton,
                                 R.string.ok,
                                 new PostoSugestaoClickListener(activity, 4));
                     }
@@ -70,13 +70,13 @@ public final class PostoSugestaoClickListener implements View.OnClickListener {
                     // Its answer goes to ActivityCallbacks with code 25.
                     AbstractDialog dialog = new ConfirmationDialog(activity.activity, 12);
                     dialog.messageRes = R.string.permissao_local_descricao;
-                    dialog.listener = new ActivityCallbacks(this, 25);
+                    dialog.dismissListener = new ActivityCallbacks(this, 25);
                     dialog.show();
                 }
                 break;
             case 2:
                 String[] strArr = {android.Manifest.permission.ACCESS_FINE_LOCATION};
-                count = PostoCombustivelSugestaoActivity.DEFAULT_VALUE;
+                count = PostoCombustivelSugestaoActivity.DEFAULT_CODE;
                 // Request code 0 identifies this request when the result comes back to the
                 // activity.
                 ActivityCompat.requestPermissions(activity, strArr, 0);
@@ -90,17 +90,17 @@ public final class PostoSugestaoClickListener implements View.OnClickListener {
                 activity.startActivity(intent);
                 break;
             case 4:
-                count = PostoCombustivelSugestaoActivity.DEFAULT_VALUE;
-                activity.fetchCurrentLocation();
+                count = PostoCombustivelSugestaoActivity.DEFAULT_CODE;
+                activity.openEnderecoPicker();
                 break;
             default:
                 // Any other mode opens the brand picker.
                 activity.trackEvent(activity.screenName, "Bandeira", "Click");
-                VehicleDataProvider dataProvider = activity.dataProvider;
-                ArrayList<BandeiraDTO> bandeiras = dataProvider.getAll();
+                BandeiraRepository dataProvider = activity.bandeiraRepository;
+                ArrayList<BandeiraDTO> bandeiras = dataProvider.getBandeiras();
                 // The stored brands are sorted before the extra entry below is appended, so that
                 // entry always stays last.
-                Collections.sort(bandeiras, (MultiComparator) dataProvider.comparator);
+                Collections.sort(bandeiras, (MultiComparator) dataProvider.holder);
                 ArrayList<Search> arrayList = new ArrayList<>();
                 Iterator<BandeiraDTO> it = bandeiras.iterator();
                 while (it.hasNext()) {
@@ -113,7 +113,7 @@ public final class PostoSugestaoClickListener implements View.OnClickListener {
                     }
                     arrayList.add(search);
                 }
-                VehicleDataProvider dataProvider2 = activity.dataProvider;
+                BandeiraRepository dataProvider2 = activity.bandeiraRepository;
                 // A fixed entry with id -1, labelled from R.string.outros, is always added after
                 // the stored brands. Because of its id it is never editable.
                 BandeiraDTO bandeiraDTO = new BandeiraDTO((Context) dataProvider2.context, -1,

@@ -23,7 +23,7 @@ public final class PostoTokenCallback implements TokenStore {
     @Override
     public void saveToken(WsToken token) {
         ((EmpresaService) NetworkUtils.getApiClient(this.activity.activity)
-                .b(EmpresaService.class)).getStation(this.activity.posto.idUnico, token.token).h(new ActivityCallbacks(this, 23));
+                .create(EmpresaService.class)).getStation(this.activity.empresa.idUnico, token.token).enqueue(new ActivityCallbacks(this, 23));
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class PostoTokenCallback implements TokenStore {
         // The screen is refreshed before the network check, so it runs even when offline.
         this.activity.refreshData();
         if (!AppUtils.isNetworkAvailable(this.activity.activity)) {
-            AppUtils.showNoInternetSnackbar(this.activity.activity, this.activity.rootView);
+            AppUtils.showNoInternetSnackbar(this.activity.activity, this.activity.rootLayout);
         }
     }
 }

@@ -15,13 +15,13 @@ public final class PostosCameraListener implements GoogleMap.OnCameraMoveStarted
 	}
 
 	@Override
-	public final void a() {
+	public final void onCameraMoveStarted(int reason) {
 		int i = PostosPrecosActivity.DEFAULT_ID;
 		PostosPrecosActivity postosPrecosActivity = activity;
 		postosPrecosActivity.hideFilterSelect();
 		postosPrecosActivity.hideDetails();
-		if (postosPrecosActivity.addButton.isOpen()) {
-			postosPrecosActivity.addButton.setOpen(true);
+		if (postosPrecosActivity.addButton.isHidden()) {
+			postosPrecosActivity.addButton.show(true);
 		}
 		if (postosPrecosActivity.progressBar.getVisibility() != View.VISIBLE) {
 			TransitionManager.beginDelayedTransition(postosPrecosActivity.rootLayout);

@@ -9,7 +9,7 @@ import br.com.ixdavel.ctncar.ws.model.models.WsEmpresaDTO;
 
 import com.google.android.gms.maps.GoogleMap;
 
-import app.http.ApiCall;
+import retrofit2.Call;
 import app.sync2.SessionManager;
 import app.util3.AppUtils;
 
@@ -169,7 +169,7 @@ public final class PostosPrecosCameraIdleListener implements GoogleMap.OnCameraI
 
         // Any call still held in dataHolder is cancelled first, so a slower answer for an earlier
         // camera position cannot land after the new search.
-        ApiCall call = activity.dataHolder;
+        Call call = activity.dataHolder;
         if (call != null)
             call.cancel();
 

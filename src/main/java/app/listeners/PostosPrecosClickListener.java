@@ -44,9 +44,9 @@ public final class PostosPrecosClickListener implements View.OnClickListener
             case 3:
                 activity.trackEvent(activity.screenName, "Fechar Filtro", "Click");
                 activity.hideFilterSelect();
-                if (activity.addButton.h())
+                if (activity.addButton.isHidden())
                 {
-                    activity.addButton.n(true);
+                    activity.addButton.show(true);
                 }
                 break;
             case 4:

@@ -37,17 +37,17 @@ public final class PostosPrecosListener implements LocationCallback, TokenStore
         activity.userLocation = userLatLng;
 
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(userLatLng, 14.0F);
-        activity.map.b(cameraUpdate);
+        activity.map.animateCamera(cameraUpdate);
     }
 
     @Override
     public void saveToken(WsToken token)
     {
-        EmpresaService empresaService = (EmpresaService) NetworkUtils.getApiClient(activity.activity).b(EmpresaService.class);
+        EmpresaService empresaService = (EmpresaService) NetworkUtils.getApiClient(activity.activity).create(EmpresaService.class);
         // The price query uses searchLocation, not userLocation, together with the received token.
-        LatLng searchLatLng = activity.searchLocation;
+        LatLng searchLatLng = activity.location;
         activity.dataHolder = empresaService.listPricesNear(searchLatLng.latitude, searchLatLng.longitude, token.token);
-        activity.dataHolder.h(new RequestCallback(this, 28));
+        activity.dataHolder.enqueue(new ActivityCallbacks(this, 28));
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class PostosPrecosListener implements LocationCallback, TokenStore
             Settings item = (Settings) adapter.items.get(i);
 
             // An item is removed only when its type, id and value all equal those of the filter.
-            if (item.type == filter.type && item.id == filter.id && item.value == filter.value)
+            if (item.type == filter.type && item.id == filter.id && item.count == filter.count)
             {
                 adapter.removeItem(i, false);
             }

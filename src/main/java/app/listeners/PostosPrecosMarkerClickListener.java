@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.PostosPrecosActivity;
 import br.com.ixdavel.ctncar.db.BandeiraDTO;
-import br.com.ixdavel.ctncar.db.VehicleDataProvider;
+import br.com.ixdavel.ctncar.db.BandeiraRepository;
 import br.com.ixdavel.ctncar.ws.model.models.WsCombustivelPrecoDTO;
 import br.com.ixdavel.ctncar.ws.model.models.WsEmpresaDTO;
 
@@ -27,25 +27,18 @@ public final class PostosPrecosMarkerClickListener implements GoogleMap.OnMarker
     }
 
     @Override
-    public final void onMarkerClick(final Marker marker) {
+    public final boolean onMarkerClick(final Marker marker) {
         activity.trackEvent(activity.screenName, "Marker", "Click");
 
         // The marker id string is parsed below as a decimal index into companies. Any other form
         // makes Integer.valueOf throw NumberFormatException.
-        String markerId;
-        try {
-            markerId = marker.a.zzm();
-        } catch (RemoteException e) {
-            // The listener cannot throw checked exceptions, so the RemoteException is rethrown
-            // unchecked.
-            throw new RuntimeRemoteException(e);
-        }
+        String markerId = marker.getTitle();
         int position = Integer.valueOf(markerId);
         activity.selectedCompany = (WsEmpresaDTO) activity.companies.get(position);
         // A null entry leaves the details panel as it is and only redraws the markers.
         if (activity.selectedCompany == null) {
             activity.refreshMarkers();
-            return;
+            return true;
         }
 
         activity.hideFilterSelect();
@@ -54,15 +47,15 @@ public final class PostosPrecosMarkerClickListener implements GoogleMap.OnMarker
             activity.addButton.hide(true);
         }
 
-        VehicleDataProvider provider = new VehicleDataProvider(activity.activity, 1);
+        BandeiraRepository provider = new BandeiraRepository(activity.activity, 1);
         // The result is used without a null check, so idBandeira must match a known flag.
         BandeiraDTO bandeira = provider.getBandeira(activity.selectedCompany.idBandeira);
 
-        activity.flagImage.setImageResource(bandeira.imageResId);
+        activity.flagImage.setImageResource(bandeira.idIcone);
         activity.nameText.setText(activity.selectedCompany.nome);
         activity.addressText.setText(activity.selectedCompany.enderecoFormatado);
 
-        WsCombustivelPrecoDTO p = activity.selectedCompany.getCombustivel(activity.filter.fuelId);
+        WsCombustivelPrecoDTO p = activity.selectedCompany.getCombustivel(activity.filter.count);
         // A zero or missing price counts as unavailable, and the report action is offered in its
         // place.
         if (p != null && p.preco > 0) {
@@ -81,7 +74,7 @@ public final class PostosPrecosMarkerClickListener implements GoogleMap.OnMarker
             activity.timeText.setVisibility(View.VISIBLE);
             activity.timeText.setText(p.getTempo(activity.activity));
         } else {
-            activity.fuelText.setText(activity.filter.fuelName);
+            activity.fuelText.setText(activity.filter.title);
             activity.priceText.setVisibility(View.GONE);
             activity.timeText.setVisibility(View.GONE);
             activity.unavailableText.setVisibility(View.VISIBLE);
@@ -94,8 +87,8 @@ public final class PostosPrecosMarkerClickListener implements GoogleMap.OnMarker
 
         // Distance is shown only when the device location is known. For example, 1.24 km formatted
         // with one decimal gives "1.2 km", which is placed into the distancia_voce format string.
-        if (activity.currentLocation != null) {
-            double distance = MiscUtils.distanceKm(activity.currentLocation, activity.selectedCompany.getLatLng());
+        if (activity.userLocation != null) {
+            double distance = MiscUtils.distanceKm(activity.userLocation, activity.selectedCompany.getLatLng());
             String strDistance = AppUtils.formatNumber(activity.activity, distance, 1);
 
             String distanciaTotal = activity.getString(R.string.distancia_voce);
@@ -114,5 +107,8 @@ public final class PostosPrecosMarkerClickListener implements GoogleMap.OnMarker
         }
 
         activity.refreshMarkers();
+        // The click is consumed, so the map does not also centre on the marker or open its info
+        // window.
+        return true;
     }
 }

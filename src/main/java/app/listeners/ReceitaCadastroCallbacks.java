@@ -24,14 +24,14 @@ public final class ReceitaCadastroCallbacks implements DialogCallback, DateCallb
     }
 
     @Override
-    public void onCompleted() {
-        // onClosed reads this flag, so the unlock snackbar appears only if onCompleted ran before
+    public void onFeatureUnlocked() {
+        // showUnlockMessage reads this flag, so the unlock snackbar appears only if onFeatureUnlocked ran before
         // the dialog closed.
         this.activity.proDialogShown = true;
     }
 
     @Override
-    public void onClosed() {
+    public void showUnlockMessage() {
         CadastroReceitaActivity activity = this.activity;
         if (activity.proDialogShown) {
             AppUtils.showSnackbar(activity.activity,
@@ -50,13 +50,13 @@ public final class ReceitaCadastroCallbacks implements DialogCallback, DateCallb
         switch (this.mode) {
             case 1:
                 activity = this.activity;
-                ((ReceitaDTO) activity.tabelaDTO).data = data;
+                ((ReceitaDTO) activity.registro).data = data;
                 int count = CadastroReceitaActivity.DEFAULT_VALUE;
                 activity.updateDateTexts();
                 return;
             default:
                 activity = this.activity;
-                ((ReceitaDTO) activity.tabelaDTO).data = data;
+                ((ReceitaDTO) activity.registro).data = data;
                 int count2 = CadastroReceitaActivity.DEFAULT_VALUE;
                 activity.updateDateTexts();
                 return;

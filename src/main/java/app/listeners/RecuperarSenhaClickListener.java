@@ -5,7 +5,7 @@ import android.util.Patterns;
 import android.view.View;
 
 import app.util.NetworkUtils;
-import util.AppUtils;
+import app.util3.AppUtils;
 import app.api.UsuarioService;
 
 import br.com.ixdavel.ctncar.R;
@@ -50,7 +50,7 @@ public final class RecuperarSenhaClickListener implements View.OnClickListener {
 							requestCode.showProgress();
 							UsuarioService usuarioService = (UsuarioService) NetworkUtils.getApiClient(requestCode.activity).create(UsuarioService.class);
 							// The reply is handled by ActivityCallbacks mode 29.
-							usuarioService.recoverPassword(requestCode.user.email.toLowerCase()).enqueue(new ActivityCallbacks(requestCode, 29));
+							usuarioService.requestPasswordReset(requestCode.user.email.toLowerCase()).enqueue(new ActivityCallbacks(requestCode, 29));
 						} catch (Exception e) {
 							requestCode.dismissProgress();
 							requestCode.showTooltip(R.string.erro_enviar_senha, requestCode.sendButton);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import app.util2.AlertDialogBuilder;
-import util.AppUtils;
+import app.util3.AppUtils;
 import app.util3.SearchType;
 
 import br.com.ixdavel.ctncar.R;
@@ -37,9 +37,9 @@ public final class RelatorioFiltroClickListener implements View.OnClickListener 
 					// on the current value and reports to DateFilterListener with the same mode.
 					// Failures are logged as E000298.
 					AlertDialogBuilder cal = new AlertDialogBuilder(requestCode.activity, requestCode.filtro.dataFinal, 3);
-					cal.themeRes = R.style.dialog_theme_default;
+					cal.theme = R.style.dialog_theme_default;
 					cal.callback = new DateFilterListener(requestCode, 1);
-					cal.build();
+					cal.show();
 				} catch (Exception e) {
 					AppUtils.logError(activity.activity, "E000298", e);
 				}
@@ -51,9 +51,9 @@ public final class RelatorioFiltroClickListener implements View.OnClickListener 
 					InputMethodManager imm = (InputMethodManager) requestCode.getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(requestCode.periodoButton.getWindowToken(), 0);
 					AlertDialogBuilder cal = new AlertDialogBuilder(requestCode.activity, requestCode.filtro.dataInicial, 3);
-					cal.themeRes = R.style.dialog_theme_default;
+					cal.theme = R.style.dialog_theme_default;
 					cal.callback = new DateFilterListener(requestCode, 0);
-					cal.build();
+					cal.show();
 				} catch (Exception e) {
 					AppUtils.logError(activity.activity, "E000298", e);
 				}
@@ -63,7 +63,7 @@ public final class RelatorioFiltroClickListener implements View.OnClickListener 
 				RelatorioFiltroActivity requestCode = activity;
 				requestCode.trackEvent(requestCode.screenName, "Periodo", "Click");
 				// Opens the period search using every entry from periodoSource.
-				SearchActivity.startWithoutNovo(requestCode.activity, SearchType.SEARCH_PERIODO, requestCode.periodoSource.getAll());
+				SearchActivity.startWithoutNovo(requestCode.activity, SearchType.SEARCH_PERIODO, requestCode.optionsProvider.getSearchOptions());
 				break;
 			}
 			default: {

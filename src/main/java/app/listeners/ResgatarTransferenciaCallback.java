@@ -11,7 +11,7 @@ import br.com.ixdavel.ctncar.ws.model.models.WsTransferenciaDTO;
 import app.api.TokenStore;
 import app.api.TransferenciaService;
 import app.callbacks.ConfirmDialogCallback;
-import app.http.ApiCall;
+import retrofit2.Call;
 import app.util.NetworkUtils;
 
 /**
@@ -19,7 +19,7 @@ import app.util.NetworkUtils;
  * successful redeem.
  */
 public final class ResgatarTransferenciaCallback implements TokenStore, ConfirmDialogCallback {
-    private final CadastroResgatarTransferenciaActivity activity;
+    public final CadastroResgatarTransferenciaActivity activity;
 
     public ResgatarTransferenciaCallback(CadastroResgatarTransferenciaActivity activity) {
         this.activity = activity;
@@ -30,8 +30,8 @@ public final class ResgatarTransferenciaCallback implements TokenStore, ConfirmD
         TransferenciaService service = NetworkUtils.getApiClient(activity.activity).create(TransferenciaService.class);
         // The record must be a WsTransferenciaDTO or the cast throws. The response is handled by
         // CadastroDialogListener in mode 7.
-        ApiCall<WsTransferenciaDTO> call = service.redeem(token.token, (WsTransferenciaDTO) activity.record);
-        call.enqueue(new CadastroDialogListener(this, 7));
+        Call<WsTransferenciaDTO> call = service.redeem(token.token, (WsTransferenciaDTO) activity.savedState);
+        call.enqueue(new ActivityCallbacks(this, 7));
     }
 
     @Override

@@ -73,11 +73,11 @@ public final class RestoreBackupClickListener implements View.OnClickListener {
                     act.trackEvent(act.screenName, "Restaurar Backup", "Exibiu");
 
                     ConfirmationDialog dialog = new ConfirmationDialog(act.activity, 13);
-                    dialog.title = R.string.backup;
-                    dialog.message = R.string.msg_restaurar_backup;
+                    dialog.titleRes = R.string.backup;
+                    dialog.messageRes = R.string.msg_restaurar_backup;
                     // This click only asks for confirmation. The restore itself is left to the
                     // dialog's listener.
-                    dialog.listener = new MultiCallback(act, 0);
+                    dialog.dismissListener = new MultiCallback(act, 0);
                     dialog.show();
                 }
                 break;

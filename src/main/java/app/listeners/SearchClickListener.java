@@ -32,8 +32,8 @@ public final class SearchClickListener implements View.OnClickListener {
                                 PlanFeatures.checkCollaboratorLimit(activity.activity))) {
                     activity.trackEvent(activity.screenName, "Floating Action Button", "Novo");
 
-                    if (activity.searchConfig.activityClass != null) {
-                        Intent intent = new Intent(activity.activity, activity.searchConfig.activityClass);
+                    if (activity.searchConfig.type != null) {
+                        Intent intent = new Intent(activity.activity, activity.searchConfig.type);
                         intent.putExtra("id_veiculo", 0);
                         intent.putExtra("id", 0);
                         activity.startActivityForResult(intent, 99);

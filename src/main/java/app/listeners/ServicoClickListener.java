@@ -39,11 +39,11 @@ public final class ServicoClickListener implements View.OnClickListener
                 {
                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(activity.odometro.getWindowToken(), 0);
-                    AlertDialogBuilder builder = new AlertDialogBuilder(activity.activity, ((ServicoDTO) activity.dto).data, 3);
+                    AlertDialogBuilder builder = new AlertDialogBuilder(activity.activity, ((ServicoDTO) activity.registro).data, 3);
                     builder.theme = R.style.dialog_theme_servico;
                     // Both dialogs report back through ServicoDateListener, which writes into the
                     // same data field whatever the index.
-                    builder.listener = new ServicoDateListener(activity, 0);
+                    builder.callback = new ServicoDateListener(activity, 0);
                     builder.show();
                 }
                 catch (Exception e)
@@ -59,9 +59,9 @@ public final class ServicoClickListener implements View.OnClickListener
                 {
                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(activity.odometro.getWindowToken(), 0);
-                    AlertDialogBuilder builder = new AlertDialogBuilder(activity.activity, ((ServicoDTO) activity.dto).data, 4);
+                    AlertDialogBuilder builder = new AlertDialogBuilder(activity.activity, ((ServicoDTO) activity.registro).data, 4);
                     builder.theme = R.style.dialog_theme_servico;
-                    builder.listener = new ServicoDateListener(activity, 1);
+                    builder.callback = new ServicoDateListener(activity, 1);
                     builder.show();
                 }
                 catch (Exception e)
@@ -74,7 +74,7 @@ public final class ServicoClickListener implements View.OnClickListener
                 activity.trackEvent(activity.screenName, "Local", "Click");
                 // The place search is not pro-gated here and uses startSelect rather than
                 // startWithoutNovo.
-                SearchActivity.startSelect(activity.activity, SearchType.SEARCH_LOCAL, activity.localDAO.getSearchItems());
+                SearchActivity.startSelect(activity.activity, SearchType.SEARCH_LOCAL, activity.localDAO.listLabels());
         }
     }
 }

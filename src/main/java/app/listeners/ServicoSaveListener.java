@@ -4,14 +4,14 @@ import br.com.ixdavel.ctncar.activity.CadastroServicoActivity;
 import br.com.ixdavel.ctncar.db.BaseTableDao;
 import br.com.ixdavel.ctncar.db.ServicoDao;
 import br.com.ixdavel.ctncar.db.ServicoTipoServicoDTO;
-import br.com.ixdavel.ctncar.db.TabelaDAO;
+import br.com.ixdavel.ctncar.db.TabelaDao;
 import br.com.ixdavel.ctncar.db.TabelaDTO;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import callbacks.SaveCallback;
-import util.AppUtils;
+import app.callbacks.SaveCallback;
+import app.util3.AppUtils;
 
 public final class ServicoSaveListener implements SaveCallback {
 	public final int m;
@@ -25,14 +25,14 @@ public final class ServicoSaveListener implements SaveCallback {
 	}
 
 	@Override
-	public final void saveServicos() {
+	public final void onSaved() {
 		switch (m) {
 			case 0: {
 				CadastroServicoActivity requestCode = activity;
 				// Case 0 is the first save: every listed link is inserted under the new service
 				// id. Sync stays off on the link DAO during the row writes and is started once, on
 				// the service DAO, after all rows are written.
-				TabelaDAO tipoServicoServicoDAO = new TabelaDAO(requestCode.activity, 5);
+				TabelaDao tipoServicoServicoDAO = new TabelaDao(requestCode.activity, 5);
 				tipoServicoServicoDAO.syncEnabled = false;
 				for (ServicoTipoServicoDTO tipoServicoServico : (List<ServicoTipoServicoDTO>) requestCode.tiposServico) {
 					tipoServicoServico.idServico = requestCode.registroId;
@@ -51,8 +51,8 @@ public final class ServicoSaveListener implements SaveCallback {
 				CadastroServicoActivity requestCode = activity;
 				// The stored links are read before any write, so the delete pass compares against
 				// the rows that existed before this save.
-				ArrayList<ServicoTipoServicoDTO> tipoServicoServicosBD = new TabelaDAO(requestCode.activity, 5).getTiposServico(requestCode.registroId);
-				TabelaDAO tipoServicoServicoDAO = new TabelaDAO(requestCode.activity, 5);
+				ArrayList<ServicoTipoServicoDTO> tipoServicoServicosBD = new TabelaDao(requestCode.activity, 5).getTiposServico(requestCode.registroId);
+				TabelaDao tipoServicoServicoDAO = new TabelaDao(requestCode.activity, 5);
 				tipoServicoServicoDAO.syncEnabled = false;
 				for (ServicoTipoServicoDTO tipoServicoServico : (List<ServicoTipoServicoDTO>) requestCode.tiposServico) {
 					// A positive id marks a row already stored, so it is updated. Any other row is

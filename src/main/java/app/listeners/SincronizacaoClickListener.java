@@ -38,14 +38,14 @@ public final class SincronizacaoClickListener implements View.OnClickListener {
                 // it which choice was confirmed.
                 AbstractDialog locale = new ConfirmationDialog(activity.activity, 14);
                 locale.messageRes = R.string.substituir_dados_nuvem;
-                locale.listener = new SincronizacaoIntroducaoCallback(activity, 5);
+                locale.dismissListener = new SincronizacaoIntroducaoCallback(activity, 5);
                 locale.show();
                 break;
             case 1:
                 activity.trackEvent(activity.screenName, "Substituir Dados", "Nuvem");
                 AbstractDialog cloud = new ConfirmationDialog(activity.activity, 14);
                 cloud.messageRes = R.string.substituir_dados_local;
-                cloud.listener = new SincronizacaoIntroducaoCallback(activity, 4);
+                cloud.dismissListener = new SincronizacaoIntroducaoCallback(activity, 4);
                 cloud.show();
                 break;
             case 2: {
@@ -66,9 +66,9 @@ public final class SincronizacaoClickListener implements View.OnClickListener {
                         // this catch, such as a missing user. Results of the request itself go to
                         // the callback.
                         UsuarioDTO usuario = SessionManager.loadUsuario(activity.activity, true);
-                        NetworkUtils.getApiClient(activity.activity).b(SyncService2.class)
+                        NetworkUtils.getApiClient(activity.activity).create(SyncService2.class)
                                 .deleteSync(usuario.idWeb, usuario.token)
-                                .h(new SincronizacaoIntroducaoCallback(activity, 2));
+                                .enqueue(new SincronizacaoIntroducaoCallback(activity, 2));
                     } catch (Exception mError) {
                         activity.showRetryDialog();
                     }
@@ -91,9 +91,9 @@ public final class SincronizacaoClickListener implements View.OnClickListener {
                         sync.combustivelNum > 0 || sync.postoCombustivelNum > 0) {
                     try {
                         UsuarioDTO usuario = SessionManager.loadUsuario(activity.activity, true);
-                        NetworkUtils.getApiClient(activity.activity).b(SyncService2.class)
+                        NetworkUtils.getApiClient(activity.activity).create(SyncService2.class)
                                 .deleteSync(usuario.idWeb, usuario.token)
-                                .h(new SincronizacaoIntroducaoCallback(activity, 3));
+                                .enqueue(new SincronizacaoIntroducaoCallback(activity, 3));
                     } catch (Exception mError) {
                         activity.showRetryDialog();
                     }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.content.Intent;
 
-import api.SyncService;
+import app.api.SyncService2;
 import app.api.TokenStore;
 
 import br.com.ixdavel.ctncar.activity.RestaurarBackupActivity;
@@ -10,19 +10,19 @@ import br.com.ixdavel.ctncar.activity.SincronizacaoIntroducaoActivity;
 import br.com.ixdavel.ctncar.ws.model.models.WsSync;
 import br.com.ixdavel.ctncar.ws.model.models.WsToken;
 
-import callbacks.ConfirmDialogCallback;
+import app.callbacks.ConfirmDialogCallback;
 
 import app.util.NetworkUtils;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * One object plays several callback roles for the sync introduction screen. The mode chooses the
  * behaviour.
  */
-public final class SincronizacaoIntroducaoCallback implements TokenStore, ApiCallback, ConfirmDialogCallback {
+public final class SincronizacaoIntroducaoCallback implements TokenStore, Callback, ConfirmDialogCallback {
     public final int mode;
     public final SincronizacaoIntroducaoActivity activity;
 
@@ -39,7 +39,7 @@ public final class SincronizacaoIntroducaoCallback implements TokenStore, ApiCal
      * Every mode handles a network failure the same way, by offering a retry.
      */
     @Override
-    public void onFailure(final ApiCall apiCall, final Throwable t) {
+    public void onFailure(final Call apiCall, final Throwable t) {
         final SincronizacaoIntroducaoActivity activity = this.activity;
         switch (this.mode) {
             case 1: {
@@ -64,7 +64,7 @@ public final class SincronizacaoIntroducaoCallback implements TokenStore, ApiCal
      * Cancelling the confirmation dialog does nothing in any mode.
      */
     @Override
-    public void onCancelClicked() {
+    public void onCancelled() {
         final int mode = this.mode;
     }
 
@@ -74,29 +74,29 @@ public final class SincronizacaoIntroducaoCallback implements TokenStore, ApiCal
      */
     @Override
     public void saveToken(final WsToken wsToken) {
-        ((SyncService) NetworkUtils.getApiClient(this.activity.activity).create(SyncService.class)).sync(wsToken.token, new WsSync()).enqueue(new MultiCallback(this, 2));
+        ((SyncService2) NetworkUtils.getApiClient(this.activity.activity).create(SyncService2.class)).sync(wsToken.token, new WsSync()).enqueue(new MultiCallback(this, 2));
     }
 
     @Override
-    public void onSuccess(final ApiCall apiCall, final ApiResponse response) {
+    public void onResponse(final Call apiCall, final Response response) {
         final SincronizacaoIntroducaoActivity activity = this.activity;
         // Modes chain the steps. The default mode starts SincronizacaoTask in mode 1, mode 1
         // finishes the sync, and mode 2 opens backup restore. An unsuccessful status stops the
         // chain silently and offers no retry.
         switch (this.mode) {
             case 1:
-                if (response.status.successful) {
+                if (response.isSuccessful()) {
                     final int defaultCode = SincronizacaoIntroducaoActivity.DEFAULT_CODE;
                     activity.finishSync();
                 }
                 return;
             case 2:
-                if (response.status.successful) {
+                if (response.isSuccessful()) {
                     activity.startActivity(new Intent(activity.activity, RestaurarBackupActivity.class));
                 }
                 return;
             default:
-                if (response.status.successful) {
+                if (response.isSuccessful()) {
                     new SincronizacaoTask(activity, 1).execute(new Void[0]);
                 }
                 return;
@@ -113,7 +113,7 @@ public final class SincronizacaoIntroducaoCallback implements TokenStore, ApiCal
     }
 
     @Override
-    public void onSyncStep() {
+    public void onConfirmed() {
         final SincronizacaoIntroducaoActivity activity = this.activity;
         // Mode 4 pulls data from the cloud. Every other mode pushes pending local data.
         switch (this.mode) {

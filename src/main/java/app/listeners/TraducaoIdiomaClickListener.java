@@ -41,12 +41,12 @@ public final class TraducaoIdiomaClickListener implements View.OnClickListener {
                 Locale[] availableLocales = Locale.getAvailableLocales();
                 int length = availableLocales.length;
                 for (int i = 0; i < length; i++) {
-                    SplitTag splitTag = AppUtils.toSplitTag(availableLocales[i]);
+                    SplitTag splitTag = AppUtils.getLocaleInfo(availableLocales[i]);
                     if (splitTag != null) {
                         languages.add(splitTag);
                     }
                 }
-                Collections.sort(languages, AppUtils.SPLIT_TAG_COMPARATOR);
+                Collections.sort(languages, AppUtils.cacheRecentItems);
                 ArrayList<Search> list = new ArrayList<>();
                 for (SplitTag splitTag : languages) {
                     // Each entry keeps the language tag in uniqueId next to its display label.

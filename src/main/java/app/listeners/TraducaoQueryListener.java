@@ -20,12 +20,12 @@ public final class TraducaoQueryListener implements SearchView.OnQueryTextListen
         ListagemTraducaoActivity act = this.activity;
 
         // This acts only when an active query is cleared. Typing never starts a search.
-        if (!TextUtils.isEmpty(act.query) && TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(act.searchQuery) && TextUtils.isEmpty(s)) {
             // If there is no adapter yet, the query is kept and nothing changes.
             if (act.adapter != null) {
-                act.query = null;
+                act.searchQuery = null;
 
-                if (!TextUtils.isEmpty(act.query)) {
+                if (!TextUtils.isEmpty(act.searchQuery)) {
                     new TraducaoSearchTask(act).execute(new Void[0]);
                 } else {
                     act.adapter.items = act.items;
@@ -40,7 +40,7 @@ public final class TraducaoQueryListener implements SearchView.OnQueryTextListen
         ListagemTraducaoActivity listagemTraducaoActivity = this.activity;
         // The query is stored even when empty, so an empty submit clears it and shows the full
         // list.
-        listagemTraducaoActivity.query = s;
+        listagemTraducaoActivity.searchQuery = s;
         if (!TextUtils.isEmpty(s)) {
             TraducaoSearchTask traducaoSearchTask = new TraducaoSearchTask(listagemTraducaoActivity);
             traducaoSearchTask.execute(new Void[0]);

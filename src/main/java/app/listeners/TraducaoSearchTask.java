@@ -21,11 +21,11 @@ public final class TraducaoSearchTask extends AsyncTask<Void, Void, Void> {
     public final Void doInBackground(Void... voids) {
         ListagemTraducaoActivity activity = this.activity;
 
-        if (!TextUtils.isEmpty(activity.filtro)) {
-            final String filtro = activity.filtro.toLowerCase();
+        if (!TextUtils.isEmpty(activity.searchQuery)) {
+            final String filtro = activity.searchQuery.toLowerCase();
 
-            if (activity.traducoes != null) {
-                for (WsTraducaoDTO traducaoDTO : activity.traducoes) {
+            if (activity.items != null) {
+                for (WsTraducaoDTO traducaoDTO : activity.items) {
                     if ((traducaoDTO.en != null && traducaoDTO.en.length() > 0
                             && traducaoDTO.en.toLowerCase().contains(filtro)) ||
                             (traducaoDTO.traducao != null && traducaoDTO.traducao.length() > 0

@@ -42,17 +42,17 @@ public final class VehicleFormClickListener implements View.OnClickListener {
                 act.trackEvent(act.screenName, "Tipo Veiculo", "Click");
                 BaseActivity activity = act.activity;
                 // Vehicle types are passed as stored, with no extra entry.
-                ArrayList<Search> list = act.tipoVeiculoDao.listAll();
+                ArrayList<Search> list = act.tipoVeiculoDao.getSearchOptions();
                 SearchActivity.startWithoutNovo(activity, app.util3.SearchType.SEARCH_TIPO_VEICULO, list);
                 break;
             }
             default: {
                 CadastroVeiculoSimplesActivity act = this.activity;
                 act.trackEvent(act.screenName, "Marca", "Click");
-                ArrayList<Search> list = act.marcaDao.listAll();
+                ArrayList<Search> list = act.marcaDao.getMarcaNomes();
                 // The search item of a fresh, unsaved brand entity is appended after the stored
                 // brands, so it is always the last entry.
-                Search newDto = act.marcaDao.newEntity().getSearch();
+                Search newDto = act.marcaDao.getMarcaOutros().toSearch();
                 list.add(newDto);
                 SearchActivity.startWithoutNovo(act.activity, app.util3.SearchType.SEARCH_MARCA, list);
                 break;

@@ -31,12 +31,12 @@ public final class VehicleSwitchListener implements FormSelectorCallbacks {
                 // and not kept. Switching off leaves them as they were.
                 if (z) {
                     VeiculoDTO veiculoDTO = (VeiculoDTO) cadastroVeiculoActivity.registro;
-                    veiculoDTO.tipoCombustivelDois = 0;
+                    veiculoDTO.idTipoCombustivelDois = 0;
                     veiculoDTO.volumeTanqueDois = 0.0d;
                 }
                 ((VeiculoDTO) cadastroVeiculoActivity.registro).bicombustivel = !z;
                 int i2 = CadastroVeiculoActivity.DEFAULT_ID;
-                cadastroVeiculoActivity.updateFuelFields();
+                cadastroVeiculoActivity.refreshFuel();
                 return;
         }
     }

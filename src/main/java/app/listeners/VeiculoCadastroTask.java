@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.ui.SaveCallback;
+import app.callbacks.SaveCallback;
 import br.com.ixdavel.ctncar.activity.CadastroVeiculoActivity;
 import br.com.ixdavel.ctncar.db.BaseTableDao;
 import br.com.ixdavel.ctncar.db.ConquistaDTO;
@@ -36,7 +36,7 @@ public final class VeiculoCadastroTask implements SaveCallback
     }
 
     @Override
-    public final void execute()
+    public final void onSaved()
     {
         switch (this.type)
         {

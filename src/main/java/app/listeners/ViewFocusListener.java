@@ -43,43 +43,43 @@ public final class ViewFocusListener implements View.OnFocusChangeListener
                     // field: 2 for price, 1 for total, 3 for volume.
                     if (viewId == R.id.et_preco)
                     {
-                        CadastroAbastecimentoActivity.updateFuelValues(activity, 1, 2);
+                        CadastroAbastecimentoActivity.autoFill(activity, 1, 2);
                     }
                     else if (viewId == R.id.et_preco_dois)
                     {
-                        CadastroAbastecimentoActivity.updateFuelValues(activity, 2, 2);
+                        CadastroAbastecimentoActivity.autoFill(activity, 2, 2);
                     }
                     else if (viewId == R.id.et_preco_tres)
                     {
-                        CadastroAbastecimentoActivity.updateFuelValues(activity, 3, 2);
+                        CadastroAbastecimentoActivity.autoFill(activity, 3, 2);
                     }
                     else if (viewId == R.id.et_valor_total)
                     {
-                        CadastroAbastecimentoActivity.updateFuelValues(activity, 1, 1);
+                        CadastroAbastecimentoActivity.autoFill(activity, 1, 1);
                     }
                     else if (viewId == R.id.et_valor_total_dois)
                     {
-                        CadastroAbastecimentoActivity.updateFuelValues(activity, 2, 1);
+                        CadastroAbastecimentoActivity.autoFill(activity, 2, 1);
                     }
                     else if (viewId == R.id.et_valor_total_tres)
                     {
-                        CadastroAbastecimentoActivity.updateFuelValues(activity, 3, 1);
+                        CadastroAbastecimentoActivity.autoFill(activity, 3, 1);
                     }
                     else if (viewId == R.id.et_volume)
                     {
                         // the first two volume fields also refresh the next fuel's total
-                        CadastroAbastecimentoActivity.updateFuelValues(activity, 1, 3);
-                        CadastroAbastecimentoActivity.updateFuelValues(activity, 2, 1);
+                        CadastroAbastecimentoActivity.autoFill(activity, 1, 3);
+                        CadastroAbastecimentoActivity.autoFill(activity, 2, 1);
                     }
                     else if (viewId == R.id.et_volume_dois)
                     {
-                        CadastroAbastecimentoActivity.updateFuelValues(activity, 2, 3);
-                        CadastroAbastecimentoActivity.updateFuelValues(activity, 3, 1);
+                        CadastroAbastecimentoActivity.autoFill(activity, 2, 3);
+                        CadastroAbastecimentoActivity.autoFill(activity, 3, 1);
                     }
                     else if (viewId == R.id.et_volume_tres)
                     {
                         // The third volume field has no next slot to refresh.
-                        CadastroAbastecimentoActivity.updateFuelValues(activity, 3, 3);
+                        CadastroAbastecimentoActivity.autoFill(activity, 3, 3);
                     }
                 }
                 break;
@@ -87,11 +87,11 @@ public final class ViewFocusListener implements View.OnFocusChangeListener
                 if (!hasFocus)
                 {
                     CadastroPercursoActivity percursoActivity = (CadastroPercursoActivity) obj;
-                    int defaultId = CadastroPercursoActivity.DEFAULT_ID;
+                    int defaultId = CadastroPercursoActivity.REQUEST_CODE;
                     // This runs before getCustoTotal is read, so the displayed total reflects
                     // whatever onBeforeSave writes to the dto.
                     percursoActivity.onBeforeSave();
-                    percursoActivity.etValorTotal.setText(AppUtils.formatCurrency(((PercursoDTO) percursoActivity.dto).getCustoTotal(), percursoActivity.activity));
+                    percursoActivity.etValorTotal.setText(AppUtils.formatCurrency(((PercursoDTO) percursoActivity.registro).getValorPercurso(), percursoActivity.activity));
                 }
                 break;
             default:

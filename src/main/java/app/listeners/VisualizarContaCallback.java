@@ -53,7 +53,7 @@ public final class VisualizarContaCallback implements ConfirmDialogCallback, Tok
     }
 
     @Override
-    public void onLogoffDecision() {
+    public void onCancelled() {
         // Only records the "Nao" answer; nothing else changes.
         switch (this.type) {
             case 0:
@@ -71,7 +71,7 @@ public final class VisualizarContaCallback implements ConfirmDialogCallback, Tok
      */
     @Override
     public void saveToken(WsToken token) {
-        ((UsuarioService)NetworkUtils.getApiClient(this.activity.activity).b(UsuarioService.class)).delete(token.token).h(new MultiCallback(this, 3));
+        ((UsuarioService)NetworkUtils.getApiClient(this.activity.activity).create(UsuarioService.class)).delete(token.token).enqueue(new MultiCallback(this, 3));
     }
 
     @Override

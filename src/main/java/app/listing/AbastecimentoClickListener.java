@@ -28,33 +28,33 @@ public final class AbastecimentoClickListener implements View.OnClickListener {
             default:
 	            int adapterPosition = holder.getAdapterPosition();
 	            VisualizarAbastecimentoAdapter adapter = this.holder.adapter;
-	            MultiListener multiListener = adapter.itemListener;
+	            MultiListener multiListener = adapter.listener;
 	            // getAdapterPosition is negative while the holder is not bound to a position, so
 	            // clicks during removal or rebinding are ignored. Nothing happens without a
 	            // listener either.
 	            if (multiListener != null && adapterPosition >= 0) {
-	            	int recordId = ((AbastecimentoDTO) ((StateHolder) adapter.items.get(adapterPosition)).target.firstRecord).id;
-	                BaseDetailFragment fragment = (FuelingDetailFragment) multiListener.owner;
+	            	int recordId = ((AbastecimentoDTO) ((StateHolder) adapter.itens.get(adapterPosition)).target.anterior).id;
+	                BaseDetailFragment fragment = (FuelingDetailFragment) multiListener.target;
 	    			// Ids of 0 or less are skipped. The id is stored on the activity before
 	    			// showOnUiThread runs the toolbar action, which reads it.
 	    			if (recordId > 0) {
-	    				BaseFilterActivity screen = (BaseFilterActivity) fragment.host;
+	    				BaseFilterActivity screen = (BaseFilterActivity) fragment.listener;
 	    				screen.recordId = recordId;
-	    				screen.showOnUiThread(screen.toolbarConfig.action);
+	    				screen.showOnUiThread(screen.toolbarConfig.screenId);
 	    			}
 	            }
 	    		break;
     		case 0:
     			adapterPosition = holder.getAdapterPosition();
     	    	adapter = this.holder.adapter;
-    	        multiListener = adapter.itemListener;
+    	        multiListener = adapter.listener;
     	        if (multiListener != null && adapterPosition >= 0) {
-    	        	int recordId2 = ((AbastecimentoDTO) ((StateHolder) adapter.items.get(adapterPosition)).target.secondRecord).id;
-    	            BaseDetailFragment fragment2 = (FuelingDetailFragment) multiListener.owner;
+    	        	int recordId2 = ((AbastecimentoDTO) ((StateHolder) adapter.itens.get(adapterPosition)).target.proximo).id;
+    	            BaseDetailFragment fragment2 = (FuelingDetailFragment) multiListener.target;
     	            if (recordId2 > 0) {
-    	            	BaseFilterActivity screen2 = (BaseFilterActivity) fragment2.host;
+    	            	BaseFilterActivity screen2 = (BaseFilterActivity) fragment2.listener;
     	            	screen2.recordId = recordId2;
-    	            	screen2.showOnUiThread(screen2.toolbarConfig.action);
+    	            	screen2.showOnUiThread(screen2.toolbarConfig.screenId);
     	            }
     	        }
     	}

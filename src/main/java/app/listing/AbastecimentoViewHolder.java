@@ -70,16 +70,16 @@ public final class AbastecimentoViewHolder extends LancamentoViewHolder {
     public final void bind(int position) {
         super.bind(position);
 
-        int lastId = lancamento.id;
+        int lastId = lancamento.quantity;
         HistoryAdapter context = historyAdapter;
         // The adapter's fueling list is loaded once for the vehicle and then reused by every row
         // of this type.
-        if (context.abastecimentos == null) {
-            context.abastecimentos = new AbastecimentoDAO(context.context).findAll(context.vehicleId, null, null, false);
+        if (context.expandedItems == null) {
+            context.expandedItems = new AbastecimentoDAO(context.context).listByVehiclePeriod(context.pendingCount, null, null, false);
         }
 
         // Look the record up in the adapter's cached list first, then fall back to the database
-        List abastecimentos = context.abastecimentos;
+        List abastecimentos = context.expandedItems;
         AbastecimentoDTO abastecimento = null;
         if (abastecimentos != null) {
             for (Object item : abastecimentos) {
@@ -93,7 +93,7 @@ public final class AbastecimentoViewHolder extends LancamentoViewHolder {
         // its details loaded.
         if (abastecimento == null) {
             AbastecimentoDAO abastecimentoDAO = new AbastecimentoDAO(context.context);
-            abastecimento = abastecimentoDAO.loadDetails((AbastecimentoDTO) abastecimentoDAO.findByPrimaryKey(lastId));
+            abastecimento = abastecimentoDAO.findMatching((AbastecimentoDTO) abastecimentoDAO.findByPrimaryKey(lastId));
         }
 
 		OptionsProvider optionsProvider = new OptionsProvider(context.context, 4);
@@ -171,7 +171,7 @@ public final class AbastecimentoViewHolder extends LancamentoViewHolder {
 			int ivMediaVis = isRateioVisible ? View.GONE : View.VISIBLE;
 			ivMedia.setVisibility(ivMediaVis);
 
-			ArrayList<Badge> badges = lancamento.badges;
+			ArrayList<Badge> badges = lancamento.details;
 			if (badges == null) {
 				llBadges.setVisibility(View.GONE);
 			} else {

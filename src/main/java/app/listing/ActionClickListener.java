@@ -25,11 +25,11 @@ public final class ActionClickListener implements View.OnClickListener
             case 0:
                 // The position is read at click time, so it reflects moves made after binding.
                 int position = holder.getAdapterPosition();
-                holder.parentAdapter.onItemClick(position);
+                holder.parentAdapter.setSelectedPosition(position);
                 break;
             case 1:
                 // The adapter may have no fragment. In that case view, delete and edit do nothing.
-                HistoricoFragment f = holder.parentAdapter.fragment;
+                HistoricoFragment f = holder.parentAdapter.userPrefs;
                 if (f != null)
                 {
                     // Acts on the entry currently bound to the holder.
@@ -37,14 +37,14 @@ public final class ActionClickListener implements View.OnClickListener
                 }
                 break;
             case 2:
-                HistoricoFragment f2 = holder.parentAdapter.fragment;
+                HistoricoFragment f2 = holder.parentAdapter.userPrefs;
                 if (f2 != null)
                 {
                     f2.deleteItem(holder.lancamento);
                 }
                 break;
             default:
-                HistoricoFragment f3 = holder.parentAdapter.fragment;
+                HistoricoFragment f3 = holder.parentAdapter.userPrefs;
                 if (f3 != null)
                 {
                     f3.editItem(holder.lancamento);

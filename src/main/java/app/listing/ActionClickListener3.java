@@ -13,8 +13,8 @@ import app.listeners.MultiCallback;
 import app.screens.ListagemLembreteFragment;
 import app.screens.MoreOptionsFragment;
 import app.tasks.TaskRequestQueue;
-import app.util3.AccessChecker;
-import app.util3.DateUtils;
+import app.util3.PlanFeatures;
+import app.util3.AppUtils;
 import app.util3.OptionItem;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.CadastroLembreteActivity;
@@ -76,7 +76,7 @@ public final class ActionClickListener3 implements View.OnClickListener
         {
             case 0 -> {
                 ReminderViewHolder holder = (ReminderViewHolder) extra;
-                MultiCallback callback = holder.adapter.callback;
+                MultiCallback callback = holder.adapter.listener;
 
                 if (callback != null)
                 {
@@ -85,12 +85,12 @@ public final class ActionClickListener3 implements View.OnClickListener
                     // hold.
                     ListagemLembreteFragment fragment = (ListagemLembreteFragment) callback.target;
 
-                    // The reminder editor opens only when AccessChecker allows it; otherwise the
+                    // The reminder editor opens only when the plan check allows it; otherwise the
                     // click has no effect.
-                    if (AccessChecker.canAccess(fragment.activity))
+                    if (PlanFeatures.checkCorporateUsage(fragment.activity))
                     {
                         Intent intent = new Intent(fragment.activity, CadastroLembreteActivity.class);
-                        intent.putExtra("id_veiculo", fragment.getVeiculoId());
+                        intent.putExtra("id_veiculo", fragment.getVehicleId());
                         intent.putExtra("id", record.id);
                         fragment.startActivityForResult(intent, 99);
                     }
@@ -100,9 +100,9 @@ public final class ActionClickListener3 implements View.OnClickListener
                 HistoryViewHolder holder = (HistoryViewHolder) extra;
                 VeiculoDTO vehicle = (VeiculoDTO) item;
                 // The holder's adapter must be an ActiveVehicleAdapter for this cast to hold.
-                ActiveVehicleAdapter adapter = (ActiveVehicleAdapter) holder.adapter;
+                ActiveVehicleAdapter adapter = (ActiveVehicleAdapter) holder.parentAdapter;
 
-                adapter.setActiveVehicle(vehicle.id);
+                adapter.editItem(vehicle.id);
             }
             case 2 -> {
                 MoreOptionsAdapter adapter = (MoreOptionsAdapter) item;
@@ -114,11 +114,11 @@ public final class ActionClickListener3 implements View.OnClickListener
 
                     // Unless isConfigPrint is true, these four screens require the FezLogin
                     // preference. Without it, dialog 5 is shown and nothing opens.
-                    if (!DateUtils.isConfigPrint(fragment.activity))
+                    if (!AppUtils.isConfigPrint(fragment.activity))
                         if ((option.activityClass == PostosPrecosActivity.class || option.activityClass == VisualizarContaActivity.class
                                 || option.activityClass == SincronizacaoActivity.class
                                 || option.activityClass == ListagemTraducaoActivity.class)
-                                && !DateUtils.getPrefBoolean(fragment.activity, "FezLogin"))
+                                && !AppUtils.getPrefBoolean(fragment.activity, "FezLogin"))
                         {
                             new ConfirmationDialog(fragment.activity, 5).show();
                             return;
@@ -164,7 +164,7 @@ public final class ActionClickListener3 implements View.OnClickListener
                             case 202:
                                 // Vehicle id 0 means no vehicle is selected. The user is asked to
                                 // register one instead of opening the screen.
-                                if (fragment.parametros.id == 0)
+                                if (fragment.parametros.veiculoId == 0)
                                 {
                                     fragment.showMessage(R.string.msg_cadastrar_veiculo);
                                     return;
@@ -174,7 +174,7 @@ public final class ActionClickListener3 implements View.OnClickListener
 
                         intent = new Intent(fragment.activity, VisualizarFragmentActivity.class);
                         intent.putExtra("tela", screenId);
-                        intent.putExtra("id_veiculo", fragment.parametros.id);
+                        intent.putExtra("id_veiculo", fragment.parametros.veiculoId);
                         fragment.startActivityForResult(intent, 99);
                     }
                     else if (nextActivity == SincronizacaoActivity.class)
@@ -189,14 +189,14 @@ public final class ActionClickListener3 implements View.OnClickListener
                         else
                         {
                             intent = new Intent(fragment.activity, nextActivity);
-                            intent.putExtra("id_veiculo", fragment.parametros.id);
+                            intent.putExtra("id_veiculo", fragment.parametros.veiculoId);
                             fragment.startActivityForResult(intent, 99);
                         }
                     }
                     else
                     {
                         intent = new Intent(fragment.activity, nextActivity);
-                        intent.putExtra("id_veiculo", fragment.parametros.id);
+                        intent.putExtra("id_veiculo", fragment.parametros.veiculoId);
                         fragment.startActivityForResult(intent, 99);
                     }
                 }

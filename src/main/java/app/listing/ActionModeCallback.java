@@ -54,7 +54,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
         SelectableListAdapter adapter = this.adapter;
         int itemId = item.getItemId();
         if (itemId == R.id.action_editar) {
-            adapter.logEvent("Action Mode", "Editar");
+            adapter.showConfirmation("Action Mode", "Editar");
 
             // Rechecked here because the count may have changed since the menu was prepared.
             if (adapter.selectedCount == 1) {
@@ -63,7 +63,7 @@ public final class ActionModeCallback implements ActionMode.Callback {
                 adapterField.editItem(firstItem.id);
             }
         } else if (itemId == R.id.action_excluir) {
-            adapter.logEvent("Action Mode", "Excluir");
+            adapter.showConfirmation("Action Mode", "Excluir");
 
             AbstractDialog confirmation = new ConfirmationDialog(adapter.activity, 6);
             // The plural message is used only when more than one item is selected.

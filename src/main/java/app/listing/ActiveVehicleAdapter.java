@@ -1,5 +1,6 @@
 package app.listing;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,14 +16,14 @@ import br.com.ixdavel.ctncar.db.VeiculoDao;
 public final class ActiveVehicleAdapter extends SelectableListAdapter {
 
     @Override
-    public final boolean canDelete(int id) {
+    public final boolean deleteItem(int id) {
         // Each call builds a new VeiculoDao. Deletion is allowed only when it approves that id.
-        return new VeiculoDao(activity).canDelete(id);
+        return new VeiculoDao(activity).delete(id);
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
-        View view = com.google.common.util.concurrent.k0_2.d(viewGroup, R.layout.listagem_veiculo_item, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listagem_veiculo_item, viewGroup, false);
         HistoryViewHolder viewHolder = new HistoryViewHolder(this, view);
         return viewHolder;
     }

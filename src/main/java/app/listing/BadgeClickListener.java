@@ -26,13 +26,13 @@ public final class BadgeClickListener implements View.OnClickListener {
     public void onClick(final View btn) {
         // badgeIndex only indexes Badge.BADGES. The saved record is looked up by vehicle id and
         // badge id.
-        int badgeId = Badge.BADGES[badgeIndex].id;
+        int badgeId = Badge.BADGES[badgeIndex].badgeId;
         String[] args = new String[2];
         args[0] = String.valueOf(owner.vehicleId);
         args[1] = String.valueOf(badgeId);
         // A null result means the badge is not earned for this vehicle. It chooses both the icon
         // and the date text.
-        ConquistaDTO conquista = (ConquistaDTO) owner.database.findFirst("IdVeiculo=? AND IdBadge=?", args, null);
+        ConquistaDTO conquista = (ConquistaDTO) owner.database.queryFirst("IdVeiculo=? AND IdBadge=?", args, null);
 
         Analytics.trackEvent(owner.context, "Conquistas", "Exibir Conquista", "Exibiu");
 

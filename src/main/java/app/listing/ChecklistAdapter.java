@@ -13,7 +13,7 @@ import br.com.ixdavel.ctncar.ws.model.models.WsChecklistResposta;
 import br.com.ixdavel.ctncar.ws.model.models.WsFormularioQuestaoDTO;
 import br.com.ixdavel.ctncar.ws.model.models.WsFormularioQuestaoOpcaoDTO;
 
-import com.google.common.util.concurrent.k0_2;
+import android.view.LayoutInflater;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public final class ChecklistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = k0_2.d(parent, R.layout.visualizar_checklist_formulario_questao_view, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.visualizar_checklist_formulario_questao_view, parent, false);
         return new ChecklistQuestionViewHolder(this, v);
     }
 }

@@ -23,6 +23,28 @@ public final class CombustivelPrecoAdapter extends RecyclerView.Adapter {
     public LayoutInflater inflater;
     public PostoTokenCallback callback;
 
+    public CombustivelPrecoAdapter(BaseActivity activity, PostoTokenCallback callback) {
+        this.activity = activity;
+        this.callback = callback;
+        this.inflater = LayoutInflater.from(activity);
+        this.precos = new ArrayList();
+    }
+
+    /**
+     * Shows the station's prices. When editar is set, the price of fuel idCombustivel opens in
+     * edit mode.
+     */
+    public final void refresh(java.util.List<WsCombustivelPrecoDTO> precos, int idCombustivel, boolean editar) {
+        this.precos = precos != null ? new ArrayList(precos) : new ArrayList();
+        for (Object item : this.precos) {
+            WsCombustivelPrecoDTO preco = (WsCombustivelPrecoDTO) item;
+            if (editar && preco.idCombustivel == idCombustivel) {
+                preco.editarPreco = true;
+            }
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View item = inflater.inflate(R.layout.posto_combustivel_combustivel_item, parent, false);

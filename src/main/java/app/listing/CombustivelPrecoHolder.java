@@ -68,8 +68,8 @@ public final class CombustivelPrecoHolder extends BaseViewHolder {
             idTipoCombustivel = 1;
         }
 
-        int unidadeVolume = TabelaDao.getConfiguracao(context).unidadeVolume;
-        int unidadeGas = TabelaDao.getConfiguracao(context).getUnidadeGas();
+        int unidadeVolume = TabelaDao.getConfiguracao(context).measureUnit;
+        int unidadeGas = TabelaDao.getConfiguracao(context).getGasMeasureUnitOrDefault();
         String preco3 = context.getString(R.string.preco);
 
         String unidade;

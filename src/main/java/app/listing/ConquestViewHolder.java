@@ -68,7 +68,7 @@ public final class ConquestViewHolder extends ItemViewHolder
 
         // The icon and description come from the record's badge, and the date comes from the
         // record's end date.
-        Badge badge = record.owner;
+        Badge badge = record.badge;
         badgeImage.setImageResource(badge.unlockedIcon);
 
         String description = badge.buildDescription(a.context);

@@ -1,5 +1,6 @@
 package app.listing;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,7 +19,7 @@ public final class DespesaAdapter extends SelectableListAdapter {
      * This deletes the expense through deleteWithSync and returns that call's result.
      */
     @Override
-    public final boolean canDelete(int id) {
+    public final boolean deleteItem(int id) {
         DespesaDAO despesaDAO = new DespesaDAO(activity);
         return despesaDAO.deleteWithSync(id);
     }
@@ -26,7 +27,7 @@ public final class DespesaAdapter extends SelectableListAdapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The HistoryViewHolder constructor that takes a DespesaAdapter sets kind 0.
-        View view = com.google.common.util.concurrent.k0_2.d(parent, R.layout.listagem_despesa_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listagem_despesa_item, parent, false);
         return new HistoryViewHolder(this, view);
     }
 }

@@ -87,7 +87,7 @@ public final class DetalheViewHolder extends ItemBindableViewHolder {
 				ivAnterior = (ImageView)this.viewFirst;
 				ImageView ivProximo = (ImageView)this.viewLast;
 
-				StateHolder estadoRegistro = (StateHolder) adapter.items.get(position);
+				StateHolder estadoRegistro = (StateHolder) adapter.itens.get(position);
 				RegistroAbastecimento registroAbastecimento = (RegistroAbastecimento) estadoRegistro.target;
 				AbastecimentoDTO abastecimentoAtual = (AbastecimentoDTO) registroAbastecimento.abastecimento;
 				AbastecimentoDTO proximoAbastecimento = (AbastecimentoDTO) registroAbastecimento.proximo;
@@ -141,7 +141,7 @@ public final class DetalheViewHolder extends ItemBindableViewHolder {
 				PostoCombustivelDAO postoCombustivelDao;
 				Activity context;
 
-				estadoRegistro = (StateHolder) adapter.items.get(position);
+				estadoRegistro = (StateHolder) adapter.itens.get(position);
 				registroAbastecimento = (RegistroAbastecimento) estadoRegistro.target;
 				AbastecimentoDTO abastecimento = (AbastecimentoDTO)registroAbastecimento.abastecimento;
 

@@ -1,6 +1,7 @@
 package app.listing;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -59,7 +60,7 @@ public final class EmpresaPlaceAdapter extends RecyclerView.Adapter
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
-        View itemView = com.google.common.util.concurrent.k0_2.d(parent, R.layout.endereco_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.endereco_item, parent, false);
         // View type 2 (an ehEmpresa entry) maps to holder mode 0, and every other type maps to
         // mode 1.
         if (viewType == 2)

@@ -38,8 +38,8 @@ public final class ExpenseDetailViewHolder extends LancamentoViewHolder {
         // it wrote.
         super.bind(position);
 
-        // The types come from HistoryState, not from the item at position.
-        int count = HistoryState.count;
+        // The types come from the entry bound by the base bind.
+        int count = this.lancamento.number;
         LinearLayout container = itemsContainer;
         // With one type or none, the extra list is hidden.
         if (count > 1) {
@@ -48,7 +48,7 @@ public final class ExpenseDetailViewHolder extends LancamentoViewHolder {
             container.removeAllViews();
             container.setVisibility(View.VISIBLE);
             ArrayList<DespesaTipoDespesaDTO> relations = new TabelaDao(ctx, 3)
-                .getTiposDespesa(HistoryState.vehicleId);
+                .getTiposDespesa(this.lancamento.quantity);
             BaseTableDao tipoDao = new TipoDespesaDao(ctx);
 
             // The first relation becomes the title and each further one adds a child row. Example:

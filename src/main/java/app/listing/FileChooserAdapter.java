@@ -57,9 +57,9 @@ public final class FileChooserAdapter extends BaseAdapter {
             view = ((LayoutInflater) this.activity.getSystemService("layout_inflater"))
                     .inflate(R.layout.file_chooser_item, (ViewGroup) null);
             holder = new ImageTextHolder();
-            holder.name = ((ImageView) view.findViewById(R.id.iv_icon));
-            holder.description = ((RobotoTextView) view.findViewById(R.id.tv_nome));
-            holder.paid = ((RobotoTextView) view.findViewById(R.id.tv_tamanho));
+            holder.icon = ((ImageView) view.findViewById(R.id.iv_icon));
+            holder.title = ((RobotoTextView) view.findViewById(R.id.tv_nome));
+            holder.subtitle = ((RobotoTextView) view.findViewById(R.id.tv_tamanho));
             view.setTag(holder);
         } else {
             holder = (ImageTextHolder) view.getTag();
@@ -70,16 +70,16 @@ public final class FileChooserAdapter extends BaseAdapter {
         if (sortableItem != null) {
             String displayName = sortableItem.name;
             String tamanho;
-            if (sortableItem.checked) {
-                holder.name.setImageResource(R.drawable.ic_form_pasta);
+            if (sortableItem.selected) {
+                holder.icon.setImageResource(R.drawable.ic_form_pasta);
                 // Folders hide the size text (8 is GONE); files show it again with 0 (VISIBLE),
                 // which recycled rows need.
-                holder.paid.setVisibility(8);
+                holder.subtitle.setVisibility(8);
             } else {
                 String fileExtension = AppUtils.getFileExtension(displayName);
-                holder.name.setImageResource(AppUtils.getFileIconRes(fileExtension));
-                holder.paid.setVisibility(0);
-                TextView textView = holder.paid;
+                holder.icon.setImageResource(AppUtils.getFileIconRes(fileExtension));
+                holder.subtitle.setVisibility(0);
+                TextView textView = holder.subtitle;
                 long fileSize = sortableItem.id;
                 // Sizes of zero or below show "0" without a unit, which also keeps log10 away from
                 // zero.
@@ -100,7 +100,7 @@ public final class FileChooserAdapter extends BaseAdapter {
                 }
                 textView.setText(tamanho);
             }
-            holder.description.setText(displayName);
+            holder.title.setText(displayName);
         }
         return view;
     }

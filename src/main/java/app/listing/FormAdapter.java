@@ -68,7 +68,7 @@ public final class FormAdapter extends RecyclerView.Adapter {
                     List respostas = this.respostas;
                     CadastroVeiculoBaseActivity activity = listener.activity;
                     int extra = CadastroChecklistActivity.ORDEM_INICIAL;
-                    ChecklistDTO checklist = (ChecklistDTO) activity.dto;
+                    ChecklistDTO checklist = (ChecklistDTO) activity.registro;
                     checklist.respostas = respostas;
                 }
                 return;
@@ -87,7 +87,7 @@ public final class FormAdapter extends RecyclerView.Adapter {
                 List respostas = this.respostas;
                 CadastroVeiculoBaseActivity activity = listener.activity;
                 int extra = CadastroChecklistActivity.ORDEM_INICIAL;
-                ChecklistDTO checklist = (ChecklistDTO) activity.dto;
+                ChecklistDTO checklist = (ChecklistDTO) activity.registro;
                 checklist.respostas = respostas;
             }
         }

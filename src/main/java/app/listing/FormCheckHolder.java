@@ -1,5 +1,6 @@
 package app.listing;
 
+import br.com.ixdavel.ctncar.db.Search;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,6 +21,25 @@ public final class FormCheckHolder extends SimpleViewHolder {
 
         // The click listener is attached once, to the whole row. Binding this holder to another
         // item adds no second listener.
-        this.itemView.setOnClickListener(new com.google.android.material.datepicker.e(this, 9));
+        // Radio lists (displayType 4) keep one option selected; check lists toggle the option.
+        // The FormCheck is then told which options are selected.
+        this.itemView.setOnClickListener(v -> {
+            int position = getBindingAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            Search item = adapter.items.get(position);
+            if (adapter.displayType == 4) {
+                for (Search other : adapter.items) {
+                    other.selecionado = other == item;
+                }
+            } else {
+                item.selecionado = !item.selecionado;
+            }
+            adapter.notifyDataSetChanged();
+            if (adapter.inputMethodCallback != null) {
+                adapter.inputMethodCallback.onSelectionChanged();
+            }
+        });
     }
 }

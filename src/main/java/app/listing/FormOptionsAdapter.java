@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.core.view.inputmethod.a_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.ixdavel.ctncar.R;
@@ -23,7 +22,7 @@ public final class FormOptionsAdapter extends RecyclerView.Adapter<RecyclerView.
     public final int footerViewType;
     public final Context context;
 
-    public a_2 presenter;
+    public FormularioQuestaoViewHolder presenter;
     public List items;
 
     public FormOptionsAdapter(Context context, int itemViewType, int footerViewType) {

@@ -3,6 +3,7 @@ package app.listing;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import app.ui.widget.FormAnswerCallback;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.utils.FormButton;
 import br.com.ixdavel.ctncar.utils.FormCheck;
@@ -52,7 +53,7 @@ public final class FormQuestionViewHolder extends BindableViewHolder {
                 if (wsFormularioQuestaoDTO.opcoes != null) {
                     formCheck.setOpcoes(wsFormularioQuestaoDTO.getOpcoesSearch(FormAdapter.findAnswerList(formAdapter, wsFormularioQuestaoDTO)));
                 }
-                formCheck.setCallback(new androidx.compose.foundation.text.b(7, this, wsFormularioQuestaoDTO));
+                formCheck.setCallback(new FormAnswerCallback(7, this, wsFormularioQuestaoDTO));
                 return;
             }
             default: {
@@ -64,7 +65,7 @@ public final class FormQuestionViewHolder extends BindableViewHolder {
                     formButton.setOpcoes(wsFormularioQuestaoDTO.getOpcoesSearch(FormAdapter.findAnswerList(formAdapter, wsFormularioQuestaoDTO)));
                     // In the button path the callback is attached only when the question has
                     // options.
-                    formButton.setCallback(new androidx.compose.foundation.text.b(8, this, wsFormularioQuestaoDTO));
+                    formButton.setCallback(new FormAnswerCallback(8, this, wsFormularioQuestaoDTO));
                 }
                 return;
             }

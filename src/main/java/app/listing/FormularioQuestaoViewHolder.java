@@ -26,16 +26,23 @@ public final class FormularioQuestaoViewHolder extends BindableViewHolder2 {
     public final ImageView typeIcon;
     public final RobotoSwitchCompat requiredSwitch;
     public final RecyclerView optionsList;
-    public final androidx.core.view.inputmethod.a_2 presenter;
+    public final FormularioQuestaoViewHolder presenter;
     public final FormularioAdapter adapter;
 
     public FormularioQuestaoViewHolder(FormularioAdapter adapter, View view) {
         super(view);
-        var listener = new com.google.android.material.datepicker.e(this, 5);
+        // Removes this question; row 0 is the header, so question i sits at position i + 1.
+        View.OnClickListener listener = v -> {
+            int position = getBindingAdapterPosition();
+            if (position > 0) {
+                this.adapter.formulario.questoes.remove(position - 1);
+                this.adapter.notifyDataSetChanged();
+            }
+        };
         var checkListener = new CheckedChangeListener(this, 2);
 
         this.adapter = adapter;
-        this.presenter = new androidx.core.view.inputmethod.a_2(this, 13);
+        this.presenter = this;
         positionText = view.findViewById(R.id.tv_posicao);
         titleEdit = view.findViewById(R.id.et_titulo);
         titleEdit.addTextChangedListener(new FieldTextWatcher(this, 2));
@@ -98,7 +105,7 @@ public final class FormularioQuestaoViewHolder extends BindableViewHolder2 {
 			// recycled question. addOption(false) is called after the choices are assigned.
 			FormOptionsAdapter opcoesAdapter = new FormOptionsAdapter(adapter.context, position, question.tipoCampo);
     		opcoesAdapter.presenter = this.presenter;
-			opcoesAdapter.choices = question.getOpcoes();
+			opcoesAdapter.items = question.getOpcoes();
 			opcoesAdapter.addOption(false);
 			opcoesAdapter.notifyDataSetChanged();
 			opcoesRecyclerView.setAdapter(opcoesAdapter);

@@ -11,7 +11,7 @@ import br.com.ixdavel.ctncar.db.AbastecimentoDAO;
 import br.com.ixdavel.ctncar.db.CombustivelDTO;
 import br.com.ixdavel.ctncar.db.CombustivelDao;
 import br.com.ixdavel.ctncar.db.PostoCombustivelDAO;
-import com.google.common.util.concurrent.k0_2;
+import android.view.LayoutInflater;
 
 import java.util.HashMap;
 
@@ -37,7 +37,7 @@ public final class FuelAdapter extends SelectableListAdapter {
     }
 
     @Override
-    public boolean canDelete(int id) {
+    public boolean deleteItem(int id) {
         AbastecimentoDAO fuelDb = new AbastecimentoDAO(activity);
         boolean success = fuelDb.deleteWithSync(id);
         return success;
@@ -45,7 +45,7 @@ public final class FuelAdapter extends SelectableListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = k0_2.d(parent, R.layout.listagem_abastecimento_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listagem_abastecimento_item, parent, false);
 
         return new FuelEntryViewHolder(this, view);
     }

@@ -82,7 +82,7 @@ public final class FuelEntryViewHolder extends SelectableItemHolder {
         // Full-tank entries, and partial fills above 75%, keep the full tank icon.
         int iconRes = R.drawable.tanque_4;
         double fuelAmount = fuelEntry.getVolumeEfetivo();
-        double fuelCapacity = adapter.veiculo.capacidadeTanque;
+        double fuelCapacity = adapter.veiculo.volumeTanque;
         if (!fuelEntry.tanqueCheio) {
             double fillPercent = 0.0;
             // A capacity of zero or less leaves the fill at 0%, which selects the lowest icon
@@ -140,7 +140,7 @@ public final class FuelEntryViewHolder extends SelectableItemHolder {
         // spaces. Two such periods labelled "A" and "B" give "A B".
         for (FuelPeriod period : fuelPeriods) {
             if (period.minPrice > 0.0) {
-                matchedFields = androidx.compose.foundation.content.a_2.w(matchedFields)
+                matchedFields = new StringBuilder(matchedFields)
                     .append(TextUtils.isEmpty(matchedFields) ? period.getUnitLabel() : " " + period.getUnitLabel())
                     .toString();
                 hasAdditional = true;

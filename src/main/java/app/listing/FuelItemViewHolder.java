@@ -36,7 +36,7 @@ public final class FuelItemViewHolder extends SelectableItemHolder
         CombustivelDTO fuelProduct = (CombustivelDTO) ad.getItem(position);
         TipoCombustivelDTO fuelType = fuelProduct.getFuelType();
 
-        iconImage.setImageResource(fuelType.iconResId);
+        iconImage.setImageResource(fuelType.iconRes);
         nameText.setText(fuelProduct.name);
     }
 }

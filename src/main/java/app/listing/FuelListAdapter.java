@@ -1,5 +1,6 @@
 package app.listing;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,7 +23,7 @@ public final class FuelListAdapter extends SelectableListAdapter
     /**
      * This call performs the delete. The result is whatever deleteWithSync returns.
      */
-    @Override public boolean canDelete (final int fuelId)
+    @Override public boolean deleteItem(final int fuelId)
     {
         CombustivelDao dao = new CombustivelDao(activity);
         return dao.deleteWithSync(fuelId);
@@ -31,7 +32,7 @@ public final class FuelListAdapter extends SelectableListAdapter
     @Override public RecyclerView.ViewHolder onCreateViewHolder (ViewGroup container, int type)
     {
         // The view type is ignored, so every row is a FuelItemViewHolder.
-        View view = com.google.common.util.concurrent.k0_2.d(container, R.layout.listagem_combustivel_item, container, false);
+        View view = LayoutInflater.from(container.getContext()).inflate(R.layout.listagem_combustivel_item, container, false);
         return new FuelItemViewHolder(this, view);
     }
 }

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.sync.FuelFormatter;
 import app.util3.AdManager;
-import app.util3.DateUtils;
+import app.util3.AppUtils;
 import app.util3.FuelEntry;
 import app.util3.FuelSummary;
 import br.com.ixdavel.ctncar.R;
@@ -20,7 +20,7 @@ import br.com.ixdavel.ctncar.db.TabelaDao;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.utils.CirclePageIndicator;
-import br.com.ixdavel.ctncar.utils.CustomViewPager;
+import br.com.ixdavel.ctncar.utils.WrapContentViewPager;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public final class FuelStatsViewHolder extends IndexedViewHolder
     public final RobotoTextView ultimaMedia;
     public final RobotoTextView maiorMedia;
     public final RobotoTextView menorMedia;
-    public final CustomViewPager pager;
+    public final WrapContentViewPager pager;
     public final CirclePageIndicator indicator;
     public final FrameLayout adContainer;
 
@@ -76,12 +76,12 @@ public final class FuelStatsViewHolder extends IndexedViewHolder
 
         Context context = adapter.context;
 
-        EstatisticaBase sourceData = adapter.reportDatabase;
-        VeiculoDTO vehicle = sourceData.vehicle;
+        EstatisticaBase sourceData = adapter.database;
+        VeiculoDTO vehicle = sourceData.veiculo;
 
         ArrayList pagerItems = summary.items;
         Context summaryContext = summary.context;
-        int fuelType = summary.fuelType;
+        int fuelType = summary.periodType;
 
         // A fresh pager adapter is built on every bind, so a recycled holder never shows the
         // previous summary's pages.
@@ -160,10 +160,10 @@ public final class FuelStatsViewHolder extends IndexedViewHolder
         else
             indicator.setVisibility(View.GONE);
 
-        String valueTotal = DateUtils.getCurrency(summary.totalValue, context);
+        String valueTotal = AppUtils.formatCurrency(summary.totalDistance, context);
         valorTotal.setText(valueTotal);
 
-        String valorLitros = DateUtils.getMoneyWithoutCurrency(summary.totalLiters, context) + " ";
+        String valorLitros = AppUtils.formatMoney(summary.totalLiters, context) + " ";
 
         // The unit label is computed once and cached on the summary; later binds reuse it even if
         // settings change.
@@ -173,8 +173,8 @@ public final class FuelStatsViewHolder extends IndexedViewHolder
             if (fuelType == 0)
                 fuelType = 1;
 
-            int unidadeVolume = TabelaDao.getConfiguracao(summaryContext).unidadeVolume;
-            int tipoVolume = TabelaDao.getConfiguracao(summaryContext).getTipoVolume();
+            int unidadeVolume = TabelaDao.getConfiguracao(summaryContext).measureUnit;
+            int tipoVolume = TabelaDao.getConfiguracao(summaryContext).getGasMeasureUnitOrDefault();
 
             // "Gal" stays for types 1–2 when unidadeVolume is 2 or 3, and for type 3 when
             // tipoVolume is 3. Type 3 gives "kg" for tipoVolume 1 and "m³" otherwise.
@@ -212,23 +212,23 @@ public final class FuelStatsViewHolder extends IndexedViewHolder
         // The first fill's volume is excluded, and the average is computed only when the rest is
         // positive; otherwise it shows 0. For example, 120 total minus 40 first, odometer
         // 15000–15800 gives calculate(800, 80).
-        if (summary.totalLiters - summary.firstLiters > 0.0)
+        if (summary.totalLiters - summary.firstPrice > 0.0)
         {
             int veiculoId = summary.vehicleId;
             FuelFormatter calculadora = new FuelFormatter(summaryContext, veiculoId);
             double totalDistancia = summary.maxValue - summary.minValue;
-            double totalLitros = summary.totalLiters - summary.firstLiters;
+            double totalLitros = summary.totalLiters - summary.firstPrice;
             kmMedio = calculadora.calculate(totalDistancia, totalLitros);
         }
 
-        valorLitros = DateUtils.getMoneyWithoutCurrency(kmMedio, context) + " ";
+        valorLitros = AppUtils.formatMoney(kmMedio, context) + " ";
 
         String unidadeCompra = summary.getUnitLabel();
         String kmMedioLabel = valorLitros + unidadeCompra;
 
         media.setText(kmMedioLabel);
 
-        valorLitros = DateUtils.getMoneyWithoutCurrency(summary.lastAverage, context) + " ";
+        valorLitros = AppUtils.formatMoney(summary.lastPrice, context) + " ";
         unidadeCompra = summary.getUnitLabel();
 
         String ultimaMediaLabel = valorLitros + unidadeCompra;
@@ -237,7 +237,7 @@ public final class FuelStatsViewHolder extends IndexedViewHolder
 
         int veiculoId = sourceData.getVeiculoId();
 
-        int tipoRelatorio = TabelaDao.getConfiguracao(context).tipoRelatorio;
+        int tipoRelatorio = TabelaDao.getConfiguracao(context).fuelEfficiency;
 
         VeiculoDTO vehicle2 = new VeiculoDao(context).findByPrimaryKey(veiculoId);
 
@@ -262,8 +262,8 @@ public final class FuelStatsViewHolder extends IndexedViewHolder
                 default:
                     maiorMediaTitView.setText(R.string.maior);
                     menorMediaTitView.setText(R.string.menor);
-                    maiorMediaView.setText(DateUtils.formatValueWithUnit(context, summary.maxAverage, summary.getUnitLabel()));
-                    menorMediaView.setText(DateUtils.formatValueWithUnit(context, summary.minAverage, summary.getUnitLabel()));
+                    maiorMediaView.setText(AppUtils.formatValueWithUnit(context, summary.maxAverage, summary.getUnitLabel()));
+                    menorMediaView.setText(AppUtils.formatValueWithUnit(context, summary.minAverage, summary.getUnitLabel()));
                     // The early return keeps the swapped assignments below from overwriting these
                     // values; the banner is loaded on both paths.
                     AdManager.loadBanner(context, 2, adContainer);
@@ -276,12 +276,12 @@ public final class FuelStatsViewHolder extends IndexedViewHolder
         menorMediaTitView.setText(R.string.maior);
 
         String unit = summary.getUnitLabel();
-        String mediaLabel = DateUtils.formatValueWithUnit(context, summary.minAverage, unit);
+        String mediaLabel = AppUtils.formatValueWithUnit(context, summary.minAverage, unit);
 
         maiorMediaView.setText(mediaLabel);
 
         unit = summary.getUnitLabel();
-        mediaLabel = DateUtils.formatValueWithUnit(context, summary.maxAverage, unit);
+        mediaLabel = AppUtils.formatValueWithUnit(context, summary.maxAverage, unit);
 
         menorMediaView.setText(mediaLabel);
         AdManager.loadBanner(context, 2, adContainer);

@@ -20,7 +20,7 @@ import br.com.ixdavel.ctncar.db.TipoDespesaDao;
 import br.com.ixdavel.ctncar.db.TipoServicoDAO;
 import br.com.ixdavel.ctncar.db.TipoServicoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
-import br.com.ixdavel.ctncar.db.VehicleDataProvider;
+import br.com.ixdavel.ctncar.db.BandeiraRepository;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
 import app.util3.AppUtils;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * One holder serves four list adapters. The constructor chosen fixes `kind`, and `bind` switches
  * on it to cast the extras and views back to the types that constructor stored.
  */
-public final class HistoryViewHolder extends BaseRecyclerHolder {
+public final class HistoryViewHolder extends SelectableItemHolder {
     public final RobotoTextView primaryText, secondaryText, tertiaryText;
     // DAOs or text views, depending on the item kind
     public final Object firstExtra, secondExtra;
@@ -89,7 +89,7 @@ public final class HistoryViewHolder extends BaseRecyclerHolder {
     }
 
     /**
-     * Vehicle rows: firstExtra is a VehicleDataProvider, secondExtra the edit LinearLayout and
+     * Vehicle rows: firstExtra is a BandeiraRepository, secondExtra the edit LinearLayout and
      * detailView the brand ImageView. bind reaches them through `default`, so any kind other than
      * 0–2 must have been built by this constructor.
      */
@@ -98,7 +98,7 @@ public final class HistoryViewHolder extends BaseRecyclerHolder {
 
         kind = 3;
         parentAdapter = adapter;
-        firstExtra = new VehicleDataProvider(adapter.activity, 2);
+        firstExtra = new BandeiraRepository(adapter.activity, 2);
         secondExtra = (LinearLayout) itemView.findViewById(R.id.IV_Editar);
         detailView = (ImageView) itemView.findViewById(R.id.IV_Marca);
         secondaryText = itemView.findViewById(R.id.TV_Modelo);
@@ -180,7 +180,7 @@ public final class HistoryViewHolder extends BaseRecyclerHolder {
                 RobotoTextView distancia = (RobotoTextView) secondExtra;
                 distancia.setText(AppUtils.formatDistance(activity2, viagem.getDistanciaPercorrida(), adapter2.veiculo.getUnidadeDistancia()));
                 RobotoTextView total = (RobotoTextView) firstExtra;
-                total.setText(AppUtils.formatCurrency(viagem.getCustoTotal(), activity2));
+                total.setText(AppUtils.formatCurrency(viagem.getValorPercurso(), activity2));
                 break;
             case 2:
                 super.bind(adapter, position);
@@ -235,12 +235,12 @@ public final class HistoryViewHolder extends BaseRecyclerHolder {
                 }
 
                 linearLayout.setVisibility(veiculo.ajustar ? View.VISIBLE : View.GONE);
-                VehicleDataProvider veiculo_marca_dao = (VehicleDataProvider) firstExtra;
+                BandeiraRepository veiculo_marca_dao = (BandeiraRepository) firstExtra;
 
                 // An idMarca above 0 means a brand is set. Without one, the placeholder image
                 // depends on ajustar.
                 if (veiculo.idMarca > 0) {
-                    imageView.setImageResource(veiculo_marca_dao.findMarca(veiculo.idMarca).imagem);
+                    imageView.setImageResource(veiculo_marca_dao.findMarca(veiculo.idMarca).ordem);
                 } else {
                     int idm = (veiculo.ajustar) ? R.drawable.marca_editar : R.drawable.marca_outros;
                     imageView.setImageResource(idm);

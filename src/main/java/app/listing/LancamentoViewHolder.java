@@ -120,7 +120,7 @@ public class LancamentoViewHolder extends ItemViewHolder {
 				bindCommon(position);
 				// form names are cached by id in the adapter
 				int idFormulario = lancamento.status;
-				HashMap nomesFormularios = adapter.formularioNames;
+				HashMap nomesFormularios = adapter.dateCache;
 				String nomeFormulario;
 				// A cache hit skips the DAO. Ids of zero or below never reach the DAO and give an
 				// empty title. Rows found in the database are cached, but missing rows are not, so
@@ -128,10 +128,10 @@ public class LancamentoViewHolder extends ItemViewHolder {
 				if(nomesFormularios.containsKey(idFormulario)) {
 					nomeFormulario = (String) nomesFormularios.get(idFormulario);
 				} else if(idFormulario > 0) {
-					FormularioDTO formulario = (FormularioDTO) adapter.formularioDao.findByPrimaryKey(idFormulario);
+					FormularioDTO formulario = (FormularioDTO) adapter.reminderDao.findByPrimaryKey(idFormulario);
 					if(formulario != null) {
-						nomesFormularios.put(idFormulario, formulario.nome);
-						nomeFormulario = formulario.nome;
+						nomesFormularios.put(idFormulario, formulario.titulo);
+						nomeFormulario = formulario.titulo;
 					} else {
 						nomeFormulario = "";
 					}
@@ -203,12 +203,12 @@ public class LancamentoViewHolder extends ItemViewHolder {
 				bindCommon(position);
 				// revenue type names are cached by id in the adapter
 				int idTipoReceita = lancamento.status;
-				HashMap nomesReceitas = adapter.tipoReceitaNames;
+				HashMap nomesReceitas = adapter.placeholderCache;
 				String nomeReceita;
 				if(nomesReceitas.containsKey(idTipoReceita)) {
 					nomeReceita = (String) nomesReceitas.get(idTipoReceita);
 				} else if(idTipoReceita > 0) {
-					TipoReceitaDTO tipoReceita = (TipoReceitaDTO) adapter.tipoReceitaDao.findByPrimaryKey(idTipoReceita);
+					TipoReceitaDTO tipoReceita = (TipoReceitaDTO) adapter.searchDao.findByPrimaryKey(idTipoReceita);
 					if(tipoReceita != null) {
 						nomesReceitas.put(idTipoReceita, tipoReceita.nome);
 						nomeReceita = tipoReceita.nome;
@@ -247,12 +247,12 @@ public class LancamentoViewHolder extends ItemViewHolder {
 				ivBadge.setVisibility(detalhes != null && detalhes.size() != 0 ? View.VISIBLE : View.GONE);
 				// fuel station names are cached by id in the adapter
 				int idPosto = lancamento.order;
-				HashMap nomesPostos = adapter.postoNames;
+				HashMap nomesPostos = adapter.reservedMap;
 				String nomePosto;
 				if(nomesPostos.containsKey(idPosto)) {
 					nomePosto = (String) nomesPostos.get(idPosto);
 				} else if(idPosto > 0) {
-					PostoCombustivelDTO posto = (PostoCombustivelDTO) adapter.postoDao.findByPrimaryKey(idPosto);
+					PostoCombustivelDTO posto = (PostoCombustivelDTO) adapter.fuelDao.findByPrimaryKey(idPosto);
 					if(posto != null) {
 						nomesPostos.put(idPosto, posto.nome);
 						nomePosto = posto.nome;

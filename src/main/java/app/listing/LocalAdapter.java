@@ -1,6 +1,7 @@
 package app.listing;
 
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -50,7 +51,7 @@ public final class LocalAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-    	View v = com.google.common.util.concurrent.k0_2.d(group, R.layout.meus_locais_item, group, false);
+    	View v = LayoutInflater.from(group.getContext()).inflate(R.layout.meus_locais_item, group, false);
         return new LocalViewHolder(this, v);
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.db.PostoCombustivelDAO;
-import com.google.common.util.concurrent.k0_2;
+import android.view.LayoutInflater;
 
 /**
  * Adapter for fuel-station names.
@@ -20,7 +20,7 @@ public final class NameAdapter extends SelectableListAdapter {
     }
 
     @Override
-    public boolean canDelete(int id) {
+    public boolean deleteItem(int id) {
         PostoCombustivelDAO stationDb = new PostoCombustivelDAO(activity);
 
         return stationDb.deleteWithSync(id);
@@ -28,7 +28,7 @@ public final class NameAdapter extends SelectableListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = k0_2.d(parent, R.layout.listagem_nome_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listagem_nome_item, parent, false);
 
         return new NameViewHolder(this, view);
     }

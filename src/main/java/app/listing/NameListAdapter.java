@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.db.LocalDAO;
 
-import com.google.common.util.concurrent.k0_2;
+import android.view.LayoutInflater;
 
 public final class NameListAdapter extends SelectableListAdapter {
 
@@ -22,14 +22,14 @@ public final class NameListAdapter extends SelectableListAdapter {
      * argument is passed on unchanged as the key.
      */
     @Override
-    public boolean canDelete(final int position) {
+    public boolean deleteItem(final int position) {
         return new LocalDAO(this.activity).deleteWithSync(position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         // One holder type is used for every row, whatever viewType says.
-        final View view = k0_2.d(parent, R.layout.listagem_nome_item, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listagem_nome_item, parent, false);
         return new NameViewHolder(this, view);
     }
 }

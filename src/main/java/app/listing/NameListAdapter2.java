@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.db.TipoServicoDAO;
-import com.google.common.util.concurrent.k0_2;
+import android.view.LayoutInflater;
 
 /**
  * Name list backed by TipoServicoDAO.
@@ -19,7 +19,7 @@ public final class NameListAdapter2 extends SelectableListAdapter {
     }
 
     @Override
-    public final boolean canDelete(int i) {
+    public final boolean deleteItem(int i) {
         // Despite the method name, this calls deleteWithSync for id i and returns that call's
         // result.
         return new TipoServicoDAO(this.activity).deleteWithSync(i);
@@ -27,6 +27,6 @@ public final class NameListAdapter2 extends SelectableListAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new NameViewHolder(this, k0_2.d(viewGroup, R.layout.listagem_nome_item, viewGroup, false));
+        return new NameViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listagem_nome_item, viewGroup, false));
     }
 }

@@ -18,7 +18,7 @@ public final class NewFieldViewHolder2 extends BindableViewHolder4
         this.owner = owner;
 
         // The listener holds this holder, so one listener serves every bind.
-        View.OnClickListener clickListener = new com.google.android.material.datepicker.e(this, 6);
+        View.OnClickListener clickListener = v -> owner.addOption(true);
         ((LinearLayout) view.findViewById(R.id.ll_novo_campo)).setOnClickListener(clickListener);
     }
 

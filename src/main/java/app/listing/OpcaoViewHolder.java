@@ -21,7 +21,14 @@ public final class OpcaoViewHolder extends BindableViewHolder4 {
         super(itemView);
 
         this.adapter = adapter;
-        com.google.android.material.datepicker.e deleteListener = new com.google.android.material.datepicker.e(this, 7);
+        // Removes this option from the question's list.
+        View.OnClickListener deleteListener = v -> {
+            int position = getBindingAdapterPosition();
+            if (position >= 0 && position < this.adapter.items.size()) {
+                this.adapter.items.remove(position);
+                this.adapter.notifyDataSetChanged();
+            }
+        };
 
         tipoCampoIcon = itemView.findViewById(R.id.iv_tipo_campo);
         tituloInput = itemView.findViewById(R.id.et_titulo);
@@ -36,14 +43,14 @@ public final class OpcaoViewHolder extends BindableViewHolder4 {
     public final void bind(int position) {
 
         FormOptionsAdapter adapter = this.adapter;
-        WsFormularioQuestaoOpcaoDTO opcao = (WsFormularioQuestaoOpcaoDTO) adapter.options.get(position);
+        WsFormularioQuestaoOpcaoDTO opcao = (WsFormularioQuestaoOpcaoDTO) adapter.items.get(position);
         tituloInput.setText(opcao.titulo);
 
         // The hint counts options from 1, e.g. position 0 shows "… 1".
         String hint = adapter.context.getString(R.string.opcao) + " " + (position + 1);
         tituloInput.setHint(hint);
 
-        int idTipoCampo = adapter.tipo;
+        int idTipoCampo = adapter.footerViewType;
         int id;
 
         // The adapter's type sets the icon for every row: 3 gives the checkbox icon, 4 the radio

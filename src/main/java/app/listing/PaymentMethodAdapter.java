@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.db.FormaPagamentoDAO;
 
-import com.google.common.util.concurrent.k0_2;
+import android.view.LayoutInflater;
 
 @SuppressWarnings("rawtypes")
 public final class PaymentMethodAdapter extends SelectableListAdapter {
@@ -16,7 +16,7 @@ public final class PaymentMethodAdapter extends SelectableListAdapter {
      * The int argument goes to deleteWithSync unchanged, and its boolean result is returned.
      */
     @Override
-    public boolean canDelete(final int postion) {
+    public boolean deleteItem(final int postion) {
         return new FormaPagamentoDAO(activity).deleteWithSync(postion);
     }
 
@@ -25,7 +25,7 @@ public final class PaymentMethodAdapter extends SelectableListAdapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        return new NameViewHolder(this, k0_2.d(parent, R.layout.listagem_nome_item, parent, false));
+        return new NameViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.listagem_nome_item, parent, false));
     }
 
     public PaymentMethodAdapter(AppCompatActivity activity) {

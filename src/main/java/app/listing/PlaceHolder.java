@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import app.ui.listeners.ClickHandler;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.db.BandeiraDTO;
-import br.com.ixdavel.ctncar.db.VehicleDataProvider;
+import br.com.ixdavel.ctncar.db.BandeiraRepository;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
 import br.com.ixdavel.ctncar.ws.model.models.WsEmpresaDTO;
 import br.com.ixdavel.ctncar.ws.model.models.WsEmpresaPlace;
@@ -49,8 +49,8 @@ public final class PlaceHolder extends AbstractItemHolder {
                 // Type 0 reads the company side of the WsEmpresaPlace. The flag returned by
                 // getBandeira is used directly, so it must not be null for a stored idBandeira.
                 WsEmpresaDTO wsEmpresaDTO = ((WsEmpresaPlace) empresaPlaceAdapter.places.get(i)).empresa;
-                BandeiraDTO bandeira = new VehicleDataProvider(empresaPlaceAdapter.context, 1).getBandeira(wsEmpresaDTO.idBandeira);
-                this.icon.setImageResource(bandeira.imagem);
+                BandeiraDTO bandeira = new BandeiraRepository(empresaPlaceAdapter.context, 1).getBandeira(wsEmpresaDTO.idBandeira);
+                this.icon.setImageResource(bandeira.idIcone);
                 this.nameView.setText(wsEmpresaDTO.nome);
                 this.addressView.setText(wsEmpresaDTO.enderecoFormatado);
                 return;

@@ -17,6 +17,7 @@ import br.com.ixdavel.ctncar.ws.model.models.WsCombustivelPrecoDTO;
 import app.listeners.MultiTaskHandler;
 import app.listeners.PostoTokenCallback;
 import app.sync2.SessionManager;
+import app.util3.NumberFieldUtils;
 import app.util3.Analytics;
 import app.util3.AppUtils;
 
@@ -55,9 +56,9 @@ public final class PriceEditClickListener implements View.OnClickListener
                 InputMethodManager imm = (InputMethodManager) cContext.getSystemService(Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(holder.precoInput.getWindowToken(), 0);
 
-                if (closePos >= 0 && closePos < adapter.items.size())
+                if (closePos >= 0 && closePos < adapter.precos.size())
                 {
-                    WsCombustivelPrecoDTO combustivelPrecoDTO = (WsCombustivelPrecoDTO) adapter.items.get(closePos);
+                    WsCombustivelPrecoDTO combustivelPrecoDTO = (WsCombustivelPrecoDTO) adapter.precos.get(closePos);
                     combustivelPrecoDTO.editarPreco = false;
                     holder.showPrice(combustivelPrecoDTO);
                 }
@@ -65,9 +66,9 @@ public final class PriceEditClickListener implements View.OnClickListener
             default:
                 int editPos = holder.getAdapterPosition();
                 CombustivelPrecoAdapter a = holder.adapter;
-                if (editPos >= 0 && editPos < a.items.size())
+                if (editPos >= 0 && editPos < a.precos.size())
                 {
-                    ArrayList<WsCombustivelPrecoDTO> precos = a.items;
+                    ArrayList<WsCombustivelPrecoDTO> precos = a.precos;
                     Context context = a.activity;
                     WsCombustivelPrecoDTO precoCombustivel = precos.get(editPos);
                     // A row already in edit mode means this click saves. Otherwise the click
@@ -76,7 +77,7 @@ public final class PriceEditClickListener implements View.OnClickListener
                     {
                         // PRECO
                         RobotoEditText precoInput = holder.precoInput;
-                        double precoDigitado = com.google.common.util.concurrent.k0_2.b(precoInput);
+                        double precoDigitado = NumberFieldUtils.getDouble(precoInput);
                         // A price of 0 is rejected: focus goes back to the input and a toast names
                         // the unit.
                         if (precoDigitado == 0)
@@ -88,8 +89,8 @@ public final class PriceEditClickListener implements View.OnClickListener
                                 idCombustivel = 1;
                             }
 
-                            int volumeUnit = TabelaDao.getConfiguracao(context).volumeUnit;
-                            int defaultUnit = TabelaDao.getConfiguracao(context).gasUnit();
+                            int volumeUnit = TabelaDao.getConfiguracao(context).measureUnit;
+                            int defaultUnit = TabelaDao.getConfiguracao(context).getGasMeasureUnitOrDefault();
 
                             precoInput.requestFocus();
 
@@ -139,28 +140,28 @@ public final class PriceEditClickListener implements View.OnClickListener
                             precoCombustivel.editarPreco = false;
                             precoCombustivel.preco = precoDigitado;
                             precoCombustivel.data = AppUtils.formatDateTime(new Date());
-                            precoCombustivel.moeda = TabelaDao.getConfiguracao(context).currency;
+                            precoCombustivel.moeda = TabelaDao.getConfiguracao(context).valueFormat;
 
-                            PostoTokenCallback listener = a.listener;
+                            PostoTokenCallback listener = a.callback;
                             if (listener != null)
                             {
-                                PostoCombustivelActivity postoCombustivelActivity = listener.postoActivity;
+                                PostoCombustivelActivity postoCombustivelActivity = listener.activity;
 
                                 // Without a listener or a station, the price is only shown locally
                                 // and nothing is sent.
-                                if (postoCombustivelActivity.posto != null)
+                                if (postoCombustivelActivity.empresa != null)
                                 {
                                     postoCombustivelActivity.trackEvent(postoCombustivelActivity.screenName, "Salvar", "Click");
 
-                                    precoCombustivel.idEmpresa = postoCombustivelActivity.posto.idEmpresa;
+                                    precoCombustivel.idEmpresa = postoCombustivelActivity.empresa.idEmpresa;
 
-                                    int progressVisibility = postoCombustivelActivity.progressLayout.getVisibility();
+                                    int progressVisibility = postoCombustivelActivity.progressBar.getVisibility();
                                     // The transition runs only when the progress layout is not
                                     // already visible, so a repeated save does not restart it.
                                     if (progressVisibility != View.VISIBLE)
                                     {
                                         TransitionManager.beginDelayedTransition(postoCombustivelActivity.rootLayout);
-                                        postoCombustivelActivity.progressLayout.setVisibility(View.VISIBLE);
+                                        postoCombustivelActivity.progressBar.setVisibility(View.VISIBLE);
                                     }
 
                                     Activity activity = postoCombustivelActivity.activity;

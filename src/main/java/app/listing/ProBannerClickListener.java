@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.screens.BaseFragment;
 import app.screens.HistoricoFragment;
-import app.util3.DateUtils;
+import app.util3.AppUtils;
 import br.com.ixdavel.ctncar.activity.PlanosActivity;
 
 import java.util.Date;
@@ -36,7 +36,7 @@ public final class ProBannerClickListener implements View.OnClickListener
                     BaseFragment fragment = adapter.userPrefs;
 
                     fragment.trackEvent(fragment.screenName, "Conta PRO Expirando", "Fechar Click");
-                    DateUtils.putPrefDate(fragment.activity, "DataFechouCardVersaoProExpirando", new Date());
+                    AppUtils.putPrefDate(fragment.activity, "DataFechouCardVersaoProExpirando", new Date());
                 }
 
                 // The card is taken to sit at position 0. The size check avoids an

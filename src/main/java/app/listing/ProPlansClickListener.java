@@ -30,7 +30,7 @@ public final class ProPlansClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 HistoryAdapter historyAdapter = host.adapter;
-                BaseFragment baseFragment = historyAdapter.mUserPrefs;
+                BaseFragment baseFragment = historyAdapter.userPrefs;
                 if (baseFragment != null) {
                     baseFragment.trackEvent(baseFragment.screenName, "Conta PRO Tema", "Fechar Click");
                     Date date = new Date();
@@ -48,7 +48,7 @@ public final class ProPlansClickListener implements View.OnClickListener {
                 break;
         }
         // With no fragment attached, the click neither tracks an event nor navigates.
-        HistoricoFragment historicoFragment = host.adapter.mUserPrefs;
+        HistoricoFragment historicoFragment = host.adapter.userPrefs;
         if (historicoFragment != null) {
             historicoFragment.trackEvent(historicoFragment.screenName, "Conta PRO", "Conhecer Click");
             Intent intent = new Intent(historicoFragment.activity, PlanosActivity.class);

@@ -28,7 +28,7 @@ public final class PromoClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 HistoryAdapter historyAdapter = host.adapter;
-                BaseFragment baseFragment = historyAdapter.mUserPrefs;
+                BaseFragment baseFragment = historyAdapter.userPrefs;
                 if (baseFragment != null) {
                     baseFragment.trackEvent(baseFragment.screenName, "Conta PRO", "Fechar Click");
                     Date date = new Date();
@@ -45,7 +45,7 @@ public final class PromoClickListener implements View.OnClickListener {
             default:
                 break;
         }
-        BaseFragment baseFragment = host.adapter.mUserPrefs;
+        BaseFragment baseFragment = host.adapter.userPrefs;
         if (baseFragment != null) {
             baseFragment.trackEvent(baseFragment.screenName, "Conta PRO PIX", "Conhecer Click");
             Context context = baseFragment.activity;

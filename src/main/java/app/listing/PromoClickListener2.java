@@ -28,7 +28,7 @@ public final class PromoClickListener2 implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 HistoryAdapter historyAdapter = this.owner.adapter;
-                BaseFragment baseFragment = historyAdapter.fragment;
+                BaseFragment baseFragment = historyAdapter.userPrefs;
                 if (baseFragment != null) {
                     baseFragment.trackEvent(baseFragment.screenName, "Conta PRO", "Fechar Click");
                     // The close date is saved before the row is removed and only when a fragment
@@ -43,7 +43,7 @@ public final class PromoClickListener2 implements View.OnClickListener {
                 }
                 break;
             default:
-                HistoricoFragment historicoFragment2 = this.owner.adapter.fragment;
+                HistoricoFragment historicoFragment2 = this.owner.adapter.userPrefs;
                 // With no attached fragment the click does nothing.
                 if (historicoFragment2 != null) {
                     historicoFragment2.trackEvent(historicoFragment2.screenName, "Conta PRO", "Conhecer Click");

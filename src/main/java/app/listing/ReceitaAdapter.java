@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.db.ReceitaDAO;
 
-import com.google.common.util.concurrent.k0_2;
+import android.view.LayoutInflater;
 
 /**
  * Adapter for the revenue list; deletion goes through ReceitaDAO.deleteWithSync.
@@ -29,7 +29,7 @@ public final class ReceitaAdapter extends SelectableListAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each row uses the revenue item layout and a RevenueViewHolder tied to this adapter.
-        final View view = k0_2.d(parent, R.layout.listagem_receita_item, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listagem_receita_item, parent, false);
         return new RevenueViewHolder(this, view);
     }
 }

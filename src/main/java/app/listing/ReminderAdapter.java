@@ -14,7 +14,7 @@ import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.db.ConfiguracaoDTO;
 import br.com.ixdavel.ctncar.db.LembreteDTO;
 import br.com.ixdavel.ctncar.db.TabelaDao;
-import br.com.ixdavel.ctncar.db.TipoDespesaDAO;
+import br.com.ixdavel.ctncar.db.TipoDespesaDao;
 import br.com.ixdavel.ctncar.db.TipoDespesaDTO;
 import br.com.ixdavel.ctncar.db.TipoServicoDAO;
 import br.com.ixdavel.ctncar.db.TipoServicoDTO;
@@ -34,7 +34,7 @@ import java.util.Date;
 public final class ReminderAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final int dayWarning;
-    public final TipoDespesaDAO expenseTypeDao;
+    public final TipoDespesaDao expenseTypeDao;
     public final int distanceWarning;
     public MultiCallback listener;
     public final double odometer;
@@ -50,7 +50,7 @@ public final class ReminderAdapter extends RecyclerView.Adapter {
     public ReminderAdapter(Context context, int n) {
         this.vehicleType = 1;
         this.context = context;
-        this.expenseTypeDao = new TipoDespesaDAO(context);
+        this.expenseTypeDao = new TipoDespesaDao(context);
         this.serviceTypeDao = new TipoServicoDAO(context);
         VeiculoDTO veiculoDTO = new VeiculoDao(context).findByPrimaryKey(n);
         // A missing vehicle falls back to distance unit 1.

@@ -36,7 +36,7 @@ public final class ReminderClickListener implements View.OnClickListener {
                     boolean hasPlan = PlanFeatures.checkCorporateUsage(fragment.activity);
                     if (hasPlan) {
                         Intent intent = new Intent(fragment.activity, CadastroPercursoActivity.class);
-                        intent.putExtra("id_veiculo", fragment.getVeiculoId());
+                        intent.putExtra("id_veiculo", fragment.getVehicleId());
                         intent.putExtra("id", quantity);
                         fragment.startActivityForResult(intent, 99);
                     }

@@ -3,7 +3,7 @@ package app.listing;
 import android.view.View;
 import android.widget.ImageView;
 
-import clicks.ItemActionListener;
+import app.ui.listeners.ClickHandler;
 
 import br.com.ixdavel.ctncar.R;
 
@@ -51,7 +51,7 @@ public final class ReminderViewHolder3 extends ReminderViewHolder2 {
                 bulletIcon.setImageResource(R.drawable.ic_abastecimento);
                 titleText.setText(R.string.proximo_abastecimento);
                 // Each bind sets a new listener, replacing the one from the previous bind.
-                itemView.setOnClickListener(new ItemActionListener(this, 18));
+                itemView.setOnClickListener(new ClickHandler(this, 18));
                 break;
             default:
                 super.bind(position);

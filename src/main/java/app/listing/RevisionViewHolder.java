@@ -1,5 +1,6 @@
 package app.listing;
 
+import br.com.ixdavel.ctncar.ws.model.models.WsTraducaoVotoDTO;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -7,7 +8,6 @@ import android.widget.LinearLayout;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
 import br.com.ixdavel.ctncar.ws.model.models.WsTraducaoRevisaoDTO;
-import com.google.android.material.snackbar.a_2;
 
 /**
  * One proposed translation revision, with its vote count and the user's own vote.
@@ -72,7 +72,16 @@ public final class RevisionViewHolder extends BaseItemViewHolder {
         }
         // A new listener is built on every bind with the current revision, so a recycled row never
         // carries an earlier revision.
-        a_2 clickListener = new a_2(1, this, wsTraducaoRevisaoDTO);
+        // A tap votes for this revision, or withdraws the vote when the user already gave it.
+        View.OnClickListener clickListener = v -> {
+            WsTraducaoVotoDTO vote = new WsTraducaoVotoDTO();
+            vote.idioma = adapter.dataAdapter.language();
+            vote.pais = adapter.dataAdapter.country();
+            vote.chave = adapter.translation.chave;
+            vote.votei = !wsTraducaoRevisaoDTO.votei;
+            vote.traducao = wsTraducaoRevisaoDTO.traducao;
+            TranslationAdapter.sendVote(adapter, vote);
+        };
         this.contentLayout.setOnClickListener(clickListener);
     }
 }

@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.core.view.inputmethod.a_2;
 import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.widget.FormCheckOptionsListener;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.db.Search;
 
-import com.google.common.util.concurrent.k0_2;
+import android.view.LayoutInflater;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,7 +21,7 @@ import java.util.List;
 public final class SearchAdapter extends RecyclerView.Adapter {
 
     public int displayType;
-    public a_2 inputMethodCallback;
+    public FormCheckOptionsListener inputMethodCallback;
     public List<Search> items;
     public int tintColor;
 
@@ -75,7 +75,7 @@ public final class SearchAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        final View view = k0_2.d(parent, R.layout.form_check_item, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.form_check_item, parent, false);
         return new FormCheckHolder(this, view);
     }
 }

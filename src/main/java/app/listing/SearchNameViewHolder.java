@@ -1,5 +1,6 @@
 package app.listing;
 
+import br.com.ixdavel.ctncar.activity.SearchActivity;
 import android.content.Context;
 import android.view.View;
 
@@ -32,7 +33,13 @@ public final class SearchNameViewHolder extends BindableHolder {
         descriptionView = (RobotoTextView) view.findViewById(R.id.tv_descricao);
         inactiveView = (RobotoTextView) view.findViewById(R.id.tv_inativo);
 
-        itemView.setOnClickListener(new com.google.android.material.datepicker.e(this, 10));
+        // A tap returns this item as the single selection of the search screen.
+        itemView.setOnClickListener(v -> {
+            int position = getBindingAdapterPosition();
+            if (position >= 0) {
+                ((SearchActivity) this.adapter.context).returnSelected((Search) this.adapter.items.get(position));
+            }
+        });
     }
 
     @Override
@@ -44,9 +51,9 @@ public final class SearchNameViewHolder extends BindableHolder {
         int paddingTexto = context.getResources().getDimensionPixelSize(R.dimen.search_padding_texto);
 
         // Without an image, the text gets the left margin that the image would otherwise take.
-        if (item.imageRes > 0) {
+        if (item.idIcone > 0) {
             imageView.setVisibility(View.VISIBLE);
-            imageView.setImageResource(item.imageRes);
+            imageView.setImageResource(item.idIcone);
             textContainer.setPadding(0, paddingTexto, margemRightTexto, paddingTexto);
         } else {
             imageView.setVisibility(View.GONE);
@@ -56,20 +63,20 @@ public final class SearchNameViewHolder extends BindableHolder {
 
         // Every branch sets color and visibility, so a recycled row never keeps the previous
         // item's state.
-        if (item.description == null) {
+        if (item.descricao == null) {
             nameView.setTextColor(ContextCompat.getColor(context, R.color.texto));
             descriptionView.setVisibility(View.GONE);
         } else {
             nameView.setTextColor(ContextCompat.getColor(context, R.color.texto_titulo));
             descriptionView.setVisibility(View.VISIBLE);
-            descriptionView.setText(item.description);
+            descriptionView.setText(item.descricao);
         }
 
-        nameView.setText(item.title);
+        nameView.setText(item.nome);
 
         // The inactive label shows only when the adapter asks for inactive items and this item is
         // inactive.
-        if (adapter.showInactive && !item.active) {
+        if (adapter.showInactive && !item.ativo) {
             inactiveView.setVisibility(View.VISIBLE);
         } else {
             inactiveView.setVisibility(View.GONE);

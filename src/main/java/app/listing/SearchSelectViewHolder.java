@@ -2,7 +2,7 @@ package app.listing;
 
 import android.view.View;
 
-import app.listeners.ValueTextWatcher;
+import app.listeners.FieldTextWatcher;
 import app.util3.AppUtils;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.db.Search;
@@ -24,7 +24,7 @@ public final class SearchSelectViewHolder extends BindableHolder {
         super(view);
         this.owner = owner;
 
-        ValueTextWatcher valueWatcher = new ValueTextWatcher(this, 4);
+        FieldTextWatcher valueWatcher = new FieldTextWatcher(this, 4);
 
         checkbox = (android.widget.ImageView) view.findViewById(R.id.iv_checkbox);
         nameView = (RobotoTextView) view.findViewById(R.id.tv_nome);
@@ -33,9 +33,17 @@ public final class SearchSelectViewHolder extends BindableHolder {
 
         valueField.addTextChangedListener(valueWatcher);
         // The same watcher stays attached across rebinds.
-        valueField.configureNumericInput();
+        valueField.configureNumberInput();
 
-        itemView.setOnClickListener(new com.google.android.material.datepicker.e(this, 11));
+        // A tap toggles the item; bind then shows or hides its value field.
+        itemView.setOnClickListener(v -> {
+            int position = getBindingAdapterPosition();
+            if (position >= 0) {
+                Search item = (Search) owner.items.get(position);
+                item.selecionado = !item.selecionado;
+                owner.notifyItemChanged(position);
+            }
+        });
     }
 
     @Override
@@ -43,14 +51,14 @@ public final class SearchSelectViewHolder extends BindableHolder {
         Search item = (Search) owner.items.get(position);
 
         // The value input appears only when selection is enabled and the item is selected.
-        valueLayout.setVisibility((owner.enableSelection && item.selected) ? View.VISIBLE : View.GONE);
-        checkbox.setImageResource(item.selected ? R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox);
-        nameView.setText(item.title);
+        valueLayout.setVisibility((owner.enableSelection && item.selecionado) ? View.VISIBLE : View.GONE);
+        checkbox.setImageResource(item.selecionado ? R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox);
+        nameView.setText(item.nome);
 
         // Zero or negative values, or rows without an active selection, clear the field so
         // recycled rows lose old text. The setText fires the watcher added above.
-        if (owner.enableSelection && item.selected && item.value > 0) {
-            valueField.setText(AppUtils.formatAmount(item.value, owner.context));
+        if (owner.enableSelection && item.selecionado && item.valor > 0) {
+            valueField.setText(AppUtils.formatAmount(item.valor, owner.context));
         } else {
             valueField.setText(null);
         }

@@ -3,7 +3,7 @@ package app.listing;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import clicks.ItemActionListener;
+import app.ui.listeners.ClickHandler;
 import app.util3.Settings;
 
 import br.com.ixdavel.ctncar.R;
@@ -21,7 +21,7 @@ public final class SelectItemViewHolder extends BaseRowViewHolder {
         layout = view.findViewById(R.id.ll_fundo);
         // Action 25 selects which handler ItemActionListener runs when the row background is
         // tapped.
-        layout.setOnClickListener(new ItemActionListener(this, 25));
+        layout.setOnClickListener(new ClickHandler(this, 25));
         nameText = view.findViewById(R.id.tv_nome);
     }
 

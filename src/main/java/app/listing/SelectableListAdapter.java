@@ -7,7 +7,7 @@ import androidx.appcompat.view.ActionMode;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.ListRefreshable;
-import app.host.RecordHost;
+import app.listeners.BaseFilterActivity;
 import app.screens.BaseFragment;
 import app.screens.ListFragment;
 import app.util3.PlanFeatures;
@@ -157,10 +157,10 @@ public abstract class SelectableListAdapter extends RecyclerView.Adapter {
         ListFragment f = (ListFragment) fragment;
         if (f.actionModeHolder != null && f.actionModeHolder.actionMode != null)
             f.actionModeHolder.actionMode.finish();
-        ((RecordHost) f.host).recordId = id;
+        ((BaseFilterActivity) f.listener).recordId = id;
 
         Intent intent = new Intent(f.activity, f.cadastroActivity);
-        intent.putExtra("id_veiculo", f.parametros.id);
+        intent.putExtra("id_veiculo", f.parametros.veiculoId);
         intent.putExtra("id", id);
         intent.putExtra("tela", 0);
 

@@ -51,7 +51,7 @@ public final class SelectedFilterAdapter extends RecyclerView.Adapter {
 
         // Every entry matching on count, id and type is hidden, not just the first match.
         if (syncFilterList && this.filterController != null) {
-            PostoFilterAdapter filterAdapter = this.filterController.activity.filterAdapter;
+            PostoFilterAdapter filterAdapter = this.filterController.activity.selectFilterAdapter;
             for (int i2 = 0; i2 < filterAdapter.items.size(); i2++) {
                 Settings settings = (Settings) filterAdapter.items.get(i2);
                 if (settings.count == settingsDTO.count &&
@@ -71,7 +71,7 @@ public final class SelectedFilterAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        FilterItemViewHolder filterItemViewHolder = (FilterItemViewHolder) ((FilterBaseViewHolder) viewHolder);
+        FilterItemViewHolder filterItemViewHolder = (FilterItemViewHolder) ((FilterViewHolderBase) viewHolder);
 
         ImageView imageView = filterItemViewHolder.deleteButton;
         SelectedFilterAdapter selectedFilterAdapter = filterItemViewHolder.adapter;

@@ -21,7 +21,7 @@ import java.util.Iterator;
  * History row for a service entry. When the entry has several service types, the first one becomes
  * the title and each of the rest is added as a line below.
  */
-public final class ServiceListHolder extends BaseActionHolder {
+public final class ServiceListHolder extends LancamentoViewHolder {
     public final LinearLayout container;
     public final HistoryAdapter adapter2;
 
@@ -33,13 +33,13 @@ public final class ServiceListHolder extends BaseActionHolder {
     }
 
     @Override
-    public final void bindItem(int i) {
+    public final void bind(int i) {
         HistoryAdapter adapter = this.adapter2;
         Context context = adapter.context;
         // The base bind must run first, because it sets lancamento, which is read on the next
         // line.
-        super.bindItem(i);
-        int i2 = this.lancamento.quantidadeTiposServico;
+        super.bind(i);
+        int i2 = this.lancamento.number;
         LinearLayout linearLayout = this.container;
         // With one type or none, the list is hidden and the title set by the base bind stays.
         if (i2 > 1) {
@@ -48,7 +48,7 @@ public final class ServiceListHolder extends BaseActionHolder {
             linearLayout.removeAllViews();
             linearLayout.setVisibility(0);
             TabelaDao tabelaDao = new TabelaDao(context, 5);
-            ArrayList tiposServico = tabelaDao.getTiposServico(this.lancamento.id);
+            ArrayList tiposServico = tabelaDao.getTiposServico(this.lancamento.quantity);
             BaseTableDao baseTableDao = new TipoServicoDAO(context);
             Iterator it = tiposServico.iterator();
             int i3 = 0;
@@ -57,7 +57,7 @@ public final class ServiceListHolder extends BaseActionHolder {
                 // Only the first type replaces the title. Every later type gets its own inflated
                 // line.
                 if (i3 == 0) {
-                    String stringServicoTipoServico = HistoryAdapter.getStringServicoTipoServico(adapter, servicoTipoServicoDTO.idTipoServico);
+                    String stringServicoTipoServico = HistoryAdapter.getServiceTypeName(adapter, servicoTipoServicoDTO.idTipoServico);
                     this.tvTitulo.setText(stringServicoTipoServico);
                 } else {
                     View viewInflate = LayoutInflater.from(context).inflate(R.layout.historico_item_detalhe_item, (ViewGroup) null, false);

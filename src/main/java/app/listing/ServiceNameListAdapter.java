@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.db.TipoDespesaDao;
 
-import com.google.common.util.concurrent.k0_2;
+import android.view.LayoutInflater;
 
 /**
  * Name list for TipoDespesaDao records.
@@ -20,7 +20,7 @@ public final class ServiceNameListAdapter extends SelectableListAdapter {
      * Delete and sync are delegated to the DAO, and its result is returned unchanged.
      */
     @Override
-    public boolean canDelete(int id) {
+    public boolean deleteItem(int id) {
         return new TipoDespesaDao(activity).deleteWithSync(id);
     }
 
@@ -30,7 +30,7 @@ public final class ServiceNameListAdapter extends SelectableListAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = k0_2.d(parent, R.layout.listagem_nome_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listagem_nome_item, parent, false);
         return new NameViewHolder(this, view);
     }
 

@@ -1,5 +1,6 @@
 package app.listing;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,7 +16,7 @@ import br.com.ixdavel.ctncar.db.ServicoDao;
 public final class ServicoAdapter extends SelectableListAdapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-        View v = com.google.common.util.concurrent.k0_2.d(group, R.layout.listagem_servico_item, group, false);
+        View v = LayoutInflater.from(group.getContext()).inflate(R.layout.listagem_servico_item, group, false);
         return new HistoryViewHolder(this, v);
     }
 
@@ -27,7 +28,7 @@ public final class ServicoAdapter extends SelectableListAdapter {
      * Returns the result of ServicoDao.deleteWithSync, which is given the adapter position.
      */
     @Override
-    public final boolean canDelete(int position) {
+    public final boolean deleteItem(int position) {
         return new ServicoDao(activity).deleteWithSync(position);
     }
 }

@@ -1,5 +1,6 @@
 package app.listing;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,13 +14,13 @@ import br.com.ixdavel.ctncar.R;
  */
 public final class SharedVehicleAdapter extends SelectableListAdapter {
     @Override
-    public final boolean canDelete(int n) {
+    public final boolean deleteItem(int n) {
         return false;
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
-        View view = com.google.common.util.concurrent.k0_2.d(viewGroup, R.layout.listagem_veiculo_usuario_item, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listagem_veiculo_usuario_item, viewGroup, false);
         UsuarioViewHolder viewHolder = new UsuarioViewHolder(this, view);
         return viewHolder;
     }

@@ -125,7 +125,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 } else if (position == 2) {
                     fragment.openChartActivity(142);
                 }
-                spinner = fragment.spinner;
+                spinner = fragment.spinnerGraficos;
                 break;
             case 2:
                 VehicleGeneralReportFragment fragment2 = (VehicleGeneralReportFragment) this.target;
@@ -149,7 +149,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 } else if (position == 2) {
                     fragment3.openChartActivity(146);
                 }
-                spinner = fragment3.spinner;
+                spinner = fragment3.chartSpinner;
                 break;
             case 4:
                 GraficoVeiculoServicoFragment fragment4 = (GraficoVeiculoServicoFragment) this.target;
@@ -158,62 +158,62 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 } else if (position == 2) {
                     fragment4.openChartActivity(144);
                 }
-                spinner = fragment4.spinner;
+                spinner = fragment4.graficoSpinner;
                 break;
             case 5:
                 VisualizarCombustivelFragment fragment5 = (VisualizarCombustivelFragment) this.target;
                 if (position == 1) {
-                    fragment5.openChartActivity(120);
+                    fragment5.openReport(120);
                 } else if (position == 2) {
-                    fragment5.openChartActivity(121);
+                    fragment5.openReport(121);
                 } else if (position == 3) {
-                    fragment5.openChartActivity(122);
+                    fragment5.openReport(122);
                 }
                 spinner = fragment5.graficoSpinner;
                 break;
             case 6:
                 PaymentMethodDetailFragment fragment6 = (PaymentMethodDetailFragment) this.target;
                 if (position == 1) {
-                    fragment6.openChartActivity(150);
+                    fragment6.openReport(150);
                 }
-                spinner = fragment6.filterSpinner;
+                spinner = fragment6.sp_Menu;
                 break;
             case 7:
                 VisualizarLocalFragment fragment7 = (VisualizarLocalFragment) this.target;
                 if (position == 1) {
-                    fragment7.openChartActivity(147);
+                    fragment7.openReport(147);
                 }
                 spinner = fragment7.spinner;
                 break;
             case 8:
                 GasStationDetailFragment fragment8 = (GasStationDetailFragment) this.target;
                 if (position == 1) {
-                    fragment8.openChartActivity(123);
+                    fragment8.openReport(123);
                 } else if (position == 2) {
-                    fragment8.openChartActivity(124);
+                    fragment8.openReport(124);
                 } else if (position == 3) {
-                    fragment8.openChartActivity(125);
+                    fragment8.openReport(125);
                 }
                 spinner = fragment8.graphSpinner;
                 break;
             case 9:
                 ExpenseTypeChartFragment fragment9 = (ExpenseTypeChartFragment) this.target;
                 if (position == 1) {
-                    fragment9.openChartActivity(126);
+                    fragment9.openReport(126);
                 }
                 spinner = fragment9.typeSpinner;
                 break;
             case 10:
                 ReasonTypeChartFragment fragment10 = (ReasonTypeChartFragment) this.target;
                 if (position == 1) {
-                    fragment10.openChartActivity(127);
+                    fragment10.openReport(127);
                 }
                 spinner = fragment10.typeSpinner;
                 break;
             case 11:
                 RevenueTypeChartFragment fragment11 = (RevenueTypeChartFragment) this.target;
                 if (position == 1) {
-                    fragment11.openChartActivity(148);
+                    fragment11.openReport(148);
                 }
                 spinner = fragment11.typeSpinner;
                 break;
@@ -222,7 +222,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 // before default.
                 VisualizarTipoServicoFragment fragment12 = (VisualizarTipoServicoFragment) this.target;
                 if (position == 1) {
-                    fragment12.openChartActivity(128);
+                    fragment12.openReport(128);
                 }
                 spinner = fragment12.spinnerGraficos;
                 break;

@@ -39,7 +39,7 @@ public final class StatsHolder extends IndexedViewHolder {
         VehicleReportAdapter vehicleReportAdapter = this.owner;
         EstatisticasVeiculo estatisticasVeiculo = ((FuelEntry) vehicleReportAdapter.items.get(i)).vehicle;
         Context context = vehicleReportAdapter.context;
-        EstatisticaBase estatisticaBase = vehicleReportAdapter.reportDatabase;
+        EstatisticaBase estatisticaBase = vehicleReportAdapter.database;
         // The dates default to the range stored in the report statistics.
         String strFormatDate = AppUtils.formatDate(context, estatisticaBase.dataInicial);
         String strFormatDate2 = AppUtils.formatDate(context, estatisticaBase.dataFinal);
@@ -52,18 +52,18 @@ public final class StatsHolder extends IndexedViewHolder {
         }
         // numero_registros_periodo takes three string arguments in this order: record count, start
         // date, end date.
-        String str = String.format(context.getString(R.string.numero_registros_periodo), String.valueOf(estatisticasVeiculo.quantidadeRegistros), strFormatDate, strFormatDate2);
+        String str = String.format(context.getString(R.string.numero_registros_periodo), String.valueOf(estatisticasVeiculo.contador), strFormatDate, strFormatDate2);
         RobotoTextView robotoTextView = this.titleView;
         robotoTextView.setText(str);
-        // The per-distance title depends on the vehicle, so it is looked up by the vehicle id.
-        String str2 = MiscUtils.perUnitLabel(context, estatisticasVeiculo.idVeiculo);
+        // The per-distance title follows the distance unit of the statistics vehicle.
+        String str2 = MiscUtils.perUnitLabel(context, estatisticasVeiculo.unidade);
         this.distanceTitleView.setText(str2);
         // All three amounts go through the same currency formatter, so they share one format.
-        String str3 = AppUtils.formatCurrency(estatisticasVeiculo.valorTotal, context);
+        String str3 = AppUtils.formatCurrency(estatisticasVeiculo.total, context);
         this.totalView.setText(str3);
-        String str4 = AppUtils.formatCurrency(estatisticasVeiculo.custoDia, context);
+        String str4 = AppUtils.formatCurrency(estatisticasVeiculo.averageQuantity, context);
         this.dailyView.setText(str4);
-        String str5 = AppUtils.formatCurrency(estatisticasVeiculo.custoDistancia, context);
+        String str5 = AppUtils.formatCurrency(estatisticasVeiculo.averageConsumption, context);
         this.distanceView.setText(str5);
     }
 }

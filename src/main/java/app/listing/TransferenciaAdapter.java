@@ -1,6 +1,7 @@
 package app.listing;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util3.DateUtils;
+import app.util3.AppUtils;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.BaseActivity;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
@@ -60,15 +61,15 @@ public final class TransferenciaAdapter extends RecyclerView.Adapter
             vehicleView.setText(R.string.veiculo);
 
         codeView.setText(itemHolder.transfer.codigo);
-        registerDateView.setText(DateUtils.formatDate(context, itemHolder.transfer.getData()));
-        expiryView.setText(DateUtils.formatDate(context, itemHolder.transfer.getDataExpiracao()));
+        registerDateView.setText(AppUtils.formatDate(context, itemHolder.transfer.getData()));
+        expiryView.setText(AppUtils.formatDate(context, itemHolder.transfer.getDataExpiracao()));
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewgroup, int i)
     {
-        View view = com.google.common.util.concurrent.k0_2.d(viewgroup, R.layout.listagem_transferencia_item, viewgroup, false);
+        View view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.listagem_transferencia_item, viewgroup, false);
         return new TransferHolder(this, view);
     }
 }

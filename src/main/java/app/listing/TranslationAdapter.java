@@ -29,6 +29,7 @@ public final class TranslationAdapter extends RecyclerView.Adapter {
     public ActivityCallbacks callback;
     public WsTraducaoDTO translation;
     public boolean showingDialog = false;
+    public boolean hasRevisions;
     public final Activity activity;
     public final LoaderDialogHelper helper;
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util3.SplitTag;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.BaseActivity;
+import br.com.ixdavel.ctncar.activity.ListagemTraducaoActivity;
 import br.com.ixdavel.ctncar.ws.model.models.WsTraducaoDTO;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public final class TranslationAdapter2 extends RecyclerView.Adapter {
     public final Activity activity;
     public final SplitTag callback;
     public List items;
-    public androidx.core.view.inputmethod.a_2 extraAdapter;
+    public ListagemTraducaoActivity extraAdapter;
 
     public TranslationAdapter2(BaseActivity activity, SplitTag callback) {
         this.items = new ArrayList();

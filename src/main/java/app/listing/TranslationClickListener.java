@@ -29,8 +29,8 @@ public final class TranslationClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 vote = new WsTraducaoVotoDTO();
-                vote.idioma = owner.owner.splitTag.language();
-                vote.pais = owner.owner.splitTag.country();
+                vote.idioma = owner.owner.callback.language();
+                vote.pais = owner.owner.callback.country();
                 vote.chave = dto.chave;
                 // If the user already voted, the vote is withdrawn and carries their own
                 // suggestion. Otherwise it votes for the current translation.
@@ -45,12 +45,22 @@ public final class TranslationClickListener implements View.OnClickListener {
                 break;
             case 1:
                 AbstractDialog dialog = new ConfirmationDialog(owner.owner.activity, 6);
-                dialog.actionListener = new androidx.compose.foundation.text.b(9, owner, dto);
+                // On confirmation the user's own suggestion is withdrawn: the vote is sent
+                // without votei, carrying that suggestion.
+                dialog.actionListener = () -> {
+                    WsTraducaoVotoDTO withdraw = new WsTraducaoVotoDTO();
+                    withdraw.idioma = owner.owner.callback.language();
+                    withdraw.pais = owner.owner.callback.country();
+                    withdraw.chave = dto.chave;
+                    withdraw.votei = false;
+                    withdraw.traducao = dto.getMinhaSugestao();
+                    owner.sendVote(withdraw);
+                };
                 dialog.show();
                 break;
             default:
                 Intent cadastro = new Intent(owner.owner.activity, CadastroTraducaoActivity.class);
-                cadastro.putExtra("idioma", owner.owner.splitTag.tag);
+                cadastro.putExtra("idioma", owner.owner.callback.tag);
                 cadastro.putExtra("traducao", dto);
                 // The result comes back to the owner activity with request code 99.
                 owner.owner.activity.startActivityForResult(cadastro, 99);

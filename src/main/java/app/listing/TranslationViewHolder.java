@@ -1,5 +1,6 @@
 package app.listing;
 
+import br.com.ixdavel.ctncar.ws.model.models.WsTraducaoVotoDTO;
 import android.view.View;
 
 import br.com.ixdavel.ctncar.R;
@@ -7,7 +8,6 @@ import br.com.ixdavel.ctncar.utils.RobotoButton;
 import br.com.ixdavel.ctncar.utils.RobotoEditText;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
 
-import com.google.android.material.datepicker.e;
 
 /**
  * Row where the user edits the translation in their own language.
@@ -25,13 +25,22 @@ public final class TranslationViewHolder extends BaseItemViewHolder {
         RobotoTextView languageNameText = itemView.findViewById(R.id.TV_IdiomaUsuario);
         // The language name and current text are set once at creation, not in bind, so a recycled
         // holder keeps them.
-        languageNameText.setText(adapter.dataAdapter.languageName);
-
-        RobotoButton sendButton = itemView.findViewById(R.id.BTN_Enviar);
-        sendButton.setOnClickListener(new e(this, 8));
+        languageNameText.setText(adapter.dataAdapter.label);
 
         translationInput = itemView.findViewById(R.id.et_traduzir);
         translationInput.setText(adapter.translation.traducao);
+
+        RobotoButton sendButton = itemView.findViewById(R.id.BTN_Enviar);
+        // Sends the typed text as the user's suggestion: a vote for that text.
+        sendButton.setOnClickListener(v -> {
+            WsTraducaoVotoDTO vote = new WsTraducaoVotoDTO();
+            vote.idioma = adapter.dataAdapter.language();
+            vote.pais = adapter.dataAdapter.country();
+            vote.chave = adapter.translation.chave;
+            vote.votei = true;
+            vote.traducao = translationInput.getText().toString();
+            TranslationAdapter.sendVote(adapter, vote);
+        });
     }
 
     @Override

@@ -32,14 +32,14 @@ public final class TranslationViewHolder2 extends BaseViewHolder2 {
     public final LinearLayout layout;
     public final RobotoTextView mySuggestionText;
     public final RobotoTextView nameEnText;
-    public final TranslationOwner owner;
+    public final TranslationAdapter2 owner;
     public final ProgressBar progress;
     public final ImageView statusIcon;
     public final RobotoTextView suggestionTitle;
     public final RobotoTextView translatedText;
     public final RobotoTextView userLangText;
 
-    public TranslationViewHolder2(final TranslationOwner owner2, final View view) {
+    public TranslationViewHolder2(final TranslationAdapter2 owner2, final View view) {
         super(view);
         owner = owner2;
         layout = view.findViewById(R.id.LL_Conteudo);
@@ -65,7 +65,7 @@ public final class TranslationViewHolder2 extends BaseViewHolder2 {
     @Override
     public void bind(final int position) {
         // Translations start at adapter position 1
-        final WsTraducaoDTO dto = (WsTraducaoDTO) owner.translations.get(position - 1);
+        final WsTraducaoDTO dto = (WsTraducaoDTO) owner.items.get(position - 1);
 
         // Holders are recycled, so every visibility is reset. A previous row may have left the
         // spinner or the suggestion showing.
@@ -75,7 +75,7 @@ public final class TranslationViewHolder2 extends BaseViewHolder2 {
         mySuggestionText.setVisibility(View.GONE);
 
         nameEnText.setText(dto.en);
-        userLangText.setText(owner.splitTag.label);
+        userLangText.setText(owner.callback.label);
         translatedText.setText(dto.traducao);
 
         boolean isDeleteVisible = false;
@@ -113,7 +113,7 @@ public final class TranslationViewHolder2 extends BaseViewHolder2 {
     /**
      * When online, the status icon gives way to the spinner with a transition, and the vote goes
      * out after a login check. The next bind hides the spinner again. When offline, a snackbar
-     * appears only while formPresenter is set.
+     * appears only while extraAdapter is set.
      */
     public void sendVote(final WsTraducaoVotoDTO vote) {
         if (AppUtils.isNetworkAvailable(owner.activity)) {
@@ -124,10 +124,10 @@ public final class TranslationViewHolder2 extends BaseViewHolder2 {
 
             SessionManager.checkLogin(owner.activity, new MultiTaskHandler(5, this, vote));
         } else {
-            if (owner.formPresenter != null) {
-                ListagemTraducaoActivity activity = (ListagemTraducaoActivity) owner.formPresenter.y;
+            if (owner.extraAdapter != null) {
+                ListagemTraducaoActivity activity = owner.extraAdapter;
 
-                AppUtils.showNoInternetSnackbar(activity.activity, activity.anchorView);
+                AppUtils.showNoInternetSnackbar(activity.activity, activity.recyclerView);
             }
         }
     }

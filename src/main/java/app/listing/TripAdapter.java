@@ -9,7 +9,7 @@ import app.listeners.BaseFilterActivity;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.db.LocalDAO;
 import br.com.ixdavel.ctncar.db.PercursoDAO;
-import com.google.common.util.concurrent.k0_2;
+import android.view.LayoutInflater;
 
 /**
  * Adapter for trip rows. Deletion goes through PercursoDAO, while tripDb holds a LocalDAO.
@@ -24,7 +24,7 @@ public final class TripAdapter extends SelectableListAdapter {
     }
 
     @Override
-    public boolean canDelete(int id) {
+    public boolean deleteItem(int id) {
         PercursoDAO localDao = new PercursoDAO(activity);
 
         return localDao.deleteWithSync(id);
@@ -32,7 +32,7 @@ public final class TripAdapter extends SelectableListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = k0_2.d(parent, R.layout.listagem_percurso_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listagem_percurso_item, parent, false);
 
         return new HistoryViewHolder(this, view);
     }

@@ -1,5 +1,6 @@
 package app.listing;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,7 +15,7 @@ import br.com.ixdavel.ctncar.R;
 public final class UsuarioAdapter extends SelectableListAdapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-        View v = com.google.common.util.concurrent.k0_2.d(group, R.layout.listagem_colaborador_item, group, false);
+        View v = LayoutInflater.from(group.getContext()).inflate(R.layout.listagem_colaborador_item, group, false);
         return new UsuarioViewHolder(this, v);
     }
 
@@ -26,7 +27,7 @@ public final class UsuarioAdapter extends SelectableListAdapter {
      * Always false, so no user row can be deleted from this list.
      */
     @Override
-    public final boolean canDelete(int position) {
+    public final boolean deleteItem(int position) {
         return false;
     }
 }

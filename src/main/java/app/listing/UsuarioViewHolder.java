@@ -13,7 +13,7 @@ import br.com.ixdavel.ctncar.db.OptionsProvider;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.db.VeiculoUsuarioDTO;
-import br.com.ixdavel.ctncar.db.VehicleDataProvider;
+import br.com.ixdavel.ctncar.db.BandeiraRepository;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
 
 import java.util.Date;
@@ -35,7 +35,7 @@ public final class UsuarioViewHolder extends SelectableItemHolder {
     public final int viewType;
 
     /**
-     * Shared-vehicle row: dataHolder is a VeiculoDao, dao a VehicleDataProvider and cnhLayout a
+     * Shared-vehicle row: dataHolder is a VeiculoDao, dao a BandeiraRepository and cnhLayout a
      * ColaboradorDao. These are used for lookups during bind.
      */
     public UsuarioViewHolder(SharedVehicleAdapter parent, View view) {
@@ -43,7 +43,7 @@ public final class UsuarioViewHolder extends SelectableItemHolder {
         viewType = 1;
         adapter = parent;
         dataHolder = new VeiculoDao(parent.activity);
-        dao = new VehicleDataProvider(parent.activity, 2);
+        dao = new BandeiraRepository(parent.activity, 2);
         cnhLayout = new ColaboradorDao(parent.activity);
         statusImage = view.findViewById(R.id.iv_marca);
         nameText = view.findViewById(R.id.tv_periodo);
@@ -103,7 +103,7 @@ public final class UsuarioViewHolder extends SelectableItemHolder {
                     // Only a positive brand id is looked up. Zero or no vehicle falls back to the
                     // generic brand logo.
                     if (veiculo.idMarca > 0) {
-                        statusImage.setImageResource(((VehicleDataProvider) dao).findMarca(veiculo.idMarca).logoRes);
+                        statusImage.setImageResource(((BandeiraRepository) dao).findMarca(veiculo.idMarca).ordem);
                     } else {
                         statusImage.setImageResource(R.drawable.marca_outros);
                     }
@@ -121,7 +121,7 @@ public final class UsuarioViewHolder extends SelectableItemHolder {
                 nameText.setText(colaborador2.name + " " + colaborador2.surname);
                 detailText.setText(colaborador2.email.toLowerCase());
                 
-                vehicleText.setText(((OptionsProvider) dao).getTipoUsuario(colaborador2.userType).label);
+                vehicleText.setText(((OptionsProvider) dao).getTipoUsuario(colaborador2.userType).nome);
                 
                 LinearLayout viewCnh = (LinearLayout) cnhLayout;
                 // With no expiry date the whole license block is hidden, and the status image

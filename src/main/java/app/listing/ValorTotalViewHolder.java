@@ -29,7 +29,7 @@ public final class ValorTotalViewHolder extends BindableViewHolder3 {
         ServicoAdapter2 adapter = owner;
         double total = 0.0;
         // Sum of valor over every item. An empty list shows a formatted 0.0.
-        for (ServicoTipoServicoDTO item : (List<ServicoTipoServicoDTO>) adapter.items) {
+        for (ServicoTipoServicoDTO item : (List<ServicoTipoServicoDTO>) adapter.itens) {
             total += item.valor;
         }
         String total2 = AppUtils.formatCurrency(total, adapter.context);

@@ -71,14 +71,14 @@ public final class VehiclePagerAdapter extends PagerAdapter {
         VeiculoDTO vehicle = this.vehicle;
         //SETANDO OS VALORES NA TELA
         tvCustoDistanciaTitulo.setText(MiscUtils.customUnitLabel(context, vehicle.getUnidadeDistancia()));
-        tvCombustivel.setText(fuelStats.getFuel().nomeCombustivel);
+        tvCombustivel.setText(fuelStats.getFuel().name);
         tvValorTotal.setText(AppUtils.formatCurrency(fuelStats.totalCost, context));
         StringBuilder builder = new StringBuilder().append(AppUtils.formatMoney(fuelStats.totalQuantity, context)).append(" ");
         // the volume unit is looked up once and cached on the stats object
-        if (fuelStats.volumeUnit == null) {
-            fuelStats.volumeUnit = fuelStats.getFuel().getVolumeUnit();
+        if (fuelStats.fuelName == null) {
+            fuelStats.fuelName = fuelStats.getFuel().getFuelType().getUnidadeMedida();
         }
-        tvVolume.setText(builder.append(fuelStats.volumeUnit).toString());
+        tvVolume.setText(builder.append(fuelStats.fuelName).toString());
         tvUltimaMedia.setText(AppUtils.formatValueWithUnit(context, fuelStats.lastValue, fuelStats.getFuelName()));
         int veiculoID = vehicle.id;
         // The efficiency format is read from the configuration each time a page is built.

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Adds nothing to BaseActionHolder; the index is passed through unchanged.
  */
-public final class VeiculoViewHolder extends BaseActionHolder {
+public final class VeiculoViewHolder extends LancamentoViewHolder {
 
-    public VeiculoViewHolder(ReminderAdapter adapter, View itemView, int index) {
+    public VeiculoViewHolder(HistoryAdapter adapter, View itemView, int index) {
         super(adapter, itemView, index);
     }
 }

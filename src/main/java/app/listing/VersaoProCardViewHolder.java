@@ -131,10 +131,10 @@ public final class VersaoProCardViewHolder extends ItemViewHolder {
                 descricao.setText(String.format(ctx.getString(R.string.teste_gratis_ate), dataTexto));
 
                 RobotoButton btnFechar = view.findViewById(R.id.BTN_Fechar);
-                btnFechar.setOnClickListener(new FreeTrialClickListener(this, 0));
+                btnFechar.setOnClickListener(new ProPlansClickListener(this, 0));
 
                 RobotoButton btnConhecer = view.findViewById(R.id.BTN_Conhecer);
-                btnConhecer.setOnClickListener(new FreeTrialClickListener(this, 1));
+                btnConhecer.setOnClickListener(new ProPlansClickListener(this, 1));
                 break;
             }
 

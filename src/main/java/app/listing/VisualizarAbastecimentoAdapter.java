@@ -74,7 +74,7 @@ public final class VisualizarAbastecimentoAdapter extends RecyclerView.Adapter {
     @Override
     public final int getItemViewType(int position) {
         StateHolder stateHolder = (StateHolder) itens.get(position);
-        return stateHolder.tipo;
+        return stateHolder.count;
     }
 
     @Override

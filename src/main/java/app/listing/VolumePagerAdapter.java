@@ -15,7 +15,7 @@ import br.com.ixdavel.ctncar.db.CombustivelDao;
 import br.com.ixdavel.ctncar.db.TipoCombustivelDTO;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
 
-import com.google.android.gms.internal.ads.tk;
+import app.util3.FuelUnitLabels;
 import app.util3.AppUtils;
 import app.util3.FuelEntry2;
 
@@ -74,9 +74,9 @@ public final class VolumePagerAdapter extends PagerAdapter {
         TipoCombustivelDTO tipoCombustivel = combustivel.fuelType;
 
         // Labels are created on first use and then kept on the fuel type.
-        if (tipoCombustivel.labels == null) tipoCombustivel.labels = new tk(tipoCombustivel.context, tipoCombustivel.id);
+        if (tipoCombustivel.labels == null) tipoCombustivel.labels = new FuelUnitLabels(tipoCombustivel.context, tipoCombustivel.id);
 
-        String tituloPreco = tipoCombustivel.labels.b();
+        String tituloPreco = tipoCombustivel.labels.getPrecoTitulo();
         tituloPrecoText.setText(tituloPreco);
         String preco = AppUtils.formatCurrency(fuelEntry.value, context);
         precoText.setText(preco);

@@ -70,13 +70,13 @@ public final class VolumeViewHolder extends ItemBindableViewHolder
     @Override public void bind(int position)
     {
         VisualizarAbastecimentoAdapter a = adapter;
-        FuelPeriod volume = ((StateHolder) a.items.get(position)).entry;
+        FuelPeriod volume = ((StateHolder) a.itens.get(position)).entry;
         Activity activity = a.activity;
         // A new pager adapter is built on each bind, so a recycled holder never shows another
         // period's items.
         VolumePagerAdapter pagerAdapter = new VolumePagerAdapter();
-        pagerAdapter.activity = activity;
-        pagerAdapter.items = volume.items;
+        pagerAdapter.context = activity;
+        pagerAdapter.itens = volume.items;
         pagerAdapter.inflater = LayoutInflater.from(activity);
 
         pager.setAdapter(pagerAdapter);
@@ -99,7 +99,7 @@ public final class VolumeViewHolder extends ItemBindableViewHolder
 
         Context context = volume.context;
         int idTipoCombustivel = volume.periodType;
-        double percentual = new VeiculoDao(context).getTankCapacity(volume.vehicleId, idTipoCombustivel);
+        double percentual = new VeiculoDao(context).getVehicleValueByType(volume.vehicleId, idTipoCombustivel);
         // The tank block appears only when the vehicle has a positive tank capacity for this fuel
         // type.
         if (percentual > 0)
@@ -191,7 +191,7 @@ public final class VolumeViewHolder extends ItemBindableViewHolder
             int iconeMaiorId = combustivelIconesMaiores.getResourceId(idTipoCombustivel - 1, -1);
             volume.fuelType = tipoCombustivel = new TipoCombustivelDTO(context, idTipoCombustivel, nomeCombustivel, iconeId, iconeMaiorId);
         }
-        unidadeMedida += tipoCombustivel.getVolumeUnit();
+        unidadeMedida += tipoCombustivel.getUnidadeMedida();
         volumeText.setText(unidadeMedida);
 
         // COMPLETO
@@ -238,7 +238,7 @@ public final class VolumeViewHolder extends ItemBindableViewHolder
         }
 
         // The title follows the vehicle's distance unit and is set on every bind.
-        String unidadeDistancia = MiscUtils.customUnitLabel(activity, a.veiculo.getDistanceUnit());
+        String unidadeDistancia = MiscUtils.customUnitLabel(activity, a.veiculo.getUnidadeDistancia());
         costDistanceTitleText.setText(unidadeDistancia);
     }
 }

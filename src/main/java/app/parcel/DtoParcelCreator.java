@@ -66,7 +66,7 @@ public final class DtoParcelCreator implements Parcelable.Creator {
         // wins, and no match falls through to OTHER_ERROR.
         ErrorCode[] errorCodeArr = ErrorCode.values();
         for (ErrorCode errorCode : errorCodeArr) {
-          if (intValue == errorCode.x) {
+          if (intValue == errorCode.getCode()) {
             return errorCode;
           }
         }
@@ -83,13 +83,13 @@ public final class DtoParcelCreator implements Parcelable.Creator {
         ArquivoDTO arquivoDTO = new ArquivoDTO(parcel);
         // This value is overwritten by the very next read. It would only remain if that read were
         // removed, which would also shift every later field.
-        arquivoDTO.tipoAcao = 1;
-        arquivoDTO.tipoAcao = parcel.readInt();
-        arquivoDTO.tipoBackup = parcel.readString();
-        arquivoDTO.tipoArquivo = parcel.readString();
-        arquivoDTO.fileAnexo = parcel.readInt();
-        arquivoDTO.status = parcel.readString();
-        arquivoDTO.mensagem = parcel.readString();
+        arquivoDTO.idTipoArquivo = 1;
+        arquivoDTO.idTipoArquivo = parcel.readInt();
+        arquivoDTO.nome = parcel.readString();
+        arquivoDTO.nomeOriginal = parcel.readString();
+        arquivoDTO.tamanho = parcel.readInt();
+        arquivoDTO.mimeType = parcel.readString();
+        arquivoDTO.observacao = parcel.readString();
         return arquivoDTO;
       case 4:
         // With the no-arg constructor, every field here comes straight from the parcel in this
@@ -103,96 +103,96 @@ public final class DtoParcelCreator implements Parcelable.Creator {
         CalculadoraFlexDTO calculadoraFlexDTO = new CalculadoraFlexDTO();
         // These defaults are all replaced by the three reads below, which must stay double,
         // double, int.
-        calculadoraFlexDTO.consumoGasolina = 0.0;
-        calculadoraFlexDTO.consumoEtanol = 0.0;
-        calculadoraFlexDTO.indiceAtual = 70;
-        calculadoraFlexDTO.consumoGasolina = parcel.readDouble();
-        calculadoraFlexDTO.consumoEtanol = parcel.readDouble();
-        calculadoraFlexDTO.indiceAtual = parcel.readInt();
+        calculadoraFlexDTO.gasolinePrice = 0.0;
+        calculadoraFlexDTO.ethanolPrice = 0.0;
+        calculadoraFlexDTO.percentage = 70;
+        calculadoraFlexDTO.gasolinePrice = parcel.readDouble();
+        calculadoraFlexDTO.ethanolPrice = parcel.readDouble();
+        calculadoraFlexDTO.percentage = parcel.readInt();
         return calculadoraFlexDTO;
       case 6:
         ChecklistDTO checklistDTO = new ChecklistDTO(parcel);
         // itens is replaced with a new empty list after construction, and no read below fills it,
         // so checklist items never come back through this path.
-        checklistDTO.itens = new ArrayList();
+        checklistDTO.respostas = new ArrayList();
 
-        checklistDTO.id_veiculo = parcel.readInt();
-        checklistDTO.id_usuario = parcel.readInt();
-        checklistDTO.id_checklist_tipo = parcel.readInt();
+        checklistDTO.idFormulario = parcel.readInt();
+        checklistDTO.idVeiculo = parcel.readInt();
+        checklistDTO.idMotorista = parcel.readInt();
         // Unlike the guarded reads, this always builds a Date, so a written 0 comes back as 1
         // January 1970 UTC rather than null.
         checklistDTO.data = new Date(parcel.readLong());
         checklistDTO.odometro = parcel.readDouble();
-        checklistDTO.status = parcel.readString();
-        checklistDTO.setMensagem(parcel.readString());
+        checklistDTO.observacao = parcel.readString();
+        checklistDTO.parseRespostas(parcel.readString());
         return checklistDTO;
       case 7:
         ColaboradorDTO colaboradorDTO = new ColaboradorDTO(parcel);
-        colaboradorDTO.syncColaborador = true;
+        colaboradorDTO.active = true;
 
-        colaboradorDTO.id = parcel.readInt();
+        colaboradorDTO.userType = parcel.readInt();
         // Only exactly 1 reads as true; 0, 2 or -1 all give false.
-        colaboradorDTO.syncColaborador = parcel.readInt() == 1;
-        colaboradorDTO.nome = parcel.readString();
+        colaboradorDTO.active = parcel.readInt() == 1;
+        colaboradorDTO.name = parcel.readString();
+        colaboradorDTO.surname = parcel.readString();
         colaboradorDTO.email = parcel.readString();
-        colaboradorDTO.facebook = parcel.readString();
-        colaboradorDTO.google = parcel.readString();
-        colaboradorDTO.dataNascimento = parcel.readString();
+        colaboradorDTO.driverLicense = parcel.readString();
+        colaboradorDTO.licenseCategory = parcel.readString();
         long readLong = parcel.readLong();
         // Only a positive millisecond count becomes a Date. 0 and any negative value, meaning
         // times before 1970, come back as null. The other guarded date reads below follow the same
         // rule.
-        colaboradorDTO.dataAtualizacao = readLong > 0L ? new Date(readLong) : null;
+        colaboradorDTO.licenseExpiry = readLong > 0L ? new Date(readLong) : null;
         return colaboradorDTO;
       case 8:
         CombustivelDTO combustivelDTO = new CombustivelDTO(parcel);
-        combustivelDTO.id_tipo_combustivel = 1;
+        combustivelDTO.fuelTypeId = 1;
         combustivelDTO.active = true;
 
-        combustivelDTO.id = parcel.readInt();
-        combustivelDTO.id_tipo_combustivel = parcel.readInt();
+        combustivelDTO.companyFuelId = parcel.readInt();
+        combustivelDTO.fuelTypeId = parcel.readInt();
 
-        combustivelDTO.nome = parcel.readString();
+        combustivelDTO.name = parcel.readString();
         combustivelDTO.active = parcel.readInt() == 1;
-        combustivelDTO.color = parcel.readString();
+        combustivelDTO.observation = parcel.readString();
         return combustivelDTO;
       case 9:
         ConfiguracaoDTO configuracaoDTO = new ConfiguracaoDTO(parcel);
         // Every flag set here is overwritten by a read below. diasReserva, diasLimite and the
         // other unset fields take only their parcel values.
-        configuracaoDTO.showTutorial = false;
-        configuracaoDTO.showTexto = true;
-        configuracaoDTO.showAssidivel = false;
-        configuracaoDTO.loginFacebook = true;
-        configuracaoDTO.loginGoogle = true;
-        configuracaoDTO.shareGoogleUniversal = true;
-        configuracaoDTO.shareFacebook = true;
+        configuracaoDTO.threeDecimalPlaces = false;
+        configuracaoDTO.decimalPlaces = true;
+        configuracaoDTO.showLastRefuelAverage = false;
+        configuracaoDTO.refuelNotification = true;
+        configuracaoDTO.calibrationNotification = true;
+        configuracaoDTO.gasStationNotification = true;
+        configuracaoDTO.vibrateNotification = true;
 
         // Flags are written as ints, and only 1 means true.
-        configuracaoDTO.showTutorial = parcel.readInt() == 1;
-        configuracaoDTO.showTexto = parcel.readInt() == 1;
-        configuracaoDTO.diasReserva = parcel.readInt();
-        configuracaoDTO.diasLimite = parcel.readInt();
-        configuracaoDTO.ordenacaoAbastecimento = parcel.readInt();
-        configuracaoDTO.ordenacaoDespesa = parcel.readInt();
-        configuracaoDTO.showAssidivel = parcel.readInt() == 1;
-        configuracaoDTO.mediaCombustivel = parcel.readInt();
-        configuracaoDTO.mediaDespesa = parcel.readInt();
-        configuracaoDTO.email = parcel.readString();
-        configuracaoDTO.loginFacebook = parcel.readInt() == 1;
-        configuracaoDTO.loginGoogle = parcel.readInt() == 1;
-        configuracaoDTO.shareGoogleUniversal = parcel.readInt() == 1;
-        configuracaoDTO.shareFacebook = parcel.readInt() == 1;
-        configuracaoDTO.tokenFacebook = parcel.readString();
-        configuracaoDTO.dataSync = parcel.readString();
-        configuracaoDTO.dataBackupLocal = parcel.readString();
+        configuracaoDTO.threeDecimalPlaces = parcel.readInt() == 1;
+        configuracaoDTO.decimalPlaces = parcel.readInt() == 1;
+        configuracaoDTO.measureUnit = parcel.readInt();
+        configuracaoDTO.gasMeasureUnit = parcel.readInt();
+        configuracaoDTO.distanceUnit = parcel.readInt();
+        configuracaoDTO.fuelEfficiency = parcel.readInt();
+        configuracaoDTO.showLastRefuelAverage = parcel.readInt() == 1;
+        configuracaoDTO.reminderDistance = parcel.readInt();
+        configuracaoDTO.reminderDays = parcel.readInt();
+        configuracaoDTO.reminderNotificationTime = parcel.readString();
+        configuracaoDTO.refuelNotification = parcel.readInt() == 1;
+        configuracaoDTO.calibrationNotification = parcel.readInt() == 1;
+        configuracaoDTO.gasStationNotification = parcel.readInt() == 1;
+        configuracaoDTO.vibrateNotification = parcel.readInt() == 1;
+        configuracaoDTO.dateFormat = parcel.readString();
+        configuracaoDTO.valueFormat = parcel.readString();
+        configuracaoDTO.language = parcel.readString();
         return configuracaoDTO;
       case 10:
         ConquistaDTO conquistaDTO = new ConquistaDTO(parcel);
 
-        conquistaDTO.id_conquista = parcel.readInt();
-        conquistaDTO.id_veiculo = parcel.readInt();
-        conquistaDTO.data = new Date(parcel.readLong());
+        conquistaDTO.vehicleId = parcel.readInt();
+        conquistaDTO.badgeId = parcel.readInt();
+        conquistaDTO.date = new Date(parcel.readLong());
         return conquistaDTO;
       case 11:
         ContatoDTO contatoDTO = new ContatoDTO();
@@ -206,13 +206,13 @@ public final class DtoParcelCreator implements Parcelable.Creator {
         return contatoDTO;
       case 12:
         DespesaDTO despesaDTO = new DespesaDTO(parcel);
-        despesaDTO.id = parcel.readInt();
-        despesaDTO.tipoDespesa = parcel.readInt();
-        despesaDTO.formaPagamento = parcel.readInt();
-        despesaDTO.id_arquivo = parcel.readInt();
-        despesaDTO.veiculo = parcel.readInt();
-        despesaDTO.sync = parcel.readInt();
-        despesaDTO.valor = parcel.readDouble();
+        despesaDTO.idVeiculo = parcel.readInt();
+        despesaDTO.idLocal = parcel.readInt();
+        despesaDTO.idTipoMotivo = parcel.readInt();
+        despesaDTO.idFormaPagamento = parcel.readInt();
+        despesaDTO.idMotorista = parcel.readInt();
+        despesaDTO.idArquivo = parcel.readInt();
+        despesaDTO.odometro = parcel.readDouble();
         despesaDTO.data = new Date(parcel.readLong());
         despesaDTO.observacao = parcel.readString();
         // readParcelable returns null when null was written, so arquivo may be null. Loading with
@@ -221,200 +221,200 @@ public final class DtoParcelCreator implements Parcelable.Creator {
         return despesaDTO;
       case 13:
         DespesaTipoDespesaDTO despesaTipoDespesaDTO = new DespesaTipoDespesaDTO(parcel);
-        despesaTipoDespesaDTO.tipoDespesa = parcel.readInt();
-        despesaTipoDespesaDTO.sync = parcel.readInt();
+        despesaTipoDespesaDTO.idDespesa = parcel.readInt();
+        despesaTipoDespesaDTO.idTipoDespesa = parcel.readInt();
         despesaTipoDespesaDTO.valor = parcel.readDouble();
         return despesaTipoDespesaDTO;
       case 14:
         ExcluirDTO excluirDTO = new ExcluirDTO(parcel);
-        excluirDTO.id = parcel.readInt();
-        excluirDTO.tipo = parcel.readString();
+        excluirDTO.idTabela = parcel.readInt();
+        excluirDTO.tabela = parcel.readString();
         return excluirDTO;
       case 15:
         FiltroHistoricoDTO filtroHistoricoDTO = new FiltroHistoricoDTO(0);
 
-        filtroHistoricoDTO.abastecimento = true;
-        filtroHistoricoDTO.despesa = true;
-        filtroHistoricoDTO.lembrete = true;
-        filtroHistoricoDTO.servico = true;
-        filtroHistoricoDTO.receita = true;
-        filtroHistoricoDTO.percurso = true;
-        filtroHistoricoDTO.showSN = false;
+        filtroHistoricoDTO.mostrarAbastecimentos = true;
+        filtroHistoricoDTO.mostrarDespesas = true;
+        filtroHistoricoDTO.mostrarServicos = true;
+        filtroHistoricoDTO.mostrarReceitas = true;
+        filtroHistoricoDTO.mostrarPercursos = true;
+        filtroHistoricoDTO.mostrarFormularios = true;
+        filtroHistoricoDTO.mostrarOutros = false;
 
         // Here any nonzero int counts as true, while the other cases accept only exactly 1. A
         // written 2 is true here and false elsewhere.
-        filtroHistoricoDTO.abastecimento = parcel.readInt() != 0;
-        filtroHistoricoDTO.despesa = parcel.readInt() != 0;
-        filtroHistoricoDTO.lembrete = parcel.readInt() != 0;
-        filtroHistoricoDTO.servico = parcel.readInt() != 0;
-        filtroHistoricoDTO.receita = parcel.readInt() != 0;
-        filtroHistoricoDTO.percurso = parcel.readInt() != 0;
-        filtroHistoricoDTO.showSN = parcel.readInt() != 0;
-        filtroHistoricoDTO.tipoAbastecimento = parcel.readInt();
-        filtroHistoricoDTO.tipoDespesas = parcel.readInt();
-        filtroHistoricoDTO.tipoServicos = parcel.readInt();
-        filtroHistoricoDTO.formaPagamentoAbastecimento = parcel.readInt();
-        filtroHistoricoDTO.formaPagamentoDespesa = parcel.readInt();
-        filtroHistoricoDTO.formaPagamentoReceita = parcel.readInt();
-        filtroHistoricoDTO.formaPagamentoServico = parcel.readInt();
-        filtroHistoricoDTO.tipoCombustivel = parcel.readInt();
-        filtroHistoricoDTO.ordem = parcel.readInt();
-        filtroHistoricoDTO.tipoReceita = parcel.readInt();
-        filtroHistoricoDTO.tipoPercurso = parcel.readInt();
+        filtroHistoricoDTO.mostrarAbastecimentos = parcel.readInt() != 0;
+        filtroHistoricoDTO.mostrarDespesas = parcel.readInt() != 0;
+        filtroHistoricoDTO.mostrarServicos = parcel.readInt() != 0;
+        filtroHistoricoDTO.mostrarReceitas = parcel.readInt() != 0;
+        filtroHistoricoDTO.mostrarPercursos = parcel.readInt() != 0;
+        filtroHistoricoDTO.mostrarFormularios = parcel.readInt() != 0;
+        filtroHistoricoDTO.mostrarOutros = parcel.readInt() != 0;
+        filtroHistoricoDTO.idCombustivel = parcel.readInt();
+        filtroHistoricoDTO.idPostoCombustivel = parcel.readInt();
+        filtroHistoricoDTO.idTipoDespesa = parcel.readInt();
+        filtroHistoricoDTO.idTipoReceita = parcel.readInt();
+        filtroHistoricoDTO.idTipoServico = parcel.readInt();
+        filtroHistoricoDTO.idLocal = parcel.readInt();
+        filtroHistoricoDTO.idTipoMotivo = parcel.readInt();
+        filtroHistoricoDTO.idFormaPagamento = parcel.readInt();
+        filtroHistoricoDTO.idMotorista = parcel.readInt();
+        filtroHistoricoDTO.idFormulario = parcel.readInt();
+        filtroHistoricoDTO.periodo = parcel.readInt();
 
         // data1 and data2 come from two separate longs and are each set to null independently, so
         // one bound may be present without the other.
         long readLong2 = parcel.readLong();
-        filtroHistoricoDTO.data1 = readLong2 > 0L ? new Date(readLong2) : null;
+        filtroHistoricoDTO.dataInicial = readLong2 > 0L ? new Date(readLong2) : null;
         long readLong3 = parcel.readLong();
-        filtroHistoricoDTO.data2 = readLong3 > 0L ? new Date(readLong3) : null;
+        filtroHistoricoDTO.dataFinal = readLong3 > 0L ? new Date(readLong3) : null;
         return filtroHistoricoDTO;
       case 16:
         FiltroRelatorioDTO filtroRelatorioDTO = new FiltroRelatorioDTO(0);
-        filtroRelatorioDTO.id_veiculo = parcel.readInt();
+        filtroRelatorioDTO.periodo = parcel.readInt();
         // dateDe and dateAte are each null unless their long is positive, so a report filter may
         // have an open start or end.
         long readLong4 = parcel.readLong();
-        filtroRelatorioDTO.dateDe = readLong4 > 0L ? new Date(readLong4) : null;
+        filtroRelatorioDTO.dataInicial = readLong4 > 0L ? new Date(readLong4) : null;
         long readLong5 = parcel.readLong();
-        filtroRelatorioDTO.dateAte = readLong5 > 0L ? new Date(readLong5) : null;
+        filtroRelatorioDTO.dataFinal = readLong5 > 0L ? new Date(readLong5) : null;
         return filtroRelatorioDTO;
       case 17:
         FormaPagamentoDTO formaPagamentoDTO = new FormaPagamentoDTO(parcel);
-        formaPagamentoDTO.active = true;
+        formaPagamentoDTO.ativo = true;
 
         // id is read as a String here, unlike the int ids in most other cases, so the writer must
         // use writeString for it.
-        formaPagamentoDTO.id = parcel.readString();
-        formaPagamentoDTO.active = parcel.readInt() == 1;
         formaPagamentoDTO.nome = parcel.readString();
+        formaPagamentoDTO.ativo = parcel.readInt() == 1;
+        formaPagamentoDTO.observacao = parcel.readString();
         return formaPagamentoDTO;
       case 18:
         FormularioDTO formularioDTO = new FormularioDTO(parcel);
-        formularioDTO.show = true;
+        formularioDTO.ativo = true;
         // lsForms is reset to an empty list and never read from the parcel, so forms are not
         // restored here.
-        formularioDTO.lsForms = new ArrayList();
+        formularioDTO.questoes = new ArrayList();
 
-        formularioDTO.show = parcel.readInt() == 1;
-        formularioDTO.nome = parcel.readString();
-        formularioDTO.url = parcel.readString();
-        formularioDTO.setMensagem(parcel.readString());
+        formularioDTO.ativo = parcel.readInt() == 1;
+        formularioDTO.titulo = parcel.readString();
+        formularioDTO.descricao = parcel.readString();
+        formularioDTO.parseQuestoes(parcel.readString());
         return formularioDTO;
       case 19:
         LembreteDTO lembreteDTO = new LembreteDTO(parcel);
+        lembreteDTO.tipo = true;
+        lembreteDTO.unicoRepetir = true;
         lembreteDTO.ativo = true;
-        lembreteDTO.realizado = true;
-        lembreteDTO.historico = true;
-        lembreteDTO.alerta = true;
-        lembreteDTO.visivel = false;
+        lembreteDTO.temValor = true;
+        lembreteDTO.temData = false;
 
-        lembreteDTO.id = parcel.readInt();
-        lembreteDTO.ativo = parcel.readInt() == 1;
-        lembreteDTO.realizado = parcel.readInt() == 1;
-        lembreteDTO.id_lembrete_tipo = parcel.readInt();
-        lembreteDTO.veiculo = parcel.readInt();
+        lembreteDTO.idVeiculo = parcel.readInt();
+        lembreteDTO.tipo = parcel.readInt() == 1;
+        lembreteDTO.unicoRepetir = parcel.readInt() == 1;
+        lembreteDTO.idTipoServico = parcel.readInt();
+        lembreteDTO.idTipoDespesa = parcel.readInt();
         // diasAviso is a double while kmTotalAviso below is an int, so the writer must match each
         // type exactly.
-        lembreteDTO.diasAviso = parcel.readDouble();
+        lembreteDTO.odometro = parcel.readDouble();
         long readLong6 = parcel.readLong();
         lembreteDTO.data = readLong6 > 0L ? new Date(readLong6) : null;
-        lembreteDTO.kmTotalAviso = parcel.readInt();
-        lembreteDTO.kmRestante = parcel.readDouble();
+        lembreteDTO.repetirTempo = parcel.readInt();
+        lembreteDTO.repetirDistancia = parcel.readDouble();
         lembreteDTO.observacao = parcel.readString();
-        lembreteDTO.alerta = parcel.readInt() == 1;
-        lembreteDTO.visivel = parcel.readInt() == 1;
+        lembreteDTO.temValor = parcel.readInt() == 1;
+        lembreteDTO.temData = parcel.readInt() == 1;
         long readLong7 = parcel.readLong();
-        lembreteDTO.dataLimite = readLong7 > 0L ? new Date(readLong7) : null;
-        lembreteDTO.repetir = parcel.readInt();
-        lembreteDTO.historico = parcel.readInt() == 1;
+        lembreteDTO.dataAlerta = readLong7 > 0L ? new Date(readLong7) : null;
+        lembreteDTO.valorAlerta = parcel.readDouble();
+        lembreteDTO.ativo = parcel.readInt() == 1;
         return lembreteDTO;
       case 20:
         LocalDTO localDTO = new LocalDTO(parcel);
-        localDTO.visivel = true;
+        localDTO.ativo = true;
 
         // As with FormaPagamentoDTO, id here is a String and is read before nome.
-        localDTO.id = parcel.readString();
         localDTO.nome = parcel.readString();
         localDTO.endereco = parcel.readString();
+        localDTO.placeId = parcel.readString();
         localDTO.latitude = parcel.readDouble();
         localDTO.longitude = parcel.readDouble();
-        localDTO.visivel = parcel.readInt() == 1;
-        localDTO.foursquareId = parcel.readString();
+        localDTO.ativo = parcel.readInt() == 1;
+        localDTO.observacao = parcel.readString();
         return localDTO;
       case 21:
         MarcaDTO marcaDTO = new MarcaDTO();
 
         marcaDTO.id = parcel.readInt();
         marcaDTO.nome = parcel.readString();
-        marcaDTO.idSync = parcel.readInt();
+        marcaDTO.ordem = parcel.readInt();
         return marcaDTO;
       case 22:
         PercursoDTO percursoDTO = new PercursoDTO(parcel);
 
-        percursoDTO.id = parcel.readInt();
-        percursoDTO.id_percurso_tipo = parcel.readInt();
-        percursoDTO.id_veiculo = parcel.readInt();
-        percursoDTO.id_arquivo = parcel.readInt();
-        percursoDTO.id_forma_pagamento = parcel.readInt();
-        percursoDTO.sync = parcel.readInt();
-        percursoDTO.odometro_inicial = parcel.readDouble();
-        percursoDTO.odometro_final = parcel.readDouble();
+        percursoDTO.idVeiculo = parcel.readInt();
+        percursoDTO.idLocalOrigem = parcel.readInt();
+        percursoDTO.idLocalDestino = parcel.readInt();
+        percursoDTO.idTipoMotivo = parcel.readInt();
+        percursoDTO.idMotorista = parcel.readInt();
+        percursoDTO.idArquivo = parcel.readInt();
+        percursoDTO.odometroInicial = parcel.readDouble();
+        percursoDTO.odometroFinal = parcel.readDouble();
 
         long readLong8 = parcel.readLong();
         // This follows the same rule as the inline checks elsewhere: 0 or less leaves data_inicial
         // null.
         if (readLong8 > 0) {
-          percursoDTO.data_inicial = new Date(readLong8);
+          percursoDTO.dataHoraInicial = new Date(readLong8);
         } else {
-          percursoDTO.data_inicial = null;
+          percursoDTO.dataHoraInicial = null;
         }
 
         long readLong9 = parcel.readLong();
         if (readLong9 > 0) {
-          percursoDTO.data_final = new Date(readLong9);
+          percursoDTO.dataHoraFinal = new Date(readLong9);
         } else {
-          percursoDTO.data_final = null;
+          percursoDTO.dataHoraFinal = null;
         }
 
-        percursoDTO.valor_final = parcel.readDouble();
-        percursoDTO.ativo = parcel.readInt() == 1;
+        percursoDTO.valorDistancia = parcel.readDouble();
+        percursoDTO.iniciado = parcel.readInt() == 1;
         percursoDTO.observacao = parcel.readString();
         percursoDTO.arquivo = (ArquivoDTO) parcel.readParcelable(ArquivoDTO.class.getClassLoader());
         return percursoDTO;
       case 23:
         PeriodoDTO periodoDTO = new PeriodoDTO();
-        periodoDTO.codigo = parcel.readInt();
-        periodoDTO.nome = parcel.readString();
+        periodoDTO.id = parcel.readInt();
+        periodoDTO.descricao = parcel.readString();
         return periodoDTO;
       case 24:
         PeriodoFiltroDTO periodoFiltroDTO = new PeriodoFiltroDTO();
-        periodoFiltroDTO.codigo = parcel.readInt();
+        periodoFiltroDTO.id = parcel.readInt();
         periodoFiltroDTO.nome = parcel.readString();
         return periodoFiltroDTO;
       case 25:
         PostoCombustivelDTO postoCombustivelDTO = new PostoCombustivelDTO(parcel);
-        postoCombustivelDTO.active = true;
+        postoCombustivelDTO.ativo = true;
 
-        postoCombustivelDTO.id = parcel.readInt();
+        postoCombustivelDTO.idEmpresa = parcel.readInt();
         postoCombustivelDTO.nome = parcel.readString();
         postoCombustivelDTO.endereco = parcel.readString();
-        postoCombustivelDTO.marca = parcel.readString();
+        postoCombustivelDTO.placeId = parcel.readString();
         postoCombustivelDTO.latitude = parcel.readDouble();
         postoCombustivelDTO.longitude = parcel.readDouble();
-        postoCombustivelDTO.active = parcel.readInt() == 1;
-        postoCombustivelDTO.foursquareId = parcel.readString();
+        postoCombustivelDTO.ativo = parcel.readInt() == 1;
+        postoCombustivelDTO.observacao = parcel.readString();
         return postoCombustivelDTO;
       case 26:
         ReceitaDTO receitaDTO = new ReceitaDTO(parcel);
 
-        receitaDTO.id = parcel.readInt();
-        receitaDTO.id_receita_tipo = parcel.readInt();
-        receitaDTO.id_veiculo = parcel.readInt();
-        receitaDTO.id_arquivo = parcel.readInt();
-        receitaDTO.valor = parcel.readDouble();
-        receitaDTO.data = new Date(parcel.readLong());
+        receitaDTO.idVeiculo = parcel.readInt();
+        receitaDTO.idTipoReceita = parcel.readInt();
+        receitaDTO.idMotorista = parcel.readInt();
+        receitaDTO.idArquivo = parcel.readInt();
         receitaDTO.odometro = parcel.readDouble();
+        receitaDTO.data = new Date(parcel.readLong());
+        receitaDTO.valor = parcel.readDouble();
         receitaDTO.observacao = parcel.readString();
         receitaDTO.arquivo = (ArquivoDTO) parcel.readParcelable(ArquivoDTO.class.getClassLoader());
         return receitaDTO;
@@ -436,16 +436,17 @@ public final class DtoParcelCreator implements Parcelable.Creator {
         search.outro = parcel.readInt() == 1;
         search.showCombustivel = parcel.readInt() == 1;
         search.showVeiculo = parcel.readInt() == 1;
+        search.uniqueId = parcel.readString();
         return search;
       case 28:
         ServicoDTO servicoDTO = new ServicoDTO(parcel);
 
-        servicoDTO.id = parcel.readInt();
-        servicoDTO.tipoServico = parcel.readInt();
-        servicoDTO.veiculo = parcel.readInt();
-        servicoDTO.id_arquivo = parcel.readInt();
-        servicoDTO.indiceAtual = parcel.readInt();
-        servicoDTO.valor = parcel.readDouble();
+        servicoDTO.idVeiculo = parcel.readInt();
+        servicoDTO.idLocal = parcel.readInt();
+        servicoDTO.idFormaPagamento = parcel.readInt();
+        servicoDTO.idMotorista = parcel.readInt();
+        servicoDTO.idArquivo = parcel.readInt();
+        servicoDTO.odometro = parcel.readDouble();
         servicoDTO.data = new Date(parcel.readLong());
         servicoDTO.observacao = parcel.readString();
         servicoDTO.arquivo = (ArquivoDTO) parcel.readParcelable(ArquivoDTO.class.getClassLoader());
@@ -456,8 +457,8 @@ public final class DtoParcelCreator implements Parcelable.Creator {
       default:
         // The constructor's reads, if any, come before id, sync and valor.
         ServicoTipoServicoDTO servicoTipoServicoDTO = new ServicoTipoServicoDTO(parcel);
-        servicoTipoServicoDTO.id = parcel.readInt();
-        servicoTipoServicoDTO.sync = parcel.readInt();
+        servicoTipoServicoDTO.idServico = parcel.readInt();
+        servicoTipoServicoDTO.idTipoServico = parcel.readInt();
         servicoTipoServicoDTO.valor = parcel.readDouble();
         return servicoTipoServicoDTO;
     }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * List of refuelings for the vehicle in parametros.vehicleId. Every action here first checks that
+ * List of refuelings for the vehicle in parametros.veiculoId. Every action here first checks that
  * a vehicle is selected.
  */
 public class AbastecimentoListFragment extends ListFragment<AbastecimentoDTO> {
@@ -44,7 +44,7 @@ public class AbastecimentoListFragment extends ListFragment<AbastecimentoDTO> {
     public final void onExport() {
         // A vehicleId of 0 only gets the prompt to register a vehicle. Any other id does nothing
         // in this override.
-        if (parametros.vehicleId == 0) {
+        if (parametros.veiculoId == 0) {
             showMessage(R.string.msg_cadastrar_veiculo);
         }
     }
@@ -55,7 +55,7 @@ public class AbastecimentoListFragment extends ListFragment<AbastecimentoDTO> {
         actionModeHolder.fragment = this;
         // If no vehicle is found, the adapter is still attached but has no items, and
         // updateEmptyState is not called.
-        VeiculoDTO veiculo = veiculoDao.findByPrimaryKey(parametros.vehicleId);
+        VeiculoDTO veiculo = veiculoDao.findByPrimaryKey(parametros.veiculoId);
         if (veiculo != null) {
             actionModeHolder.veiculo = veiculo;
             // Both period bounds are passed as null.
@@ -73,7 +73,7 @@ public class AbastecimentoListFragment extends ListFragment<AbastecimentoDTO> {
     public final void openNewItem() {
         // Without a vehicle the registration screen is not opened, because a new refueling needs a
         // vehicle.
-        if (parametros.vehicleId == 0) {
+        if (parametros.veiculoId == 0) {
             showMessage(R.string.msg_cadastrar_veiculo);
         } else {
             super.openNewItem();

@@ -23,8 +23,8 @@ public abstract class AbstractChartFragment extends BaseFragment {
         // If either filter date formats to null, no activity is started.
         if (startDate != null && endDate != null) {
             Intent intent = new Intent(this.activity, chartActivityClass);
-            intent.putExtra("id_veiculo", this.parametros.vehicleId);
-            intent.putExtra("id", this.parametros.recordId);
+            intent.putExtra("id_veiculo", this.parametros.veiculoId);
+            intent.putExtra("id", this.parametros.qtdAbasteci);
             intent.putExtra("tela", chartScreen);
             intent.putExtra("data_inicial", startDate);
             intent.putExtra("data_final", endDate);

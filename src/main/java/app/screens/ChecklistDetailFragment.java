@@ -46,8 +46,8 @@ public class ChecklistDetailFragment extends VisualizarBaseFragment {
 
     @Override
     public final void onDataChanged() {
-        prepareDelete();
-        finishDelete(checklistDao.deleteById(checklist.id));
+        refreshHost();
+        afterDelete(checklistDao.deleteWithSync(checklist.id));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ChecklistDetailFragment extends VisualizarBaseFragment {
         super.initViews();
         // The vehicle is loaded once here. loadData uses its distance unit without a null check,
         // so the vehicle must exist.
-        vehicle = new VeiculoDao(activity).findByPrimaryKey(parametros.idVeiculo);
+        vehicle = new VeiculoDao(activity).findByPrimaryKey(parametros.veiculoId);
 
         odometerView = rootView.findViewById(R.id.TV_Odometro);
         dateView = rootView.findViewById(R.id.TV_Data);
@@ -76,11 +76,11 @@ public class ChecklistDetailFragment extends VisualizarBaseFragment {
 
     @Override
     public final void loadData() {
-        checklist = (ChecklistDTO) checklistDao.findByPrimaryKey(parametros.idRegistro);
+        checklist = (ChecklistDTO) checklistDao.findByPrimaryKey(parametros.qtdAbasteci);
         // The record may no longer exist, so the screen closes instead of showing stale or null
         // data.
         if (checklist == null) {
-            closeScreen();
+            finishWithResult();
             return;
         }
         odometerView.setText(AppUtils.formatDistance(activity, checklist.odometro, vehicle.getUnidadeDistancia()));
@@ -124,7 +124,7 @@ public class ChecklistDetailFragment extends VisualizarBaseFragment {
 
     @Override
     public final void setup() {
-        graphActivity = GraficoDefaultActivity.class;
+        reportActivity = GraficoDefaultActivity.class;
         layoutId = R.layout.visualizar_checklist_fragment;
         screenName = "Visualizar Checklist";
         cadastroActivity = CadastroChecklistActivity.class;

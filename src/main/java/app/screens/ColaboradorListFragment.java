@@ -47,7 +47,7 @@ public class ColaboradorListFragment extends ListFragment<ColaboradorDTO> {
     public final void loadData2() {
         actionModeHolder = new UsuarioAdapter(getHostActivity());
         // Collaborators cannot be deleted from this list.
-        actionModeHolder.deleteEnabled = false;
+        actionModeHolder.canDelete = false;
         actionModeHolder.fragment = this;
         // Every collaborator is listed, with no vehicle or period filter.
         ArrayList<ColaboradorDTO> colaboradoresList = colaboradorDao.listAll();

@@ -1,5 +1,7 @@
 package app.screens;
 
+import br.com.ixdavel.ctncar.activity.ListagemDefaultActivity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -71,7 +73,7 @@ public class ConfiguracoesFragment extends PreferenceFragmentCompat implements P
      */
     public final void saveConfiguracao() {
         TabelaDao tabelaDao = new TabelaDao(activity, 1);
-        tabelaDao.salvar(configuracao);
+        tabelaDao.update(configuracao);
         configuracao = TabelaDao.carregarConfiguracao(activity);
     }
 
@@ -160,7 +162,7 @@ public class ConfiguracoesFragment extends PreferenceFragmentCompat implements P
         notificacaoAbastecimento.setChecked(configuracao.refuelNotification);
         notificacaoCalibragem.setChecked(configuracao.calibrationNotification);
         notificacaoPostoCombustivel.setChecked(configuracao.gasStationNotification);
-        vibrarAoNotificar.setChecked(configuracao.vibrateOnNotify);
+        vibrarAoNotificar.setChecked(configuracao.vibrateNotification);
 
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity);
         tema.setValue(sharedPref.getString("theme", "system"));
@@ -192,7 +194,7 @@ public class ConfiguracoesFragment extends PreferenceFragmentCompat implements P
             if (currency.getCurrencyCode().startsWith("X")) continue;
             TextPair currencyPair = new TextPair();
             currencyPair.key = currency.getCurrencyCode();
-            currencyPair.value = androidx.compose.foundation.content.a_2.r(currency.getCurrencyCode(), " - ", currency.getDisplayName());
+            currencyPair.value = currency.getCurrencyCode() + " - " + currency.getDisplayName();
             currencies.add(currencyPair);
         }
         // Sorting happens before the arrays are filled, so labels and codes keep matching indexes.
@@ -224,7 +226,14 @@ public class ConfiguracoesFragment extends PreferenceFragmentCompat implements P
 
         Preference pDistancia = findPreference("p_distancia");
         pDistancia.setTitle(resultString);
-        pDistancia.setOnPreferenceClickListener(new androidx.core.view.inputmethod.a_2(this, 21));
+        // The distance unit belongs to each vehicle, so the vehicle list opens; its result comes
+        // back to this fragment with request code 99.
+        pDistancia.setOnPreferenceClickListener(preference -> {
+            Intent intent = new Intent(activity, ListagemDefaultActivity.class);
+            intent.putExtra("tela", 2);
+            startActivityForResult(intent, 99);
+            return true;
+        });
     }
 
     @Override
@@ -283,7 +292,7 @@ public class ConfiguracoesFragment extends PreferenceFragmentCompat implements P
             // starts.
             GeofenceStarter.start(activity);
         } else if ("vibrar_ao_notificar".equals(preference.getKey())) {
-            configuracao.vibrateOnNotify = (Boolean) newValue;
+            configuracao.vibrateNotification = (Boolean) newValue;
             saveConfiguracao();
         } else if ("theme".equals(preference.getKey())) {
             String nString = newValue.toString();

@@ -29,8 +29,8 @@ public class ConquistaFragment extends app.screens.BaseFragment {
 
 	@Override
 	public final void loadData() {
-		// The adapter is built from parametros.database each time data is loaded.
-		AchievementAdapter adapter = new AchievementAdapter(activity, parametros.database);
+		// The adapter is built from parametros.veiculoId each time data is loaded.
+		AchievementAdapter adapter = new AchievementAdapter(activity, parametros.veiculoId);
 		gridBadges.setAdapter(adapter);
 	}
 

@@ -1,5 +1,7 @@
 package app.screens;
 
+import android.net.Uri;
+import android.content.Intent;
 import android.graphics.Paint;
 import android.util.Patterns;
 import android.view.Menu;
@@ -11,11 +13,12 @@ import app.dialogs.LoaderDialogHelper;
 import app.listeners.MultiCallback;
 import app.sync2.SessionManager;
 import app.util.NetworkUtils;
+import app.util3.NumberFieldUtils;
 import app.util3.AppUtils;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.VisualizarFragmentActivity;
 import br.com.ixdavel.ctncar.db.ContatoDTO;
-import br.com.ixdavel.ctncar.db.OptionsProviderPlaceholder;
+import br.com.ixdavel.ctncar.db.OptionsProvider;
 import br.com.ixdavel.ctncar.db.UsuarioDTO;
 import br.com.ixdavel.ctncar.utils.RobotoEditText;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
@@ -47,14 +50,17 @@ public class ContactFragment extends BaseFragment {
         // The bitwise OR adds the underline and keeps the paint flags that are already set.
         faqLink.setPaintFlags(faqLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         faqLink.setText(String.format(getString(R.string.texto_underline), getString(R.string.faq_header)));
-        faqLink.setOnClickListener(new com.google.android.material.datepicker.e(this, 14));
+        // The frequently asked questions are on the app's site.
+        faqLink.setOnClickListener(v -> {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.examplecarapp.example")));
+        });
     }
 
     @Override
     public final void loadData() {
         // A saved draft wins over account data and is restored as-is.
-        if (((VisualizarFragmentActivity) activityContainer).contactData != null) {
-            contact = ((VisualizarFragmentActivity) activityContainer).contactData;
+        if (((VisualizarFragmentActivity) proListener).contactData != null) {
+            contact = ((VisualizarFragmentActivity) proListener).contactData;
             nameField.setText(contact.nome);
             surnameField.setText(contact.sobrenome);
             emailField.setText(contact.email);
@@ -105,23 +111,23 @@ public class ContactFragment extends BaseFragment {
                 // problem. Nothing is validated while offline.
                 if (!AppUtils.isNetworkAvailable(activity)) {
                     AppUtils.showNoInternetSnackbar(activity, nameField);
-                } else if (com.google.common.util.concurrent.k0_2.k(nameField)) {
+                } else if (NumberFieldUtils.isEmpty(nameField)) {
                     nameField.requestFocus();
                     showFieldError(R.string.primeiro_nome, R.id.ll_linha_form_nome);
-                } else if (com.google.common.util.concurrent.k0_2.k(surnameField)) {
+                } else if (NumberFieldUtils.isEmpty(surnameField)) {
                     surnameField.requestFocus();
                     showFieldError(R.string.segundo_nome, R.id.ti_sobrenome);
-                } else if (com.google.common.util.concurrent.k0_2.k(emailField)) {
+                } else if (NumberFieldUtils.isEmpty(emailField)) {
                     emailField.requestFocus();
                     showFieldError(R.string.email, R.id.ll_linha_form_email);
                 } else if (!Patterns.EMAIL_ADDRESS.matcher(emailField.getText().toString()).matches()) {
                     AppUtils.showInfoSnackbar(activity, getString(R.string.erro_email_invalido), rootView);
                     shakeView(R.id.ll_linha_form_email);
                     emailField.requestFocus();
-                } else if (com.google.common.util.concurrent.k0_2.k(subjectField)) {
+                } else if (NumberFieldUtils.isEmpty(subjectField)) {
                     subjectField.requestFocus();
                     showFieldError(R.string.assunto, R.id.ll_linha_form_assunto);
-                } else if (com.google.common.util.concurrent.k0_2.k(messageField)) {
+                } else if (NumberFieldUtils.isEmpty(messageField)) {
                     messageField.requestFocus();
                     showFieldError(R.string.mensagem, R.id.ll_linha_form_mensagem);
                 } else {
@@ -139,7 +145,7 @@ public class ContactFragment extends BaseFragment {
                     wsContato.email = contactDto.email;
                     wsContato.assunto = contactDto.assunto;
                     wsContato.mensagem = contactDto.mensagem;
-                    wsContato.dispositivo = new OptionsProviderPlaceholder(activity, 12).getDeviceInfo();
+                    wsContato.dispositivo = new OptionsProvider(activity, 12).getDeviceInfo();
                     // The request runs asynchronously, so the loader is still showing when this
                     // method returns.
                     service.sendContact(wsContato).enqueue(new MultiCallback(this, 25));
@@ -164,6 +170,6 @@ public class ContactFragment extends BaseFragment {
         contact.email = emailField.getText().toString();
         contact.assunto = subjectField.getText().toString();
         contact.mensagem = messageField.getText().toString();
-        ((VisualizarFragmentActivity) activityContainer).contactData = contact;
+        ((VisualizarFragmentActivity) proListener).contactData = contact;
     }
 }

@@ -36,7 +36,7 @@ public final class DateFilterClickListener implements View.OnClickListener {
                     int flags = 3;
                     Date dt = c.getTime();
                     AlertDialogBuilder builder = new AlertDialogBuilder(owner.activity, dt, flags);
-                    builder.listener = new DatePickedListener(owner, 0);
+                    builder.callback = new DatePickedListener(owner, 0);
                     builder.show();
                 } catch (Exception e) {
                     AppUtils.logError(owner.activity, "E000317", e);
@@ -51,7 +51,7 @@ public final class DateFilterClickListener implements View.OnClickListener {
                     int flags = 3;
                     Date dt = c.getTime();
                     AlertDialogBuilder builder = new AlertDialogBuilder(owner2.activity, dt, flags);
-                    builder.listener = new DatePickedListener(owner2, 1);
+                    builder.callback = new DatePickedListener(owner2, 1);
                     builder.show();
                 } catch (Exception e) {
                     AppUtils.logError(owner2.activity, "E000318", e);

@@ -34,11 +34,11 @@ import br.com.ixdavel.ctncar.utils.RobotoTextView;
 import java.util.ArrayList;
 
 /**
- * Read-only view of one expense, loaded by parametros.recordId. It shows the odometer, date,
+ * Read-only view of one expense, loaded by parametros.qtdAbasteci. It shows the odometer, date,
  * place, each expense type with its amount, the driver, the reason, the attached file and the
  * note.
  */
-public class ExpenseDetailFragment extends BaseFormFragment {
+public class ExpenseDetailFragment extends VisualizarBaseFragment {
 
 	public RobotoTextView tv_Odometro;
 	public RobotoTextView tv_Data;
@@ -59,7 +59,7 @@ public class ExpenseDetailFragment extends BaseFormFragment {
 
 	@Override
 	public final void setup() {
-		graficoActivity = GraficoDefaultActivity.class;
+		reportActivity = GraficoDefaultActivity.class;
 
 		layoutId = R.layout.visualizar_despesa_fragment;
 		screenName = "Visualizar Despesa";
@@ -75,7 +75,7 @@ public class ExpenseDetailFragment extends BaseFormFragment {
 
 		// loadData formats the odometer with this vehicle's distance unit, so the vehicle is
 		// looked up here.
-		vehicleDto = new VeiculoDao(activity).findByPrimaryKey(parametros.vehicleId);
+		vehicleDto = new VeiculoDao(activity).findByPrimaryKey(parametros.veiculoId);
 
 		tv_Odometro = rootView.findViewById(R.id.TV_Odometro);
 		tv_Data = rootView.findViewById(R.id.TV_Data);
@@ -100,12 +100,12 @@ public class ExpenseDetailFragment extends BaseFormFragment {
 
 	@Override
 	public final void loadData() {
-		DespesaDTO temp = (DespesaDTO) despesaDao.findByPrimaryKey(parametros.recordId);
+		DespesaDTO temp = (DespesaDTO) despesaDao.findByPrimaryKey(parametros.qtdAbasteci);
 		despesaDto = temp;
 
 		// The record no longer exists, so the screen is closed instead of filled.
 		if (despesaDto == null) {
-			close();
+			finishWithResult();
 
 		} else {
 			tv_Odometro.setText(AppUtils.formatDistance(activity, despesaDto.odometro, vehicleDto.getUnidadeDistancia()));
@@ -187,8 +187,8 @@ public class ExpenseDetailFragment extends BaseFormFragment {
 	}
 
 	@Override
-	public final void delete() {
-		showProgress();
+	public final void onDataChanged() {
+		refreshHost();
 		// The outcome of the delete, true or false, is passed on to afterDelete.
 		boolean sucesso = despesaDao.deleteWithSync(despesaDto.id);
 		afterDelete(sucesso);

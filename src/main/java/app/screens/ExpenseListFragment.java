@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import app.listing.DespesaAdapter;
 
 /**
- * Lists the expenses of the vehicle in parametros.vehicleId, newest first.
+ * Lists the expenses of the vehicle in parametros.veiculoId, newest first.
  */
 public class ExpenseListFragment extends ListFragment<DespesaDTO> {
 
@@ -43,18 +43,18 @@ public class ExpenseListFragment extends ListFragment<DespesaDTO> {
     @Override
     public final void onExport() {
         // A vehicleId of 0 gets the register-a-vehicle message.
-        if (parametros.vehicleId == 0) {
+        if (parametros.veiculoId == 0) {
             showMessage(R.string.msg_cadastrar_veiculo);
         }
     }
 
     @Override
     public final void loadData2() {
-        this.actionModeHolder = new DespesaAdapter(getHostContext());
+        this.actionModeHolder = new DespesaAdapter(getHostActivity());
         this.actionModeHolder.fragment = this;
         // If no vehicle is found, the new adapter stays empty and updateEmptyState is skipped.
         // Because it is still attached at the end, rows from the previous load are cleared.
-        VeiculoDTO vehicle = this.vehicleDao.findByPrimaryKey(parametros.vehicleId);
+        VeiculoDTO vehicle = this.vehicleDao.findByPrimaryKey(parametros.veiculoId);
         if (vehicle != null) {
             ((DespesaAdapter)actionModeHolder).veiculo = vehicle;
             ArrayList<DespesaDTO> expenses = this.expenseDao.listWhere(vehicle.id, "IdVeiculo", "Data DESC");
@@ -70,7 +70,7 @@ public class ExpenseListFragment extends ListFragment<DespesaDTO> {
     public final void openNewItem() {
         // Creating an expense requires a vehicle. A vehicleId of 0 gets the message instead of the
         // form.
-        if (this.parametros.vehicleId == 0) {
+        if (this.parametros.veiculoId == 0) {
             this.showMessage(R.string.msg_cadastrar_veiculo);
         } else {
             super.openNewItem();

@@ -23,7 +23,7 @@ import app.util3.AdManager;
 import app.util3.AppUtils;
 
 /**
- * Detail screen for the expense type whose id is parametros.recordId. It shows the type's name,
+ * Detail screen for the expense type whose id is parametros.qtdAbasteci. It shows the type's name,
  * the total of its linked expenses in the filter range, and a chart picker.
  */
 public class ExpenseTypeChartFragment extends VisualizarBaseFragment {
@@ -40,11 +40,11 @@ public class ExpenseTypeChartFragment extends VisualizarBaseFragment {
 
     @Override
     public final void onDataChanged() {
-        this.resetChart();
-        // Uses the record loaded by loadData(). The chart is reset before the delete, and the
-        // returned count is what gets shown.
-        int count = this.tipoDespesaDao.deleteWithSync(this.tipoDespesa.id);
-        this.showCount(count);
+        this.refreshHost();
+        // Uses the record loaded by loadData(). The host is marked for reload before the delete,
+        // and the result goes to afterDelete.
+        boolean count = this.tipoDespesaDao.deleteWithSync(this.tipoDespesa.id);
+        this.afterDelete(count);
     }
 
     @Override
@@ -69,11 +69,11 @@ public class ExpenseTypeChartFragment extends VisualizarBaseFragment {
 
     @Override
     public final void loadData() {
-        // A missing record only shows the empty state. Loading still continues, so the total is
+        // A missing record closes the screen. Loading still continues, so the total is
         // computed from join rows for this id.
-        this.tipoDespesa = (TipoDespesaDTO)this.tipoDespesaDao.findByPrimaryKey(parametros.recordId);
+        this.tipoDespesa = (TipoDespesaDTO)this.tipoDespesaDao.findByPrimaryKey(parametros.qtdAbasteci);
         if (this.tipoDespesa == null) {
-            this.showEmptyState();
+            this.finishWithResult();
         } else {
             this.nameView.setText(this.tipoDespesa.nome);
         }
@@ -83,30 +83,30 @@ public class ExpenseTypeChartFragment extends VisualizarBaseFragment {
         // range is widened to span them. Rows come newest first, so the last row gives dataInicial
         // and the first gives dataFinal.
         if (filter.periodo == 5 || filter.dataInicial == null) {
-            list = this.expenseDao.rawQueryList(" SELECT     D.* FROM     TbDespesa D INNER JOIN     TbDespesaTipoDespesa DT ON D.IdDespesa = DT.IdDespesa WHERE     DT.IdTipoDespesa = ? ORDER BY     D.Data DESC",
-                    new String[]{String.valueOf(this.parametros.recordId)});
+            list = this.expenseDao.rawList(" SELECT     D.* FROM     TbDespesa D INNER JOIN     TbDespesaTipoDespesa DT ON D.IdDespesa = DT.IdDespesa WHERE     DT.IdTipoDespesa = ? ORDER BY     D.Data DESC",
+                    new String[]{String.valueOf(this.parametros.qtdAbasteci)});
             if (list.size() > 0) {
                 DespesaDTO firstExpense = list.get(0);
                 DespesaDTO lastExpense = list.get(list.size() - 1);
-                filter.dataInicial = lastExpense.getDataCalendar().getTime();
-                filter.dataFinal = firstExpense.getDataCalendar().getTime();
+                filter.dataInicial = lastExpense.getCalendar().getTime();
+                filter.dataFinal = firstExpense.getCalendar().getTime();
             } else {
                 // With no expenses, both ends of the range become the current moment.
                 filter.dataInicial = new java.util.Date();
                 filter.dataFinal = new java.util.Date();
             }
             // Runs only after both filter dates have been written.
-            this.checkVehicle();
+            this.updateDates();
         } else {
             // D.Data is cut to its day before comparing, so BETWEEN includes every row on the
             // first and last days.
-            list = this.expenseDao.rawQueryList(" SELECT     D.* FROM     TbDespesa D INNER JOIN     TbDespesaTipoDespesa DT ON D.IdDespesa = DT.IdDespesa WHERE     DT.IdTipoDespesa = ? AND     date(strftime('%Y-%m-%d', D.Data)) BETWEEN ? AND ?  ORDER BY     D.Data DESC",
-                    new String[]{String.valueOf(this.parametros.recordId), AppUtils.formatDbDate(filter.dataInicial), AppUtils.formatDbDate(filter.dataFinal)});
+            list = this.expenseDao.rawList(" SELECT     D.* FROM     TbDespesa D INNER JOIN     TbDespesaTipoDespesa DT ON D.IdDespesa = DT.IdDespesa WHERE     DT.IdTipoDespesa = ? AND     date(strftime('%Y-%m-%d', D.Data)) BETWEEN ? AND ?  ORDER BY     D.Data DESC",
+                    new String[]{String.valueOf(this.parametros.qtdAbasteci), AppUtils.formatDbDate(filter.dataInicial), AppUtils.formatDbDate(filter.dataFinal)});
         }
         double sum = 0.0;
         if (list.size() > 0) {
             for (DespesaDTO expense : list) {
-                String[] selectionArgs = new String[]{String.valueOf(expense.id), String.valueOf(this.parametros.recordId)};
+                String[] selectionArgs = new String[]{String.valueOf(expense.id), String.valueOf(this.parametros.qtdAbasteci)};
                 // The amount added is the join row's rounded value for this expense and this type,
                 // not the expense's own amount.
                 DespesaTipoDespesaDTO expenseTypeJoin = (DespesaTipoDespesaDTO) this.expenseTypeJoinDao.queryFirst("IdDespesa=? AND IdTipoDespesa=? ", selectionArgs, null);
@@ -125,7 +125,7 @@ public class ExpenseTypeChartFragment extends VisualizarBaseFragment {
 
     @Override
     public final void setup() {
-        this.chartActivityClass = GraficoDefaultActivity.class;
+        this.reportActivity = GraficoDefaultActivity.class;
         this.layoutId = R.layout.visualizar_tipo_despesa_fragment;
         this.screenName = "Visualizar Tipo de Despesa";
         this.cadastroActivity = CadastroTipoDespesaActivity.class;

@@ -6,7 +6,6 @@ import android.view.View;
 import br.com.ixdavel.ctncar.activity.CadastroLocalActivity;
 import br.com.ixdavel.ctncar.activity.CadastroPostoCombustivelActivity;
 
-import com.google.android.gms.internal.ads.zi;
 
 /**
  * Handles clicks on the place list's floating action buttons. Action 0 opens the location form,
@@ -38,8 +37,8 @@ public final class FabActionClickListener implements View.OnClickListener {
                 break;
         }
         // Fecha o menu
-        owner.actionMenu.a(true);
+        owner.actionMenu.close(true);
         // Aguarda 500ms antes de executar
-        new Handler().postDelayed(new zi(20, owner, false, cadastroClass), 500);
+        new Handler().postDelayed(new OpenCadastroRunnable(owner, cadastroClass), 500);
     }
 }

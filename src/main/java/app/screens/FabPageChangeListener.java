@@ -22,9 +22,9 @@ public final class FabPageChangeListener implements ViewPager.OnPageChangeListen
     public final void onPageSelected(int position) {
         owner.pageIndex = position;
         if (position == 0) {
-            owner.actionMenu.d();
+            owner.actionMenu.showMenuButton(true);
         } else {
-            owner.actionMenu.b();
+            owner.actionMenu.hideMenuButton(true);
         }
     }
 

@@ -28,7 +28,7 @@ import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.utils.ColorTemplate;
 
-import com.google.common.util.concurrent.k0_2;
+import app.util3.NumberFieldUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,18 +65,18 @@ public class FlexCalculatorFragment extends BaseFragment {
         percentageSeekBar = rootView.findViewById(R.id.sb_porctntagem);
         percentageEdit = rootView.findViewById(R.id.et_porcentagem);
         gasolinePriceEdit = rootView.findViewById(R.id.et_gasolina);
-        gasolinePriceEdit.setupNumericInput();
+        gasolinePriceEdit.configureNumberInput();
         ethanolPriceEdit = rootView.findViewById(R.id.et_etanol);
-        ethanolPriceEdit.setupNumericInput();
+        ethanolPriceEdit.configureNumberInput();
 
     }
 
     @Override
     public final void loadData() {
-        // activityContainer must be a VisualizarFragmentActivity. Stored input wins; otherwise
+        // proListener must be a VisualizarFragmentActivity. Stored input wins; otherwise
         // both prices start at zero and the threshold at 70.
-        if(((VisualizarFragmentActivity) activityContainer).calculatorData != null) {
-            calculator = ((VisualizarFragmentActivity) activityContainer).calculatorData;
+        if(((VisualizarFragmentActivity) proListener).calculatorData != null) {
+            calculator = ((VisualizarFragmentActivity) proListener).calculatorData;
         } else {
             calculator = new CalculadoraFlexDTO();
             calculator.gasolinePrice = 0.0;
@@ -123,10 +123,10 @@ public class FlexCalculatorFragment extends BaseFragment {
         gasolineRecommendedText.setVisibility(View.GONE);
         ethanolRecommendedText.setVisibility(View.GONE);
 
-        if (gasolinePriceEdit.getText().toString().equals("") || k0_2.b(gasolinePriceEdit) == 0) {
+        if (gasolinePriceEdit.getText().toString().equals("") || NumberFieldUtils.getDouble(gasolinePriceEdit) == 0) {
             showFieldError(R.string.preco_gasolina, R.id.ti_gasolina);
             gasolinePriceEdit.requestFocus();
-        } else if (ethanolPriceEdit.getText().toString().equals("") || k0_2.b(ethanolPriceEdit) == 0) {
+        } else if (ethanolPriceEdit.getText().toString().equals("") || NumberFieldUtils.getDouble(ethanolPriceEdit) == 0) {
             showFieldError(R.string.preco_etanol, R.id.ti_etanol);
             ethanolPriceEdit.requestFocus();
         } else {
@@ -227,15 +227,15 @@ public class FlexCalculatorFragment extends BaseFragment {
     }
 
     public final void saveInputs() {
-        double gasPrice = k0_2.b(gasolinePriceEdit);
-        double ethPrice = k0_2.b(ethanolPriceEdit);
+        double gasPrice = NumberFieldUtils.getDouble(gasolinePriceEdit);
+        double ethPrice = NumberFieldUtils.getDouble(ethanolPriceEdit);
 
         calculator.gasolinePrice = gasPrice;
         calculator.ethanolPrice = ethPrice;
         // The threshold is read from the seek bar, not from percentageEdit.
         calculator.percentage = percentageSeekBar.getProgress();
 
-        ((VisualizarFragmentActivity) activityContainer).calculatorData = calculator;
+        ((VisualizarFragmentActivity) proListener).calculatorData = calculator;
     }
 
 }

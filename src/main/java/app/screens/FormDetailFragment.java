@@ -12,9 +12,9 @@ import br.com.ixdavel.ctncar.db.FormularioDao;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
 
 /**
- * Read-only view of one form, loaded by parametros.recordId, that shows its title.
+ * Read-only view of one form, loaded by parametros.qtdAbasteci, that shows its title.
  */
-public class FormDetailFragment extends BaseFormFragment {
+public class FormDetailFragment extends VisualizarBaseFragment {
 
 	public RobotoTextView tv_NomeFormulario;
 
@@ -23,7 +23,7 @@ public class FormDetailFragment extends BaseFormFragment {
 
 	@Override
 	public final void setup() {
-		graficoActivity = GraficoDefaultActivity.class;
+		reportActivity = GraficoDefaultActivity.class;
 
 		layoutId = R.layout.visualizar_formulario_fragment;
 		screenName = "Visualizar Formulario";
@@ -46,20 +46,20 @@ public class FormDetailFragment extends BaseFormFragment {
 
 	@Override
 	public final void loadData() {
-		FormularioDTO temp = (FormularioDTO) formDao.findByPrimaryKey(parametros.recordId);
+		FormularioDTO temp = (FormularioDTO) formDao.findByPrimaryKey(parametros.qtdAbasteci);
 		formDto = temp;
 
 		// The record no longer exists, so the screen is closed instead of filled.
 		if (formDto == null) {
-			close();
+			finishWithResult();
 		} else {
 			tv_NomeFormulario.setText(formDto.titulo);
 		}
 	}
 
 	@Override
-	public final void delete() {
-		showProgress();
+	public final void onDataChanged() {
+		refreshHost();
 		// Deletes by the id of the form from the last load; the outcome goes to afterDelete.
 		boolean sucesso = formDao.deleteWithSync(formDto.id);
 		afterDelete(sucesso);

@@ -32,7 +32,7 @@ public class FormListFragment extends ListFragment<FormularioDTO> {
 
     @Override
     public final void loadData2() {
-        this.actionModeHolder = new FormularioAdapter2(getHostContext());
+        this.actionModeHolder = new FormularioAdapter2(getHostActivity());
         this.actionModeHolder.fragment = this;
         // Null is passed for every argument, so no where clause or selection arguments are
         // applied.

@@ -7,7 +7,7 @@ import br.com.ixdavel.ctncar.db.PostoCombustivelDTO;
 
 import java.util.ArrayList;
 
-import app.listing.PostoAdapter;
+import app.listing.NameAdapter;
 
 /**
  * Lists every fuel station with no vehicle filter, so unlike the revenue and service lists it
@@ -31,8 +31,8 @@ public class FuelStationListFragment extends ListFragment<PostoCombustivelDTO> {
   @Override public final void loadData2() {
     // A new adapter is built on every load. The listener is set before items arrive so item
     // callbacks reach this fragment.
-    actionModeHolder = new PostoAdapter(getAdapterContext());
-    actionModeHolder.listener = this;
+    actionModeHolder = new NameAdapter(getHostActivity());
+    actionModeHolder.fragment = this;
     ArrayList<PostoCombustivelDTO> list = stationDao.listAll();
     actionModeHolder.setItems(list);
     // Runs on every load, so an empty station table always shows the add-first prompt.

@@ -29,10 +29,10 @@ public class FuelingDetailFragment extends VisualizarBaseFragment {
 
     @Override
     public final void onDataChanged() {
-        // prepareDelete runs before the delete, and finishDelete receives the result of
-        // deleteById.
-        prepareDelete();
-        finishDelete(fuelingDao.deleteById(fueling.id));
+        // The host is marked for reload before the delete, and afterDelete receives the result
+        // of deleteWithSync.
+        refreshHost();
+        afterDelete(fuelingDao.deleteWithSync(fueling.id));
     }
 
     @Override
@@ -45,11 +45,11 @@ public class FuelingDetailFragment extends VisualizarBaseFragment {
 
     @Override
     public final void loadData() {
-        fueling = (AbastecimentoDTO) fuelingDao.findByPrimaryKey(parametros.idRegistro);
+        fueling = (AbastecimentoDTO) fuelingDao.findByPrimaryKey(parametros.qtdAbasteci);
         // The record may no longer exist, so the screen closes instead of rendering with a null
         // record.
         if (fueling == null) {
-            closeScreen();
+            finishWithResult();
             return;
         }
         VeiculoDTO vehicle = new VeiculoDao(activity).findByPrimaryKey(fueling.idVeiculo);
@@ -63,12 +63,12 @@ public class FuelingDetailFragment extends VisualizarBaseFragment {
         // These are the nearest neighbours by odometer for the same vehicle. With readings 1000,
         // 1500 and 2000 and this record at 1500, previous is 1000 and next is 2000. The
         // comparisons are strict, so records at the same reading are neither.
-        registroAbastecimento.previous = (AbastecimentoDTO) abastecimentoDao.queryFirst("IdVeiculo=? AND Odometro<?", new String[]{String.valueOf(fueling.idVeiculo), String.valueOf(fueling.odometro)}, "Odometro DESC");
-        registroAbastecimento.next = (AbastecimentoDTO) abastecimentoDao.queryFirst("IdVeiculo=? AND Odometro>?", new String[]{String.valueOf(fueling.idVeiculo), String.valueOf(fueling.odometro)}, "Odometro ASC");
-        registroAbastecimento.fueling = abastecimentoDao.findMatching(fueling);
+        registroAbastecimento.anterior = (AbastecimentoDTO) abastecimentoDao.queryFirst("IdVeiculo=? AND Odometro<?", new String[]{String.valueOf(fueling.idVeiculo), String.valueOf(fueling.odometro)}, "Odometro DESC");
+        registroAbastecimento.proximo = (AbastecimentoDTO) abastecimentoDao.queryFirst("IdVeiculo=? AND Odometro>?", new String[]{String.valueOf(fueling.idVeiculo), String.valueOf(fueling.odometro)}, "Odometro ASC");
+        registroAbastecimento.abastecimento = abastecimentoDao.findMatching(fueling);
         // The loop below reads rateios without a null check, so the matched record must carry a
         // list, which may be empty.
-        listaRateios = registroAbastecimento.fueling.rateios;
+        listaRateios = registroAbastecimento.abastecimento.rateios;
 
         // The count field selects the row type: 1 is the header, 2 is a period entry, 3 is the
         // footer. The header and footer share the same registroAbastecimento. With no rateios the
@@ -90,15 +90,15 @@ public class FuelingDetailFragment extends VisualizarBaseFragment {
         stateHolderFooter.target = registroAbastecimento;
         items.add(stateHolderFooter);
 
-        adapter.items = items;
-        adapter.itemListener = new MultiListener(this, 1);
+        adapter.itens = items;
+        adapter.listener = new MultiListener(this, 1);
 
         itemsRecyclerView.setAdapter(adapter);
     }
 
     @Override
     public final void setup() {
-        graphActivity = GraficoDefaultActivity.class;
+        reportActivity = GraficoDefaultActivity.class;
         layoutId = R.layout.visualizar_abastecimento_fragment;
         screenName = "Visualizar Abastecimento";
         cadastroActivity = CadastroAbastecimentoActivity.class;

@@ -17,7 +17,7 @@ import br.com.ixdavel.ctncar.db.PostoCombustivelDAO;
 import br.com.ixdavel.ctncar.db.PostoCombustivelDTO;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
 
-import com.google.android.gms.internal.ads.tk;
+import app.util3.FuelUnitLabels;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -31,7 +31,7 @@ public class GasStationDetailFragment extends VisualizarBaseFragment {
     public RobotoTextView enderecoText;
     public RobotoTextView totalText;
     public RobotoTextView totalVolumeText;
-    public tk volumeUnitProvider;
+    public FuelUnitLabels volumeUnitProvider;
     public PostoCombustivelDTO postoCombustivel;
     public Spinner graphSpinner;
     public RobotoTextView errorText;
@@ -39,9 +39,9 @@ public class GasStationDetailFragment extends VisualizarBaseFragment {
 
     @Override
     public final void onDataChanged() {
-        clearItems();
+        refreshHost();
         // Uses postoCombustivel.id, so loadData must already have loaded the station.
-        showItems(postoDao.deleteWithSync(postoCombustivel.id));
+        afterDelete(postoDao.deleteWithSync(postoCombustivel.id));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class GasStationDetailFragment extends VisualizarBaseFragment {
         totalVolumeText = rootView.findViewById(R.id.TV_TotalVolume);
 
         RobotoTextView volumeTitleText = rootView.findViewById(R.id.TV_TituloTotalVolume);
-        volumeTitleText.setText(volumeUnitProvider.c());
+        volumeTitleText.setText(volumeUnitProvider.getVolumeTitulo());
 
         // Configura o Spinner
         graphSpinner = rootView.findViewById(R.id.SP_Graficos);
@@ -77,9 +77,9 @@ public class GasStationDetailFragment extends VisualizarBaseFragment {
 
     @Override
     public final void loadData() {
-        postoCombustivel = (PostoCombustivelDTO) postoDao.findByPrimaryKey(parametros.recordId);
+        postoCombustivel = (PostoCombustivelDTO) postoDao.findByPrimaryKey(parametros.qtdAbasteci);
         if (postoCombustivel == null)
-            closeScreen();
+            finishWithResult();
         else {
             nomeText.setText(postoCombustivel.nome);
             enderecoText.setText(postoCombustivel.endereco);
@@ -89,18 +89,18 @@ public class GasStationDetailFragment extends VisualizarBaseFragment {
         // This filter runs only when periodo is not 5 and a start date exists. Data is reduced to
         // a day in SQL, so BETWEEN includes every refueling on both boundary days.
         if (filter.periodo != 5 && filter.dataInicial != null)
-            abastecimentos = abastecimentoDao.listBySelection("IdPostoCombustivel=? AND date(strftime('%Y-%m-%d', Data)) BETWEEN ? AND ? ", "Data DESC", null,
-                    new String[]{String.valueOf(parametros.recordId), AppUtils.formatSqlDate(filter.dataInicial), AppUtils.formatSqlDate(filter.dataFinal)});
+            abastecimentos = abastecimentoDao.queryList("IdPostoCombustivel=? AND date(strftime('%Y-%m-%d', Data)) BETWEEN ? AND ? ", "Data DESC", null,
+                    new String[]{String.valueOf(parametros.qtdAbasteci), AppUtils.formatDbDate(filter.dataInicial), AppUtils.formatDbDate(filter.dataFinal)});
         else {
             // Otherwise all of the station's refuelings are loaded, newest first, and the filter
             // dates are set from them.
-            abastecimentos = abastecimentoDao.listWhere(parametros.recordId, "IdPostoCombustivel", "Data DESC");
+            abastecimentos = abastecimentoDao.listWhere(parametros.qtdAbasteci, "IdPostoCombustivel", "Data DESC");
 
             if (abastecimentos.size() > 0) {
                 // Index 0 is the newest record because of "Data DESC", so its date becomes
                 // dataFinal.
                 AbastecimentoDTO abastecimentoDTO1 = abastecimentos.get(0);
-                AbastecimentoDTO abastecimentoDTO2 = (AbastecimentoDTO) androidx.compose.foundation.content.a_2.j(abastecimentos, 1);
+                AbastecimentoDTO abastecimentoDTO2 = (AbastecimentoDTO) abastecimentos.get(abastecimentos.size() - 1);
                 // getTime on a Calendar returns a new Date, so the filter does not share Date
                 // objects with the DTOs.
                 Calendar c1 = Calendar.getInstance();
@@ -136,7 +136,7 @@ public class GasStationDetailFragment extends VisualizarBaseFragment {
             }
 
             totalText.setText(AppUtils.formatCurrency(totalAbastecimentos, activity));
-            totalVolumeText.setText(AppUtils.formatMoney(totalVolume, activity) + " " + volumeUnitProvider.a());
+            totalVolumeText.setText(AppUtils.formatMoney(totalVolume, activity) + " " + volumeUnitProvider.getUnidade());
 
             graphSpinner.setEnabled(true);
             errorText.setVisibility(View.GONE);
@@ -146,13 +146,13 @@ public class GasStationDetailFragment extends VisualizarBaseFragment {
             errorText.setVisibility(View.VISIBLE);
             graphSpinner.setEnabled(false);
             totalText.setText(AppUtils.formatCurrency(0, activity));
-            totalVolumeText.setText(AppUtils.formatMoney(0, activity) + " " + volumeUnitProvider.a());
+            totalVolumeText.setText(AppUtils.formatMoney(0, activity) + " " + volumeUnitProvider.getUnidade());
         }
     }
 
     @Override
     public final void setup() {
-        graficoActivity = GraficoDefaultActivity.class;
+        reportActivity = GraficoDefaultActivity.class;
         layoutId = R.layout.visualizar_posto_combustivel_fragment;
         screenName = "Visualizar Posto de Combustivel";
         cadastroActivity = CadastroPostoCombustivelActivity.class;
@@ -160,6 +160,6 @@ public class GasStationDetailFragment extends VisualizarBaseFragment {
         postoDao = new PostoCombustivelDAO(activity);
         abastecimentoDao = new AbastecimentoDAO(activity);
         // Created here because initViews uses it to set the volume title.
-        volumeUnitProvider = new tk(activity, 0);
+        volumeUnitProvider = new FuelUnitLabels(activity, 0);
     }
 }

@@ -71,8 +71,8 @@ public class GraficoVeiculoServicoFragment extends AbstractChartFragment {
 
         EstatisticaBase estatistica = dadosRelatorio.serviceCosts;
 
-        String dataInicial = AppUtils.formatDate(activity, dadosRelatorio.startDate);
-        String dataFinal = AppUtils.formatDate(activity, dadosRelatorio.endDate);
+        String dataInicial = AppUtils.formatDate(activity, dadosRelatorio.dataInicial);
+        String dataFinal = AppUtils.formatDate(activity, dadosRelatorio.dataFinal);
 
         FiltroRelatorioDTO filtro = filterProvider.getReportFilter();
         // For any period other than 5, the dates stored in the filter replace the report's own
@@ -82,14 +82,14 @@ public class GraficoVeiculoServicoFragment extends AbstractChartFragment {
             dataFinal = AppUtils.formatDate(activity, filtro.dataFinal);
         }
 
-        String text = String.format(getString(R.string.numero_registros_periodo), String.valueOf(estatistica.count), dataInicial, dataFinal);
+        String text = String.format(getString(R.string.numero_registros_periodo), String.valueOf(estatistica.contador), dataInicial, dataFinal);
         tituloGrupo.setText(text);
 
-        textoTituloCustoDistancia.setText(MiscUtils.perUnitLabel(activity, dadosRelatorio.period));
+        textoTituloCustoDistancia.setText(MiscUtils.perUnitLabel(activity, dadosRelatorio.unidade));
 
         // With no records, every amount shows as a formatted zero and the chart spinner is
         // disabled. Charts can only be opened when there is data.
-        if (estatistica.count > 0) {
+        if (estatistica.contador > 0) {
             textoTotal.setText(AppUtils.formatCurrency(estatistica.total, activity));
             textoCustoDia.setText(AppUtils.formatCurrency(dadosRelatorio.avgServiceCost, activity));
             textoCustoDistancia.setText(AppUtils.formatCurrency(dadosRelatorio.costPerKmC, activity));

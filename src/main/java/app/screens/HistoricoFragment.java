@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialogs.AbstractDialog;
-import app.dialogs.ConfirmDialogCallback;
 import app.dialogs.ConfirmationDialog;
 import app.dispatch.TaskDispatcher;
 import app.export.CsvExporter;
@@ -54,7 +53,7 @@ import br.com.ixdavel.ctncar.db.PercursoDAO;
 import br.com.ixdavel.ctncar.db.ReceitaDAO;
 import br.com.ixdavel.ctncar.db.Search;
 import br.com.ixdavel.ctncar.db.ServicoDao;
-import br.com.ixdavel.ctncar.db.VehicleDataProvider;
+import br.com.ixdavel.ctncar.db.BandeiraRepository;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
@@ -130,10 +129,10 @@ public class HistoricoFragment extends BaseFragment
                     // header and refresh below still run with the new id.
                     if (veiculo != null)
                     {
-                        VeiculoDao.selectedVehicle = veiculo;
-                        AppUtils.saveIntPreference(this.veiculoDao.context, search.id, "VeiculoSelecionado");
+                        VeiculoDao.currentVehicle = veiculo;
+                        AppUtils.putPrefInt(this.activity, search.id, "VeiculoSelecionado");
                     }
-                    ConfirmDialogCallback.onVehicleSelected(search.id);
+                    this.listener.onOptionSelected(search.id);
                     this.updateHeader();
                     this.refreshData();
                 }
@@ -293,7 +292,7 @@ public class HistoricoFragment extends BaseFragment
             if (veiculo != null)
             {
                 int flags = 6 << 2;
-                MarcaDTO marca = new VehicleDataProvider(this.activity, 2).findMarca(veiculo.idMarca);
+                MarcaDTO marca = new BandeiraRepository(this.activity, 2).findMarca(veiculo.idMarca);
                 // The brand's ordem field is used directly as a drawable resource id.
                 this.brandImage.setImageResource(marca.ordem);
                 this.nameText.setText(veiculo.getNomeExibicao());
@@ -369,7 +368,7 @@ public class HistoricoFragment extends BaseFragment
     public void deleteItem(CategoryRecord value)
     {
         if (PlanFeatures.checkCorporateUsage(this.activity)) {
-            BaseTableDao<?> dao = null;
+            BaseTableDao dao = null;
             String eventLabel = "";
             switch (IntUtils.decrementChecked(value.type))
             {

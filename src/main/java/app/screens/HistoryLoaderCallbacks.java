@@ -48,19 +48,19 @@ public final class HistoryLoaderCallbacks implements LoaderManager.LoaderCallbac
 		// gone.
 		if (owner.isAdded()) {
 			HistoryAdapter adapter = owner.adapter;
-			int vehicleId = adapter.vehicleId = owner.getVehicleId();
+			int vehicleId = adapter.pendingCount = owner.getVehicleId();
 			VeiculoDTO veiculo = new VeiculoDao(adapter.context).findByPrimaryKey(vehicleId);
 			if (veiculo != null) {
-				adapter.unidadeDistancia = veiculo.getUnidadeDistancia();
+				adapter.headerStyle = veiculo.getUnidadeDistancia();
 			} else {
 				// If the vehicle is not found, distance unit 1 is used.
-				adapter.unidadeDistancia = 1;
+				adapter.headerStyle = 1;
 			}
 			// Cached data and the last position are reset so nothing from the previous list
 			// carries over into the new one.
-			adapter.cachedData = null;
+			adapter.expandedItems = null;
 			adapter.items = itens;
-			adapter.lastPosition = -1;
+			adapter.selectedPosition = -1;
 			adapter.notifyDataSetChanged();
 
 			// the filter notice shows only when an active filter left no results

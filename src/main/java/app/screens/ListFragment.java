@@ -179,7 +179,7 @@ public abstract class ListFragment<T extends TabelaDTO> extends BaseFragment imp
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 AppUtils.showErrorMessage(activity, getString(R.string.permissao_storage_exportar_erro), listView);
             } else {
-                AppUtils.showErrorSnackbarAction(activity, getString(R.string.permissao_storage_exportar_configuracoes), listView, R.string.configuracoes, new com.google.android.material.datepicker.e(this, 15));
+                AppUtils.showErrorSnackbarAction(activity, getString(R.string.permissao_storage_exportar_configuracoes), listView, R.string.configuracoes, new app.ui.widget.OpenSettingsClickListener(activity));
             }
         }
 
@@ -224,7 +224,7 @@ public abstract class ListFragment<T extends TabelaDTO> extends BaseFragment imp
         int selected = 0;
 
         // passa os argumentos para o cadastro
-        intent.putExtra("id_veiculo", parametros.vehicleId);
+        intent.putExtra("id_veiculo", parametros.veiculoId);
         intent.putExtra("id", selected); // 0 = novo registro
         intent.putExtra("tela", selected);
 
@@ -244,11 +244,11 @@ public abstract class ListFragment<T extends TabelaDTO> extends BaseFragment imp
 
         // define o id do registro selecionado
         ((BaseFilterActivity) listener).recordId = id;
-        parametros.recordId = id;
+        parametros.qtdAbasteci = id;
 
         // abre as informações do item selecionado
         Intent intent = new Intent(activity, listActivity);
-        intent.putExtra("id_veiculo", parametros.vehicleId);
+        intent.putExtra("id_veiculo", parametros.veiculoId);
         intent.putExtra("id", id);
 
         int selected = super.tela;

@@ -35,7 +35,7 @@ public class ListagemLocalFragment extends ListFragment<LocalDTO>
     @Override
     public final void loadData2()
     {
-        NameListAdapter adapter = new NameListAdapter(getContext());
+        NameListAdapter adapter = new NameListAdapter(getHostActivity());
         // The adapter is also kept as the action-mode holder and given this fragment before it is
         // attached.
         actionModeHolder = adapter;

@@ -57,16 +57,16 @@ public class LocationsMapFragment extends BaseFragment implements OnMapReadyCall
 
                 MarkerOptions markerOptions = new MarkerOptions();
 
-                markerOptions.x = latLng;
+                markerOptions.position(latLng);
 
                 if (placeItem.type == 1)
-                    markerOptions.B = bombaMarker;
+                    markerOptions.icon(bombaMarker);
                 else
-                    markerOptions.B = localMarker;
+                    markerOptions.icon(localMarker);
 
                 // The value is the index in locais, not a count of markers. Skipped places leave
                 // gaps in the sequence.
-                markerOptions.y = String.valueOf(i);
+                markerOptions.title(String.valueOf(i));
                 this.googleMap.addMarker(markerOptions);
 
                 // The circle is drawn only in the dev config, and never when the print config is
@@ -74,12 +74,12 @@ public class LocationsMapFragment extends BaseFragment implements OnMapReadyCall
                 if (AppUtils.isConfigDev(activity)&& !AppUtils.isConfigPrint(activity)) {
                     // Mostra um circulo acima do local
                     CircleOptions circleOptions = new CircleOptions();
-                    circleOptions.x = latLng;
+                    circleOptions.center(latLng);
                     // The fill alpha is 50 of 255 and the stroke alpha is 100 of 255, so both are
                     // semi-transparent.
-                    circleOptions.B = Color.argb(50, 70, 70, 70);
-                    circleOptions.C = Color.argb(100, 150, 150, 150);
-                    circleOptions.y = 100;
+                    circleOptions.fillColor(Color.argb(50, 70, 70, 70));
+                    circleOptions.strokeColor(Color.argb(100, 150, 150, 150));
+                    circleOptions.radius(100);
 
                     // Add the circle to the map
                     this.googleMap.addCircle(circleOptions);
@@ -93,10 +93,10 @@ public class LocationsMapFragment extends BaseFragment implements OnMapReadyCall
             // Atualiza o mapa com camera local fixo
             CameraUpdate center = CameraUpdateFactory.newLatLngZoom(new LatLng(-23.570305, -46.691553), 15f);
 
-            this.googleMap.b(center);
+            this.googleMap.moveCamera(center);
 
             // Aplica o estilo ao mapa
-            this.googleMap.setMapStyle(MapStyleOptions.t(activity));
+            this.googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style));
 
         }
         else {
@@ -110,7 +110,7 @@ public class LocationsMapFragment extends BaseFragment implements OnMapReadyCall
                 // Atualiza a camera com o primeiro local inserido no mapa
                 CameraUpdate center = CameraUpdateFactory.newLatLngZoom(firstLocation, 14f);
 
-                this.googleMap.b(center);
+                this.googleMap.moveCamera(center);
             }
         }
     }
@@ -159,10 +159,10 @@ public class LocationsMapFragment extends BaseFragment implements OnMapReadyCall
         boolean permission = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         if (permission) {
             if (googleMap != null) {
-                googleMap.d();
+                googleMap.setMyLocationEnabled(true);
 
                 // Atualiza a camera do mapa para a localização atual do usuario
-                AppUtils.getLastLocation(activity, new MultiCallback(this, 29));
+                AppUtils.requestLocation(activity, new MultiCallback(this, 29));
             }
         }
     }

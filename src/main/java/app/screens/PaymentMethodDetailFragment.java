@@ -25,7 +25,7 @@ import java.util.Date;
  * Shows a payment method's name and its total over the filter period. A spinner opens charts only
  * when that period has records.
  */
-public class PaymentMethodDetailFragment extends BaseFormFragment {
+public class PaymentMethodDetailFragment extends VisualizarBaseFragment {
 
 	public Spinner sp_Menu;
 
@@ -38,7 +38,7 @@ public class PaymentMethodDetailFragment extends BaseFormFragment {
 
 	@Override
 	public final void setup() {
-		graficoActivity = GraficoDefaultActivity.class;
+		reportActivity = GraficoDefaultActivity.class;
 
 		layoutId = R.layout.visualizar_forma_pagamento_fragment;
 		screenName = "Visualizar Forma de Pagamento";
@@ -73,12 +73,12 @@ public class PaymentMethodDetailFragment extends BaseFormFragment {
 
 	@Override
 	public final void loadData() {
-		FormaPagamentoDTO temp = (FormaPagamentoDTO) formaDao.findByPrimaryKey(parametros.recordId);
+		FormaPagamentoDTO temp = (FormaPagamentoDTO) formaDao.findByPrimaryKey(parametros.qtdAbasteci);
 		formaDto = temp;
 
 		// The record no longer exists, so the screen is closed.
 		if (formaDto == null) {
-			close();
+			finishWithResult();
 
 		} else {
 			tv_Nome.setText(formaDto.nome);
@@ -87,7 +87,7 @@ public class PaymentMethodDetailFragment extends BaseFormFragment {
 		EstatisticaBase estatistica;
 		// period 5 or no start date: use the whole range of the records
 		if ((filter.periodo == 5) || (filter.dataInicial == null)) {
-			estatistica = new PaymentMethodSummary(activity, parametros.recordId);
+			estatistica = new PaymentMethodSummary(activity, parametros.qtdAbasteci);
 
 			// With no dated records, both dates become now. After this branch the filter always
 			// holds both dates.
@@ -102,12 +102,12 @@ public class PaymentMethodDetailFragment extends BaseFormFragment {
 			updateDates();
 
 		} else {
-			estatistica = new PaymentMethodSummary(activity, parametros.recordId, filter.dataInicial, filter.dataFinal);
+			estatistica = new PaymentMethodSummary(activity, parametros.qtdAbasteci, filter.dataInicial, filter.dataFinal);
 		}
 
 		// With no records in the period, the error message shows, the chart menu is disabled and
 		// the total reads zero.
-		if (estatistica.count > 0) {
+		if (estatistica.contador > 0) {
 			tv_Total.setText(AppUtils.formatCurrency(estatistica.total, activity));
 
 			sp_Menu.setEnabled(true);
@@ -127,8 +127,8 @@ public class PaymentMethodDetailFragment extends BaseFormFragment {
 	public final SpinnerSelectionListener itemSelectListener = new SpinnerSelectionListener(this, 6);
 
 	@Override
-	public final void delete() {
-		showProgress();
+	public final void onDataChanged() {
+		refreshHost();
 		boolean sucesso = formaDao.deleteWithSync(formaDto.id);
 		afterDelete(sucesso);
 	}

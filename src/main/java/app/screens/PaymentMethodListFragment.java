@@ -34,7 +34,7 @@ public class PaymentMethodListFragment extends ListFragment<FormaPagamentoDTO> {
     public final void loadData2() {
         // A new adapter is built on each load and attached last, so the list never keeps the
         // previous load's adapter.
-        this.actionModeHolder = new PaymentMethodAdapter(getHostContext());
+        this.actionModeHolder = new PaymentMethodAdapter(getHostActivity());
 
         this.actionModeHolder.fragment = this;
         ArrayList<FormaPagamentoDTO> paymentMethods = this.paymentMethodDao.listAll();

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import app.listing.TripAdapter;
 
 /**
- * Trip list for the vehicle in parametros.idVeiculo. An id of 0 means no vehicle is chosen, so
+ * Trip list for the vehicle in parametros.veiculoId. An id of 0 means no vehicle is chosen, so
  * export and new-trip only show a message.
  */
 public class PercursoListFragment extends ListFragment<PercursoDTO> {
@@ -42,20 +42,20 @@ public class PercursoListFragment extends ListFragment<PercursoDTO> {
     public final void onExport() {
         // Only warns when no vehicle is chosen. With a vehicle selected this override does nothing
         // else.
-        if (parametros.idVeiculo == 0) {
+        if (parametros.veiculoId == 0) {
             showMessage(R.string.msg_cadastrar_veiculo);
         }
     }
 
     @Override
     public final void loadData2() {
-        TripAdapter adapter = new TripAdapter(g());
+        TripAdapter adapter = new TripAdapter(getHostActivity());
         adapter.fragment = this;
         actionModeHolder = adapter;
 
         // When the lookup returns null, an empty adapter is still attached and updateEmptyState is
         // not called.
-        VeiculoDTO vehicle = vehicleDao.findByPrimaryKey(parametros.idVeiculo);
+        VeiculoDTO vehicle = vehicleDao.findByPrimaryKey(parametros.veiculoId);
         if (vehicle != null) {
             adapter.veiculo = vehicle;
 
@@ -72,7 +72,7 @@ public class PercursoListFragment extends ListFragment<PercursoDTO> {
 
     @Override
     public final void openNewItem() {
-        if (parametros.idVeiculo == 0) {
+        if (parametros.veiculoId == 0) {
             showMessage(R.string.msg_cadastrar_veiculo);
         } else {
             super.openNewItem();

@@ -5,7 +5,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import br.com.ixdavel.ctncar.R;
 
-import app.tasks.DelayedTask;
 import app.ui.widget.UiUtils;
 import app.util3.GeofenceStarter;
 
@@ -55,7 +54,7 @@ public class PlaceListFragment extends BaseFragment {
 
 		viewPager.setAdapter(adapter);
 		// task 17 runs once the pager is laid out
-		viewPager.post(new DelayedTask(this, 17));
+		viewPager.post(new PagerRestoreTask(this));
 		viewPager.addOnPageChangeListener(new FabPageChangeListener(this));
 
 		// Called after setAdapter so the tabs are built from the adapter's pages.

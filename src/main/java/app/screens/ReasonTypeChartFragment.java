@@ -19,7 +19,7 @@ import app.util3.AdManager;
 import app.util3.AppUtils;
 
 /**
- * Detail screen for the reason type whose id is parametros.recordId. Unlike the expense and
+ * Detail screen for the reason type whose id is parametros.qtdAbasteci. Unlike the expense and
  * revenue screens, it takes its totals and range from TipoMotivoTotais.
  */
 public class ReasonTypeChartFragment extends VisualizarBaseFragment {
@@ -34,10 +34,10 @@ public class ReasonTypeChartFragment extends VisualizarBaseFragment {
 
     @Override
     public final void onDataChanged() {
-        this.resetChart();
-        // Uses the record loaded by loadData(). The chart is reset before the delete.
-        int count = this.tipoMotivoDao.deleteWithSync(this.tipoMotivo.id);
-        this.showCount(count);
+        this.refreshHost();
+        // Uses the record loaded by loadData(). The host is marked for reload before the delete.
+        boolean count = this.tipoMotivoDao.deleteWithSync(this.tipoMotivo.id);
+        this.afterDelete(count);
     }
 
     @Override
@@ -59,9 +59,9 @@ public class ReasonTypeChartFragment extends VisualizarBaseFragment {
 
     @Override
     public final void loadData() {
-        this.tipoMotivo = (TipoMotivoDTO)this.tipoMotivoDao.findByPrimaryKey(parametros.recordId);
+        this.tipoMotivo = (TipoMotivoDTO)this.tipoMotivoDao.findByPrimaryKey(parametros.qtdAbasteci);
         if (this.tipoMotivo == null) {
-            this.showEmptyState();
+            this.finishWithResult();
         } else {
             this.nameView.setText(this.tipoMotivo.nome);
         }
@@ -71,7 +71,7 @@ public class ReasonTypeChartFragment extends VisualizarBaseFragment {
         // When periodo is 5 or no start date is set, the range comes from the totals for this id.
         // Both ends must be non-null, or both become the current moment.
         if (filter.periodo == 5 || filter.dataInicial == null) {
-            stats = new TipoMotivoTotais(this.activity, this.parametros.recordId);
+            stats = new TipoMotivoTotais(this.activity, this.parametros.qtdAbasteci);
             if (stats.dataInicial != null && stats.dataFinal != null) {
                 filter.dataInicial = stats.dataInicial;
                 filter.dataFinal = stats.dataFinal;
@@ -80,15 +80,15 @@ public class ReasonTypeChartFragment extends VisualizarBaseFragment {
                 filter.dataFinal = new java.util.Date();
             }
             // Runs only after both filter dates have been written.
-            this.checkVehicle();
+            this.updateDates();
         } else {
             // Totals limited to the current filter range.
-            stats = new TipoMotivoTotais(this.activity, this.parametros.recordId, filter.dataInicial, filter.dataFinal);
+            stats = new TipoMotivoTotais(this.activity, this.parametros.qtdAbasteci, filter.dataInicial, filter.dataFinal);
         }
 
         // This tests the row count, not the total, so a range whose amounts sum to zero still
         // enables the chart.
-        if (stats.count > 0) {
+        if (stats.contador > 0) {
             totalView.setText(AppUtils.formatCurrency(stats.total, this.activity));
             this.typeSpinner.setEnabled(true);
             this.errorMessageView.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class ReasonTypeChartFragment extends VisualizarBaseFragment {
 
     @Override
     public final void setup() {
-        this.chartActivityClass = GraficoDefaultActivity.class;
+        this.reportActivity = GraficoDefaultActivity.class;
         this.layoutId = R.layout.visualizar_tipo_motivo_fragment;
         this.screenName = "Visualizar Tipo de Motivo";
         this.cadastroActivity = CadastroTipoMotivoActivity.class;

@@ -11,20 +11,20 @@ import app.util3.AppUtils;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.CadastroReceitaActivity;
 import br.com.ixdavel.ctncar.activity.GraficoDefaultActivity;
-import br.com.ixdavel.ctncar.db.ColaboradorDAO;
+import br.com.ixdavel.ctncar.db.ColaboradorDao;
 import br.com.ixdavel.ctncar.db.ColaboradorDTO;
 import br.com.ixdavel.ctncar.db.ReceitaDAO;
 import br.com.ixdavel.ctncar.db.ReceitaDTO;
 import br.com.ixdavel.ctncar.db.TipoReceitaDAO;
 import br.com.ixdavel.ctncar.db.TipoReceitaDTO;
-import br.com.ixdavel.ctncar.db.VeiculoDAO;
+import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.utils.FormFileButton;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
 
 /**
- * Read-only screen for one income record, looked up by parametros.recordId and shown with the
- * distance unit of the vehicle in parametros.vehicleId.
+ * Read-only screen for one income record, looked up by parametros.qtdAbasteci and shown with the
+ * distance unit of the vehicle in parametros.veiculoId.
  */
 public class ReceitaViewFragment extends VisualizarBaseFragment {
     public ReceitaDAO receitaDao;
@@ -42,12 +42,12 @@ public class ReceitaViewFragment extends VisualizarBaseFragment {
     public RobotoTextView observacaoText;
 
     /**
-     * Deletes the shown record. Views are cleared first, and afterDelete gets whether the delete
+     * Deletes the shown record. The host is marked for reload first, and afterDelete gets whether the delete
      * with sync succeeded. receita must already be loaded by loadData, since its id is read here.
      */
     @Override
     public final void onDataChanged() {
-        clearViews();
+        refreshHost();
 
         // apaga a receita do banco de dados
         boolean sucesso = receitaDao.deleteWithSync(receita.id);
@@ -58,7 +58,7 @@ public class ReceitaViewFragment extends VisualizarBaseFragment {
     // region Initialization
     @Override
     public final void setup() {
-        graficoActivity = GraficoDefaultActivity.class;
+        reportActivity = GraficoDefaultActivity.class;
         layoutId = R.layout.visualizar_receita_fragment;
         screenName = "Visualizar Receita";
         cadastroActivity = CadastroReceitaActivity.class;
@@ -72,7 +72,7 @@ public class ReceitaViewFragment extends VisualizarBaseFragment {
 
         // The vehicle is loaded once here; loadData uses only its distance unit when it formats
         // the odometer.
-        veiculo = new VeiculoDAO(activity).findByPrimaryKey(parametros.vehicleId);
+        veiculo = new VeiculoDao(activity).findByPrimaryKey(parametros.veiculoId);
 
         // passar as views xml para variáveis
         odometroText = (RobotoTextView) rootView.findViewById(R.id.TV_Odometro);
@@ -94,11 +94,11 @@ public class ReceitaViewFragment extends VisualizarBaseFragment {
     @Override
     public final void loadData() {
         // carrega a receita do banco de dados
-        receita = (ReceitaDTO) receitaDao.findByPrimaryKey(parametros.recordId);
+        receita = (ReceitaDTO) receitaDao.findByPrimaryKey(parametros.qtdAbasteci);
 
-        // When no record matches recordId, only the empty state is shown and no field is filled.
+        // When no record matches the id, the screen closes and no field is filled.
         if (receita == null) {
-            showEmptyState();
+            finishWithResult();
             return;
         }
 
@@ -119,7 +119,7 @@ public class ReceitaViewFragment extends VisualizarBaseFragment {
         }
 
         // busca motorista no banco de dados
-        ColaboradorDTO colaborador = (ColaboradorDTO) new ColaboradorDAO(activity).findByPrimaryKey(receita.idMotorista);
+        ColaboradorDTO colaborador = (ColaboradorDTO) new ColaboradorDao(activity).findByPrimaryKey(receita.idMotorista);
         if (colaborador == null) {
             // limpa o campo
             motoristaText.setText("");

@@ -48,9 +48,9 @@ public abstract class RelatorioFilterFragment extends BaseFragment {
 
         // The filter from the store is reused across screens. A new filter reaches the store only
         // when updateDates or onPause runs.
-        if (reportFilterStore.getReportFilter() != null) {
+        if (filterProvider.getReportFilter() != null) {
             // carrega o filtro da ultima sessão
-            filter = reportFilterStore.getReportFilter();
+            filter = filterProvider.getReportFilter();
             updateDates();
         } else {
             // carrega um novo filtro
@@ -65,7 +65,7 @@ public abstract class RelatorioFilterFragment extends BaseFragment {
     public final void updateDates() {
         // The store is written before the null check, so the filter is kept even when the layout
         // has no date fields.
-        reportFilterStore.setReportFilter(filter);
+        filterProvider.setReportFilter(filter);
 
         if (inicioText == null || fimText == null) {
             return;
@@ -80,15 +80,15 @@ public abstract class RelatorioFilterFragment extends BaseFragment {
     @Override
     public final void onPause() {
         super.onPause();
-        reportFilterStore.setReportFilter(filter);
+        filterProvider.setReportFilter(filter);
     }
     // endregion
 
     @Override
     public void onReload() {
-        if (reportFilterStore.getReportFilter() != null) {
+        if (filterProvider.getReportFilter() != null) {
             // carrega o filtro da ultima sessão
-            filter = reportFilterStore.getReportFilter();
+            filter = filterProvider.getReportFilter();
             updateDates();
         } else {
             // carrega um novo filtro
@@ -105,8 +105,8 @@ public abstract class RelatorioFilterFragment extends BaseFragment {
     public final void openReport(int type) {
         // cria a intent para abrir o gráfico do filtro
         Intent intent = new Intent(activity, reportActivity);
-        intent.putExtra("id_veiculo", parametros.vehicleId);
-        intent.putExtra("id", parametros.recordId);
+        intent.putExtra("id_veiculo", parametros.veiculoId);
+        intent.putExtra("id", parametros.qtdAbasteci);
         intent.putExtra("tela", type);
         intent.putExtra("data_inicial", AppUtils.formatDateTime(filter.dataInicial));
         intent.putExtra("data_final", AppUtils.formatDateTime(filter.dataFinal));

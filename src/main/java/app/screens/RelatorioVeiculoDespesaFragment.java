@@ -75,7 +75,7 @@ public class RelatorioVeiculoDespesaFragment extends AbstractChartFragment
 
         // A null filter or period 5 keeps the summary's own dates. Any other period shows the
         // filter's chosen range instead.
-        FiltroRelatorioDTO filtro = reportFilterStore.getReportFilter();
+        FiltroRelatorioDTO filtro = filterProvider.getReportFilter();
         if (filtro != null && filtro.periodo != 5)
         {
             inicial = AppUtils.formatDate(activity, filtro.dataInicial);
@@ -83,13 +83,13 @@ public class RelatorioVeiculoDespesaFragment extends AbstractChartFragment
         }
 
         // The title is set before the count check, so a count of zero still appears in it.
-        tvTitulo.setText(String.format(getString(R.string.numero_registros_periodo), String.valueOf(despesas.count), inicial, fim));
+        tvTitulo.setText(String.format(getString(R.string.numero_registros_periodo), String.valueOf(despesas.contador), inicial, fim));
         // The label follows the summary's distance unit.
-        tvTituloCustoDistancia.setText(MiscUtils.perUnitLabel(activity, relatorioDao.unit));
+        tvTituloCustoDistancia.setText(MiscUtils.perUnitLabel(activity, relatorioDao.unidade));
 
         // With zero records, all three values show a formatted zero and the chart spinner is
         // disabled.
-        if (despesas.count > 0)
+        if (despesas.contador > 0)
         {
             tvTotal.setText(AppUtils.formatCurrency(despesas.total, activity));
             tvCustoDia.setText(AppUtils.formatCurrency(relatorioDao.avgFuelCostB, activity));

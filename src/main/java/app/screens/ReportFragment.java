@@ -18,9 +18,8 @@ import br.com.ixdavel.ctncar.db.VehicleCostSummary;
 import com.google.android.material.tabs.TabLayout;
 
 import app.icons.MenuIcons;
-import app.tasks.DelayedTask;
 
-public class ReportFragment extends BaseReportFragment {
+public class ReportFragment extends RelatorioFilterFragment {
   public final ReportLoaderCallbacks loaderCallbacks;
   public int currentTab = 0;
   public TabLayout tabLayout;
@@ -60,7 +59,7 @@ public class ReportFragment extends BaseReportFragment {
     TabsPagerAdapter adapter = new TabsPagerAdapter(this, getChildFragmentManager(), 1);
     viewPager.setAdapter(adapter);
     viewPager.addOnPageChangeListener(new PageChangeListener(this));
-    viewPager.post(new DelayedTask(this, 18));
+    viewPager.post(new PagerRestoreTask(this));
     tabLayout.setupWithViewPager(viewPager);
     // initLoader reuses an existing loader with id 2, so a recreated view receives cached results
     // instead of querying again. The same id is used by restartLoader below.
@@ -79,8 +78,8 @@ public class ReportFragment extends BaseReportFragment {
       // The edited filter comes back from the filter screen. It is saved and then read back, so
       // the fragment holds the stored form and not the raw extra.
       filter = data.getParcelableExtra("FiltroRelatorioDTO");
-      filterStore.setReportFilter(filter);
-      filter = filterStore.getReportFilter();
+      filterProvider.setReportFilter(filter);
+      filter = filterProvider.getReportFilter();
       // Redraws the menu so the filter icon matches the new periodo before the data reloads.
       activity.invalidateOptionsMenu();
       LoaderManager.getInstance(activity).restartLoader(2, null, loaderCallbacks);
@@ -131,7 +130,7 @@ public class ReportFragment extends BaseReportFragment {
     super.onReload();
     // Re-reads the stored filter because another screen may have changed it, then restarts the
     // loader to discard the old results.
-    filter = filterStore.getReportFilter();
+    filter = filterProvider.getReportFilter();
     activity.invalidateOptionsMenu();
     LoaderManager.getInstance(activity).restartLoader(2, null, loaderCallbacks);
   }

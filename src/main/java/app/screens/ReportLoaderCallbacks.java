@@ -44,10 +44,10 @@ public final class ReportLoaderCallbacks implements LoaderManager.LoaderCallback
     FiltroRelatorioDTO filtro = report.filter;
     // Only when periodo is 5 and rows exist does the filter adopt the data's own start and end
     // dates and save them. With no rows the stored dates stay untouched.
-    if (filtro.periodo == 5 && data.count > 0) {
-      filtro.dataInicial = data.startDate;
-      filtro.dataFinal = data.endDate;
-      report.filterStore.setReportFilter(filtro);
+    if (filtro.periodo == 5 && data.contador > 0) {
+      filtro.dataInicial = data.dataInicial;
+      filtro.dataFinal = data.dataFinal;
+      report.filterProvider.setReportFilter(filtro);
     }
     // Rebuilding the adapter makes every tab re-read reportData. Restoring currentTab keeps the
     // user's tab instead of jumping back to the first.

@@ -36,21 +36,21 @@ public class RevenueListFragment extends ListFragment<ReceitaDTO> {
    * Export is blocked with a message only when no vehicle is selected; vehicle id 0 means none.
    */
   @Override public final void onExport() {
-    if (filter.vehicleId == 0) {
+    if (parametros.veiculoId == 0) {
       showMessage(br.com.ixdavel.ctncar.R.string.msg_cadastrar_veiculo);
     }
   }
 
   @Override public final void loadData2() {
-    actionModeHolder = new ReceitaAdapter(getAdapterContext());
-    actionModeHolder.listener = this;
+    actionModeHolder = new ReceitaAdapter(getHostActivity());
+    actionModeHolder.fragment = this;
     // If the vehicle id no longer matches a row, the adapter is attached with no items and the
     // empty state is not refreshed.
-    VeiculoDTO veiculo = vehicleDao.findByPrimaryKey(filter.vehicleId);
+    VeiculoDTO veiculo = vehicleDao.findByPrimaryKey(parametros.veiculoId);
     if (veiculo != null) {
-      actionModeHolder.vehicle = veiculo;
+      actionModeHolder.veiculo = veiculo;
       // Newest odometer reading first.
-      ArrayList<ReceitaDTO> list = revenueDao.listBy(veiculo.id, "IdVeiculo",
+      ArrayList<ReceitaDTO> list = revenueDao.listWhere(veiculo.id, "IdVeiculo",
         "Odometro DESC");
       actionModeHolder.setItems(list);
       updateEmptyState(list);
@@ -62,7 +62,7 @@ public class RevenueListFragment extends ListFragment<ReceitaDTO> {
    * A revenue entry needs a vehicle, so the add screen opens only when one is selected.
    */
   @Override public final void openNewItem() {
-    if (filter.vehicleId == 0) {
+    if (parametros.veiculoId == 0) {
       showMessage(br.com.ixdavel.ctncar.R.string.msg_cadastrar_veiculo);
     } else {
       super.openNewItem();

@@ -22,7 +22,7 @@ import app.util3.AdManager;
 import app.util3.AppUtils;
 
 /**
- * Detail screen for the revenue type whose id is parametros.recordId. It shows the type's name,
+ * Detail screen for the revenue type whose id is parametros.qtdAbasteci. It shows the type's name,
  * the total of its revenues in the filter range, and a chart picker.
  */
 public class RevenueTypeChartFragment extends VisualizarBaseFragment {
@@ -38,10 +38,10 @@ public class RevenueTypeChartFragment extends VisualizarBaseFragment {
 
     @Override
     public final void onDataChanged() {
-        this.resetChart();
-        // Uses the record loaded by loadData(). The chart is reset before the delete.
-        int count = this.receitaTypeDao.deleteWithSync(this.tipoReceita.id);
-        this.showCount(count);
+        this.refreshHost();
+        // Uses the record loaded by loadData(). The host is marked for reload before the delete.
+        boolean count = this.receitaTypeDao.deleteWithSync(this.tipoReceita.id);
+        this.afterDelete(count);
     }
 
     @Override
@@ -64,9 +64,9 @@ public class RevenueTypeChartFragment extends VisualizarBaseFragment {
 
     @Override
     public final void loadData() {
-        tipoReceita = (TipoReceitaDTO) receitaTypeDao.findByPrimaryKey(parametros.recordId);
+        tipoReceita = (TipoReceitaDTO) receitaTypeDao.findByPrimaryKey(parametros.qtdAbasteci);
         if (this.tipoReceita == null) {
-            this.showEmptyState();
+            this.finishWithResult();
         } else {
             this.nameView.setText(this.tipoReceita.nome);
         }
@@ -74,7 +74,7 @@ public class RevenueTypeChartFragment extends VisualizarBaseFragment {
         ArrayList<ReceitaDTO> receitas;
         if (filter.periodo == 5 || filter.dataInicial == null) {
             // Revenues come newest first, so the last element holds the earliest date.
-            receitas = receitaDao.listWhere(parametros.recordId, "IdTipoReceita", "Data DESC");
+            receitas = receitaDao.listWhere(parametros.qtdAbasteci, "IdTipoReceita", "Data DESC");
             if (receitas.size() > 0) {
                 ReceitaDTO firstReceita = receitas.get(0);
                 ReceitaDTO lastReceita = receitas.get(receitas.size() - 1);
@@ -91,7 +91,7 @@ public class RevenueTypeChartFragment extends VisualizarBaseFragment {
                 filter.dataInicial = new java.util.Date();
                 filter.dataFinal = new java.util.Date();
             }
-            this.checkVehicle();
+            this.updateDates();
         } else {
             // Data is cut to its day before comparing, so BETWEEN includes every row on the first
             // and last days.
@@ -99,7 +99,7 @@ public class RevenueTypeChartFragment extends VisualizarBaseFragment {
             String orderBy = "Data DESC";
             String startDate = AppUtils.formatDbDate(filter.dataInicial);
             String endDate = AppUtils.formatDbDate(filter.dataFinal);
-            String[] args = new String[]{String.valueOf(parametros.recordId), startDate, endDate};
+            String[] args = new String[]{String.valueOf(parametros.qtdAbasteci), startDate, endDate};
             receitas = receitaDao.queryList(where, orderBy, null, args);
         }
         double sum = 0.0;
@@ -122,7 +122,7 @@ public class RevenueTypeChartFragment extends VisualizarBaseFragment {
 
     @Override
     public final void setup() {
-        this.chartActivityClass = GraficoDefaultActivity.class;
+        this.reportActivity = GraficoDefaultActivity.class;
         this.layoutId = R.layout.visualizar_tipo_receita_fragment;
         this.screenName = "Visualizar Tipo de Receita";
         this.cadastroActivity = CadastroTipoReceitaActivity.class;

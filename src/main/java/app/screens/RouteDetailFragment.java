@@ -53,8 +53,8 @@ public class RouteDetailFragment extends VisualizarBaseFragment {
      */
     @Override
     public final void onDataChanged() {
-        clearItems();
-        showItems(percursoDao.deleteWithSync(percurso.id));
+        refreshHost();
+        afterDelete(percursoDao.deleteWithSync(percurso.id));
     }
 
     @Override
@@ -63,7 +63,7 @@ public class RouteDetailFragment extends VisualizarBaseFragment {
         VeiculoDao veiculoDao = new VeiculoDao(activity);
         // veiculo is loaded here and used again by loadData to format odometer and distance
         // values. initViews has to run first.
-        veiculo = veiculoDao.findByPrimaryKey(parametros.vehicleId);
+        veiculo = veiculoDao.findByPrimaryKey(parametros.veiculoId);
 
         dataInicialText = rootView.findViewById(R.id.TV_DataInicial);
         dataFinalText = rootView.findViewById(R.id.TV_DataFinal);
@@ -102,10 +102,10 @@ public class RouteDetailFragment extends VisualizarBaseFragment {
 
     @Override
     public final void loadData() {
-        percurso = (PercursoDTO) percursoDao.findByPrimaryKey(parametros.recordId);
+        percurso = (PercursoDTO) percursoDao.findByPrimaryKey(parametros.qtdAbasteci);
         // A missing record closes the screen and returns before any view or field is touched.
         if (percurso == null) {
-            closeScreen();
+            finishWithResult();
             return;
         }
 
@@ -140,7 +140,7 @@ public class RouteDetailFragment extends VisualizarBaseFragment {
         String valorDistancia = AppUtils.formatCurrency(percurso.valorDistancia, activity);
         valorDistanciaText.setText(valorDistancia);
 
-        String total = AppUtils.formatCurrency(percurso.getCustoTotal(), activity);
+        String total = AppUtils.formatCurrency(percurso.getValorPercurso(), activity);
         totalText.setText(total);
 
         LocalDTO localOrigem = (LocalDTO) localDao.findByPrimaryKey(percurso.idLocalOrigem);
@@ -181,7 +181,7 @@ public class RouteDetailFragment extends VisualizarBaseFragment {
 
     @Override
     public final void setup() {
-        graficoActivity = GraficoDefaultActivity.class;
+        reportActivity = GraficoDefaultActivity.class;
         layoutId = R.layout.visualizar_percurso_fragment;
         screenName = "Visualizar Percurso";
         cadastroActivity = CadastroPercursoActivity.class;

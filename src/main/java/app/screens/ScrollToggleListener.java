@@ -19,9 +19,9 @@ public final class ScrollToggleListener extends RecyclerView.OnScrollListener {
 			// actions and scrolling up shows them. Any exception is ignored.
 			if (Math.abs(dy) > host.spanCount) {
 				if (dy > 0) {
-					host.actionMenu.hideActions();
+					host.actionMenu.hideMenuButton(true);
 				} else {
-					host.actionMenu.showActions();
+					host.actionMenu.showMenuButton(true);
 				}
 			}
 		} catch (Exception e) {

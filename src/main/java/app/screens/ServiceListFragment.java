@@ -36,20 +36,20 @@ public class ServiceListFragment extends ListFragment<ServicoDTO> {
    * Export is blocked with a message only when no vehicle is selected; vehicle id 0 means none.
    */
   @Override public final void onExport() {
-    if (filter.vehicleId == 0) {
+    if (parametros.veiculoId == 0) {
       showMessage(br.com.ixdavel.ctncar.R.string.msg_cadastrar_veiculo);
     }
   }
 
   @Override public final void loadData2() {
-    actionModeHolder = new ServicoAdapter(getAdapterContext());
-    actionModeHolder.listener = this;
+    actionModeHolder = new ServicoAdapter(getHostActivity());
+    actionModeHolder.fragment = this;
     // If the vehicle id no longer matches a row, the adapter is attached with no items and the
     // empty state is not refreshed.
-    VeiculoDTO veiculo = vehicleDao.findByPrimaryKey(filter.vehicleId);
+    VeiculoDTO veiculo = vehicleDao.findByPrimaryKey(parametros.veiculoId);
     if (veiculo != null) {
-      actionModeHolder.vehicle = veiculo;
-      ArrayList<ServicoDTO> list = serviceDao.listBy(veiculo.id,
+      actionModeHolder.veiculo = veiculo;
+      ArrayList<ServicoDTO> list = serviceDao.listWhere(veiculo.id,
         "IdVeiculo", "Odometro DESC, Data DESC");
       actionModeHolder.setItems(list);
       updateEmptyState(list);
@@ -61,7 +61,7 @@ public class ServiceListFragment extends ListFragment<ServicoDTO> {
    * A service entry needs a vehicle, so the add screen opens only when one is selected.
    */
   @Override public final void openNewItem() {
-    if (filter.vehicleId == 0) {
+    if (parametros.veiculoId == 0) {
       showMessage(br.com.ixdavel.ctncar.R.string.msg_cadastrar_veiculo);
     } else {
       super.openNewItem();

@@ -14,17 +14,17 @@ import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.CadastroServicoActivity;
 import br.com.ixdavel.ctncar.activity.GraficoDefaultActivity;
 import br.com.ixdavel.ctncar.db.BaseTableDao;
-import br.com.ixdavel.ctncar.db.ColaboradorDAO;
+import br.com.ixdavel.ctncar.db.ColaboradorDao;
 import br.com.ixdavel.ctncar.db.ColaboradorDTO;
 import br.com.ixdavel.ctncar.db.LocalDAO;
 import br.com.ixdavel.ctncar.db.LocalDTO;
-import br.com.ixdavel.ctncar.db.ServicoDAO;
+import br.com.ixdavel.ctncar.db.ServicoDao;
 import br.com.ixdavel.ctncar.db.ServicoDTO;
 import br.com.ixdavel.ctncar.db.ServicoTipoServicoDTO;
 import br.com.ixdavel.ctncar.db.TabelaDao;
 import br.com.ixdavel.ctncar.db.TipoServicoDAO;
 import br.com.ixdavel.ctncar.db.TipoServicoDTO;
-import br.com.ixdavel.ctncar.db.VeiculoDAO;
+import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.utils.FormFileButton;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 public class ServicoViewFragment extends VisualizarBaseFragment {
     public VeiculoDTO veiculo;
-    public ServicoDAO servicoDao;
+    public ServicoDao servicoDao;
     public ServicoDTO servico;
 
     public RobotoTextView odometroText;
@@ -51,12 +51,12 @@ public class ServicoViewFragment extends VisualizarBaseFragment {
     public RobotoTextView observacaoText;
 
     /**
-     * Deletes the shown record. Views are cleared first, and afterDelete gets whether the delete
+     * Deletes the shown record. The host is marked for reload first, and afterDelete gets whether the delete
      * with sync succeeded. servico must already be loaded by loadData.
      */
     @Override
     public final void onDataChanged() {
-        clearViews();
+        refreshHost();
 
         // apaga o servico do banco de dados
         boolean sucesso = servicoDao.deleteWithSync(servico.id);
@@ -67,12 +67,12 @@ public class ServicoViewFragment extends VisualizarBaseFragment {
     // region Initialization
     @Override
     public final void setup() {
-        graficoActivity = GraficoDefaultActivity.class;
+        reportActivity = GraficoDefaultActivity.class;
         layoutId = R.layout.visualizar_servico_fragment;
         screenName = "Visualizar Servico";
         cadastroActivity = CadastroServicoActivity.class;
 
-        servicoDao = new ServicoDAO(activity);
+        servicoDao = new ServicoDao(activity);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ServicoViewFragment extends VisualizarBaseFragment {
         super.initViews();
 
         // The vehicle is used only for the distance unit of the odometer text.
-        veiculo = new VeiculoDAO(activity).findByPrimaryKey(parametros.vehicleId);
+        veiculo = new VeiculoDao(activity).findByPrimaryKey(parametros.veiculoId);
 
         // passar as views xml para variáveis
         odometroText = (RobotoTextView) rootView.findViewById(R.id.TV_Odometro);
@@ -102,10 +102,10 @@ public class ServicoViewFragment extends VisualizarBaseFragment {
     @Override
     public final void loadData() {
         // carrega o servico do banco de dados
-        servico = (ServicoDTO) servicoDao.findByPrimaryKey(parametros.recordId);
+        servico = (ServicoDTO) servicoDao.findByPrimaryKey(parametros.qtdAbasteci);
 
         if (servico == null) {
-            showEmptyState();
+            finishWithResult();
             return;
         }
 
@@ -160,7 +160,7 @@ public class ServicoViewFragment extends VisualizarBaseFragment {
         }
 
         // busca motorista no banco de dados
-        ColaboradorDTO colaborador = (ColaboradorDTO) new ColaboradorDAO(activity).findByPrimaryKey(servico.idMotorista);
+        ColaboradorDTO colaborador = (ColaboradorDTO) new ColaboradorDao(activity).findByPrimaryKey(servico.idMotorista);
         if (colaborador == null) {
             // limpa o campo
             motoristaText.setText("");

@@ -1,5 +1,7 @@
 package app.screens;
 
+import android.net.Uri;
+import android.content.Intent;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.ImageButton;
@@ -61,7 +63,14 @@ public class SobreFragment extends app.screens.BaseFragment {
         String privacidade = String.format(getString(R.string.texto_underline), getString(R.string.politica_privacidade_termos_uso));
         politicaPrivacidadeView.setText(privacidade);
 
-        politicaPrivacidadeView.setOnClickListener(new com.google.android.material.datepicker.e(this, 16));
+        // Starting the view intent throws when no app can open the link; the click is then
+        // ignored.
+        politicaPrivacidadeView.setOnClickListener(v -> {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.carapp.example/en/termos_de_uso")));
+            } catch (Exception ignore) {
+            }
+        });
 
         View siteView = rootView.findViewById(R.id.tv_site);
 

@@ -99,7 +99,7 @@ public class StorageFragment extends BaseFragment {
       double percent = (totalUsedMb > 0) ? (sizeMb * 100 / totalUsedMb) : 0;
       String formattedSize = AppUtils.formatSizeMb(sizeMb);
       String formattedPercent = format.format(percent);
-      String text = androidx.constraintlayout.motion.widget.a_2.x(formattedSize, " (", formattedPercent + "%", ")");
+      String text = formattedSize + " (" + formattedPercent + "%" + ")";
       // Only type ids 1 to 5 have a row. Other ids still count toward the total but are never
       // shown.
       switch (key) {

@@ -70,9 +70,9 @@ public final class TabsPagerAdapter extends FragmentStatePagerAdapter {
                 // If the owner's getCount is positive while dados is null, a blank page is shown.
                 // With a count of 0 and no data, corporate users get the access request layout
                 // instead.
-                if (reportFragment.getCount() > 0 && reportFragment.dados == null) {
+                if (reportFragment.getVehicleId() > 0 && reportFragment.reportData == null) {
                     fragment = new Fragment();
-                } else if (reportFragment.dados == null) {
+                } else if (reportFragment.reportData == null) {
                     if (PlanFeatures.isCorporateUser(reportFragment.activity)) {
                         // Veiculo corporativo
                         fragment = new Fragment(R.layout.historico_solicitar_acesso_veiculo);
@@ -86,27 +86,27 @@ public final class TabsPagerAdapter extends FragmentStatePagerAdapter {
                     switch (position) {
                         case 1:
                             chartFragment = new VehicleSupplyChartFragment();
-                            ((VehicleSupplyChartFragment) chartFragment).dadosRelatorio = reportFragment.dados;
+                            ((VehicleSupplyChartFragment) chartFragment).supplyDao = reportFragment.reportData;
                             chartFragment.parametros = reportFragment.parametros;
                             break;
                         case 2:
                             chartFragment = new RelatorioVeiculoDespesaFragment();
-                            ((RelatorioVeiculoDespesaFragment) chartFragment).relatorioDao = reportFragment.dados;
+                            ((RelatorioVeiculoDespesaFragment) chartFragment).relatorioDao = reportFragment.reportData;
                             chartFragment.parametros = reportFragment.parametros;
                             break;
                         case 3:
                             chartFragment = new VehicleRevenueReportFragment();
-                            ((VehicleRevenueReportFragment) chartFragment).reportSummary = reportFragment.dados;
+                            ((VehicleRevenueReportFragment) chartFragment).reportSummary = reportFragment.reportData;
                             chartFragment.parametros = reportFragment.parametros;
                             break;
                         case 4:
                             chartFragment = new GraficoVeiculoServicoFragment();
-                            ((GraficoVeiculoServicoFragment) chartFragment).dadosRelatorio = reportFragment.dados;
+                            ((GraficoVeiculoServicoFragment) chartFragment).dadosRelatorio = reportFragment.reportData;
                             chartFragment.parametros = reportFragment.parametros;
                             break;
                         default:
                             chartFragment = new VehicleGeneralReportFragment();
-                            ((VehicleGeneralReportFragment) chartFragment).reportSummary = reportFragment.dados;
+                            ((VehicleGeneralReportFragment) chartFragment).reportSummary = reportFragment.reportData;
                             chartFragment.parametros = reportFragment.parametros;
                             break;
                     }

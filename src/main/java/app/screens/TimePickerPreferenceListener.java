@@ -18,7 +18,7 @@ public final class TimePickerPreferenceListener implements Preference.OnPreferen
 	@Override
 	public final boolean onPreferenceClick(Preference preference) {
 		// hour at index 0, minute at index 1
-		int[] time = fragment.configuracao.getAlertTime();
+		int[] time = fragment.configuracao.getReminderTimeParts();
 		
 		TimePickerDialog timeDialog = new TimePickerDialog(fragment.activity, fragment.timeSetListener, time[0], time[1], true);
 		timeDialog.show();

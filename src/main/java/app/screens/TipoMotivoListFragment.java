@@ -40,8 +40,8 @@ public class TipoMotivoListFragment extends ListFragment<TipoMotivoDTO> {
     public final void loadData2() {
         // Each load creates a fresh adapter, so the list always shows the current contents of the
         // DAO.
-        actionModeHolder = new VehicleNameListAdapter(getParentActivity());
-        actionModeHolder.listener = this;
+        actionModeHolder = new VehicleNameListAdapter(getHostActivity());
+        actionModeHolder.fragment = this;
 
         ArrayList<TipoMotivoDTO> lista = tipoMotivoDao.listAll();
 

@@ -40,8 +40,8 @@ public class TipoReceitaListFragment extends ListFragment<TipoReceitaDTO> {
     @Override
     public final void loadData2() {
         // A new adapter on every load keeps the rows in step with whatever listAll returns now.
-        actionModeHolder = new ServiceListAdapter(getParentActivity());
-        actionModeHolder.listener = this;
+        actionModeHolder = new ServiceListAdapter(getHostActivity());
+        actionModeHolder.fragment = this;
 
         ArrayList<TipoReceitaDTO> lista = tipoReceitaDao.listAll();
 

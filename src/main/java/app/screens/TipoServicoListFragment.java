@@ -39,8 +39,8 @@ public class TipoServicoListFragment extends ListFragment<TipoServicoDTO> {
     @Override
     public final void loadData2() {
         // A fresh adapter on every load means the list always mirrors the current listAll result.
-        actionModeHolder = new NameListAdapter2(getParentActivity());
-        actionModeHolder.listener = this;
+        actionModeHolder = new NameListAdapter2(getHostActivity());
+        actionModeHolder.fragment = this;
 
         ArrayList<TipoServicoDTO> lista = tipoServicoDao.listAll();
 

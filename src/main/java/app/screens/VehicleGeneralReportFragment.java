@@ -90,7 +90,7 @@ public class VehicleGeneralReportFragment extends AbstractChartFragment {
 
         String startDate = AppUtils.formatDate(activity, reportSummary.dataInicial);
         String endDate = AppUtils.formatDate(activity, reportSummary.dataFinal);
-        FiltroRelatorioDTO filter = reportFilterStore.getReportFilter();
+        FiltroRelatorioDTO filter = filterProvider.getReportFilter();
         // a filter with a period other than 5 shows its own dates
         if(filter != null && filter.periodo != 5) {
             startDate = AppUtils.formatDate(activity, filter.dataInicial);
@@ -99,34 +99,34 @@ public class VehicleGeneralReportFragment extends AbstractChartFragment {
 
         // The format string takes three arguments in this order: record count, start date, end
         // date.
-        groupTitle.setText(String.format(getString(R.string.numero_registros_periodo), String.valueOf(reportSummary.recordCount), startDate, endDate));
-        costPerDistanceTitle.setText(MiscUtils.perUnitLabel(activity, reportSummary.distanceUnit));
+        groupTitle.setText(String.format(getString(R.string.numero_registros_periodo), String.valueOf(reportSummary.contador), startDate, endDate));
+        costPerDistanceTitle.setText(MiscUtils.perUnitLabel(activity, reportSummary.unidade));
 
         // Both branches write every field, so no figure from an earlier summary survives a load
         // with zero records. The chart picker is enabled only when there is data to chart.
-        if(reportSummary.recordCount > 0) {
+        if(reportSummary.contador > 0) {
             total.setText(AppUtils.formatCurrency(reportSummary.total, activity));
             // Distance is the odometer span. For example, a start of 12000 and an end of 12850
             // give 850 in the summary's distance unit.
-            distanceTravelled.setText(AppUtils.formatDistance(activity, reportSummary.endOdometer - reportSummary.startOdometer, reportSummary.distanceUnit));
+            distanceTravelled.setText(AppUtils.formatDistance(activity, reportSummary.valorMaximo - reportSummary.valorMinimo, reportSummary.unidade));
             costPerDay.setText(AppUtils.formatCurrency(reportSummary.avgFuelCost, activity));
-            averageDistancePerDay.setText(AppUtils.formatDistance(activity, reportSummary.distancePerPeriod, reportSummary.distanceUnit));
+            averageDistancePerDay.setText(AppUtils.formatDistance(activity, reportSummary.distancePerPeriod, reportSummary.unidade));
             costPerDistance.setText(AppUtils.formatCurrency(reportSummary.costPerKm, activity));
             
             chartSpinner.setEnabled(true);
         } else {
             total.setText(AppUtils.formatCurrency(0.0, activity));
-            distanceTravelled.setText(AppUtils.formatDistance(activity, 0.0, reportSummary.distanceUnit));
+            distanceTravelled.setText(AppUtils.formatDistance(activity, 0.0, reportSummary.unidade));
             costPerDay.setText(AppUtils.formatCurrency(0.0, activity));
-            averageDistancePerDay.setText(AppUtils.formatDistance(activity, 0.0, reportSummary.distanceUnit));
+            averageDistancePerDay.setText(AppUtils.formatDistance(activity, 0.0, reportSummary.unidade));
             costPerDistance.setText(AppUtils.formatCurrency(0.0, activity));
             
             chartSpinner.setEnabled(false);
         }
 
-        // These sections follow expenseCosts.recordCount, not the summary's own count. They can
+        // These sections follow expenseCosts.contador, not the summary's own count. They can
         // therefore show even when the cost figures above were zeroed.
-        if(expenseCosts.recordCount > 0) {
+        if(expenseCosts.contador > 0) {
             balanceLayout.setVisibility(View.VISIBLE);
             revenueLayout.setVisibility(View.VISIBLE);
 
@@ -135,12 +135,12 @@ public class VehicleGeneralReportFragment extends AbstractChartFragment {
             titleCost.setTextAppearance(activity, R.style.relatorio_titulo_subgrupo_primeiro);
             totalCostTitle.setTextColor(ContextCompat.getColor(activity, R.color.vermelho));
 
-            revenueCostPerDistanceTitle.setText(MiscUtils.perUnitLabel(activity, reportSummary.distanceUnit));
+            revenueCostPerDistanceTitle.setText(MiscUtils.perUnitLabel(activity, reportSummary.unidade));
             revenueTotal.setText(AppUtils.formatCurrency(expenseCosts.total, activity));
             revenueCostPerDay.setText(AppUtils.formatCurrency(reportSummary.avgExpenseCost, activity));
             revenueCostPerDistance.setText(AppUtils.formatCurrency(reportSummary.costPerKmD, activity));
 
-            balanceCostPerDistanceTitle.setText(MiscUtils.perUnitLabel(activity, reportSummary.distanceUnit));
+            balanceCostPerDistanceTitle.setText(MiscUtils.perUnitLabel(activity, reportSummary.unidade));
             balanceTotal.setText(AppUtils.formatCurrency(reportSummary.costDifference, activity));
             // The title colour follows isPositiveDifference, not the sign of costDifference
             // itself.

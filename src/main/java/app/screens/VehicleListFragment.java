@@ -39,7 +39,7 @@ public class VehicleListFragment extends ListFragment<VeiculoDTO> {
         emptyColorRes = R.color.add_default;
         emptyImageRes = R.drawable.ic_add_veiculo;
         cadastroActivity = CadastroVeiculoActivity.class;
-        paraVoltarTela = 3;
+        tela = 3;
         vehicleDao = new VeiculoDao(activity);
         useDivider = true;
 
@@ -64,7 +64,7 @@ public class VehicleListFragment extends ListFragment<VeiculoDTO> {
         }
 
         // Every load builds a new adapter from a fresh DAO query and replaces the previous one.
-        actionModeHolder = new ActiveVehicleAdapter(getHostContext());
+        actionModeHolder = new ActiveVehicleAdapter(getHostActivity());
         actionModeHolder.fragment = this;
 
         ArrayList<VeiculoDTO> list = vehicleDao.listAll();

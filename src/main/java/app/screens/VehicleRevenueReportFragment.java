@@ -63,7 +63,7 @@ public class VehicleRevenueReportFragment extends AbstractChartFragment {
 
         String startDate = AppUtils.formatDate(activity, reportSummary.dataInicial);
         String endDate = AppUtils.formatDate(activity, reportSummary.dataFinal);
-        FiltroRelatorioDTO filter = reportFilterStore.getReportFilter();
+        FiltroRelatorioDTO filter = filterProvider.getReportFilter();
         // a filter with a period other than 5 shows its own dates
         if(filter != null && filter.periodo != 5) {
             startDate = AppUtils.formatDate(activity, filter.dataInicial);
@@ -71,12 +71,12 @@ public class VehicleRevenueReportFragment extends AbstractChartFragment {
         }
 
         // The count shown is that of revenueCosts, not the summary's own record count.
-        groupTitle.setText(String.format(getString(R.string.numero_registros_periodo), String.valueOf(revenueCosts.recordCount), startDate, endDate));
-        costPerDistanceTitle.setText(MiscUtils.perUnitLabel(activity, reportSummary.distanceUnit));
+        groupTitle.setText(String.format(getString(R.string.numero_registros_periodo), String.valueOf(revenueCosts.contador), startDate, endDate));
+        costPerDistanceTitle.setText(MiscUtils.perUnitLabel(activity, reportSummary.unidade));
 
         // Both branches write every figure. A load with no revenue records therefore replaces
         // earlier values with zeros and disables the chart picker.
-        if(revenueCosts.recordCount > 0) {
+        if(revenueCosts.contador > 0) {
             total.setText(AppUtils.formatCurrency(revenueCosts.total, activity));
             costPerDay.setText(AppUtils.formatCurrency(reportSummary.avgExpenseCost, activity));
             costPerDistance.setText(AppUtils.formatCurrency(reportSummary.costPerKmD, activity));

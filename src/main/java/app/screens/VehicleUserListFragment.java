@@ -29,7 +29,7 @@ public class VehicleUserListFragment extends ListFragment<VeiculoUsuarioDTO> {
         layoutId = R.layout.listagem_fragment;
         screenName = "Listagem de Veículo Usuario";
         cadastroActivity = CadastroVeiculoUsuarioActivity.class;
-        paraVoltarTela = 44;
+        tela = 44;
         vehicleUserDao = new VeiculoUsuarioDao(activity);
     }
 
@@ -41,14 +41,14 @@ public class VehicleUserListFragment extends ListFragment<VeiculoUsuarioDTO> {
             super.openItem(itemId);
             return;
         }
-        new TaskRequestQueue(activity).showProOffer("Listagem Veiculo Usuario");
+        new TaskRequestQueue(activity).showProVersionDialog("Listagem Veiculo Usuario");
     }
 
     @Override
     public final void loadData2() {
         // Items cannot be deleted from this list.
-        actionModeHolder = new SharedVehicleAdapter(getHostContext());
-        ((SelectableListAdapter) actionModeHolder).deleteEnabled = false;
+        actionModeHolder = new SharedVehicleAdapter(getHostActivity());
+        ((SelectableListAdapter) actionModeHolder).canDelete = false;
         actionModeHolder.fragment = this;
 
         ArrayList<VeiculoUsuarioDTO> list = vehicleUserDao.listAll();
@@ -67,7 +67,7 @@ public class VehicleUserListFragment extends ListFragment<VeiculoUsuarioDTO> {
                 return;
             }
             AbstractDialog dialog = new VersaoProDialog(activity, 1);
-            dialog.onActionListener = new OpenPlansAction(activity, 0);
+            dialog.actionListener = new OpenPlansAction(activity, 0);
             dialog.show();
         } else {
             ConfirmationDialog dialog = new ConfirmationDialog(activity, 5);

@@ -21,6 +21,8 @@ import com.github.clans.fab.FloatingActionButton;
 @SuppressWarnings("WeakerAccess")
 public abstract class VisualizarBaseFragment extends RelatorioFilterFragment {
 
+    public abstract void onDataChanged();
+
     @Override
     public void initViews() {
         super.initViews();
@@ -48,16 +50,16 @@ public abstract class VisualizarBaseFragment extends RelatorioFilterFragment {
             trackEvent(screenName, "Action Bar", "Excluir");
             // Nothing is deleted here. Deletion waits on the confirmation dialog's listener.
             dialog = new ConfirmationDialog(activity, 6);
-            dialog.listener = new MultiCallback(this, 26);
+            dialog.dismissListener = new MultiCallback(this, 26);
             dialog.show();
             return true;
         } else if (itemId == R.id.action_editar) {
             trackEvent(screenName, "Action Bar", "Editar");
             Intent intent = new Intent(activity, cadastroActivity);
-            // The record id is passed under "id", taken from parametros.fuelCount. Request code 99
+            // The record id is passed under "id", taken from parametros.qtdAbasteci. Request code 99
             // is used for the result.
-            intent.putExtra("id_veiculo", parametros.idVeiculo);
-            intent.putExtra("id", parametros.fuelCount);
+            intent.putExtra("id_veiculo", parametros.veiculoId);
+            intent.putExtra("id", parametros.qtdAbasteci);
             intent.putExtra("tela", 0);
             startActivityForResult(intent, 99);
             return true;

@@ -49,16 +49,16 @@ public class VisualizarColaboradorFragment extends VisualizarBaseFragment {
 
     @Override
     public final void loadData() {
-        // The record id is carried in parametros.fuelCount. A missing record closes the screen
+        // The record id is carried in parametros.qtdAbasteci. A missing record closes the screen
         // instead of showing empty fields.
-        colaborador = (ColaboradorDTO) colaboradorDao.findById(parametros.fuelCount);
+        colaborador = (ColaboradorDTO) colaboradorDao.findById(parametros.qtdAbasteci);
         if (colaborador == null) {
             finishWithResult();
             return;
         }
         // Rebuilds the menu so onPrepareOptionsMenu sees the loaded collaborator. Until then both
         // checks treat it as null.
-        getAppCompatActivity().supportInvalidateOptionsMenu();
+        getHostActivity().supportInvalidateOptionsMenu();
         primeiroNome.setText(colaborador.name);
         segundoNome.setText(colaborador.surname);
         // toLowerCase throws on a null email, so the stored email must be set.

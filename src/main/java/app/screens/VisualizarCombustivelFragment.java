@@ -18,7 +18,7 @@ import br.com.ixdavel.ctncar.db.CombustivelDao;
 import br.com.ixdavel.ctncar.db.TipoCombustivelDTO;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
 
-import com.google.android.gms.internal.ads.tk;
+import app.util3.FuelUnitLabels;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -79,20 +79,20 @@ public class VisualizarCombustivelFragment extends VisualizarBaseFragment {
 
     @Override
     public final void loadData() {
-        // The fuel id travels in parametros.fuelCount. If there is no record, the screen finishes.
-        combustivel = (CombustivelDTO) combustivelDao.findById(parametros.fuelCount);
+        // The fuel id travels in parametros.qtdAbasteci. If there is no record, the screen finishes.
+        combustivel = (CombustivelDTO) combustivelDao.findById(parametros.qtdAbasteci);
         if (combustivel == null) {
             finishWithResult();
             return;
         }
         nome.setText(combustivel.name);
-        combustivel.loadFuelType();
+        combustivel.getFuelType();
         TipoCombustivelDTO tipoCombustivel = combustivel.fuelType;
         // The unit object is built lazily and stored on the fuel type, so later reads reuse it.
-        if (tipoCombustivel.unidade == null) {
-            tipoCombustivel.unidade = new tk(tipoCombustivel.context, tipoCombustivel.tipo);
+        if (tipoCombustivel.labels == null) {
+            tipoCombustivel.labels = new FuelUnitLabels(tipoCombustivel.context, tipoCombustivel.id);
         }
-        tituloTotalVolume.setText(tipoCombustivel.unidade.c());
+        tituloTotalVolume.setText(tipoCombustivel.labels.getVolumeTitulo());
 
         // Busca os abastecimentos do periodo do filtro; sem periodo, usa todos e ajusta as datas do filtro
         ArrayList abastecimentos;
@@ -102,26 +102,26 @@ public class VisualizarCombustivelFragment extends VisualizarBaseFragment {
             // The fuel id is bound three times because a refueling can name a fuel in any of three
             // columns. The dates compare as yyyy-mm-dd, and BETWEEN includes both ends.
             String[] args = new String[]{
-                    String.valueOf(parametros.fuelCount),
-                    String.valueOf(parametros.fuelCount),
-                    String.valueOf(parametros.fuelCount),
-                    AppUtils.toSqlDate(filter.dataInicial),
-                    AppUtils.toSqlDate(filter.dataFinal)
+                    String.valueOf(parametros.qtdAbasteci),
+                    String.valueOf(parametros.qtdAbasteci),
+                    String.valueOf(parametros.qtdAbasteci),
+                    AppUtils.formatDbDate(filter.dataInicial),
+                    AppUtils.formatDbDate(filter.dataFinal)
             };
-            abastecimentos = abastecimentoDao.query("( IdCombustivel=? OR IdCombustivelDois=? OR IdCombustivelTres=? ) AND date(strftime('%Y-%m-%d', Data)) BETWEEN ? AND ? ",
+            abastecimentos = abastecimentoDao.queryList("( IdCombustivel=? OR IdCombustivelDois=? OR IdCombustivelTres=? ) AND date(strftime('%Y-%m-%d', Data)) BETWEEN ? AND ? ",
                     "Data DESC", null, args);
         } else {
             String[] args = new String[]{
-                    String.valueOf(parametros.fuelCount),
-                    String.valueOf(parametros.fuelCount),
-                    String.valueOf(parametros.fuelCount)
+                    String.valueOf(parametros.qtdAbasteci),
+                    String.valueOf(parametros.qtdAbasteci),
+                    String.valueOf(parametros.qtdAbasteci)
             };
             // Rows come newest first, so index 0 holds the latest refueling, which becomes the end
             // of the filter.
-            abastecimentos = abastecimentoDao.query("IdCombustivel=? OR IdCombustivelDois=? OR IdCombustivelTres=?", "Data DESC", null, args);
+            abastecimentos = abastecimentoDao.queryList("IdCombustivel=? OR IdCombustivelDois=? OR IdCombustivelTres=?", "Data DESC", null, args);
             if (abastecimentos.size() > 0) {
                 AbastecimentoDTO primeiroAbastecimento = (AbastecimentoDTO) abastecimentos.get(0);
-                AbastecimentoDTO ultimoAbastecimento = (AbastecimentoDTO) androidx.compose.foundation.content.a_2.j(abastecimentos, 1);
+                AbastecimentoDTO ultimoAbastecimento = (AbastecimentoDTO) abastecimentos.get(abastecimentos.size() - 1);
 
                 Calendar dataInicial = Calendar.getInstance();
                 // This row's date becomes the start of the filter.
@@ -146,15 +146,15 @@ public class VisualizarCombustivelFragment extends VisualizarBaseFragment {
                 AbastecimentoDTO abastecimento = (AbastecimentoDTO) item;
                 // A refueling adds once for each slot that names this fuel. Example: slot one 40.0
                 // L and slot three 10.0 L of this fuel add 50.0 L.
-                if (abastecimento.idCombustivel == parametros.fuelCount) {
+                if (abastecimento.idCombustivel == parametros.qtdAbasteci) {
                     valorTotalAbastecimento += abastecimento.getValorTotal();
                     volumeTotalAbastecimento += abastecimento.getVolumeEfetivo();
                 }
-                if (abastecimento.idCombustivelDois == parametros.fuelCount) {
+                if (abastecimento.idCombustivelDois == parametros.qtdAbasteci) {
                     valorTotalAbastecimento += abastecimento.getValorTotalDois();
                     volumeTotalAbastecimento += abastecimento.getVolumeDoisEfetivo();
                 }
-                if (abastecimento.idCombustivelTres == parametros.fuelCount) {
+                if (abastecimento.idCombustivelTres == parametros.qtdAbasteci) {
                     valorTotalAbastecimento += abastecimento.getValorTotalTres();
                     volumeTotalAbastecimento += abastecimento.getVolumeTresEfetivo();
                 }

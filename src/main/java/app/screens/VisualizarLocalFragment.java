@@ -41,7 +41,7 @@ public class VisualizarLocalFragment extends VisualizarBaseFragment
     @Override
     public void onDataChanged()
     {
-        this.beforeDelete();
+        this.refreshHost();
         boolean result = this.localDao.deleteWithSync(this.local.id);
         this.afterDelete(result);
     }
@@ -70,11 +70,11 @@ public class VisualizarLocalFragment extends VisualizarBaseFragment
     @Override
     public void loadData()
     {
-        this.local = (LocalDTO) this.localDao.findByPrimaryKey(this.reportFilter.localId);
-        // A missing record calls onRecordNotFound, but the summary below is still computed for the
+        this.local = (LocalDTO) this.localDao.findByPrimaryKey(this.parametros.qtdAbasteci);
+        // A missing record closes the screen, but the summary below is still computed for the
         // same id.
         if (this.local == null)
-            this.onRecordNotFound();
+            this.finishWithResult();
         else
         {
             this.nameText.setText(this.local.nome);
@@ -82,11 +82,11 @@ public class VisualizarLocalFragment extends VisualizarBaseFragment
         }
         LocalSummary summary;
         // Period 5 or no start date means the range is taken from the location's own records.
-        // Without records, both dates become now. onPeriodChanged then refreshes the period
+        // Without records, both dates become now. updateDates then refreshes the period
         // display.
         if (this.filter.periodo == 5 || this.filter.dataInicial == null)
         {
-            summary = new LocalSummary(this.activity, this.reportFilter.localId);
+            summary = new LocalSummary(this.activity, this.parametros.qtdAbasteci);
             Calendar inicio = summary.lastDate;
             Calendar fim = summary.firstDate;
             if (inicio != null && fim != null)
@@ -99,10 +99,10 @@ public class VisualizarLocalFragment extends VisualizarBaseFragment
                 this.filter.dataInicial = new Date();
                 this.filter.dataFinal = new Date();
             }
-            this.onPeriodChanged();
+            this.updateDates();
         }
         else
-            summary = new LocalSummary(this.activity, this.reportFilter.localId, this.filter.dataInicial, this.filter.dataFinal);
+            summary = new LocalSummary(this.activity, this.parametros.qtdAbasteci, this.filter.dataInicial, this.filter.dataFinal);
 
         // With no records in the range, the chart spinner is disabled, the error text shown and
         // the total formatted as zero.
@@ -123,7 +123,7 @@ public class VisualizarLocalFragment extends VisualizarBaseFragment
     @Override
     public void setup()
     {
-        this.graficoActivity = GraficoDefaultActivity.class;
+        this.reportActivity = GraficoDefaultActivity.class;
         this.layoutId = R.layout.visualizar_local_fragment;
         this.screenName = "Visualizar Local";
         this.cadastroActivity = CadastroLocalActivity.class;

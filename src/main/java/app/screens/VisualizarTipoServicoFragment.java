@@ -40,7 +40,7 @@ public class VisualizarTipoServicoFragment extends VisualizarBaseFragment
     @Override
     public final void setup()
     {
-        chartActivityClass = GraficoDefaultActivity.class;
+        reportActivity = GraficoDefaultActivity.class;
         layoutId = R.layout.visualizar_tipo_servico_fragment;
         screenName = "Visualizar Tipo de Servico";
         cadastroActivity = CadastroTipoServicoActivity.class;
@@ -78,9 +78,9 @@ public class VisualizarTipoServicoFragment extends VisualizarBaseFragment
     @Override
     public final void loadData()
     {
-        tipoServico = (TipoServicoDTO) tipoServicoDao.findByPrimaryKey(parametros.idRegistro);
+        tipoServico = (TipoServicoDTO) tipoServicoDao.findByPrimaryKey(parametros.qtdAbasteci);
         if (tipoServico == null)
-            finishScreen();
+            finishWithResult();
         else
             tvNome.setText(tipoServico.nome);
 
@@ -92,12 +92,12 @@ public class VisualizarTipoServicoFragment extends VisualizarBaseFragment
         // data.
         if (filtro.periodo == 5 || filtro.dataInicial == null)
         {
-            lista = servicoDao.listByQuery(" SELECT     S.* FROM     TbServico S INNER JOIN     TbServicoTipoServico ST ON S.IdServico = ST.IdServico WHERE     ST.IdTipoServico = ? ORDER BY     S.Data DESC",
-                    new String[]{String.valueOf(parametros.idRegistro)});
+            lista = servicoDao.rawList(" SELECT     S.* FROM     TbServico S INNER JOIN     TbServicoTipoServico ST ON S.IdServico = ST.IdServico WHERE     ST.IdTipoServico = ? ORDER BY     S.Data DESC",
+                    new String[]{String.valueOf(parametros.qtdAbasteci)});
             if (lista.size() > 0)
             {
                 // the list is ordered newest first, so the last entry is the oldest one
-                filtro.dataInicial = ((ServicoDTO) androidx.compose.foundation.content.a_2.j(lista, 1)).getCalendar().getTime();
+                filtro.dataInicial = ((ServicoDTO) lista.get(lista.size() - 1)).getCalendar().getTime();
                 filtro.dataFinal = lista.get(0).getCalendar().getTime();
             } else
             {
@@ -108,8 +108,8 @@ public class VisualizarTipoServicoFragment extends VisualizarBaseFragment
             // This must run after both dates are assigned, or the header shows the old range.
             updateDates();
         } else
-            lista = servicoDao.listByQuery(" SELECT     S.* FROM     TbServico S INNER JOIN     TbServicoTipoServico ST ON S.IdServico = ST.IdServico WHERE     ST.IdTipoServico = ? AND     date(strftime('%Y-%m-%d', S.Data)) BETWEEN ? AND ?  ORDER BY     S.Data DESC",
-                    new String[]{String.valueOf(parametros.idRegistro), AppUtils.toDatabaseDate(filtro.dataInicial), AppUtils.toDatabaseDate(filtro.dataFinal)});
+            lista = servicoDao.rawList(" SELECT     S.* FROM     TbServico S INNER JOIN     TbServicoTipoServico ST ON S.IdServico = ST.IdServico WHERE     ST.IdTipoServico = ? AND     date(strftime('%Y-%m-%d', S.Data)) BETWEEN ? AND ?  ORDER BY     S.Data DESC",
+                    new String[]{String.valueOf(parametros.qtdAbasteci), AppUtils.formatDbDate(filtro.dataInicial), AppUtils.formatDbDate(filtro.dataFinal)});
 
         // Only the amount on the link row for this service and type is added. A service with
         // several types therefore contributes just this type's share.
@@ -120,8 +120,8 @@ public class VisualizarTipoServicoFragment extends VisualizarBaseFragment
             for (ServicoDTO servico : lista)
             {
                 // This lookup runs once per listed service.
-                servicoTipoServico = (ServicoTipoServicoDTO) servicoTipoServicoDao.findFirst("IdServico=? AND IdTipoServico=? ",
-                        new String[]{String.valueOf(servico.id), String.valueOf(parametros.idRegistro)}, null);
+                servicoTipoServico = (ServicoTipoServicoDTO) servicoTipoServicoDao.queryFirst("IdServico=? AND IdTipoServico=? ",
+                        new String[]{String.valueOf(servico.id), String.valueOf(parametros.qtdAbasteci)}, null);
                 valorTipoServico = servicoTipoServico.valor;
 
                 totalTipoServico += valorTipoServico;
@@ -144,7 +144,7 @@ public class VisualizarTipoServicoFragment extends VisualizarBaseFragment
     public final void onDataChanged()
     {
         // State is cleared before the delete result is passed to afterDelete.
-        clearState();
+        refreshHost();
 
         afterDelete(tipoServicoDao.deleteWithSync(tipoServico.id));
     }

@@ -13,7 +13,7 @@ import br.com.ixdavel.ctncar.activity.CadastroVeiculoActivity;
 import br.com.ixdavel.ctncar.activity.GraficoDefaultActivity;
 import br.com.ixdavel.ctncar.db.MarcaDTO;
 import br.com.ixdavel.ctncar.db.TabelaDao;
-import br.com.ixdavel.ctncar.db.VehicleDataProvider;
+import br.com.ixdavel.ctncar.db.BandeiraRepository;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
@@ -29,19 +29,19 @@ public class VisualizarVeiculoFragment extends VisualizarBaseFragment
     public LinearLayout llObservacao;
 
     public VeiculoDao veiculoDao;
-    public VehicleDataProvider marcaDao;
+    public BandeiraRepository marcaDao;
     public VeiculoDTO veiculo;
 
     @Override
     public final void setup()
     {
-        chartActivityClass = GraficoDefaultActivity.class;
+        reportActivity = GraficoDefaultActivity.class;
         layoutId = R.layout.visualizar_veiculo_fragment;
         screenName = "Visualizar Veiculo";
         cadastroActivity = CadastroVeiculoActivity.class;
 
         veiculoDao = new VeiculoDao(activity);
-        marcaDao = new VehicleDataProvider(activity, 2);
+        marcaDao = new BandeiraRepository(activity, 2);
 
         PlanFeatures.isFeatureAllowed(activity, "veiculo_cadastrar");
     }
@@ -67,11 +67,11 @@ public class VisualizarVeiculoFragment extends VisualizarBaseFragment
     @Override
     public final void loadData()
     {
-        veiculo = veiculoDao.findByPrimaryKey(parametros.idRegistro);
+        veiculo = veiculoDao.findByPrimaryKey(parametros.qtdAbasteci);
         // The return matters, because every line below dereferences veiculo.
         if (veiculo == null)
         {
-            finishScreen();
+            finishWithResult();
             return;
         }
 
@@ -94,8 +94,8 @@ public class VisualizarVeiculoFragment extends VisualizarBaseFragment
         int combustivel = veiculo.getIdTipoCombustivel();
         if (combustivel == 0)
             combustivel = 1;
-        int unidadeHodometro = TabelaDao.getConfiguracao(activity).unidadeHodometro;
-        int unidadePeso = TabelaDao.getConfiguracao(activity).getUnidadePeso();
+        int unidadeHodometro = TabelaDao.getConfiguracao(activity).measureUnit;
+        int unidadePeso = TabelaDao.getConfiguracao(activity).getGasMeasureUnitOrDefault();
         String unidadeTanque;
 
         // Types 1 and 2 use "Gal" when the odometer unit is 2 or 3, otherwise "L". Type 3 uses
@@ -147,7 +147,7 @@ public class VisualizarVeiculoFragment extends VisualizarBaseFragment
     @Override
     public final void onDataChanged()
     {
-        clearState();
+        refreshHost();
 
         afterDelete(veiculoDao.deleteWithSync(veiculo.id));
     }

@@ -1,5 +1,8 @@
 package app.screens;
 
+import app.listeners.MultiCallback;
+import app.dialogs.ConfirmationDialog;
+import app.dialogs.AbstractDialog;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -32,7 +35,7 @@ public class VisualizarVeiculoUsuarioFragment extends VisualizarBaseFragment
     @Override
     public final void setup()
     {
-        chartActivityClass = GraficoDefaultActivity.class;
+        reportActivity = GraficoDefaultActivity.class;
         layoutId = R.layout.visualizar_veiculo_usuario_fragment;
         screenName = "Visualizar Veículo Usuário";
 
@@ -49,16 +52,22 @@ public class VisualizarVeiculoUsuarioFragment extends VisualizarBaseFragment
         tvVeiculo = rootView.findViewById(R.id.tv_veiculo);
 
         btnCancelarAssociacao = rootView.findViewById(R.id.btn_cancelar_associacao);
-        btnCancelarAssociacao.setOnClickListener(new com.google.android.material.datepicker.e(this, 17));
+        // Ending the link asks for the same confirmation as the delete action, and a confirmed
+        // dialog runs onDataChanged.
+        btnCancelarAssociacao.setOnClickListener(v -> {
+            AbstractDialog dialog = new ConfirmationDialog(activity, 6);
+            dialog.dismissListener = new MultiCallback(this, 26);
+            dialog.show();
+        });
     }
 
     @Override
     public final void loadData()
     {
-        veiculoUsuario = (VeiculoUsuarioDTO) veiculoUsuarioDao.findByPrimaryKey(parametros.idRegistro);
+        veiculoUsuario = (VeiculoUsuarioDTO) veiculoUsuarioDao.findByPrimaryKey(parametros.qtdAbasteci);
         if (veiculoUsuario == null)
         {
-            finishScreen();
+            finishWithResult();
             return;
         }
 
@@ -82,7 +91,7 @@ public class VisualizarVeiculoUsuarioFragment extends VisualizarBaseFragment
     @Override
     public final void onDataChanged()
     {
-        clearState();
+        refreshHost();
 
         // In corporate use the link is ended, not removed: it gets an end date of now, is marked
         // inactive and is saved locally. The screen closes only if that update succeeds. Otherwise
@@ -97,8 +106,8 @@ public class VisualizarVeiculoUsuarioFragment extends VisualizarBaseFragment
             boolean updated = veiculoUsuarioDao.updateLocal(veiculoUsuario);
             if (updated)
             {
-                clearState();
-                finishScreen();
+                refreshHost();
+                finishWithResult();
             }
         }
         else

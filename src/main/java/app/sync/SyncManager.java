@@ -1,5 +1,7 @@
 package app.sync;
 
+import android.app.IntentService;
+
 import app.api.SyncService2;
 
 import app.sync2.SessionManager;
@@ -41,13 +43,16 @@ import br.com.ixdavel.ctncar.ws.services.SyncService;
 import java.util.ArrayList;
 import java.util.Date;
 
+import retrofit2.Call;
+import retrofit2.Response;
+
 /**
  * Synchronizes the local tables with the web service and reports the progress
  * to the {@link SyncService}.
  */
 public final class SyncManager {
 
-    public final SyncService syncService;
+    public final IntentService syncService;
     /**
      * This stays null until runSyncWithRetry logs in. requestSync and the sync methods dereference
      * it.
@@ -82,7 +87,7 @@ public final class SyncManager {
      */
     public TaskAdapter syncProgress;
 
-    public SyncManager(SyncService syncService) {
+    public SyncManager(IntentService syncService) {
         this.excluirPending = false;
         this.configuracaoPending = false;
         this.formularioPending = false;
@@ -113,8 +118,8 @@ public final class SyncManager {
 
         WsSync result = null;
         try {
-            y8.d<WsSync> request = null;
-            SyncService2 endpoints = (SyncService2) NetworkUtils.getApiClient(this.syncService).b(SyncService2.class);
+            Call<WsSync> request = null;
+            SyncService2 endpoints = (SyncService2) NetworkUtils.getApiClient(this.syncService).create(SyncService2.class);
             // The token is passed to every endpoint, so it must be non-null here.
             if (tipoSincronizacao == 1) {
                 request = endpoints.sync(this.token.token, data);
@@ -126,12 +131,12 @@ public final class SyncManager {
             if (request == null) {
                 return null;
             }
-            y8.q0_2 resp = request.execute();
+            Response<WsSync> resp = request.execute();
             // Only a response that passes this check has its body returned. Otherwise null is
             // returned.
-            if (resp.a.N) {
+            if (resp.isSuccessful()) {
                 ok = true;
-                result = (WsSync) resp.b;
+                result = (WsSync) resp.body();
             }
             if (!ok) {
                 return null;
@@ -260,7 +265,7 @@ public final class SyncManager {
             } catch (Exception e) {
                 // Exceptions are logged but not retried. Execution falls through to the failure
                 // path below.
-                AppUtils.logErrorIfNotNetwork(this.syncService, "E000001", e);
+                AppUtils.logNonNetworkError(this.syncService, "E000001", e);
             }
         }
 
@@ -341,63 +346,63 @@ public final class SyncManager {
         // Each table is synced when the server reports changes or when local rows are pending. The
         // numbers passed to TableSyncTask do not match the numbers used by TableSync.
         if ((response.abastecimentoNum > 0 || abastecimentoPending) &&
-                !(new TableSyncTask(this.syncService, this.token, 0)).syncTable())
+                !(new TableSyncTask(this.syncService, this.token, 0)).syncAll())
             return false;
         progress = 55.0D;
         updateProgress(progress);
 
         if ((response.despesaNum > 0 || despesaPending) &&
-                !(new TableSyncTask(this.syncService, this.token, 3)).syncTable())
+                !(new TableSyncTask(this.syncService, this.token, 3)).syncAll())
             return false;
         progress = 60.0D;
         updateProgress(progress);
 
         if ((response.despesaTipoDespesaNum > 0 || despesaTipoDespesaPending) &&
-                !(new TableSyncTask(this.syncService, this.token, 4)).syncTable())
+                !(new TableSyncTask(this.syncService, this.token, 4)).syncAll())
             return false;
         progress = 65.0D;
         updateProgress(progress);
 
         if ((response.servicoNum > 0 || servicoPending) &&
-                !(new TableSyncTask(this.syncService, this.token, 8)).syncTable())
+                !(new TableSyncTask(this.syncService, this.token, 8)).syncAll())
             return false;
         progress = 70.0D;
         updateProgress(progress);
 
         if ((response.servicoTipoServicoNum > 0 || servicoTipoServicoPending) &&
-                !(new TableSyncTask(this.syncService, this.token, 9)).syncTable())
+                !(new TableSyncTask(this.syncService, this.token, 9)).syncAll())
             return false;
         progress = 75.0D;
         updateProgress(progress);
 
         if ((response.receitaNum > 0 || receitaPending) &&
-                !(new TableSyncTask(this.syncService, this.token, 7)).syncTable())
+                !(new TableSyncTask(this.syncService, this.token, 7)).syncAll())
             return false;
         progress = 80.0D;
         updateProgress(progress);
 
         if ((response.percursoNum > 0 || percursoPending) &&
-                !(new TableSyncTask(this.syncService, this.token, 6)).syncTable())
+                !(new TableSyncTask(this.syncService, this.token, 6)).syncAll())
             return false;
         progress = 85.0D;
         updateProgress(progress);
 
         if ((response.lembreteNum > 0 || lembretePending) &&
-                !(new TableSyncTask(this.syncService, this.token, 5)).syncTable())
+                !(new TableSyncTask(this.syncService, this.token, 5)).syncAll())
             return false;
 
         if (this.token.usoCorporativo) {
             progress = 90.0D;
             updateProgress(progress);
             if ((response.checklistNum > 0 || checklistPending) &&
-                    !(new TableSyncTask(this.syncService, this.token, 1)).syncTable())
+                    !(new TableSyncTask(this.syncService, this.token, 1)).syncAll())
                 return false;
         }
         progress = 95.0D;
         updateProgress(progress);
 
         if ((response.conquistaNum > 0 || conquistaPending) &&
-                !(new TableSyncTask(this.syncService, this.token, 2)).syncTable())
+                !(new TableSyncTask(this.syncService, this.token, 2)).syncAll())
             return false;
         progress = 99.0D;
         updateProgress(progress);
@@ -423,8 +428,8 @@ public final class SyncManager {
             SyncService svc = (SyncService) this.syncProgress.target;
             // The cast truncates rather than rounds, so a per-vehicle value such as 52.7 is shown
             // as 52.
-            svc.percent = (int) progress;
-            svc.broadcastState();
+            svc.porcentagem = (int) progress;
+            svc.envia();
         }
     }
 
@@ -599,8 +604,8 @@ public final class SyncManager {
 
                 if (this.syncProgress != null) {
                     SyncService svc = (SyncService) this.syncProgress.target;
-                    svc.vehicle = desc;
-                    svc.broadcastState();
+                    svc.veiculo = desc;
+                    svc.envia();
                 }
 
                 int veiId = vei.id;
@@ -664,49 +669,49 @@ public final class SyncManager {
                     return false;
 
                 if ((syncResponse.abastecimentoNum > 0 || abastecimentoPending) &&
-                        !(new TableSyncTask(this.syncService, this.token, 0)).syncForVehicle(vei))
+                        !(new TableSyncTask(this.syncService, this.token, 0)).syncVehicle(vei))
                     return false;
                 progress += subProgress;
                 updateProgress(progress);
 
                 if ((syncResponse.despesaNum > 0 || despesaPending) &&
-                        !(new TableSyncTask(this.syncService, this.token, 3)).syncForVehicle(vei))
+                        !(new TableSyncTask(this.syncService, this.token, 3)).syncVehicle(vei))
                     return false;
                 progress += subProgress;
                 updateProgress(progress);
 
                 if ((syncResponse.despesaTipoDespesaNum > 0 || despesaTipoDespesaPending) &&
-                        !(new TableSyncTask(this.syncService, this.token, 4)).syncForVehicle(vei))
+                        !(new TableSyncTask(this.syncService, this.token, 4)).syncVehicle(vei))
                     return false;
                 progress += subProgress;
                 updateProgress(progress);
 
                 if ((syncResponse.servicoNum > 0 || servicoPending) &&
-                        !(new TableSyncTask(this.syncService, this.token, 8)).syncForVehicle(vei))
+                        !(new TableSyncTask(this.syncService, this.token, 8)).syncVehicle(vei))
                     return false;
                 progress += subProgress;
                 updateProgress(progress);
 
                 if ((syncResponse.servicoTipoServicoNum > 0 || servicoTipoServicoPending) &&
-                        !(new TableSyncTask(this.syncService, this.token, 9)).syncForVehicle(vei))
+                        !(new TableSyncTask(this.syncService, this.token, 9)).syncVehicle(vei))
                     return false;
                 progress += subProgress;
                 updateProgress(progress);
 
                 if ((syncResponse.receitaNum > 0 || receitaPending) &&
-                        !(new TableSyncTask(this.syncService, this.token, 7)).syncForVehicle(vei))
+                        !(new TableSyncTask(this.syncService, this.token, 7)).syncVehicle(vei))
                     return false;
                 progress += subProgress;
                 updateProgress(progress);
 
                 if ((syncResponse.percursoNum > 0 || percursoPending) &&
-                        !(new TableSyncTask(this.syncService, this.token, 6)).syncForVehicle(vei))
+                        !(new TableSyncTask(this.syncService, this.token, 6)).syncVehicle(vei))
                     return false;
                 progress += subProgress;
                 updateProgress(progress);
 
                 if ((syncResponse.lembreteNum > 0 || lembretePending) &&
-                        !(new TableSyncTask(this.syncService, this.token, 5)).syncForVehicle(vei))
+                        !(new TableSyncTask(this.syncService, this.token, 5)).syncVehicle(vei))
                     return false;
                 progress += subProgress;
                 updateProgress(progress);
@@ -714,13 +719,13 @@ public final class SyncManager {
                 // Progress still advances when the checklist step is skipped for non-corporate
                 // tokens. This keeps the ten-step share per vehicle fixed.
                 if (this.token.usoCorporativo && (syncResponse.checklistNum > 0 || checklistPending) &&
-                        !(new TableSyncTask(this.syncService, this.token, 1)).syncForVehicle(vei))
+                        !(new TableSyncTask(this.syncService, this.token, 1)).syncVehicle(vei))
                     return false;
                 progress += subProgress;
                 updateProgress(progress);
 
                 if ((syncResponse.conquistaNum > 0 || conquistaPending) &&
-                        !(new TableSyncTask(this.syncService, this.token, 2)).syncForVehicle(vei))
+                        !(new TableSyncTask(this.syncService, this.token, 2)).syncVehicle(vei))
                     return false;
                 progress += subProgress;
                 updateProgress(progress);
@@ -731,8 +736,8 @@ public final class SyncManager {
         // the loop is done.
         if (this.syncProgress != null) {
             SyncService svc = (SyncService) this.syncProgress.target;
-            svc.vehicle = null;
-            svc.broadcastState();
+            svc.veiculo = null;
+            svc.envia();
         }
 
         // The range 90 to 95 is not reported separately on this path, so 95 is followed directly
@@ -862,46 +867,46 @@ public final class SyncManager {
 
                 if (this.syncProgress != null) {
                     SyncService svc = (SyncService) this.syncProgress.target;
-                    svc.vehicle = desc;
-                    svc.broadcastState();
+                    svc.veiculo = desc;
+                    svc.envia();
                 }
 
-                if (!(new TableSyncTask(this.syncService, this.token, 0)).syncForVehicle(vei))
+                if (!(new TableSyncTask(this.syncService, this.token, 0)).syncVehicle(vei))
                     return false;
                 progress += subProgress;
                 updateProgress(progress);
 
-                if (!(new TableSyncTask(this.syncService, this.token, 3)).syncForVehicle(vei))
+                if (!(new TableSyncTask(this.syncService, this.token, 3)).syncVehicle(vei))
                     return false;
                 progress += subProgress;
                 updateProgress(progress);
 
-                if (!(new TableSyncTask(this.syncService, this.token, 4)).syncForVehicle(vei))
+                if (!(new TableSyncTask(this.syncService, this.token, 4)).syncVehicle(vei))
                     return false;
                 progress += subProgress;
                 updateProgress(progress);
 
-                if (!(new TableSyncTask(this.syncService, this.token, 8)).syncForVehicle(vei))
+                if (!(new TableSyncTask(this.syncService, this.token, 8)).syncVehicle(vei))
                     return false;
                 progress += subProgress;
                 updateProgress(progress);
 
-                if (!(new TableSyncTask(this.syncService, this.token, 7)).syncForVehicle(vei))
+                if (!(new TableSyncTask(this.syncService, this.token, 7)).syncVehicle(vei))
                     return false;
                 progress += subProgress;
                 updateProgress(progress);
 
-                if (!(new TableSyncTask(this.syncService, this.token, 9)).syncForVehicle(vei))
+                if (!(new TableSyncTask(this.syncService, this.token, 9)).syncVehicle(vei))
                     return false;
                 progress += subProgress;
                 updateProgress(progress);
 
-                if (!(new TableSyncTask(this.syncService, this.token, 6)).syncForVehicle(vei))
+                if (!(new TableSyncTask(this.syncService, this.token, 6)).syncVehicle(vei))
                     return false;
                 progress += subProgress;
                 updateProgress(progress);
 
-                if (!(new TableSyncTask(this.syncService, this.token, 5)).syncForVehicle(vei))
+                if (!(new TableSyncTask(this.syncService, this.token, 5)).syncVehicle(vei))
                     return false;
                 progress += subProgress;
                 updateProgress(progress);
@@ -909,12 +914,12 @@ public final class SyncManager {
                 // Checklists are synced only for corporate tokens, but progress advances either
                 // way.
                 if (this.token.usoCorporativo &&
-                        !(new TableSyncTask(this.syncService, this.token, 1)).syncForVehicle(vei))
+                        !(new TableSyncTask(this.syncService, this.token, 1)).syncVehicle(vei))
                     return false;
                 progress += subProgress;
                 updateProgress(progress);
 
-                if (!(new TableSyncTask(this.syncService, this.token, 2)).syncForVehicle(vei))
+                if (!(new TableSyncTask(this.syncService, this.token, 2)).syncVehicle(vei))
                     return false;
                 progress += subProgress;
                 updateProgress(progress);
@@ -924,8 +929,8 @@ public final class SyncManager {
 
         if (this.syncProgress != null) {
             SyncService svc = (SyncService) this.syncProgress.target;
-            svc.vehicle = null;
-            svc.broadcastState();
+            svc.veiculo = null;
+            svc.envia();
         }
         progress = 95.0D;
         updateProgress(progress);

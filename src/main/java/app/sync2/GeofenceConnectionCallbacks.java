@@ -6,11 +6,10 @@ import android.os.Bundle;
 
 import br.com.ixdavel.ctncar.notificacao.LocalGeofenceService;
 
-import com.google.android.gms.auth.api.signin.internal.zbm;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.internal.zabe;
+import com.google.android.gms.location.LocationServices;
 
-import geofence.RemoveGeofencesRequest;
 
 /**
  * Once connected, removes the geofences tied to the LocalGeofenceService PendingIntent, then hands
@@ -25,8 +24,8 @@ final public class GeofenceConnectionCallbacks implements GoogleApiClient.Connec
 
     @Override
     public final void onConnected(Bundle bundle) {
-        zabe googleClient = owner.googleClient;
-        zbm.b(googleClient, googleClient.f, false);
+        GoogleApiClient googleClient = owner.googleClient;
+        Auth.GoogleSignInApi.signOut(googleClient);
 
         Intent intent = new Intent(owner.activity, LocalGeofenceService.class);
         // Geofences are removed by PendingIntent equality, so the target service and request code
@@ -36,9 +35,9 @@ final public class GeofenceConnectionCallbacks implements GoogleApiClient.Connec
                 PendingIntent.FLAG_IMMUTABLE);
 
         // Request for the LocalGeofenceService intent, run through the connected client
-        owner.googleClient.d(new RemoveGeofencesRequest(owner.googleClient, geofenceIntent));
+        LocationServices.GeofencingApi.removeGeofences(owner.googleClient, geofenceIntent);
 
-        owner.googleClient.j();
+        owner.googleClient.disconnect();
         // Connect, suspend and failure all end in returnToStart, so the owner's flow continues
         // whatever happens.
         SessionManager.returnToStart(owner);

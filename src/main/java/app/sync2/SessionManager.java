@@ -24,15 +24,13 @@ import br.com.ixdavel.ctncar.ws.model.models.WsUsuarioDTO;
 
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.internal.zabe;
-import com.google.android.gms.internal.measurement.y_2;
 import com.google.android.gms.location.LocationServices;
 
 import java.util.Date;
 
-import s4.p_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import y8.q0_2;
+import retrofit2.Response;
 
 /**
  * Holds one login session in static fields shared across the process; the instance fields are used
@@ -43,7 +41,7 @@ public final class SessionManager {
     public static WsToken  currentToken;
     public static UsuarioDTO currentUsuario;
     public Activity        activity;
-    public zabe googleClient;
+    public GoogleApiClient googleClient;
 
     // -------------------------------------------------------------------------
     // Start screen -- returns to StartActivity
@@ -115,11 +113,11 @@ public final class SessionManager {
                     // Credentials present -- attempt refresh login asynchronously
                     String email = usuario.email;
                     if (!TextUtils.isEmpty(email.toLowerCase()) && !TextUtils.isEmpty(usuario.senha)) {
-                        UsuarioService api = NetworkUtils.getApiClient(context).b(UsuarioService.class);
+                        UsuarioService api = NetworkUtils.getApiClient(context).create(UsuarioService.class);
                         // The login result arrives asynchronously, so the token store is not
                         // updated before this method returns.
                         api.login(usuario.email.toLowerCase(), usuario.senha)
-                                .h(new y_2(5, context, false, tokenStore));
+                                .enqueue(new ReloginCallback(context, tokenStore));
                     }
 
                 }
@@ -157,13 +155,13 @@ public final class SessionManager {
                 UsuarioDTO usuario = loadUsuario(context, false);
                 if (!TextUtils.isEmpty(usuario.email.toLowerCase()) && !TextUtils.isEmpty(usuario.senha)) {
 
-                    UsuarioService usuarioService = NetworkUtils.getApiClient(context).b(UsuarioService.class);
-                    q0_2 response = usuarioService.login(usuario.email.toLowerCase(), usuario.senha).execute();
+                    UsuarioService usuarioService = NetworkUtils.getApiClient(context).create(UsuarioService.class);
+                    Response<WsUsuarioDTO> response = usuarioService.login(usuario.email.toLowerCase(), usuario.senha).execute();
 
                     // The server's user data is turned into the token by storeLoginToken.
-                    if (response.a.N) {
-                        return storeLoginToken(context, (WsUsuarioDTO) response.b);
-                    } else if (response.a.B == 401) {
+                    if (response.isSuccessful()) {
+                        return storeLoginToken(context, (WsUsuarioDTO) response.body());
+                    } else if (response.code() == 401) {
                         // On 401 the login flags are cleared, so later calls return null at once
                         // without contacting the server.
                         AppUtils.putPrefBoolean(context, "FezLogin", false);
@@ -175,7 +173,7 @@ public final class SessionManager {
 
 
             } catch (Exception e) {
-                AppUtils.logErrorIfNotNetwork(context, "E000237", e);
+                AppUtils.logNonNetworkError(context, "E000237", e);
                 return null;
             }
 
@@ -212,12 +210,12 @@ public final class SessionManager {
         // and connected.
         sessionManager.activity     = appCompatActivity;
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(appCompatActivity);
-        builder.o.add(connectionFailedListener);
-        builder.n.add(connectionCallbacks);
-        builder.a(LocationServices.a);
-        builder.a(Auth.a);
-        sessionManager.googleClient = builder.b();
-        sessionManager.googleClient.i();
+        builder.addOnConnectionFailedListener(connectionFailedListener);
+        builder.addConnectionCallbacks(connectionCallbacks);
+        builder.addApi(LocationServices.API);
+        builder.addApi(Auth.GOOGLE_SIGN_IN_API);
+        sessionManager.googleClient = builder.build();
+        sessionManager.googleClient.connect();
 
     }
 
@@ -239,11 +237,10 @@ public final class SessionManager {
 
         // A failure in this hand-off is only logged; the login is still stored.
         try {
-            o4.c litsener = o4.c.a();
+            FirebaseCrashlytics litsener = FirebaseCrashlytics.getInstance();
             String str = String.valueOf(wsUsuario.idWeb);
-            p_2 sendToken = litsener.a;
             // Hand the user's web id to a background task
-            sendToken.o.a.a(new androidx.browser.trusted.d(21, sendToken, str));
+            litsener.setUserId(str);
         } catch (Exception e) {
             AppUtils.logError(context,"E000326", e);
         }
@@ -256,7 +253,7 @@ public final class SessionManager {
             UsuarioDTO usuarioDTO2 = new UsuarioDTO(context);
             usuarioDTO2.fromWsModel(wsUsuario);
             usuarioDTO2.status = "S";
-            usuarioDAO.insert2(usuarioDTO2);
+            usuarioDAO.insert(usuarioDTO2);
         } else {
             usuarioDTO.fromWsModel(wsUsuario);
             usuarioDTO.status = "S";
@@ -305,7 +302,7 @@ public final class SessionManager {
         AppUtils.putPrefBoolean(activity, "UsarSemLogin", false);
         AppUtils.putPrefBoolean(activity, "ConcluiuTutorial", false);
         AppUtils.putPrefBoolean(activity, "ExibirNotificacao", false);
-        AppUtils.resetPlano(activity);
+        AppUtils.resetPlanoDrivvo(activity);
         AppUtils.putPrefBoolean(activity, "UsuarioUsoCorporativo", false);
         // The user type defaults to 1 when logged out.
         AppUtils.putPrefInt(activity, 1, "UsuarioTipoUsuario");

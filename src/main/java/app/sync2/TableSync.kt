@@ -16,12 +16,11 @@ import app.api.TipoReceitaService
 import app.api.TipoServicoService
 import app.api.VeiculoService
 import app.api.VeiculoUsuarioService
-import app.tls.MultipartFactory
 import app.util.NetworkUtils
 import app.util3.AppUtils
 import br.com.ixdavel.ctncar.db.AbastecimentoDAO
 import br.com.ixdavel.ctncar.db.BaseTableDao
-import br.com.ixdavel.ctncar.db.ChecklistDao
+import br.com.ixdavel.ctncar.db.FormularioDao
 import br.com.ixdavel.ctncar.db.ColaboradorDao
 import br.com.ixdavel.ctncar.db.CombustivelDao
 import br.com.ixdavel.ctncar.db.DespesaDAO
@@ -33,7 +32,7 @@ import br.com.ixdavel.ctncar.db.PercursoDAO
 import br.com.ixdavel.ctncar.db.PostoCombustivelDAO
 import br.com.ixdavel.ctncar.db.ReceitaDAO
 import br.com.ixdavel.ctncar.db.ServicoDao
-import br.com.ixdavel.ctncar.db.Tabela22Dao
+import br.com.ixdavel.ctncar.db.ChecklistDao
 import br.com.ixdavel.ctncar.db.TabelaDao
 import br.com.ixdavel.ctncar.db.TipoDespesaDao
 import br.com.ixdavel.ctncar.db.TipoMotivoDAO
@@ -58,11 +57,11 @@ import br.com.ixdavel.ctncar.ws.model.models.WsTipoServicoDTO
 import br.com.ixdavel.ctncar.ws.model.models.WsToken
 import br.com.ixdavel.ctncar.ws.model.models.WsVeiculoDTO
 import br.com.ixdavel.ctncar.ws.model.models.WsVeiculoUsuarioDTO
-import c8.c0_2
-import c8.u_2
-import c8.v_2
-import c8.w_2
-import y8.q0_2
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import retrofit2.Response
 
 /**
  * Implementação genérica de sincronizador de tabela.
@@ -91,84 +90,84 @@ class TableSync(context: Context, token: WsToken, val tableId: Int) :
                 // The second TabelaDao argument must match the one used for the same table in
                 // saveTable; for example, 0 is also used there for exclusion target 18.
                 dao = TabelaDao(context, 0)
-                service = NetworkUtils.getApiClient(context).b(ArquivoService::class.java)
+                service = NetworkUtils.getApiClient(context).create(ArquivoService::class.java)
             }
 
             1 -> {
                 dao = ColaboradorDao(context)
-                service = NetworkUtils.getApiClient(context).b(ColaboradorService::class.java)
+                service = NetworkUtils.getApiClient(context).create(ColaboradorService::class.java)
             }
 
             2 -> {
                 dao = CombustivelDao(context)
-                service = NetworkUtils.getApiClient(context).b(CombustivelService::class.java)
+                service = NetworkUtils.getApiClient(context).create(CombustivelService::class.java)
             }
 
             3 -> {
                 // Configuracao uses TabelaDao with 1, which no other branch in this file uses.
                 dao = TabelaDao(context, 1)
-                service = NetworkUtils.getApiClient(context).b(ConfiguracaoService::class.java)
+                service = NetworkUtils.getApiClient(context).create(ConfiguracaoService::class.java)
             }
 
             4 -> {
                 // Exclusions use TabelaDao with 4, the same dao that saveTable upserts into.
                 dao = TabelaDao(context, 4)
-                service = NetworkUtils.getApiClient(context).b(ExcluirService::class.java)
+                service = NetworkUtils.getApiClient(context).create(ExcluirService::class.java)
             }
 
             5 -> {
                 dao = FormaPagamentoDAO(context)
-                service = NetworkUtils.getApiClient(context).b(FormaPagamentoService::class.java)
+                service = NetworkUtils.getApiClient(context).create(FormaPagamentoService::class.java)
             }
 
             6 -> {
-                dao = ChecklistDao(context)
-                service = NetworkUtils.getApiClient(context).b(FormularioService::class.java)
+                dao = FormularioDao(context)
+                service = NetworkUtils.getApiClient(context).create(FormularioService::class.java)
             }
 
             7 -> {
                 dao = LocalDAO(context)
-                service = NetworkUtils.getApiClient(context).b(LocalService::class.java)
+                service = NetworkUtils.getApiClient(context).create(LocalService::class.java)
             }
 
             8 -> {
                 dao = PostoCombustivelDAO(context)
-                service = NetworkUtils.getApiClient(context).b(FuelStationService::class.java)
+                service = NetworkUtils.getApiClient(context).create(FuelStationService::class.java)
             }
 
             9 -> {
                 dao = TipoDespesaDao(context)
-                service = NetworkUtils.getApiClient(context).b(TipoDespesaService::class.java)
+                service = NetworkUtils.getApiClient(context).create(TipoDespesaService::class.java)
             }
 
             10 -> {
                 dao = TipoMotivoDAO(context)
-                service = NetworkUtils.getApiClient(context).b(TipoMotivoService::class.java)
+                service = NetworkUtils.getApiClient(context).create(TipoMotivoService::class.java)
             }
 
             11 -> {
                 dao = TipoReceitaDAO(context)
-                service = NetworkUtils.getApiClient(context).b(TipoReceitaService::class.java)
+                service = NetworkUtils.getApiClient(context).create(TipoReceitaService::class.java)
             }
 
             12 -> {
                 dao = TipoServicoDAO(context)
-                service = NetworkUtils.getApiClient(context).b(TipoServicoService::class.java)
+                service = NetworkUtils.getApiClient(context).create(TipoServicoService::class.java)
             }
 
             13 -> {
                 dao = VeiculoDao(context)
-                service = NetworkUtils.getApiClient(context).b(VeiculoService::class.java)
+                service = NetworkUtils.getApiClient(context).create(VeiculoService::class.java)
             }
 
             else -> {
                 dao = VeiculoUsuarioDao(context)
-                service = NetworkUtils.getApiClient(context).b(VeiculoUsuarioService::class.java)
+                service = NetworkUtils.getApiClient(context).create(VeiculoUsuarioService::class.java)
             }
         }
     }
 
-    override fun fetchAll(): q0_2 {
+    override fun fetchAll(): Response<*> {
         return when (tableId) {
             0 -> (service as ArquivoService).list(token).execute()
             1 -> (service as ColaboradorService).list(token).execute()
@@ -193,7 +192,7 @@ class TableSync(context: Context, token: WsToken, val tableId: Int) :
      * dataUltimaSincronizacaoUtc is passed through unchanged, and every service receives it right
      * after the token.
      */
-    override fun fetchSince(dataUltimaSincronizacaoUtc: String): q0_2 {
+    override fun fetchSince(dataUltimaSincronizacaoUtc: String): Response<*> {
         return when (tableId) {
             0 -> (service as ArquivoService).listSince(token, dataUltimaSincronizacaoUtc).execute()
             1 -> (service as ColaboradorService).listSince(
@@ -243,28 +242,28 @@ class TableSync(context: Context, token: WsToken, val tableId: Int) :
         }
     }
 
-    override fun sendTable(dto: WsTabelaDTO): q0_2? {
+    override fun sendTable(dto: WsTabelaDTO): Response<*>? {
         return when (tableId) {
             0 -> {
                 val arquivoDTO = dto as WsArquivoDTO
 
                 // These part names, together with "arquivo" below, are the form fields sent in the
                 // upload, so renaming any of them changes the request.
-                val idPart = w_2.a("id_unico", arquivoDTO.idUnico)
-                val tipoPart = w_2.a("id_tipo_arquivo", arquivoDTO.idTipoArquivo.toString())
+                val idPart = MultipartBody.Part.createFormData("id_unico", arquivoDTO.idUnico)
+                val tipoPart = MultipartBody.Part.createFormData("id_tipo_arquivo", arquivoDTO.idTipoArquivo.toString())
 
                 val mimeType = AppUtils.getMimeType(arquivoDTO.arquivo)
                 // Tipo de mídia inválido segue como nulo
-                val contentType: v_2? = try {
-                    u_2.a(mimeType)
+                val contentType: MediaType? = try {
+                    mimeType.toMediaType()
                 } catch (e: IllegalArgumentException) {
                     null
                 }
 
-                val filePart = MultipartFactory.createFilePart(
+                val filePart = MultipartBody.Part.createFormData(
                     name = "arquivo",
                     filename = arquivoDTO.arquivo.name,
-                    body = c0_2(contentType, arquivoDTO.arquivo)
+                    body = arquivoDTO.arquivo.asRequestBody(contentType)
                 )
 
                 // This return leaves the method directly from inside the when, with the same
@@ -343,7 +342,7 @@ class TableSync(context: Context, token: WsToken, val tableId: Int) :
     /**
      * Update calls take id before token, which is the reverse of how create takes its arguments.
      */
-    override fun updateTable(id: Int, dto: WsTabelaDTO): q0_2? {
+    override fun updateTable(id: Int, dto: WsTabelaDTO): Response<*>? {
         return when (tableId) {
             0 -> (service as ArquivoService).update(
                 id,
@@ -463,7 +462,7 @@ class TableSync(context: Context, token: WsToken, val tableId: Int) :
                 var sucesso = false
                 try {
                     sucesso = if (item.idTabela > 0) {
-                        val tableName = AppUtils.getServiceTableName(item.tabela)
+                        val tableName = AppUtils.getTableKey(item.tabela)
                         val response = (service as ExcluirService).deleteRecord(
                             tableName,
                             item.idTabela,
@@ -474,9 +473,9 @@ class TableSync(context: Context, token: WsToken, val tableId: Int) :
                         // 404, or when it is 400 and the parsed body has result false with a
                         // non-null exception. Any other outcome leaves the item queued, so it is
                         // sent again on the next run.
-                        response.a.N || response.a.B == 404 || (
-                                response.a.B == 400 &&
-                                        NetworkUtils.parseResponse(response.c)?.let { error -> !error.result && error.exception != null } == true
+                        response.isSuccessful || response.code() == 404 || (
+                                response.code() == 400 &&
+                                        response.errorBody()?.let { NetworkUtils.parseResponse(it) }?.let { error -> !error.result && error.exception != null } == true
                                 )
                     } else {
                         // An idTabela of zero or less means the record never got a server id, so
@@ -533,8 +532,8 @@ class TableSync(context: Context, token: WsToken, val tableId: Int) :
                 19 -> VeiculoUsuarioDao(context)
                 20 -> ColaboradorDao(context)
                 21 -> FormaPagamentoDAO(context)
-                22 -> Tabela22Dao(context)
-                23 -> ChecklistDao(context)
+                22 -> ChecklistDao(context)
+                23 -> FormularioDao(context)
                 else -> null
             }
 

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import http.ApiResponse;
+import retrofit2.Response;
 
 /**
  * Serves ten tables through one class, chosen by kind: 0 AbastecimentoService, 1 ChecklistService,
@@ -72,7 +72,7 @@ final public class TableSyncTask extends TableSynchronizer {
     }
 
     @Override
-    public final ApiResponse fetchAll() throws IOException {
+    public final Response fetchAll() throws IOException {
         switch (kind) {
             case 0:
                 return ((AbastecimentoService)api).list(token).execute();
@@ -98,7 +98,7 @@ final public class TableSyncTask extends TableSynchronizer {
     }
 
     @Override
-    public final ApiResponse fetchSince(String lastSync) throws IOException {
+    public final Response fetchSince(String lastSync) throws IOException {
         switch (kind) {
             case 0:
                 return ((AbastecimentoService)api).listSince(token, lastSync).execute();
@@ -128,49 +128,49 @@ final public class TableSyncTask extends TableSynchronizer {
         switch (kind) {
             case 0:
                 dao = new AbastecimentoDAO(context);
-                api = NetworkUtils.getApiClient(context).b(AbastecimentoService.class);
+                api = NetworkUtils.getApiClient(context).create(AbastecimentoService.class);
                 return;
             case 1:
                 dao = new ChecklistDao(context);
-                api = NetworkUtils.getApiClient(context).b(ChecklistService.class);
+                api = NetworkUtils.getApiClient(context).create(ChecklistService.class);
                 return;
             case 2:
                 dao = new TabelaDao(context, 2);
-                api = NetworkUtils.getApiClient(context).b(ConquistaService.class);
+                api = NetworkUtils.getApiClient(context).create(ConquistaService.class);
                 return;
             case 3:
                 dao = new DespesaDAO(context);
-                api = NetworkUtils.getApiClient(context).b(DespesaService.class);
+                api = NetworkUtils.getApiClient(context).create(DespesaService.class);
                 return;
             case 4:
                 dao = new TabelaDao(context, 3);
-                api = NetworkUtils.getApiClient(context).b(DespesaTipoDespesaService.class);
+                api = NetworkUtils.getApiClient(context).create(DespesaTipoDespesaService.class);
                 return;
             case 5:
                 dao = new LembreteDAO(context);
-                api = NetworkUtils.getApiClient(context).b(ReminderService.class);
+                api = NetworkUtils.getApiClient(context).create(ReminderService.class);
                 return;
             case 6:
                 dao = new PercursoDAO(context);
-                api = NetworkUtils.getApiClient(context).b(RouteService.class);
+                api = NetworkUtils.getApiClient(context).create(RouteService.class);
                 return;
             case 7:
                 dao = new ReceitaDAO(context);
-                api = NetworkUtils.getApiClient(context).b(RevenueService.class);
+                api = NetworkUtils.getApiClient(context).create(RevenueService.class);
                 return;
             case 8:
                 dao = new ServicoDao(context);
-                api = NetworkUtils.getApiClient(context).b(ServiceService.class);
+                api = NetworkUtils.getApiClient(context).create(ServiceService.class);
                 return;
             default:
                 dao = new TabelaDao(context, 5);
-                api = NetworkUtils.getApiClient(context).b(ServiceTypeService.class);
+                api = NetworkUtils.getApiClient(context).create(ServiceTypeService.class);
                 break;
         }
     }
 
     @Override
-    public final ApiResponse sendTable(WsTabelaDTO element) throws IOException {
+    public final Response sendTable(WsTabelaDTO element) throws IOException {
         switch (kind) {
             case 0:
                 return ((AbastecimentoService)api).create(token, (WsAbastecimentoDTO)element).execute();
@@ -196,7 +196,7 @@ final public class TableSyncTask extends TableSynchronizer {
     }
 
     @Override
-    public final ApiResponse updateTable(int id, WsTabelaDTO element) throws IOException {
+    public final Response updateTable(int id, WsTabelaDTO element) throws IOException {
         switch (kind) {
             case 0:
                 return ((AbastecimentoService)api).update(id, token, (WsAbastecimentoDTO)element).execute();
@@ -224,7 +224,7 @@ final public class TableSyncTask extends TableSynchronizer {
     /**
      * syncPending passes the vehicle's idWeb here, not its local id.
      */
-    public final ApiResponse fetchById(int id) throws IOException {
+    public final Response fetchById(int id) throws IOException {
         switch (kind) {
             case 0:
                 return ((AbastecimentoService)api).listByVehicle(id, token).execute();
@@ -252,7 +252,7 @@ final public class TableSyncTask extends TableSynchronizer {
     /**
      * since is a date string built by AppUtils.formatDateTime.
      */
-    public final ApiResponse fetchByDate(int id, String since) throws IOException {
+    public final Response fetchByDate(int id, String since) throws IOException {
         switch (kind) {
             case 0:
                 return ((AbastecimentoService)api).listByVehicleSince(id, token, since).execute();
@@ -283,7 +283,7 @@ final public class TableSyncTask extends TableSynchronizer {
      */
     public final boolean syncPending() {
         try {
-            ApiResponse response;
+            Response response;
             Date lastSync = dao.lastChangeDateByVehicle(veiculo.id);
             // No recorded change date means a full download for the vehicle; otherwise only
             // records changed since that date are fetched.
@@ -297,8 +297,8 @@ final public class TableSyncTask extends TableSynchronizer {
             // A non-success status returns false and leaves local data untouched. An exception,
             // including a body that is not a list of WsTabelaDTO, also returns false; records
             // saved before it stay saved.
-            if (response.status.success) {
-                for (WsTabelaDTO t : (List<WsTabelaDTO>)response.body) {
+            if (response.isSuccessful()) {
+                for (WsTabelaDTO t : (List<WsTabelaDTO>)response.body()) {
                     saveTable(t);
                 }
                 return true;

@@ -34,7 +34,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import y8.q0_2;
+import retrofit2.Response;
 
 /**
  * Two-way sync of one table: local unsynced rows are pushed, then server changes are pulled into
@@ -46,10 +46,10 @@ public abstract class TableSynchronizer {
     public BaseTableDao dao;
 
     public abstract void initDao();
-    public abstract q0_2 fetchSince(String date)     throws IOException;
-    public abstract q0_2 fetchAll()                  throws IOException;
-    public abstract q0_2 sendTable(WsTabelaDTO item) throws IOException;
-    public abstract q0_2 updateTable(int id, WsTabelaDTO item) throws IOException;
+    public abstract Response fetchSince(String date)     throws IOException;
+    public abstract Response fetchAll()                  throws IOException;
+    public abstract Response sendTable(WsTabelaDTO item) throws IOException;
+    public abstract Response updateTable(int id, WsTabelaDTO item) throws IOException;
 
     public TableSynchronizer(Context context, WsToken bearerToken) {
         this.context = context;
@@ -80,11 +80,11 @@ public abstract class TableSynchronizer {
             Date last = dao.lastChangeDate();
             // With no local change date the whole table is downloaded; otherwise only changes
             // after that date are fetched.
-            q0_2 response = last == null
+            Response response = last == null
                     ? fetchAll()
                     : fetchSince(AppUtils.formatDateTime(last));
-            if (response.a.N) {
-                Iterator<WsTabelaDTO> iterator = ((List<WsTabelaDTO>) response.b).iterator();
+            if (response.isSuccessful()) {
+                Iterator<WsTabelaDTO> iterator = ((List<WsTabelaDTO>) response.body()).iterator();
                 while (iterator.hasNext()) {
                     saveTable(iterator.next());
                 }
@@ -118,13 +118,13 @@ public abstract class TableSynchronizer {
             if (data == null) return false;
 
             // A row that already has a server id is updated; one without is created.
-            q0_2 response = (tabelaDTO.idWeb > 0)
+            Response response = (tabelaDTO.idWeb > 0)
                     ? updateTable(tabelaDTO.idWeb, data)
                     : sendTable(data);
 
-            if (response.a.N) return true;
+            if (response.isSuccessful()) return true;
 
-            WsResultado resp = NetworkUtils.parseResponse(response.c);
+            WsResultado resp = NetworkUtils.parseResponse(response.errorBody());
             if (resp == null || resp.result) return false;
 
             WsException excp = resp.exception;

@@ -19,7 +19,6 @@ import app.listeners.MultiTaskHandler;
 import app.dialogs.AbstractDialog;
 import app.dialogs.VersaoProDialog;
 
-import app.request.ClearableRequest;
 import app.request.Request;
 
 import app.sync2.SessionManager;
@@ -108,7 +107,7 @@ public final class TaskRequestQueue {
         boolean inPending = ((ArrayList)pending).remove(request);
         boolean success = inPending || removed;
         if (success) {
-            ((ClearableRequest)request).clear();
+            request.clear();
         }
         return success;
     }

@@ -4,25 +4,11 @@ import android.content.Context
 import android.text.TextUtils
 import br.com.ixdavel.ctncar.R
 import br.com.ixdavel.ctncar.activity.BaseActivity
-import br.com.ixdavel.ctncar.db.DatabaseManager
 import br.com.ixdavel.ctncar.ws.model.models.WsException
 import br.com.ixdavel.ctncar.ws.model.models.WsResultado
-import c8.b0_2
-import c8.k0_2
-import c8.p_2
-import c8.z_2
-import com.google.android.gms.internal.ads.fj
-import com.google.android.gms.internal.ads.zi
-import com.google.android.gms.measurement.internal.zzaa
-import com.google.common.util.concurrent.d0
-import com.google.common.util.concurrent.q_2
-import com.google.common.util.concurrent.r_2
-import com.google.common.util.concurrent.t_2
-import com.google.common.util.concurrent.u_2
-import com.google.common.util.concurrent.y_2
-import com.google.gson.j
-import h7.d
-import h7.i
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import interceptor.ContextInterceptor
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStream
@@ -32,70 +18,27 @@ import java.lang.reflect.Field
 import java.lang.reflect.Method
 import java.net.CookieManager
 import java.security.cert.Certificate
-import java.util.concurrent.Executor
 import java.util.concurrent.Future
+import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.SSLSession
-import u7.b
-import u7.g
-import w7.f_2
-import w7.h_2
-import w7.k
-import w7.m_2
-import y3.e
-import y7.q0_2
-import y7.w0_2
-import y7.x0_2
+import okhttp3.CipherSuite
+import okhttp3.Handshake
+import okhttp3.JavaNetCookieJar
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
+import okhttp3.TlsVersion
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 abstract class NetworkUtils {
     companion object {
         @JvmField
-        var apiClient: b0_2? = null
+        var apiClient: Retrofit? = null
 
         @JvmField
-        var fallbackClient: b0_2? = null
-
-        @JvmField
-        var analyticsLogger: zzaa? = null
-
-        @JvmStatic
-        fun buildPrimitiveSerialDescriptor(serialName: String, kind: f_2): w0_2 {
-            require(!i.Y(serialName)) { "Blank serial names are prohibited" }
-            // The name must differ from every serializer in x0_2.a. A duplicate makes require
-            // throw IllegalArgumentException.
-            x0_2.a.values.forEach {
-                val serializer = it as b<*>
-                require(
-                    serialName != serializer.descriptor.h()
-                ) {
-                    d.B(
-                        """
-                The name of serial descriptor should uniquely identify associated serializer.
-                For serial name $serialName there already exists ${serializer::class.simpleName}.
-                Please refer to SerialDescriptor documentation for additional information.
-            """
-                    )
-                }
-            }
-            return w0_2(serialName, kind)
-        }
-
-        @JvmStatic
-        fun buildWrappedSerialDescriptor(serialName: String, original: w7.g): m_2 {
-            require(!i.Y(serialName)) { "Blank serial names are prohibited" }
-            // Wrapped descriptors must be non-primitive and must be renamed. Reusing the original
-            // name throws.
-            require(original.kind !is f_2) { "For primitive descriptors please use 'PrimitiveSerialDescriptor' instead" }
-            require(serialName != original.h()) {
-                "The name of the wrapped descriptor ($serialName) cannot be the same as the name of the original descriptor (${original.h()})"
-            }
-            return m_2(serialName, original)
-        }
-
-        @JvmStatic
-        fun addCallback(localFuture: d0, callback: y_2, executor: Executor) {
-            localFuture.addListener(zi(4, localFuture, callback), executor)
-        }
+        var fallbackClient: Retrofit? = null
 
         @JvmStatic
         fun StringBuilder.appendValue(value: Any?, transform: ((Any?) -> CharSequence)?) {
@@ -108,44 +51,6 @@ abstract class NetworkUtils {
                 value is Char -> append(value)
                 else -> append(value.toString())
             }
-        }
-
-        @JvmStatic
-        fun buildClassSerialDescriptor(
-            serialName: String,
-            vararg typeParameters: w7.g,
-        ): h_2 {
-            require(!i.Y(serialName)) { "Blank serial names are prohibited" }
-            // No builder action runs here, unlike in buildStructuredSerialDescriptor.
-            val sdBuilder = w7.a_2(serialName)
-            return h_2(serialName, k.c, sdBuilder.c.size, typeParameters.toList(), sdBuilder)
-        }
-
-        @JvmStatic
-        fun buildStructuredSerialDescriptor(
-            serialName: String,
-            kind: DatabaseManager,
-            vararg typeParameters: w7.g,
-            builderAction: (w7.a_2.() -> Unit),
-        ): h_2 {
-            require(!i.Y(serialName)) { "Blank serial names are prohibited" }
-            require(kind != k.c) { "For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead" }
-            // builderAction runs before sdBuilder.c.size is read, so the elements it adds are
-            // counted.
-            val sdBuilder = w7.a_2(serialName).apply(builderAction)
-            return h_2(serialName, kind, sdBuilder.c.size, typeParameters.toList(), sdBuilder)
-        }
-
-        @JvmStatic
-        fun buildStructuredSerialDescriptorSimple(
-            serialName: String,
-            kind: DatabaseManager,
-            vararg typeParameters: w7.g,
-        ): h_2 {
-            require(!i.Y(serialName)) { "Blank serial names are prohibited" }
-            require(kind != k.c) { "For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead" }
-            val sdBuilder = w7.a_2(serialName)
-            return h_2(serialName, kind, sdBuilder.c.size, typeParameters.toList(), sdBuilder)
         }
 
         @JvmStatic
@@ -172,53 +77,8 @@ abstract class NetworkUtils {
         }
 
         @JvmStatic
-        fun findPolymorphicSerializer(serializer: y7.b<*>, decoder: x7.c, klassName: String?): u7.a_2<*> {
-            val baseClass = (serializer as u7.d<*>).a
-            val module = decoder.serializersModule as b8.d
-            // An explicit registration for klassName wins. The default provider for the base class
-            // is asked only when there is none, and it may receive a null name.
-            val registered = (module.d[baseClass] as Map<*, *>?)?.get(klassName) as b<*>?
-            val deserializer: u7.a_2<*>? = if (registered != null) {
-                registered as u7.a_2<*>
-            } else {
-                (module.e[baseClass] as? (String?) -> u7.a_2<*>?)?.invoke(klassName)
-            }
-            // q0_2.f gets the unresolved name first. The NullPointerException is reached only if
-            // that call returns.
-            if (deserializer == null) {
-                q0_2.f(klassName, baseClass)
-                throw NullPointerException()
-            }
-            return deserializer
-        }
-
-        @JvmStatic
-        fun findPolymorphicSerializerForValue(serializer: y7.b<*>, encoder: x7.b, value: Any): g<*> {
-            val baseClass = (serializer as u7.d<*>).a
-            val module = encoder.serializersModule as b8.d
-            var found: g<*>? = null
-            // A value that is not an instance of the base class skips both lookups and goes
-            // straight to the failure path.
-            if (baseClass.isInstance(value)) {
-                val registered = (module.b[baseClass] as Map<*, *>?)?.get(value::class) as b<*>?
-                found = registered as? g<*>
-                if (found == null) {
-                    found = (module.c[baseClass] as? (Any) -> g<*>?)?.invoke(value)
-                }
-            }
-            if (found == null) {
-                val valueClass = value::class
-                // simpleName is null for anonymous and local classes, so the full class text is
-                // used instead.
-                q0_2.f(valueClass.simpleName ?: valueClass.toString(), baseClass)
-                throw NullPointerException()
-            }
-            return found
-        }
-
-        @JvmStatic
         @Throws(IOException::class)
-        fun handshakeFromSession(sslSession: SSLSession): p_2 {
+        fun handshakeFromSession(sslSession: SSLSession): Handshake {
             val cipherSuiteString = sslSession.getCipherSuite()
                  ?: throw IllegalStateException("cipherSuite == null")
             // A session still on the null cipher suite has no negotiated handshake. It is rejected
@@ -226,29 +86,29 @@ abstract class NetworkUtils {
             if ("TLS_NULL_WITH_NULL_NULL" == cipherSuiteString || "SSL_NULL_WITH_NULL_NULL" == cipherSuiteString) {
                 throw IOException("cipherSuite == $cipherSuiteString")
             }
-            val cipherSuite = c8.h_2.b_2.b(cipherSuiteString)
+            val cipherSuite = CipherSuite.forJavaName(cipherSuiteString)
             val tlsVersionString = sslSession.getProtocol() ?: throw IllegalStateException("tlsVersion == null")
             if ("NONE" == tlsVersionString) {
                 throw IOException("tlsVersion == NONE")
             }
-            val tlsVersion = c8.b.c(tlsVersionString)
+            val tlsVersion = TlsVersion.forJavaName(tlsVersionString)
 
             val peerCertificates: List<Certificate>
             // An unverified peer yields an empty list instead of an error, so a handshake is still
             // returned for sessions without peer certificates.
             peerCertificates = try {
-                d8.g.j(sslSession.getPeerCertificates())
+                sslSession.getPeerCertificates()?.toList() ?: emptyList()
             } catch (_: SSLPeerUnverifiedException) {
                 emptyList()
             }
 
             // The peer list is computed once, before this call. The supplier always returns that
             // same list.
-            return p_2(
+            return Handshake.get(
                 tlsVersion,
                 cipherSuite,
-                d8.g.j(sslSession.getLocalCertificates()),
-                { peerCertificates },
+                peerCertificates,
+                sslSession.getLocalCertificates()?.toList() ?: emptyList(),
             )
         }
 
@@ -256,7 +116,7 @@ abstract class NetworkUtils {
         fun <T> getUninterruptibly(future: Future<T>): T {
             // The future is expected to be done already. The loop retries get() after each
             // interrupt, so an interrupt never aborts the wait.
-            DatabaseManager.t("Future was expected to be done: %s", future.isDone(), future)
+            check(future.isDone()) { String.format("Future was expected to be done: %s", future) }
             var interrupted = false
             try {
                 while (true) {
@@ -276,11 +136,11 @@ abstract class NetworkUtils {
         }
 
         @JvmStatic
-        fun parseResponse(request: k0_2): WsResultado? {
+        fun parseResponse(request: ResponseBody): WsResultado? {
             // Any failure while reading or parsing gives null instead of an exception.
             return try {
-                val jsonString = readStreamAsString(request.h().D())
-                j().b(jsonString, f6.a_2<WsResultado>(WsResultado::class.java)) as WsResultado?
+                val jsonString = readStreamAsString(request.byteStream())
+                Gson().fromJson(jsonString, TypeToken.get(WsResultado::class.java)) as WsResultado?
             } catch (e: Exception) {
                 null
             }
@@ -290,10 +150,10 @@ abstract class NetworkUtils {
          * This never returns null. Any result it returns carries an exception with a message.
          */
         @JvmStatic
-        fun parseResponseWithError(activity: BaseActivity, request: k0_2): WsResultado {
+        fun parseResponseWithError(activity: BaseActivity, request: ResponseBody): WsResultado {
             try {
-                val jsonString = readStreamAsString(request.h().D())
-                val ws = j().b(jsonString, f6.a_2<WsResultado>(WsResultado::class.java)) as WsResultado?
+                val jsonString = readStreamAsString(request.byteStream())
+                val ws = Gson().fromJson(jsonString, TypeToken.get(WsResultado::class.java)) as WsResultado?
                 if (ws != null) {
                     if (ws.exception != null) {
                         ws.exception.mensagem = getErrorMessage(activity, ws.exception)
@@ -360,62 +220,40 @@ abstract class NetworkUtils {
         }
 
         @JvmStatic
-        fun getApiClient(context: Context): b0_2? {
+        fun getApiClient(context: Context): Retrofit {
             // The client is built on the first call and reused afterwards, so later calls never
             // reread resources from their context.
             if (apiClient == null) {
                 val urlBase = context.getString(R.string.DrivvoApiURL)
-                val builder: c8.y_2 = c8.y_2()
-                builder.k = r5.c(CookieManager())
-                builder.c_2.add(a0.a_2(context))
+                val builder: OkHttpClient.Builder = OkHttpClient.Builder()
+                builder.cookieJar(JavaNetCookieJar(CookieManager()))
+                builder.interceptors().add(ContextInterceptor(context))
 
                 // In dev or test builds a body-level logging interceptor is added.
                 if (context.getResources().getBoolean(R.bool.ConfigDev) ||
                     context.getResources().getBoolean(R.bool.ConfigTeste)
                 ) {
-                    val loggingInterceptor = t8.c()
-                    loggingInterceptor.d = t8.a_2.BODY
-                    builder.c_2.add(loggingInterceptor)
-                    builder.u = d8.g.b()
-                    builder.t = d8.g.b()
+                    val loggingInterceptor = HttpLoggingInterceptor()
+                    loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+                    builder.interceptors().add(loggingInterceptor)
+                    builder.readTimeout(1, TimeUnit.MINUTES)
+                    builder.connectTimeout(1, TimeUnit.MINUTES)
                 }
 
-                val okHttpClient = z_2(builder)
-                val retrofitBuilder = b5.b(26)
-                retrofitBuilder.c(urlBase)
-                (retrofitBuilder.B as ArrayList<Any?>).add(z8.a_2(j()))
-                retrofitBuilder.y = okHttpClient
-                apiClient = retrofitBuilder.d()
+                val okHttpClient = builder.build()
+                val retrofitBuilder = Retrofit.Builder()
+                retrofitBuilder.baseUrl(urlBase)
+                retrofitBuilder.addConverterFactory(GsonConverterFactory.create(Gson()))
+                retrofitBuilder.client(okHttpClient)
+                apiClient = retrofitBuilder.build()
             }
-            return apiClient
+            return apiClient!!
         }
 
         @JvmStatic
         fun isEmptyString(valor: String?): Boolean {
             // Only null and "" count as empty. A whitespace-only string does not.
             return valor == null || valor.isEmpty()
-        }
-
-        @JvmStatic
-        fun transformFuture(
-            input: d0,
-            function: e,
-            executor: Executor,
-        ): r_2 {
-            checkNotNull(function)
-            val output = r_2(input, function)
-            // The direct executor is used as is. Any other executor is passed to fj together with
-            // the output future.
-            input.addListener(output, if (executor === u_2.INSTANCE) executor else fj(executor, output, 1))
-            return output
-        }
-
-        @JvmStatic
-        fun catchingFuture(input: d0, function: t_2, executor: Executor): q_2 {
-            checkNotNull(executor)
-            val output = q_2(input, function)
-            input.addListener(output, if (executor === u_2.INSTANCE) executor else fj(executor, output, 1))
-            return output
         }
 
         @JvmStatic

@@ -57,7 +57,7 @@ public final class AchievementDialog {
         ArrayList<ConquistaDTO> earned   = achievementDb.listWhere( vehicleId, "IdVeiculo", null );
         int fuelingCount = statsDb.countRows( "IdVeiculo=?", new String[] { String.valueOf( vehicleId ) } );
         int fullTankCount= statsDb.countRows( "IdVeiculo=? AND ( TanqueCheio=1 OR TanqueCheioDois=1 OR TanqueCheioTres=1 )", new String[] { String.valueOf( vehicleId ) } );
-        int vipCount     = statsDb.countVip( vehicleId );
+        int vipCount     = statsDb.maxStationVisits( vehicleId );
         int stationCount = statsDb.countStations( vehicleId );
 
         // Calculate the time between the first and the last date
@@ -131,7 +131,7 @@ public final class AchievementDialog {
         achievement.badgeId = badge.badgeId;
         int type = badge.type;
         int threshold = badge.threshold;
-        achievementDb.save( achievement );
+        achievementDb.insertConquista( achievement );
 
         int background = 0;
 
@@ -250,7 +250,7 @@ public final class AchievementDialog {
         try {
             // A failed cast or a null window throws inside the try, is swallowed, and the dialog
             // is not shown. The achievement stays saved.
-            if( !( (Activity) context ).isFinishing() && AppApplication.y ) {
+            if( !( (Activity) context ).isFinishing() && AppApplication.inForeground ) {
                 dialog = builder.create();
                 dialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
                 dialog.show();

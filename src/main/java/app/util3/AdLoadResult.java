@@ -1,6 +1,6 @@
 package app.util3;
 
-import com.google.android.gms.internal.ads.zzbsn;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.Date;
 
@@ -8,6 +8,6 @@ import java.util.Date;
  * Both fields are public and stay null until set.
  */
 public final class AdLoadResult {
-  public zzbsn adResponse;
+  public NativeAd adResponse;
   public Date loadedAt;
 }

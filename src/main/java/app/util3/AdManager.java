@@ -2,8 +2,6 @@ package app.util3;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -19,21 +17,16 @@ import br.com.ixdavel.ctncar.activity.BaseActivity;
 import br.com.ixdavel.ctncar.utils.RobotoButton;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
 
-import com.PinkiePie;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.internal.util.client.zzf;
-import com.google.android.gms.ads.internal.util.client.zzo;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.android.gms.internal.ads.zzbst;
-import com.google.android.gms.internal.ads.zzfqw;
 
 import app.callbacks.AdFailureListener;
 import app.callbacks.DialogCallback;
@@ -43,8 +36,6 @@ import app.listeners.MultiTaskHandler;
 import app.screens.MultiListener;
 
 import app.tasks.TaskRequestQueue;
-
-import app.dialog.RegistroAbastecimento;
 
 import app.dialogs.AbstractDialog;
 
@@ -72,8 +63,8 @@ public final class AdManager
      * These listeners are built before the constructor body runs, so host and activity are still
      * null if their constructors read them.
      */
-    public final RewardedAdCallback loadListener = new RewardedAdCallback(this);
-    public final com.google.ads.mediation.d mediationListener = new com.google.ads.mediation.d(this, 2);
+    public final RewardedAdCallback rewardedAdLoadCallback = new RewardedAdCallback(this);
+    public final RewardedFullScreenCallback mediationListener = new RewardedFullScreenCallback(this);
     public final MultiListener stateListener = new MultiListener(this, 5);
 
     /**
@@ -120,56 +111,56 @@ public final class AdManager
             frameLayout.addView(adView);
         }
 
-        ((RobotoTextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((RobotoTextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Missing text assets go INVISIBLE so the layout keeps their space. Only the icon uses
         // GONE.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((RobotoTextView) adView.getBodyView()).setText(nativeAd.b());
+            ((RobotoTextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((RobotoButton) adView.getCallToActionView()).setText(nativeAd.c());
+            ((RobotoButton) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().b);
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((RobotoTextView) adView.getPriceView()).setText(nativeAd.f());
+            ((RobotoTextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((RobotoTextView) adView.getStoreView()).setText(nativeAd.i());
+            ((RobotoTextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.h().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((RobotoTextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((RobotoTextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -183,7 +174,7 @@ public final class AdManager
      */
     public static void loadNativeAd(Context context, int adId, AdFailureListener listener) {
         try {
-            MobileAds.a(context);
+            MobileAds.initialize(context);
 
             // Only ids 1 to 17 have an ad unit. Any other id hits throw null, and the outer catch
             // turns that NullPointerException into a failure callback.
@@ -211,30 +202,24 @@ public final class AdManager
             AdLoader.Builder builder=new AdLoader.Builder(context, adUnitId);
             NativeAdListener nativeListener = new NativeAdListener(listener);
 
-            // A RemoteException here is only logged, and loading continues without the native
-            // listener.
-            try {
-                builder.b.o2(new zzbst(nativeListener));
-            } catch (RemoteException e) {
-                zzo.h("Failed to add google native ad listener", e);
-            }
+            builder.forNativeAd(nativeListener);
 
             VideoOptions.Builder builder2 = new VideoOptions.Builder();
-            VideoOptions videoOptions=new VideoOptions(builder2);
+            VideoOptions videoOptions=builder2.build();
             NativeAdOptions.Builder builder3 = new NativeAdOptions.Builder();
-            builder3.d = videoOptions;
-            NativeAdOptions nativeAdOptions=new NativeAdOptions(builder3);
+            builder3.setVideoOptions(videoOptions);
+            NativeAdOptions nativeAdOptions=builder3.build();
 
-            builder.c(nativeAdOptions);
+            builder.withNativeAdOptions(nativeAdOptions);
 
             // The same failure listener also receives the banner callbacks.
             BannerAdListener bannerListener=new BannerAdListener(listener);
-            builder.b(bannerListener);
+            builder.withAdListener(bannerListener);
 
-            builder.a();
+            AdLoader adLoader = builder.build();
             AdRequest.Builder builder4 = new AdRequest.Builder();
-            new AdRequest(builder4);
-            PinkiePie.DianePie();
+            AdRequest adRequest = builder4.build();
+            adLoader.loadAd(adRequest);
             
         } catch (Exception e) {
             listener.onAdFailed();
@@ -266,13 +251,12 @@ public final class AdManager
             tipo = tipoDialog==2? 4 : tipo;
             
             TaskRequestQueue requestQueue = new TaskRequestQueue(activity);
-            RegistroAbastecimento adCallback =
-                    new RegistroAbastecimento(this, requestQueue, origem, 27, false);
+            RewardedAdDialogCallback adCallback = new RewardedAdDialogCallback(this, origem);
             
             // Both branches log the same event before showing the dialog.
             Analytics.trackEvent(activity, origem, "Dialog Versao PRO", "Exibiu");
             AbstractDialog dialog = new VersaoProDialog(activity, tipo);
-            dialog.listener = adCallback;
+            dialog.callback = adCallback;
             dialog.show();
             
         } else{
@@ -282,7 +266,7 @@ public final class AdManager
             
             Analytics.trackEvent(activity, origem, "Dialog Versao PRO", "Exibiu");
             AbstractDialog dialog = new VersaoProDialog(activity, tipoDialog);
-            dialog.listener = dismissListener;
+            dialog.callback = dismissListener;
             dialog.show();
         }
     }
@@ -301,59 +285,8 @@ public final class AdManager
         float density = outMetrics.density;
         // Truncates, so 392.7 dp becomes 392.
         int adWidth = (int) (widthPixels / density);
-        AdSize adSize = AdSize.i;
-        
-        zzfqw sharedInstance = zzf.b;
-        Context applicationContext = context.getApplicationContext();
-        if (applicationContext == null) {
-            applicationContext = context;
-        }
-
-        Resources resources = applicationContext.getResources();
-        // Stays -1 when resources or metrics are missing, which selects the fixed fallback size
-        // below.
-        int currentOrientationAnchoredAdaptiveBannerAdMaxHeight = -1;
-        if (resources != null) {
-            DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-            if (displayMetrics != null && resources.getConfiguration() != null) {
-                currentOrientationAnchoredAdaptiveBannerAdMaxHeight =
-                        Math.round(((float) displayMetrics.heightPixels) / displayMetrics.density);
-            }
-        }
-        
-        if (currentOrientationAnchoredAdaptiveBannerAdMaxHeight == -1) {
-            adSize = AdSize.k;
-        } else {
-            
-            // Calculate the max height for a large anchored adaptive size ad.
-            float constraintLayoutLimit = 0.15f;
-            // The height cap is 15% of screen height and never above 90. Example: 851 dp tall
-            // gives round(127.65) = 128, capped to 90.
-            float maxHeightInConstraintLayout = currentOrientationAnchoredAdaptiveBannerAdMaxHeight * constraintLayoutLimit;
-            
-            int maxUsedHeightInConstraintLayout = Math.min(90, Math.round(maxHeightInConstraintLayout));
-            int adaptiveHeight;
-            
-            // The bands scale from 728x90, 468x60 and 320x50 shapes, with fixed heights 81 and 68
-            // in the gaps. Example: width 700 gives round(700 / 728 * 90) = 87.
-            if(adWidth > 655) {
-                adaptiveHeight = Math.round((adWidth/728f) * 90f);
-            } else if(adWidth > 632) {
-                adaptiveHeight = 81;
-            } else if(adWidth > 526) {
-                adaptiveHeight = Math.round((adWidth/468f) * 60f);
-            } else if(adWidth > 432) {
-                adaptiveHeight = 68;
-            } else {
-                adaptiveHeight = Math.round((adWidth/320f) * 50f);
-            }
-            
-            // The floor of 50 wins over the cap. A 300 dp tall landscape screen caps at 45 but
-            // still gets 50.
-            adaptiveHeight = Math.max(Math.min(adaptiveHeight,maxUsedHeightInConstraintLayout), 50);
-            adSize = new AdSize(adWidth, adaptiveHeight);
-        }
-        adSize.d=true;
+        // Anchored adaptive banner: full width, height scaled from the standard banner shapes.
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
         return adSize;
     }
 }

@@ -5,8 +5,7 @@ import android.content.Context;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.StandardExceptionParser;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.internal.gtm.zzbu;
-import com.google.android.gms.internal.gtm.zzff;
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 public abstract class Analytics {
     
@@ -20,10 +19,10 @@ public abstract class Analytics {
             Tracker googleAnalyticsTracker = AppUtils.getTracker(context);
             if(googleAnalyticsTracker!=null) {
                 HitBuilders.HitBuilder builder = new HitBuilders.EventBuilder();
-                builder.b("&ec", eventLabel);
-                builder.b("&ea", eventAction);
-                builder.b("&el", eventValue);
-                googleAnalyticsTracker.g(builder.a());
+                builder.set("&ec", eventLabel);
+                builder.set("&ea", eventAction);
+                builder.set("&el", eventValue);
+                googleAnalyticsTracker.send(builder.build());
             }
         } catch (Exception ignored) {}
     }
@@ -39,16 +38,16 @@ public abstract class Analytics {
         if(googleAnalyticsTracker!=null) {
             String threadName = Thread.currentThread().getName();
             StandardExceptionParser exceptionParser = new StandardExceptionParser(context,null);
-            String exceptionDescription = exceptionParser.a(threadName, throwable);
+            String exceptionDescription = exceptionParser.getDescription(threadName, throwable);
 
-            HitBuilders.HitBuilder builder = new HitBuilders.ExceptionBuilder();
+            HitBuilders.ExceptionBuilder builder = new HitBuilders.ExceptionBuilder();
 
             // The description is sent as "tag : parsed description".
-            builder.b("&exd", tag +" : "+ exceptionDescription);
-            builder.b("&exf", zzff.zzc(false));
+            builder.set("&exd", tag +" : "+ exceptionDescription);
+            builder.setFatal(false);
 
-            googleAnalyticsTracker.g(builder.a());
-            zzbu.zzg(context).zzc().d.zzf().zzc();
+            googleAnalyticsTracker.send(builder.build());
+            GoogleAnalytics.getInstance(context).dispatchLocalHits();
         }
     }
 }

@@ -3,7 +3,7 @@ package app.util3;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-import ads.AdFailureListener;
+import app.callbacks.AdFailureListener;
 
 /**
  * Only load failures reach the callback. The error details are dropped, and other events keep

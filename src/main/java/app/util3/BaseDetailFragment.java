@@ -27,7 +27,7 @@ public class BaseDetailFragment extends Fragment {
     /**
      * Returns the host's vehicleId, so the host must be a BaseFilterActivity.
      */
-    public final int getCount() {
+    public final int getVehicleId() {
         return ((BaseFilterActivity)listener).vehicleId;
     }
     

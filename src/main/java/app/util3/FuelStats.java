@@ -94,7 +94,7 @@ public final class FuelStats {
         if(fuelNameCache==null) {
             CombustivelDTO fuel = getFuel();
             FuelFormatter formatter =new FuelFormatter(context, vehicleId);
-            fuelNameCache = formatter.getFuelTypeName(fuel.getFuelTypeId());
+            fuelNameCache = formatter.getUnitLabel(fuel.getFuelTypeId());
         }
         return fuelNameCache;
     }

@@ -50,7 +50,7 @@ public final class GeofenceConnectionCallbacks implements GoogleApiClient.Connec
         }
 
         // New fences are registered only when the geofence setting is on.
-        if( TabelaDao.getConfiguracao( ctx ).geofenceEnabled ) {
+        if( TabelaDao.getConfiguracao( ctx ).gasStationNotification ) {
             PostoCombustivelDAO dao = new PostoCombustivelDAO( ctx );
             // Stations with a null or zero latitude or longitude are skipped, so a 0 coordinate
             // counts as having no location.

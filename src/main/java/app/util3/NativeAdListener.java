@@ -1,9 +1,8 @@
 package app.util3;
 
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.internal.ads.zzbsn;
 
-import ads.AdFailureListener;
+import app.callbacks.AdFailureListener;
 
 /**
  * Passes each loaded native ad to the callback unchanged.
@@ -16,7 +15,7 @@ public final class NativeAdListener implements NativeAd.OnNativeAdLoadedListener
     }
 
     @Override
-    public void a(zzbsn nativeAd) {
+    public void onNativeAdLoaded(NativeAd nativeAd) {
         callback.onAdLoaded(nativeAd);
     }
 }

@@ -3,14 +3,14 @@ package app.util3;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.actions.DialogAction;
+import app.callbacks.ActionListener;
 
 import br.com.ixdavel.ctncar.activity.PlanosActivity;
 
 /**
  * Abre PlanosActivity a partir da activity informada.
  */
-public final class OpenPlansAction implements DialogAction
+public final class OpenPlansAction implements ActionListener
 {
     public final int variant;
     public final Activity parent;

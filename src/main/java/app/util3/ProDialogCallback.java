@@ -18,7 +18,7 @@ public final class ProDialogCallback extends BaseAction {
     }
     
     @Override
-    public final void onConfirm() {
+    public final void onStart() {
         // Assumes helper.pending holds a BillingManager; anything else throws ClassCastException.
         BillingManager billingManager = (BillingManager) helper.pending;
         billingManager.queryPurchases();
@@ -29,7 +29,7 @@ public final class ProDialogCallback extends BaseAction {
      * nothing.
      */
     @Override
-    public final void onResume() {
+    public final void onComplete() {
         
         // helper.requests must be an Activity.
         boolean isPro = TaskRequestQueue.isProAvailable((Activity) helper.requests);

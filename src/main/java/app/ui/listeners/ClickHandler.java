@@ -78,15 +78,9 @@ import br.com.ixdavel.ctncar.ws.model.models.WsUsuarioDTO;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.gms.auth.api.Auth;
-import com.google.android.gms.auth.api.signin.internal.zbe;
-import com.google.android.gms.auth.api.signin.internal.zbm;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
-import com.google.android.gms.common.GooglePlayServicesUtilLight;
-import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.internal.zabe;
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.common.util.concurrent.k0_2;
+import app.util3.NumberFieldUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -105,70 +99,38 @@ public final class ClickHandler implements View.OnClickListener {
         switch (mode) {
             case 0:
                 FloatingActionButton floatingActionButton = (FloatingActionButton) target;
-                View.OnClickListener onClickListener = floatingActionButton.N;
-                if (onClickListener != null) {
-                    onClickListener.onClick(floatingActionButton);
-                    break;
-                }
+                floatingActionButton.callOnClick();
                 break;
             case 1:
                 FloatingActionMenu floatingActionMenu = (FloatingActionMenu) target;
-                boolean animate = floatingActionMenu.m0;
-                if (floatingActionMenu.H) {
-                    floatingActionMenu.a(animate);
+                boolean animate = floatingActionMenu.isAnimated();
+                if (floatingActionMenu.isOpened()) {
+                    floatingActionMenu.close(animate);
                     break;
                 } else {
-                    Handler handler = floatingActionMenu.J;
-                    if (!floatingActionMenu.H) {
-                        if (floatingActionMenu.E0 != 0) {
-                            floatingActionMenu.C0.start();
-                        }
-                        int visibleCount = 0;
-                        if (floatingActionMenu.t0) {
-                            AnimatorSet animatorSet = floatingActionMenu.A;
-                            if (animatorSet != null) {
-                                animatorSet.start();
-                            } else {
-                                floatingActionMenu.y.cancel();
-                                floatingActionMenu.x.start();
-                            }
-                        }
-                        floatingActionMenu.I = true;
-                        int delay = 0;
-                        for (int index = floatingActionMenu.getChildCount() - 1; index >= 0; index--) {
-                            View childAt = floatingActionMenu.getChildAt(index);
-                            if ((childAt instanceof FloatingActionButton) && childAt.getVisibility() != 8) {
-                                visibleCount++;
-                                handler.postDelayed(new FabItemRunnable(floatingActionMenu, (FloatingActionButton) childAt, animate, 0), delay);
-                                delay += floatingActionMenu.j0;
-                            }
-                        }
-                        handler.postDelayed(new FabMenuRunnable(floatingActionMenu, 0), (visibleCount + 1) * floatingActionMenu.j0);
-                        break;
-                    } else {
-                        break;
-                    }
+                    floatingActionMenu.open(animate);
+                    break;
                 }
             case 2:
-                if (k0_2.k(((AlterarSenhaActivity) target).senhaAtualInput)) {
+                if (NumberFieldUtils.isEmpty(((AlterarSenhaActivity) target).senhaAtualInput)) {
                     AlterarSenhaActivity alterarSenhaActivity = (AlterarSenhaActivity) target;
                     alterarSenhaActivity.senhaAtualInput.requestFocus();
                     alterarSenhaActivity.showFieldErrorRes(R.string.senha_atual, R.id.ll_linha_form_senha_atual);
                 } else {
                     AlterarSenhaActivity alterarSenhaActivity2 = (AlterarSenhaActivity) target;
                     String senhaDigitada = AppUtils.md5(alterarSenhaActivity2.senhaAtualInput.getText().toString());
-                    if (!alterarSenhaActivity2.usuario.senha.equals(senhaDigitada)) {
+                    if (!alterarSenhaActivity2.usuarioDto.senha.equals(senhaDigitada)) {
                         alterarSenhaActivity2.senhaAtualInput.requestFocus();
                         AppUtils.showToast(alterarSenhaActivity2.activity, R.string.senha_diferente);
                         AppUtils.shakeView(alterarSenhaActivity2.findViewById(R.id.ll_linha_form_senha_atual));
-                    } else if (k0_2.k(alterarSenhaActivity2.novaSenhaInput)) {
+                    } else if (NumberFieldUtils.isEmpty(alterarSenhaActivity2.novaSenhaInput)) {
                         alterarSenhaActivity2.novaSenhaInput.requestFocus();
                         alterarSenhaActivity2.showFieldErrorRes(R.string.senha, R.id.ll_linha_form_senha);
                     } else if (alterarSenhaActivity2.novaSenhaInput.getText().length() < 6) {
                         alterarSenhaActivity2.novaSenhaInput.requestFocus();
                         AppUtils.showToast(alterarSenhaActivity2.activity, R.string.erro_quantidade_caracteres_senha);
                         AppUtils.shakeView(alterarSenhaActivity2.findViewById(R.id.ll_linha_form_senha));
-                    } else if (k0_2.k(alterarSenhaActivity2.repetirSenhaInput)) {
+                    } else if (NumberFieldUtils.isEmpty(alterarSenhaActivity2.repetirSenhaInput)) {
                         alterarSenhaActivity2.repetirSenhaInput.requestFocus();
                         alterarSenhaActivity2.showFieldErrorRes(R.string.senha_repetir, R.id.ll_linha_form_repetir_senha);
                     } else if (!TextUtils.equals(alterarSenhaActivity2.novaSenhaInput.getText().toString(), alterarSenhaActivity2.repetirSenhaInput.getText().toString())) {
@@ -183,10 +145,10 @@ public final class ClickHandler implements View.OnClickListener {
                         try {
                             alterarSenhaActivity3.loginHelper = new LoaderDialogHelper(alterarSenhaActivity3.activity);
                             alterarSenhaActivity3.loginHelper.showLoader();
-                            WsUsuarioDTO wsUsuarioDTO = alterarSenhaActivity3.usuario.toWsUsuario();
+                            WsUsuarioDTO wsUsuarioDTO = alterarSenhaActivity3.usuarioDto.toWsModel();
                             wsUsuarioDTO.senha = AppUtils.md5(alterarSenhaActivity3.novaSenhaInput.getText().toString());
                             wsUsuarioDTO.alterarSenha = false;
-                            NetworkUtils.getApiClient(alterarSenhaActivity3.activity).b(UsuarioService.class).editUser(alterarSenhaActivity3.usuario.idWeb, wsUsuarioDTO).h(new TaskAdapter(alterarSenhaActivity3, 27));
+                            NetworkUtils.getApiClient(alterarSenhaActivity3.activity).create(UsuarioService.class).editUser(alterarSenhaActivity3.usuarioDto.token, wsUsuarioDTO).enqueue(new TaskAdapter(alterarSenhaActivity3, 27));
                         } catch (Exception e) {
                             alterarSenhaActivity3.loginHelper.dismissLoader();
                             AppUtils.logError(alterarSenhaActivity3.activity, "E000268", e);
@@ -198,7 +160,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 3:
                 AlterarSenhaLoginActivity alterarSenhaLoginActivity = (AlterarSenhaLoginActivity) target;
-                if (k0_2.k(alterarSenhaLoginActivity.senhaInput)) {
+                if (NumberFieldUtils.isEmpty(alterarSenhaLoginActivity.senhaInput)) {
                     alterarSenhaLoginActivity.senhaInput.requestFocus();
                     alterarSenhaLoginActivity.showFieldErrorRes(R.string.senha, R.id.ll_linha_form_senha);
                 } else if (alterarSenhaLoginActivity.senhaInput.getText().length() < 6) {
@@ -209,11 +171,11 @@ public final class ClickHandler implements View.OnClickListener {
                     alterarSenhaLoginActivity.usuarioDto.senha = alterarSenhaLoginActivity.senhaInput.getText().toString();
                     if (AppUtils.isNetworkAvailable(alterarSenhaLoginActivity.activity)) {
                         try {
-                            UsuarioService usuarioService = NetworkUtils.getApiClient(alterarSenhaLoginActivity.activity).b(UsuarioService.class);
-                            WsUsuarioDTO wsUsuarioDTO2 = alterarSenhaLoginActivity.usuarioDto.toWsUsuario();
+                            UsuarioService usuarioService = NetworkUtils.getApiClient(alterarSenhaLoginActivity.activity).create(UsuarioService.class);
+                            WsUsuarioDTO wsUsuarioDTO2 = alterarSenhaLoginActivity.usuarioDto.toWsModel();
                             wsUsuarioDTO2.senha = AppUtils.md5(wsUsuarioDTO2.senha);
                             wsUsuarioDTO2.alterarSenha = false;
-                            usuarioService.editUser(alterarSenhaLoginActivity.usuarioDto.idWeb, wsUsuarioDTO2).h(new TaskAdapter(alterarSenhaLoginActivity, 28));
+                            usuarioService.editUser(alterarSenhaLoginActivity.usuarioDto.token, wsUsuarioDTO2).enqueue(new TaskAdapter(alterarSenhaLoginActivity, 28));
                         } catch (Exception e) {
                             AppUtils.logError(alterarSenhaLoginActivity.activity, "E000020", e);
                             alterarSenhaLoginActivity.showTooltip(R.string.erro_alterar_senha, alterarSenhaLoginActivity.alterarButton);
@@ -231,21 +193,21 @@ public final class ClickHandler implements View.OnClickListener {
             case 5:
                 CadastroCombustivelActivity cadastroCombustivelActivity = (CadastroCombustivelActivity) target;
                 cadastroCombustivelActivity.trackEvent(cadastroCombustivelActivity.screenName, "Tipo Combustivel", "Click");
-                SearchActivity.startWithoutNovo(((CadastroCombustivelActivity) target).activity, SearchType.SEARCH_TIPO_COMBUSTIVEL, ((CadastroCombustivelActivity) target).tipoDAO.listTipos());
+                SearchActivity.startWithoutNovo(((CadastroCombustivelActivity) target).activity, SearchType.SEARCH_TIPO_COMBUSTIVEL, ((CadastroCombustivelActivity) target).tipoDAO.getSearchOptions());
                 break;
             case 6:
-                ((CadastroResgatarTransferenciaActivity) target).redeem();
+                ((CadastroResgatarTransferenciaActivity) target).onSaveClick();
                 break;
             case 7:
                 CadastroTransferenciaActivity cadastroTransferenciaActivity = (CadastroTransferenciaActivity) target;
                 cadastroTransferenciaActivity.trackEvent(cadastroTransferenciaActivity.screenName, "Veiculo", "Click");
                 BaseActivity transferenciaBaseActivity = cadastroTransferenciaActivity.activity;
                 VeiculoDao veiculoDao = cadastroTransferenciaActivity.transferenciaDao;
-                ArrayList veiculos = veiculoDao.search(veiculoDao.getFilterColumn().getName() + ">0", null, null, null);
+                ArrayList veiculos = veiculoDao.queryList(veiculoDao.newEntity().getIdWebColumn() + ">0", null, null, null);
                 ArrayList searchItems = new ArrayList<>();
                 if (veiculos != null) {
                     for (TabelaDTO tabelaDTO : (ArrayList<TabelaDTO>) veiculos) {
-                        searchItems.add(tabelaDTO.toSearchItem());
+                        searchItems.add(tabelaDTO.getSearchByIdWeb());
                     }
                 }
                 SearchActivity.startWithoutNovo(transferenciaBaseActivity, SearchType.SEARCH_VEICULO, searchItems);
@@ -254,7 +216,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ((ContaInativaActivity) target).finish();
                 break;
             case 9:
-                int defaultTab = InicioActivity.DEFAULT_TAB;
+                int defaultTab = InicioActivity.DEFAULT_STATE;
                 ((InicioActivity) target).hideFabMenu();
                 break;
             case 10:
@@ -262,21 +224,20 @@ public final class ClickHandler implements View.OnClickListener {
                 googleLoginActivity.trackEvent(googleLoginActivity.screenName, "Botao", "Google");
                 BaseActivity activity = ((GoogleLoginActivity) target).activity;
                 try {
-                    GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.d_2;
-                    int resultCode = googleApiAvailability.c(activity, GoogleApiAvailabilityLight.a);
+                    GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+                    int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(activity, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
                     if (resultCode != 0) {
-                        AtomicBoolean atomicBoolean = GooglePlayServicesUtilLight.a;
                         boolean resolvable = true;
                         if (resultCode != 1 && resultCode != 2 && resultCode != 3 && resultCode != 9) {
                             resolvable = false;
                         }
                         if (resolvable) {
-                            googleApiAvailability.d(activity, resultCode, 9000, null).show();
+                            googleApiAvailability.getErrorDialog(activity, resultCode, 9000, null).show();
                             return;
                         }
                         StringBuilder sb = new StringBuilder("ResultCode: ");
                         sb.append(resultCode);
-                        AppUtils.logTrackerError(activity, "E000340", sb.toString());
+                        AppUtils.logMessage(activity, "E000340", sb.toString());
                         return;
                     }
                 } catch (Exception e) {
@@ -286,13 +247,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (AppUtils.isNetworkAvailable(((GoogleLoginActivity) target).activity) && ((GoogleLoginActivity) target).googleApiClient != null) {
                     ((GoogleLoginActivity) target).showProgress();
                     GoogleLoginActivity googleLoginActivity2 = (GoogleLoginActivity) target;
-                    zabe zabeVar = googleLoginActivity2.googleApiClient;
-                    Auth.b.getClass();
-                    Context context = zabeVar.f;
-                    Api.ClientKey clientKey = Auth.c;
-                    Api.Client client = (Api.Client) zabeVar.o.get(clientKey);
-                    Preconditions.j(client, "Appropriate Api was not requested.");
-                    Intent intent = zbm.a(context, ((zbe) client).e0);
+                    Intent intent = Auth.GoogleSignInApi.getSignInIntent(googleLoginActivity2.googleApiClient);
                     ((GoogleLoginActivity) target).startActivityForResult(intent, 9001);
                 } else {
                     ((GoogleLoginActivity) target).dismissProgress();
@@ -318,7 +273,7 @@ public final class ClickHandler implements View.OnClickListener {
                     int adapterPosition = placeHolder.getAdapterPosition();
                     if (adapterPosition >= 0 && adapterPosition <= placeHolder.owner.places.size()) {
                         EmpresaPlaceAdapter empresaPlaceAdapter = placeHolder.owner;
-                        empresaPlaceAdapter.clickListener.onPlaceClick((WsEmpresaPlace) empresaPlaceAdapter.places.get(adapterPosition));
+                        empresaPlaceAdapter.clickListener.onPlaceSelected((WsEmpresaPlace) empresaPlaceAdapter.places.get(adapterPosition));
                         break;
                     }
                 }
@@ -329,7 +284,7 @@ public final class ClickHandler implements View.OnClickListener {
                     int adapterPosition2 = placeHolder2.getAdapterPosition();
                     if (adapterPosition2 >= 0 && adapterPosition2 <= placeHolder2.owner.places.size()) {
                         EmpresaPlaceAdapter empresaPlaceAdapter2 = placeHolder2.owner;
-                        empresaPlaceAdapter2.clickListener.onPlaceClick((WsEmpresaPlace) empresaPlaceAdapter2.places.get(adapterPosition2));
+                        empresaPlaceAdapter2.clickListener.onPlaceSelected((WsEmpresaPlace) empresaPlaceAdapter2.places.get(adapterPosition2));
                         break;
                     }
                 }
@@ -393,7 +348,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 19:
                 FuelEntryViewHolder fuelEntryViewHolder = (FuelEntryViewHolder) target;
-                Context context2 = fuelEntryViewHolder.adapter.context;
+                Context context2 = fuelEntryViewHolder.adapter.activity;
                 AppUtils.showInfoSnackbar(context2, context2.getString(R.string.msg_media_zero), fuelEntryViewHolder.averageView);
                 break;
             case 20:
@@ -420,7 +375,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 22:
                 ServicoDateListener servicoDateListener = ((ServicoAdapter2) target).itemListener;
                 if (servicoDateListener != null) {
-                    CadastroServicoActivity cadastroServicoActivity = servicoDateListener.activity;
+                    CadastroServicoActivity cadastroServicoActivity = servicoDateListener.servicoActivity;
                     SearchType searchType3 = SearchType.SEARCH_TIPO_SERVICO;
                     SearchActivity.start(cadastroServicoActivity.activity, 0, searchType3, cadastroServicoActivity.tipoServicoDAO.listLabels(), true, true, 0, true, false);
                     break;
@@ -434,13 +389,13 @@ public final class ClickHandler implements View.OnClickListener {
                     servicoAdapter2.getClass();
                     return;
                 }
-                servicoAdapter2.items.remove(adapterPosition5);
+                servicoAdapter2.itens.remove(adapterPosition5);
                 servicoAdapter2.notifyItemRemoved(adapterPosition5);
                 servicoAdapter2.notifyDataSetChanged();
                 return;
             case 24:
                 LocalViewHolder localViewHolder = (LocalViewHolder) target;
-                LocalAdapter localAdapter = localViewHolder.adapter;
+                LocalAdapter localAdapter = localViewHolder.owner;
                 MultiCallback multiCallback = localAdapter.listener;
                 if (multiCallback != null) {
                     PlaceItem placeItem = (PlaceItem) localAdapter.locais.get(localViewHolder.getAdapterPosition());

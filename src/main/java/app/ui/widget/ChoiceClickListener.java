@@ -45,15 +45,15 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                 // which is the tapped row, used directly as an index into options, so the dialog
                 // rows must follow the same order.
                 Search search = (Search) ((FormButton) linearLayout).options.get(which);
-                ((FormButton) linearLayout).setValor(search.label);
+                ((FormButton) linearLayout).setValor(search.nome);
                 // The label is what is shown, but the option's id, as a string, is what gets
                 // saved.
                 Object obj = ((FormButton) linearLayout).callback;
                 if (obj != null) {
-                    androidx.compose.foundation.text.b listener = (androidx.compose.foundation.text.b) obj;
-                    FormQuestionViewHolder formQuestionViewHolder = (FormQuestionViewHolder) listener.y;
+                    FormAnswerCallback listener = (FormAnswerCallback) obj;
+                    FormQuestionViewHolder formQuestionViewHolder = listener.holder;
                     FormAdapter formAdapter = formQuestionViewHolder.owner;
-                    formAdapter.saveAnswer((WsFormularioQuestaoDTO) listener.A, String.valueOf(search.id));
+                    formAdapter.saveAnswer(listener.questao, String.valueOf(search.id));
                 }
                 return;
             default:
@@ -72,7 +72,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                     if (i != 0) {
                         // Names are made unique by a timestamp down to the second, so two shots
                         // within one second share a name.
-                        File file2 = new File(androidx.compose.foundation.content.a_2.u(new StringBuilder().append(file.getPath()), File.separator, androidx.activity.a_2.k("AutoJournal_", new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()), ".jpg")));
+                        File file2 = new File(file.getPath() + File.separator + "AutoJournal_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".jpg");
                         // FileProvider throws if no provider with this authority is declared for
                         // the app.
                         uriForFile = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file2);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import br.com.ixdavel.ctncar.utils.FormSelector;
 
-import form.FormSelectorCallbacks;
+import app.callbacks.FormSelectorCallbacks;
 
 /**
  * Action 0 selects and any other action deselects; refresh runs before the callback, so listeners
@@ -26,20 +26,20 @@ public final class SelectorClickListener implements View.OnClickListener {
         boolean selected = false;
         switch (this.action) {
             case 0:
-                this.callback.selected = true;
+                this.callback.valor = true;
                 this.callback.refresh();
                 FormSelectorCallbacks formSelectorCallbacks = this.callback.callbacks;
                 if (formSelectorCallbacks != null) {
-                    formSelectorCallbacks.onSelectionChanged(true);
+                    formSelectorCallbacks.onSwitchChanged(true);
                     break;
                 }
                 break;
             default:
-                this.callback.selected = false;
+                this.callback.valor = false;
                 this.callback.refresh();
                 FormSelectorCallbacks formSelectorCallbacks2 = this.callback.callbacks;
                 if (formSelectorCallbacks2 != null) {
-                    formSelectorCallbacks2.onSelectionChanged(selected);
+                    formSelectorCallbacks2.onSwitchChanged(selected);
                     break;
                 }
                 break;

@@ -9,6 +9,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
+import android.app.Activity;
+import com.google.android.material.appbar.AppBarLayout;
 
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
@@ -27,6 +31,24 @@ public abstract class UiUtils {
      */
     public static void applyWindowInsets(Context context, View target, int bottomDp, int leftDp, int rightDp) {
         ViewCompat.setOnApplyWindowInsetsListener(target, new WindowInsetsPaddingListener(context, leftDp, rightDp, bottomDp));
+    }
+
+    /**
+     * Applies the colors chosen during a screen's setup to its app bar and status bar. A color of
+     * 0 means none was chosen and leaves that part as it is. lightStatusBar asks for dark status
+     * bar icons.
+     */
+    public static void updateAppBar(Activity activity, AppBarLayout appBar, int statusBarColor, int toolbarColor, boolean lightStatusBar) {
+        if (appBar != null && toolbarColor != 0) {
+            appBar.setBackgroundColor(toolbarColor);
+        }
+        if (statusBarColor != 0) {
+            if (appBar != null) {
+                appBar.setStatusBarForegroundColor(statusBarColor);
+            }
+            activity.getWindow().setStatusBarColor(statusBarColor);
+        }
+        new WindowInsetsControllerCompat(activity.getWindow(), activity.getWindow().getDecorView()).setAppearanceLightStatusBars(lightStatusBar);
     }
 
     public static int darkenColor(int color, boolean adjustAlpha) {

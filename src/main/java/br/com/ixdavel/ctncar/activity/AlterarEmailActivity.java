@@ -115,8 +115,8 @@ public class AlterarEmailActivity extends BaseActivity {
                 showProgress();
 
                 // Faz a chamada na API
-                UsuarioService service = (UsuarioService) NetworkUtils.getApiClient(activity).b(UsuarioService.class);
-                service.getEmailChange(wsToken.token).h(new AlterarEmailCallback(this, 0));
+                UsuarioService service = (UsuarioService) NetworkUtils.getApiClient(activity).create(UsuarioService.class);
+                service.getEmailChange(wsToken.token).enqueue(new AlterarEmailCallback(this, 0));
             }
         } else {
             // Monta mensagem de erro

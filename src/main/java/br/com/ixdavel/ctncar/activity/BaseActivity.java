@@ -26,12 +26,12 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.appbar.AppBarLayout;
 
-import adfree.AdFreeStatus;
 import app.dialogs.LoaderDialogHelper;
 import app.listeners.ActivityBackPressedCallback;
 import app.ui.widget.UiUtils;
 import app.util3.AdManager;
 import app.util3.AppUtils;
+import app.tasks.TaskRequestQueue;
 
 public abstract class BaseActivity extends AppCompatActivity {
     static {
@@ -61,6 +61,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public int defaultColor = R.color.ab_default;
 
     public boolean toolbarEnabled = true;
+    // Shows the Up arrow in the toolbar; screens that are a root, like the start screen, clear it in init().
+    public boolean displayHomeAsUp = true;
     public boolean adsEnabled = true;
     public AdManager adManager;
 
@@ -86,6 +88,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
             appBar = (AppBarLayout) findViewById(R.id.appbar);
             setSupportActionBar(toolbar);
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setDisplayHomeAsUpEnabled(displayHomeAsUp);
+            }
         }
 
         setupAds();
@@ -120,28 +125,28 @@ public abstract class BaseActivity extends AppCompatActivity {
         Activity adActivity = adManager.activity;
         // Ads are set up only when the layout contains the LL_AdMob container; otherwise
         // adManager.adView stays null and the lifecycle hooks skip it.
-        if ((adManager.adContainer = (LinearLayout) adActivity.findViewById(R.id.LL_AdMob)) != null) {
-            Context context = adManager.context;
-            if (!AdFreeStatus.isAdFree(context) && AppUtils.shouldShowAds(context)) {
+        if ((adManager.container = (LinearLayout) adActivity.findViewById(R.id.LL_AdMob)) != null) {
+            Context context = adManager.host;
+            if (!TaskRequestQueue.isProAvailable(context) && !AppUtils.isConfigPrint(context)) {
                 try {
-                    UiUtils.applyWindowInsets(context, adManager.adContainer, 0, 0, 0);
-                    adManager.adContainer.setVisibility(View.VISIBLE);
+                    UiUtils.applyWindowInsets(context, adManager.container, 0, 0, 0);
+                    adManager.container.setVisibility(View.VISIBLE);
                     MobileAds.initialize(context);
                     adManager.adView = new AdView(adActivity);
                     adManager.adView.setAdUnitId(context.getString(R.string.ad_banner));
-                    AdSize size = adManager.getAdSize();
+                    AdSize size = adManager.createAdSize();
                     adManager.adView.setAdSize(size);
                     AdRequest request = new AdRequest.Builder().build();
                     adManager.adView.loadAd(request);
                 } catch (Exception ex) {
                     AppUtils.logError(context, "E000190", ex);
-                    adManager.adContainer.setVisibility(View.GONE);
+                    adManager.container.setVisibility(View.GONE);
                 }
                 return;
             }
             // For ad-free users the container is made INVISIBLE rather than GONE, so it still
             // takes its space in the layout.
-            adManager.adContainer.setVisibility(View.INVISIBLE);
+            adManager.container.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -207,7 +212,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final void showMessage(String msg, View view) {
-        AppUtils.showActionSnackbar(activity, msg, view, R.string.ok, null);
+        AppUtils.showErrorSnackbarAction(activity, msg, view, R.string.ok, null);
     }
 
     @SuppressWarnings("unused")
@@ -273,14 +278,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         // dismissProgress clears the field.
         if (loadingDialog == null) {
             loadingDialog = new LoaderDialogHelper(activity);
-            loadingDialog.indeterminate = true;
-            loadingDialog.show();
+            loadingDialog.cancelable = true;
+            loadingDialog.showLoader();
         }
     }
 
     public final void dismissProgress() {
         if (loadingDialog != null) {
-            loadingDialog.dismiss();
+            loadingDialog.dismissLoader();
             loadingDialog = null;
         }
     }
@@ -322,7 +327,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         int id = item.getItemId();
         switch (id) {
             case android.R.id.home:
-                h();
+                finish();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -330,7 +335,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void navigateUp() {
-        h();
+        finish();
     }
 
     @Override

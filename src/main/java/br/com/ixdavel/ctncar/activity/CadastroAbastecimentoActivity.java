@@ -36,15 +36,15 @@ import br.com.ixdavel.ctncar.utils.RobotoEditText;
 import br.com.ixdavel.ctncar.utils.RobotoSwitchCompat;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
 
-import com.google.android.gms.internal.ads.kd;
-import com.google.android.gms.internal.ads.tk;
+import app.listeners.PostSaveCallback;
+import app.util3.FuelUnitLabels;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.common.util.concurrent.k0_2;
+import app.util3.NumberFieldUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
 
-import callbacks.SaveCallback;
+import app.callbacks.SaveCallback;
 import app.dialogs.AbstractDialog;
 import app.dialogs.ConfirmationDialog;
 import app.listeners.AbastecimentoCheckedChangeListener;
@@ -157,24 +157,24 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
         double volume;
         // A line with no-cost on, or a combustivel outside 1 to 3, reads as all zeros. None of the
         // checks below can then pass, and nothing is filled.
-        if (combustivel == 1 && !((AbastecimentoDTO) cadastroAbastecimentoActivity.entity).semCusto) {
-            valorTotal = k0_2.b(cadastroAbastecimentoActivity.etValorTotal);
-            preco = k0_2.b(cadastroAbastecimentoActivity.etPreco);
-            volume = k0_2.b(cadastroAbastecimentoActivity.etVolume);
-        } else if (combustivel != 2 || ((AbastecimentoDTO) cadastroAbastecimentoActivity.entity).semCustoDois) {
-            if (combustivel != 3 || ((AbastecimentoDTO) cadastroAbastecimentoActivity.entity).semCustoTres) {
+        if (combustivel == 1 && !((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).semCusto) {
+            valorTotal = NumberFieldUtils.getDouble(cadastroAbastecimentoActivity.etValorTotal);
+            preco = NumberFieldUtils.getDouble(cadastroAbastecimentoActivity.etPreco);
+            volume = NumberFieldUtils.getDouble(cadastroAbastecimentoActivity.etVolume);
+        } else if (combustivel != 2 || ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).semCustoDois) {
+            if (combustivel != 3 || ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).semCustoTres) {
                 valorTotal = 0.0;
                 preco = 0.0;
                 volume = 0.0;
             } else {
-                valorTotal = k0_2.b(cadastroAbastecimentoActivity.etValorTotalTres);
-                preco = k0_2.b(cadastroAbastecimentoActivity.etPrecoTres);
-                volume = k0_2.b(cadastroAbastecimentoActivity.etVolumeTres);
+                valorTotal = NumberFieldUtils.getDouble(cadastroAbastecimentoActivity.etValorTotalTres);
+                preco = NumberFieldUtils.getDouble(cadastroAbastecimentoActivity.etPrecoTres);
+                volume = NumberFieldUtils.getDouble(cadastroAbastecimentoActivity.etVolumeTres);
             }
         } else {
-            valorTotal = k0_2.b(cadastroAbastecimentoActivity.etValorTotalDois);
-            preco = k0_2.b(cadastroAbastecimentoActivity.etPrecoDois);
-            volume = k0_2.b(cadastroAbastecimentoActivity.etVolumeDois);
+            valorTotal = NumberFieldUtils.getDouble(cadastroAbastecimentoActivity.etValorTotalDois);
+            preco = NumberFieldUtils.getDouble(cadastroAbastecimentoActivity.etPrecoDois);
+            volume = NumberFieldUtils.getDouble(cadastroAbastecimentoActivity.etVolumeDois);
         }
         // A fill runs only when the value named by campo is positive: 1 is the total, 2 the price,
         // 3 the volume. A zero there never triggers a recalculation.
@@ -197,28 +197,28 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
             case 1:
                 // Loads the line's fuel and caches it in the entity when only its id is set. An id
                 // of 0 leaves previousFuel null, and the method then does nothing.
-                if (((AbastecimentoDTO) entity).combustivel == null && ((AbastecimentoDTO) entity).idCombustivel > 0) {
-                    ((AbastecimentoDTO) entity).combustivel = (CombustivelDTO) new CombustivelDao(
-                            ((AbastecimentoDTO) entity).context).findByPrimaryKey(((AbastecimentoDTO) entity).idCombustivel);
+                if (((AbastecimentoDTO) registro).combustivel == null && ((AbastecimentoDTO) registro).idCombustivel > 0) {
+                    ((AbastecimentoDTO) registro).combustivel = (CombustivelDTO) new CombustivelDao(
+                            ((AbastecimentoDTO) registro).context).findByPrimaryKey(((AbastecimentoDTO) registro).idCombustivel);
                 }
-                previousFuel = ((AbastecimentoDTO) entity).combustivel;
-                isNoCost = ((AbastecimentoDTO) entity).semCusto;
+                previousFuel = ((AbastecimentoDTO) registro).combustivel;
+                isNoCost = ((AbastecimentoDTO) registro).semCusto;
                 break;
             case 2:
-                if (((AbastecimentoDTO) entity).combustivelDois == null && ((AbastecimentoDTO) entity).idCombustivelDois > 0) {
-                    ((AbastecimentoDTO) entity).combustivelDois = (CombustivelDTO) new CombustivelDao(
-                            ((AbastecimentoDTO) entity).context).findByPrimaryKey(((AbastecimentoDTO) entity).idCombustivelDois);
+                if (((AbastecimentoDTO) registro).combustivelDois == null && ((AbastecimentoDTO) registro).idCombustivelDois > 0) {
+                    ((AbastecimentoDTO) registro).combustivelDois = (CombustivelDTO) new CombustivelDao(
+                            ((AbastecimentoDTO) registro).context).findByPrimaryKey(((AbastecimentoDTO) registro).idCombustivelDois);
                 }
-                previousFuel = ((AbastecimentoDTO) entity).combustivelDois;
-                isNoCost = ((AbastecimentoDTO) entity).semCustoDois;
+                previousFuel = ((AbastecimentoDTO) registro).combustivelDois;
+                isNoCost = ((AbastecimentoDTO) registro).semCustoDois;
                 break;
             case 3:
-                if (((AbastecimentoDTO) entity).combustivelTres == null && ((AbastecimentoDTO) entity).idCombustivelTres > 0) {
-                    ((AbastecimentoDTO) entity).combustivelTres = (CombustivelDTO) new CombustivelDao(
-                            ((AbastecimentoDTO) entity).context).findByPrimaryKey(((AbastecimentoDTO) entity).idCombustivelTres);
+                if (((AbastecimentoDTO) registro).combustivelTres == null && ((AbastecimentoDTO) registro).idCombustivelTres > 0) {
+                    ((AbastecimentoDTO) registro).combustivelTres = (CombustivelDTO) new CombustivelDao(
+                            ((AbastecimentoDTO) registro).context).findByPrimaryKey(((AbastecimentoDTO) registro).idCombustivelTres);
                 }
-                previousFuel = ((AbastecimentoDTO) entity).combustivelTres;
-                isNoCost = ((AbastecimentoDTO) entity).semCustoTres;
+                previousFuel = ((AbastecimentoDTO) registro).combustivelTres;
+                isNoCost = ((AbastecimentoDTO) registro).semCustoTres;
                 break;
             default:
                 previousFuel = null;
@@ -230,24 +230,24 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
             // before storing the new fuel id. A newFuelId with no record changes nothing.
             CombustivelDTO newFuel = (CombustivelDTO) combustivelDao.findByPrimaryKey(newFuelId);
             if (newFuel != null) {
-                boolean newFuelIsNoCost = newFuel.getIdTipoCombustivel() == 4;
+                boolean newFuelIsNoCost = newFuel.getFuelTypeId() == 4;
                 // The no-cost state is cleared only when moving from a type 4 fuel with no-cost on
                 // to a fuel of another type. Price and total are blanked for re-entry and the
                 // volume text is kept. Switching between two type 4 fuels keeps no-cost as it is.
-                if (previousFuel.getIdTipoCombustivel() == 4 && !newFuelIsNoCost && isNoCost) {
+                if (previousFuel.getFuelTypeId() == 4 && !newFuelIsNoCost && isNoCost) {
                     switch (fuelIndex) {
                         case 1:
-                            ((AbastecimentoDTO) entity).semCusto = false;
+                            ((AbastecimentoDTO) registro).semCusto = false;
                             etPreco.setText("");
                             etValorTotal.setText("");
                             break;
                         case 2:
-                            ((AbastecimentoDTO) entity).semCustoDois = false;
+                            ((AbastecimentoDTO) registro).semCustoDois = false;
                             etPrecoDois.setText("");
                             etValorTotalDois.setText("");
                             break;
                         case 3:
-                            ((AbastecimentoDTO) entity).semCustoTres = false;
+                            ((AbastecimentoDTO) registro).semCustoTres = false;
                             etPrecoTres.setText("");
                             etValorTotalTres.setText("");
                             break;
@@ -318,8 +318,8 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
 
     public final void updateDateFields() {
         // The date and time buttons both come from the same entity date.
-        this.fbData.setValor(AppUtils.formatDate(this.activity, ((AbastecimentoDTO) entity).data));
-        this.fbHora.setValor(AppUtils.formatTime(this.activity, ((AbastecimentoDTO) entity).data));
+        this.fbData.setValor(AppUtils.formatDate(this.activity, ((AbastecimentoDTO) registro).data));
+        this.fbHora.setValor(AppUtils.formatTime(this.activity, ((AbastecimentoDTO) registro).data));
     }
 
     public final void updateFuelFields() {
@@ -331,29 +331,29 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
         }
         TipoCombustivelDTO tipoCombustivel = this.optionsProvider.getTipoCombustivel(idTipoCombustivel);
         TipoCombustivelDTO tipoCombustivel2 = this.optionsProvider.getTipoCombustivel(idTipoCombustivelDois);
-        int idCombustivel = ((AbastecimentoDTO) entity).idCombustivel;
+        int idCombustivel = ((AbastecimentoDTO) registro).idCombustivel;
         // The chosen fuel's type overrides the vehicle default for the labels and icons of line
         // one.
         if (idCombustivel > 0) {
             CombustivelDTO combustivelDTO = (CombustivelDTO) this.combustivelDao.findByPrimaryKey(idCombustivel);
-            tipoCombustivel = this.optionsProvider.getTipoCombustivel(combustivelDTO.getIdTipoCombustivel());
+            tipoCombustivel = this.optionsProvider.getTipoCombustivel(combustivelDTO.getFuelTypeId());
         }
-        tk fuelLabels = new tk(this.activity, tipoCombustivel.id);
-        this.tiPreco.setHint(fuelLabels.b());
-        this.tiVolume.setHint(fuelLabels.c());
-        this.etVolume.setSuffixText(fuelLabels.a());
+        FuelUnitLabels fuelLabels = new FuelUnitLabels(this.activity, tipoCombustivel.id);
+        this.tiPreco.setHint(fuelLabels.getPrecoTitulo());
+        this.tiVolume.setHint(fuelLabels.getVolumeTitulo());
+        this.etVolume.setSuffixText(fuelLabels.getUnidade());
         this.fbCombustivel.setIcone(tipoCombustivel.iconRes);
         this.ivTanqueCheio.setImageResource(tipoCombustivel.iconRes);
-        if (((AbastecimentoDTO) entity).idCombustivelDois > 0) {
+        if (((AbastecimentoDTO) registro).idCombustivelDois > 0) {
             this.llSegundoCombustivel.setVisibility(View.VISIBLE);
-            CombustivelDTO combustivelDTO2 = (CombustivelDTO) this.combustivelDao.findByPrimaryKey(((AbastecimentoDTO) entity).idCombustivelDois);
+            CombustivelDTO combustivelDTO2 = (CombustivelDTO) this.combustivelDao.findByPrimaryKey(((AbastecimentoDTO) registro).idCombustivelDois);
             if (combustivelDTO2 != null) {
-                tipoCombustivel2 = this.optionsProvider.getTipoCombustivel(combustivelDTO2.getIdTipoCombustivel());
+                tipoCombustivel2 = this.optionsProvider.getTipoCombustivel(combustivelDTO2.getFuelTypeId());
             }
-            tk fuelLabels2 = new tk(this.activity, tipoCombustivel2.id);
-            this.tiPrecoDois.setHint(fuelLabels2.b());
-            this.tiVolumeDois.setHint(fuelLabels2.c());
-            this.etVolumeDois.setSuffixText(fuelLabels2.a());
+            FuelUnitLabels fuelLabels2 = new FuelUnitLabels(this.activity, tipoCombustivel2.id);
+            this.tiPrecoDois.setHint(fuelLabels2.getPrecoTitulo());
+            this.tiVolumeDois.setHint(fuelLabels2.getVolumeTitulo());
+            this.etVolumeDois.setSuffixText(fuelLabels2.getUnidade());
             this.fbCombustivelDois.setIcone(tipoCombustivel2.iconRes);
             this.ivTanqueCheioDois.setImageResource(tipoCombustivel2.iconRes);
             // secondFuelDiffers decides whether onBeforeSave keeps the full-tank switch for line
@@ -364,25 +364,25 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
             } else {
                 this.secondFuelDiffers = true;
                 this.llLinhaFormTanqueCheioDois.setVisibility(View.VISIBLE);
-                this.swTanqueCheioDois.setChecked(((AbastecimentoDTO) entity).tanqueCheioDois);
+                this.swTanqueCheioDois.setChecked(((AbastecimentoDTO) registro).tanqueCheioDois);
             }
         } else {
             this.llSegundoCombustivel.setVisibility(View.GONE);
         }
-        if (((AbastecimentoDTO) entity).idCombustivelTres > 0) {
+        if (((AbastecimentoDTO) registro).idCombustivelTres > 0) {
             this.llTerceiroCombustivel.setVisibility(View.VISIBLE);
-            CombustivelDTO combustivelDTO3 = (CombustivelDTO) this.combustivelDao.findByPrimaryKey(((AbastecimentoDTO) entity).idCombustivelTres);
+            CombustivelDTO combustivelDTO3 = (CombustivelDTO) this.combustivelDao.findByPrimaryKey(((AbastecimentoDTO) registro).idCombustivelTres);
             TipoCombustivelDTO tipoCombustivel3;
             if (combustivelDTO3 != null) {
-                tipoCombustivel3 = this.optionsProvider.getTipoCombustivel(combustivelDTO3.getIdTipoCombustivel());
+                tipoCombustivel3 = this.optionsProvider.getTipoCombustivel(combustivelDTO3.getFuelTypeId());
             } else {
                 // Line three falls back to line two's type when its fuel record is not found.
                 tipoCombustivel3 = tipoCombustivel2;
             }
-            tk fuelLabels3 = new tk(this.activity, tipoCombustivel3.id);
-            this.tiPrecoTres.setHint(fuelLabels3.b());
-            this.tiVolumeTres.setHint(fuelLabels3.c());
-            this.etVolumeTres.setSuffixText(fuelLabels3.a());
+            FuelUnitLabels fuelLabels3 = new FuelUnitLabels(this.activity, tipoCombustivel3.id);
+            this.tiPrecoTres.setHint(fuelLabels3.getPrecoTitulo());
+            this.tiVolumeTres.setHint(fuelLabels3.getVolumeTitulo());
+            this.etVolumeTres.setSuffixText(fuelLabels3.getUnidade());
             this.fbCombustivelTres.setIcone(tipoCombustivel3.iconRes);
             this.ivTanqueCheioTres.setImageResource(tipoCombustivel3.iconRes);
             // Line three gets its own full-tank switch only when its type differs from both other
@@ -393,13 +393,13 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
             } else {
                 this.thirdFuelDiffers = true;
                 this.llLinhaFormTanqueCheioTres.setVisibility(View.VISIBLE);
-                this.swTanqueCheioTres.setChecked(((AbastecimentoDTO) entity).tanqueCheioTres);
+                this.swTanqueCheioTres.setChecked(((AbastecimentoDTO) registro).tanqueCheioTres);
             }
         } else {
             this.llTerceiroCombustivel.setVisibility(View.GONE);
         }
         // The add-fuel row is offered while line two or line three is still free.
-        if (((AbastecimentoDTO) entity).idCombustivelDois <= 0 || ((AbastecimentoDTO) entity).idCombustivelTres <= 0) {
+        if (((AbastecimentoDTO) registro).idCombustivelDois <= 0 || ((AbastecimentoDTO) registro).idCombustivelTres <= 0) {
             this.llNovoCombustivel.setVisibility(View.VISIBLE);
         } else {
             this.llNovoCombustivel.setVisibility(View.GONE);
@@ -407,47 +407,47 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
     }
 
     public final void updateSecondFuel() {
-        if (((AbastecimentoDTO) entity).idCombustivelDois > 0) {
+        if (((AbastecimentoDTO) registro).idCombustivelDois > 0) {
             // The fields are re-enabled first because an earlier no-cost state may have disabled
             // them. They are disabled again below if no-cost is still on.
             this.etPrecoDois.setEnabled(true);
             // The price is shown rounded to 3 decimals. A value that rounds to 0 leaves the field
             // as it is.
-            if (AppUtils.roundValue(((AbastecimentoDTO) entity).context, ((AbastecimentoDTO) entity).precoDois, 3) > 0.0d) {
+            if (AppUtils.roundValue(((AbastecimentoDTO) registro).context, ((AbastecimentoDTO) registro).precoDois, 3) > 0.0d) {
                 RobotoEditText robotoEditText = this.etPrecoDois;
                 BaseActivity baseActivity = this.activity;
-                AbastecimentoDTO abastecimentoDTO = (AbastecimentoDTO) entity;
+                AbastecimentoDTO abastecimentoDTO = (AbastecimentoDTO) registro;
                 robotoEditText.setText(AppUtils.formatAmount(AppUtils.roundValue(abastecimentoDTO.context, abastecimentoDTO.precoDois, 3), baseActivity));
             }
             this.etValorTotalDois.setEnabled(true);
-            if (((AbastecimentoDTO) entity).getValorTotalDois() > 0.0d) {
-                this.etValorTotalDois.setText(AppUtils.formatAmount(((AbastecimentoDTO) entity).getValorTotalDois(), this.activity));
+            if (((AbastecimentoDTO) registro).getValorTotalDois() > 0.0d) {
+                this.etValorTotalDois.setText(AppUtils.formatAmount(((AbastecimentoDTO) registro).getValorTotalDois(), this.activity));
             }
-            if (((AbastecimentoDTO) entity).getVolumeDois() > 0.0d) {
-                this.etVolumeDois.setText(AppUtils.formatAmount(((AbastecimentoDTO) entity).getVolumeDois(), this.activity));
+            if (((AbastecimentoDTO) registro).getVolumeDoisEfetivo() > 0.0d) {
+                this.etVolumeDois.setText(AppUtils.formatAmount(((AbastecimentoDTO) registro).getVolumeDoisEfetivo(), this.activity));
             }
-            if (((AbastecimentoDTO) entity).combustivelDois == null && ((AbastecimentoDTO) entity).idCombustivelDois > 0) {
-                AbastecimentoDTO abastecimentoDTO2 = (AbastecimentoDTO) entity;
+            if (((AbastecimentoDTO) registro).combustivelDois == null && ((AbastecimentoDTO) registro).idCombustivelDois > 0) {
+                AbastecimentoDTO abastecimentoDTO2 = (AbastecimentoDTO) registro;
                 abastecimentoDTO2.combustivelDois = (CombustivelDTO) new CombustivelDao(abastecimentoDTO2.context)
-                        .findByPrimaryKey(((AbastecimentoDTO) entity).idCombustivelDois);
+                        .findByPrimaryKey(((AbastecimentoDTO) registro).idCombustivelDois);
             }
-            CombustivelDTO combustivelDTO = ((AbastecimentoDTO) entity).combustivelDois;
+            CombustivelDTO combustivelDTO = ((AbastecimentoDTO) registro).combustivelDois;
             // The no-cost row is hidden by default and shown only for a type 4 fuel.
             this.llLinhaFormSemCustoDois.setVisibility(View.GONE);
             if (combustivelDTO != null) {
-                this.fbCombustivelDois.setValor(combustivelDTO.nome);
-                if (combustivelDTO.getIdTipoCombustivel() == 4) {
+                this.fbCombustivelDois.setValor(combustivelDTO.name);
+                if (combustivelDTO.getFuelTypeId() == 4) {
                     this.llLinhaFormSemCustoDois.setVisibility(View.VISIBLE);
-                    this.swSemCustoDois.setChecked(((AbastecimentoDTO) entity).semCustoDois);
+                    this.swSemCustoDois.setChecked(((AbastecimentoDTO) registro).semCustoDois);
                     // For a no-cost line the volume field shows volumeSemCustoDois, replacing the
                     // volume set above.
-                    if (AppUtils.roundValue(((AbastecimentoDTO) entity).context, ((AbastecimentoDTO) entity).volumeSemCustoDois, 3) > 0.0d) {
+                    if (AppUtils.roundValue(((AbastecimentoDTO) registro).context, ((AbastecimentoDTO) registro).volumeDois, 3) > 0.0d) {
                         RobotoEditText robotoEditText2 = this.etVolumeDois;
                         BaseActivity baseActivity2 = this.activity;
-                        AbastecimentoDTO abastecimentoDTO3 = (AbastecimentoDTO) entity;
-                        robotoEditText2.setText(AppUtils.formatAmount(AppUtils.roundValue(abastecimentoDTO3.context, abastecimentoDTO3.volumeSemCustoDois, 3), baseActivity2));
+                        AbastecimentoDTO abastecimentoDTO3 = (AbastecimentoDTO) registro;
+                        robotoEditText2.setText(AppUtils.formatAmount(AppUtils.roundValue(abastecimentoDTO3.context, abastecimentoDTO3.volumeDois, 3), baseActivity2));
                     }
-                    if (((AbastecimentoDTO) entity).semCustoDois) {
+                    if (((AbastecimentoDTO) registro).semCustoDois) {
                         this.etPrecoDois.setEnabled(false);
                         this.etValorTotalDois.setEnabled(false);
                         // The disabled fields get "0" rather than empty text, so they read as
@@ -457,7 +457,7 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
                     }
                 }
             }
-            this.swTanqueCheioDois.setChecked(((AbastecimentoDTO) entity).tanqueCheioDois);
+            this.swTanqueCheioDois.setChecked(((AbastecimentoDTO) registro).tanqueCheioDois);
             return;
         }
         // With no second fuel, the hidden line's texts are cleared so stale numbers are not kept.
@@ -468,38 +468,38 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
     }
 
     public final void updateThirdFuel() {
-        if (((AbastecimentoDTO) entity).idCombustivelTres > 0) {
-            if (((AbastecimentoDTO) entity).getPrecoTres() > 0.0d) {
+        if (((AbastecimentoDTO) registro).idCombustivelTres > 0) {
+            if (((AbastecimentoDTO) registro).getPrecoTres() > 0.0d) {
                 RobotoEditText robotoEditText = this.etPrecoTres;
                 BaseActivity baseActivity = this.activity;
-                AbastecimentoDTO abastecimentoDTO = (AbastecimentoDTO) entity;
+                AbastecimentoDTO abastecimentoDTO = (AbastecimentoDTO) registro;
                 robotoEditText.setText(AppUtils.formatAmount(abastecimentoDTO.getPrecoTres(), baseActivity));
             }
-            if (((AbastecimentoDTO) entity).getValorTotalTres() > 0.0d) {
-                this.etValorTotalTres.setText(AppUtils.formatAmount(((AbastecimentoDTO) entity).getValorTotalTres(), this.activity));
+            if (((AbastecimentoDTO) registro).getValorTotalTres() > 0.0d) {
+                this.etValorTotalTres.setText(AppUtils.formatAmount(((AbastecimentoDTO) registro).getValorTotalTres(), this.activity));
             }
-            if (((AbastecimentoDTO) entity).getVolumeTres() > 0.0d) {
-                this.etVolumeTres.setText(AppUtils.formatAmount(((AbastecimentoDTO) entity).getVolumeTres(), this.activity));
+            if (((AbastecimentoDTO) registro).getVolumeTresEfetivo() > 0.0d) {
+                this.etVolumeTres.setText(AppUtils.formatAmount(((AbastecimentoDTO) registro).getVolumeTresEfetivo(), this.activity));
             }
-            if (((AbastecimentoDTO) entity).combustivelTres == null && ((AbastecimentoDTO) entity).idCombustivelTres > 0) {
-                AbastecimentoDTO abastecimentoDTO2 = (AbastecimentoDTO) entity;
+            if (((AbastecimentoDTO) registro).combustivelTres == null && ((AbastecimentoDTO) registro).idCombustivelTres > 0) {
+                AbastecimentoDTO abastecimentoDTO2 = (AbastecimentoDTO) registro;
                 abastecimentoDTO2.combustivelTres = (CombustivelDTO) new CombustivelDao(abastecimentoDTO2.context)
-                        .findByPrimaryKey(((AbastecimentoDTO) entity).idCombustivelTres);
+                        .findByPrimaryKey(((AbastecimentoDTO) registro).idCombustivelTres);
             }
-            CombustivelDTO combustivelDTO = ((AbastecimentoDTO) entity).combustivelTres;
+            CombustivelDTO combustivelDTO = ((AbastecimentoDTO) registro).combustivelTres;
             this.llLinhaFormSemCustoTres.setVisibility(View.GONE);
             if (combustivelDTO != null) {
-                this.fbCombustivelTres.setValor(combustivelDTO.nome);
-                if (combustivelDTO.getIdTipoCombustivel() == 4) {
+                this.fbCombustivelTres.setValor(combustivelDTO.name);
+                if (combustivelDTO.getFuelTypeId() == 4) {
                     this.llLinhaFormSemCustoTres.setVisibility(View.VISIBLE);
-                    this.swSemCustoTres.setChecked(((AbastecimentoDTO) entity).semCustoTres);
-                    if (AppUtils.roundValue(((AbastecimentoDTO) entity).context, ((AbastecimentoDTO) entity).volumeSemCustoTres, 3) > 0.0d) {
+                    this.swSemCustoTres.setChecked(((AbastecimentoDTO) registro).semCustoTres);
+                    if (AppUtils.roundValue(((AbastecimentoDTO) registro).context, ((AbastecimentoDTO) registro).volumeTres, 3) > 0.0d) {
                         RobotoEditText robotoEditText2 = this.etVolumeTres;
                         BaseActivity baseActivity2 = this.activity;
-                        AbastecimentoDTO abastecimentoDTO3 = (AbastecimentoDTO) entity;
-                        robotoEditText2.setText(AppUtils.formatAmount(AppUtils.roundValue(abastecimentoDTO3.context, abastecimentoDTO3.volumeSemCustoTres, 3), baseActivity2));
+                        AbastecimentoDTO abastecimentoDTO3 = (AbastecimentoDTO) registro;
+                        robotoEditText2.setText(AppUtils.formatAmount(AppUtils.roundValue(abastecimentoDTO3.context, abastecimentoDTO3.volumeTres, 3), baseActivity2));
                     }
-                    if (((AbastecimentoDTO) entity).semCustoTres) {
+                    if (((AbastecimentoDTO) registro).semCustoTres) {
                         this.etPrecoTres.setEnabled(false);
                         this.etValorTotalTres.setEnabled(false);
                         this.etPrecoTres.setText("0");
@@ -507,7 +507,7 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
                     }
                 }
             }
-            this.swTanqueCheioTres.setChecked(((AbastecimentoDTO) entity).tanqueCheioTres);
+            this.swTanqueCheioTres.setChecked(((AbastecimentoDTO) registro).tanqueCheioTres);
             return;
         }
         // Line three's texts are cleared the same way when it has no fuel.
@@ -520,11 +520,11 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
     public final void updateSections() {
         // The optional section opens by itself once any optional value is set, so stored data is
         // not hidden. Nothing here closes it again.
-        if (!((AbastecimentoDTO) entity).exibirOpcionais && (((AbastecimentoDTO) entity).idTipoMotivo > 0 || ((AbastecimentoDTO) entity).idFormaPagamento > 0 || ((AbastecimentoDTO) entity).esqueceuAnterior || !TextUtils.isEmpty(((AbastecimentoDTO) entity).observacao))) {
-            ((AbastecimentoDTO) entity).exibirOpcionais = true;
+        if (!((AbastecimentoDTO) registro).marcado && (((AbastecimentoDTO) registro).idTipoMotivo > 0 || ((AbastecimentoDTO) registro).idFormaPagamento > 0 || ((AbastecimentoDTO) registro).esqueceuAnterior || !TextUtils.isEmpty(((AbastecimentoDTO) registro).observacao))) {
+            ((AbastecimentoDTO) registro).marcado = true;
         }
-        if (((AbastecimentoDTO) entity).exibirOpcionais) {
-            TabelaDTO tabelaDTO = entity;
+        if (((AbastecimentoDTO) registro).marcado) {
+            TabelaDTO tabelaDTO = registro;
             if (((AbastecimentoDTO) tabelaDTO).idCombustivelDois <= 0 || ((AbastecimentoDTO) tabelaDTO).idCombustivelTres <= 0) {
                 this.llNovoCombustivel.setVisibility(View.VISIBLE);
             } else {
@@ -556,94 +556,94 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
         tabelaDao.syncEnabled = false;
         tabelaDao.atualizarConquistas(this.idVeiculo);
         // saveCallback is cast to DeleteRecordListener, so callers must pass one.
-        super.saveNew(new kd(26, this, (DeleteRecordListener) saveCallback));
+        super.saveNew(new PostSaveCallback(26, this, (DeleteRecordListener) saveCallback));
     }
 
     @Override
     public final void onBeforeSave() {
-        ((AbastecimentoDTO) entity).idVeiculo = this.idVeiculo;
+        ((AbastecimentoDTO) registro).idVeiculo = this.idVeiculo;
         // When k0_2.k holds for the odometer field, the same test validate rejects, the stored
         // odometer is left unchanged.
-        if (!k0_2.k(this.etOdometro)) {
-            ((AbastecimentoDTO) entity).odometro = k0_2.b(this.etOdometro);
+        if (!NumberFieldUtils.isEmpty(this.etOdometro)) {
+            ((AbastecimentoDTO) registro).odometro = NumberFieldUtils.getDouble(this.etOdometro);
         }
         // No-cost keeps only the typed volume, in volumeSemCusto, and stores price and total as 0.
         // With cost, volumeSemCusto is zeroed so a value from an earlier no-cost state is not
         // kept. The entity's own volume is not written here.
-        if (((AbastecimentoDTO) entity).semCusto) {
-            double volume = k0_2.b(this.etVolume);
-            ((AbastecimentoDTO) entity).volumeSemCusto = volume;
-            ((AbastecimentoDTO) entity).preco = 0.0d;
-            ((AbastecimentoDTO) entity).valorTotal = 0.0d;
+        if (((AbastecimentoDTO) registro).semCusto) {
+            double volume = NumberFieldUtils.getDouble(this.etVolume);
+            ((AbastecimentoDTO) registro).volume = volume;
+            ((AbastecimentoDTO) registro).preco = 0.0d;
+            ((AbastecimentoDTO) registro).valorTotal = 0.0d;
         } else {
-            ((AbastecimentoDTO) entity).preco = k0_2.b(this.etPreco);
-            ((AbastecimentoDTO) entity).valorTotal = k0_2.b(this.etValorTotal);
-            ((AbastecimentoDTO) entity).volumeSemCusto = 0.0d;
+            ((AbastecimentoDTO) registro).preco = NumberFieldUtils.getDouble(this.etPreco);
+            ((AbastecimentoDTO) registro).valorTotal = NumberFieldUtils.getDouble(this.etValorTotal);
+            ((AbastecimentoDTO) registro).volume = 0.0d;
         }
-        ((AbastecimentoDTO) entity).tanqueCheio = this.swTanqueCheio.isChecked();
+        ((AbastecimentoDTO) registro).tanqueCheio = this.swTanqueCheio.isChecked();
         // Without a second fuel, every field of that line is reset, so a removed line leaves no
         // price, total, no-cost volume or full-tank flag behind.
-        if (((AbastecimentoDTO) entity).idCombustivelDois > 0) {
-            if (((AbastecimentoDTO) entity).semCustoDois) {
-                ((AbastecimentoDTO) entity).volumeSemCustoDois = k0_2.b(this.etVolumeDois);
-                ((AbastecimentoDTO) entity).precoDois = 0.0d;
-                ((AbastecimentoDTO) entity).valorTotalDois = 0.0d;
+        if (((AbastecimentoDTO) registro).idCombustivelDois > 0) {
+            if (((AbastecimentoDTO) registro).semCustoDois) {
+                ((AbastecimentoDTO) registro).volumeDois = NumberFieldUtils.getDouble(this.etVolumeDois);
+                ((AbastecimentoDTO) registro).precoDois = 0.0d;
+                ((AbastecimentoDTO) registro).valorTotalDois = 0.0d;
             } else {
-                ((AbastecimentoDTO) entity).precoDois = k0_2.b(this.etPrecoDois);
-                ((AbastecimentoDTO) entity).valorTotalDois = k0_2.b(this.etValorTotalDois);
-                ((AbastecimentoDTO) entity).volumeSemCustoDois = 0.0d;
+                ((AbastecimentoDTO) registro).precoDois = NumberFieldUtils.getDouble(this.etPrecoDois);
+                ((AbastecimentoDTO) registro).valorTotalDois = NumberFieldUtils.getDouble(this.etValorTotalDois);
+                ((AbastecimentoDTO) registro).volumeDois = 0.0d;
             }
             // The full-tank switch for line two is hidden when its fuel type matches line one, and
             // it is stored as false then. secondFuelDiffers comes from updateFuelFields, which
             // must have run for the current fuel.
             if (this.secondFuelDiffers) {
-                ((AbastecimentoDTO) entity).tanqueCheioDois = this.swTanqueCheioDois.isChecked();
+                ((AbastecimentoDTO) registro).tanqueCheioDois = this.swTanqueCheioDois.isChecked();
             } else {
-                ((AbastecimentoDTO) entity).tanqueCheioDois = false;
+                ((AbastecimentoDTO) registro).tanqueCheioDois = false;
             }
         } else {
-            ((AbastecimentoDTO) entity).precoDois = 0.0d;
-            ((AbastecimentoDTO) entity).valorTotalDois = 0.0d;
-            ((AbastecimentoDTO) entity).setIdCombustivelDois(0);
-            ((AbastecimentoDTO) entity).tanqueCheioDois = false;
-            ((AbastecimentoDTO) entity).semCustoDois = false;
-            ((AbastecimentoDTO) entity).volumeSemCustoDois = 0.0d;
+            ((AbastecimentoDTO) registro).precoDois = 0.0d;
+            ((AbastecimentoDTO) registro).valorTotalDois = 0.0d;
+            ((AbastecimentoDTO) registro).setIdCombustivelDois(0);
+            ((AbastecimentoDTO) registro).tanqueCheioDois = false;
+            ((AbastecimentoDTO) registro).semCustoDois = false;
+            ((AbastecimentoDTO) registro).volumeDois = 0.0d;
         }
         // Line three is reset the same way when it has no fuel.
-        if (((AbastecimentoDTO) entity).idCombustivelTres > 0) {
-            if (((AbastecimentoDTO) entity).semCustoTres) {
-                ((AbastecimentoDTO) entity).volumeSemCustoTres = k0_2.b(this.etVolumeTres);
-                ((AbastecimentoDTO) entity).precoTres = 0.0d;
-                ((AbastecimentoDTO) entity).valorTotalTres = 0.0d;
+        if (((AbastecimentoDTO) registro).idCombustivelTres > 0) {
+            if (((AbastecimentoDTO) registro).semCustoTres) {
+                ((AbastecimentoDTO) registro).volumeTres = NumberFieldUtils.getDouble(this.etVolumeTres);
+                ((AbastecimentoDTO) registro).precoTres = 0.0d;
+                ((AbastecimentoDTO) registro).valorTotalTres = 0.0d;
             } else {
-                ((AbastecimentoDTO) entity).volumeSemCustoTres = 0.0d;
-                ((AbastecimentoDTO) entity).precoTres = k0_2.b(this.etPrecoTres);
-                ((AbastecimentoDTO) entity).valorTotalTres = k0_2.b(this.etValorTotalTres);
+                ((AbastecimentoDTO) registro).volumeTres = 0.0d;
+                ((AbastecimentoDTO) registro).precoTres = NumberFieldUtils.getDouble(this.etPrecoTres);
+                ((AbastecimentoDTO) registro).valorTotalTres = NumberFieldUtils.getDouble(this.etValorTotalTres);
             }
             // The same rule applies to line three, whose switch is hidden when its type matches
             // line one or line two.
             if (this.thirdFuelDiffers) {
-                ((AbastecimentoDTO) entity).tanqueCheioTres = this.swTanqueCheioTres.isChecked();
+                ((AbastecimentoDTO) registro).tanqueCheioTres = this.swTanqueCheioTres.isChecked();
             } else {
-                ((AbastecimentoDTO) entity).tanqueCheioTres = false;
+                ((AbastecimentoDTO) registro).tanqueCheioTres = false;
             }
         } else {
-            ((AbastecimentoDTO) entity).precoTres = 0.0d;
-            ((AbastecimentoDTO) entity).valorTotalTres = 0.0d;
-            ((AbastecimentoDTO) entity).setIdCombustivelTres(0);
-            ((AbastecimentoDTO) entity).tanqueCheioTres = false;
-            ((AbastecimentoDTO) entity).semCustoTres = false;
-            ((AbastecimentoDTO) entity).volumeSemCustoTres = 0.0d;
+            ((AbastecimentoDTO) registro).precoTres = 0.0d;
+            ((AbastecimentoDTO) registro).valorTotalTres = 0.0d;
+            ((AbastecimentoDTO) registro).setIdCombustivelTres(0);
+            ((AbastecimentoDTO) registro).tanqueCheioTres = false;
+            ((AbastecimentoDTO) registro).semCustoTres = false;
+            ((AbastecimentoDTO) registro).volumeTres = 0.0d;
         }
-        ((AbastecimentoDTO) entity).esqueceuAnterior = this.swEsqueceuAnterior.isChecked();
-        ((AbastecimentoDTO) entity).observacao = this.etObservacao.getText().toString();
-        ((AbastecimentoDTO) entity).arquivo = this.ffbArquivo.getArquivoDTO();
+        ((AbastecimentoDTO) registro).esqueceuAnterior = this.swEsqueceuAnterior.isChecked();
+        ((AbastecimentoDTO) registro).observacao = this.etObservacao.getText().toString();
+        ((AbastecimentoDTO) registro).arquivo = this.ffbArquivo.getArquivoDTO();
     }
 
     @Override
     public final void save(DeleteRecordListener deleteRecordListener) {
         // An invalid attachment stops saving before super.save runs.
-        if (!this.ffbArquivo.isValid()) {
+        if (!this.ffbArquivo.persistArquivo()) {
             showFieldErrorRes(R.string.arquivo, R.id.ffb_arquivo);
         } else {
             super.save(deleteRecordListener);
@@ -652,13 +652,13 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
 
     @Override
     public final boolean validate() {
-        if (k0_2.k(this.etOdometro)) {
+        if (NumberFieldUtils.isEmpty(this.etOdometro)) {
             this.etOdometro.requestFocus();
             showFieldError(R.id.ll_linha_form_odometro, AppUtils.getOdometroLabel(this.activity, this.veiculo.getUnidadeDistancia()));
             return false;
         }
-        double odometro = k0_2.b(this.etOdometro);
-        boolean validateOdometro = AppUtils.validateOdometro(this.activity, this.idVeiculo, odometro, ((AbastecimentoDTO) entity).data, this.veiculo.getUnidadeDistancia(), this.etOdometro);
+        double odometro = NumberFieldUtils.getDouble(this.etOdometro);
+        boolean validateOdometro = AppUtils.validateOdometro(this.activity, this.idVeiculo, odometro, ((AbastecimentoDTO) registro).data, this.veiculo.getUnidadeDistancia(), this.etOdometro);
         // A zero odometer is rejected even when AppUtils.validateOdometro accepts it.
         if (odometro == 0.0d || !validateOdometro) {
             this.etOdometro.requestFocus();
@@ -668,79 +668,79 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
         }
         // The record's own id is excluded, so editing a fill-up does not clash with itself. Any
         // other record of the same vehicle with the same odometer blocks the save.
-        String[] args = new String[]{String.valueOf(this.idVeiculo), String.valueOf(((AbastecimentoDTO) entity).id), String.valueOf(odometro)};
+        String[] args = new String[]{String.valueOf(this.idVeiculo), String.valueOf(((AbastecimentoDTO) registro).id), String.valueOf(odometro)};
         if (((AbastecimentoDAO) this.veiculoDao).hasRows("IdVeiculo=? AND IdAbastecimento<>? AND Odometro=?", args)) {
             this.etOdometro.requestFocus();
             showLongSnackbar(R.string.erro_abastecimento_duplicado);
             clearError(R.id.ll_linha_form_odometro);
             return false;
         }
-        if (((AbastecimentoDTO) entity).idCombustivel == 0) {
+        if (((AbastecimentoDTO) registro).idCombustivel == 0) {
             showFieldErrorRes(R.string.tipo_combustivel, R.id.fb_combustivel);
             return false;
         }
-        CombustivelDTO combustivelDTO = (CombustivelDTO) this.combustivelDao.findByPrimaryKey(((AbastecimentoDTO) entity).idCombustivel);
+        CombustivelDTO combustivelDTO = (CombustivelDTO) this.combustivelDao.findByPrimaryKey(((AbastecimentoDTO) registro).idCombustivel);
         // A fuel id with no matching record fails validation without showing any message.
         if (combustivelDTO == null) {
             return false;
         }
-        tk fuelLabels = new tk(this.activity, combustivelDTO.getIdTipoCombustivel());
+        FuelUnitLabels fuelLabels = new FuelUnitLabels(this.activity, combustivelDTO.getFuelTypeId());
         // A no-cost line needs only a volume. A paid line needs both price and total, while its
         // volume may stay empty.
-        if (((AbastecimentoDTO) entity).semCusto) {
-            if (k0_2.b(this.etVolume) == 0.0d) {
+        if (((AbastecimentoDTO) registro).semCusto) {
+            if (NumberFieldUtils.getDouble(this.etVolume) == 0.0d) {
                 this.etVolume.requestFocus();
-                showFieldError(R.id.ll_linha_form_valor, fuelLabels.c());
+                showFieldError(R.id.ll_linha_form_valor, fuelLabels.getVolumeTitulo());
                 return false;
             }
-        } else if (k0_2.b(this.etPreco) == 0.0d) {
+        } else if (NumberFieldUtils.getDouble(this.etPreco) == 0.0d) {
             this.etPreco.requestFocus();
-            showFieldError(R.id.ll_linha_form_valor, String.format(getString(R.string.preco), fuelLabels.a()));
+            showFieldError(R.id.ll_linha_form_valor, String.format(getString(R.string.preco), fuelLabels.getUnidade()));
             return false;
-        } else if (k0_2.b(this.etValorTotal) == 0.0d) {
+        } else if (NumberFieldUtils.getDouble(this.etValorTotal) == 0.0d) {
             this.etValorTotal.requestFocus();
             showFieldErrorRes(R.string.valor_total, R.id.ll_linha_form_valor);
             return false;
         }
-        if (((AbastecimentoDTO) entity).idCombustivelDois > 0) {
-            CombustivelDTO combustivelDTO2 = (CombustivelDTO) this.combustivelDao.findByPrimaryKey(((AbastecimentoDTO) entity).idCombustivelDois);
+        if (((AbastecimentoDTO) registro).idCombustivelDois > 0) {
+            CombustivelDTO combustivelDTO2 = (CombustivelDTO) this.combustivelDao.findByPrimaryKey(((AbastecimentoDTO) registro).idCombustivelDois);
             if (combustivelDTO2 == null) {
                 return false;
             }
-            tk fuelLabels2 = new tk(this.activity, combustivelDTO2.getIdTipoCombustivel());
-            if (((AbastecimentoDTO) entity).semCustoDois) {
-                if (k0_2.b(this.etVolumeDois) == 0.0d) {
+            FuelUnitLabels fuelLabels2 = new FuelUnitLabels(this.activity, combustivelDTO2.getFuelTypeId());
+            if (((AbastecimentoDTO) registro).semCustoDois) {
+                if (NumberFieldUtils.getDouble(this.etVolumeDois) == 0.0d) {
                     this.etVolumeDois.requestFocus();
-                    showFieldError(R.id.ll_linha_form_valor, fuelLabels2.c());
+                    showFieldError(R.id.ll_linha_form_valor, fuelLabels2.getVolumeTitulo());
                     return false;
                 }
-            } else if (k0_2.b(this.etPrecoDois) == 0.0d) {
+            } else if (NumberFieldUtils.getDouble(this.etPrecoDois) == 0.0d) {
                 this.etPrecoDois.requestFocus();
-                showFieldError(R.id.ll_linha_form_valor_dois, String.format(getString(R.string.preco), fuelLabels2.a()));
+                showFieldError(R.id.ll_linha_form_valor_dois, String.format(getString(R.string.preco), fuelLabels2.getUnidade()));
                 return false;
-            } else if (k0_2.b(this.etValorTotalDois) == 0.0d) {
+            } else if (NumberFieldUtils.getDouble(this.etValorTotalDois) == 0.0d) {
                 this.etValorTotalDois.requestFocus();
                 showFieldErrorRes(R.string.valor_total, R.id.ll_linha_form_valor_dois);
                 return false;
             }
         }
-        if (((AbastecimentoDTO) entity).idCombustivelTres > 0) {
-            CombustivelDTO combustivelDTO3 = (CombustivelDTO) this.combustivelDao.findByPrimaryKey(((AbastecimentoDTO) entity).idCombustivelTres);
+        if (((AbastecimentoDTO) registro).idCombustivelTres > 0) {
+            CombustivelDTO combustivelDTO3 = (CombustivelDTO) this.combustivelDao.findByPrimaryKey(((AbastecimentoDTO) registro).idCombustivelTres);
             if (combustivelDTO3 == null) {
                 return false;
             }
-            tk fuelLabels3 = new tk(this.activity, combustivelDTO3.getIdTipoCombustivel());
-            if (((AbastecimentoDTO) entity).semCustoTres) {
-                if (k0_2.b(this.etVolumeTres) == 0.0d) {
+            FuelUnitLabels fuelLabels3 = new FuelUnitLabels(this.activity, combustivelDTO3.getFuelTypeId());
+            if (((AbastecimentoDTO) registro).semCustoTres) {
+                if (NumberFieldUtils.getDouble(this.etVolumeTres) == 0.0d) {
                     this.etVolumeTres.requestFocus();
-                    showFieldError(R.id.ll_linha_form_valor, fuelLabels3.c());
+                    showFieldError(R.id.ll_linha_form_valor, fuelLabels3.getVolumeTitulo());
                     return false;
                 }
-            } else if (k0_2.b(this.etPrecoTres) == 0.0d) {
+            } else if (NumberFieldUtils.getDouble(this.etPrecoTres) == 0.0d) {
                 this.etPrecoTres.requestFocus();
-                showFieldError(R.id.ll_linha_form_valor_tres, String.format(getString(R.string.preco), fuelLabels3.a()));
+                showFieldError(R.id.ll_linha_form_valor_tres, String.format(getString(R.string.preco), fuelLabels3.getUnidade()));
                 return false;
-            } else if (k0_2.b(this.etValorTotalTres) == 0.0d) {
+            } else if (NumberFieldUtils.getDouble(this.etValorTotalTres) == 0.0d) {
                 this.etValorTotalTres.requestFocus();
                 showFieldErrorRes(R.string.valor_total, R.id.ll_linha_form_valor_tres);
                 return false;
@@ -749,15 +749,15 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
         // The station hint blocks the first save without a station, once per activity instance.
         // The flag is not written in onSaveInstanceState, so the hint can reappear after
         // recreation. The next attempt passes even with no station.
-        if (((AbastecimentoDTO) entity).idPostoCombustivel != 0 || this.postoDialogShown) {
+        if (((AbastecimentoDTO) registro).idPostoCombustivel != 0 || this.postoDialogShown) {
             return true;
         }
         this.postoDialogShown = true;
         AbstractDialog confirmationDialog = new ConfirmationDialog(this.activity, 9);
         confirmationDialog.titleRes = R.string.dica;
         confirmationDialog.messageRes = R.string.msg_cadastrar_posto;
-        confirmationDialog.positiveButtonRes = R.string.ok;
-        confirmationDialog.listener = new CadastroAbastecimentoCallback(this, 4);
+        confirmationDialog.positiveRes = R.string.ok;
+        confirmationDialog.dismissListener = new CadastroAbastecimentoCallback(this, 4);
         confirmationDialog.show();
         // Returning false stops this attempt, so the user has to save again after the dialog.
         return false;
@@ -795,13 +795,13 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
                     // item leaves that field unchanged, and nothing here refreshes the views.
                     case 3:
                         if (search != null) {
-                            ((AbastecimentoDTO) entity).idPostoCombustivel = search.id;
+                            ((AbastecimentoDTO) registro).idPostoCombustivel = search.id;
                             return;
                         }
                         return;
                     case 6:
                         if (search != null) {
-                            ((AbastecimentoDTO) entity).idTipoMotivo = search.id;
+                            ((AbastecimentoDTO) registro).idTipoMotivo = search.id;
                             return;
                         }
                         return;
@@ -811,15 +811,15 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
                                 // clearCompatible reads the fuel the entity still holds, so it has
                                 // to run before the setter that stores the new id.
                                 clearCompatible(1, search.id);
-                                ((AbastecimentoDTO) entity).setIdCombustivel(search.id);
+                                ((AbastecimentoDTO) registro).setIdCombustivel(search.id);
                                 return;
                             } else if (intExtra == 2) {
                                 clearCompatible(2, search.id);
-                                ((AbastecimentoDTO) entity).setIdCombustivelDois(search.id);
+                                ((AbastecimentoDTO) registro).setIdCombustivelDois(search.id);
                                 return;
                             } else if (intExtra == 3) {
                                 clearCompatible(3, search.id);
-                                ((AbastecimentoDTO) entity).setIdCombustivelTres(search.id);
+                                ((AbastecimentoDTO) registro).setIdCombustivelTres(search.id);
                                 return;
                             } else {
                                 return;
@@ -827,13 +827,13 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
                         } else if (searchItens != null && intExtra == 4) {
                             if (searchItens.size() == 1) {
                                 clearCompatible(2, ((Search) searchItens.get(0)).id);
-                                ((AbastecimentoDTO) entity).setIdCombustivelDois(((Search) searchItens.get(0)).id);
+                                ((AbastecimentoDTO) registro).setIdCombustivelDois(((Search) searchItens.get(0)).id);
                                 return;
                             } else if (searchItens.size() == 2) {
                                 clearCompatible(2, ((Search) searchItens.get(0)).id);
-                                ((AbastecimentoDTO) entity).setIdCombustivelDois(((Search) searchItens.get(0)).id);
+                                ((AbastecimentoDTO) registro).setIdCombustivelDois(((Search) searchItens.get(0)).id);
                                 clearCompatible(3, ((Search) searchItens.get(1)).id);
-                                ((AbastecimentoDTO) entity).setIdCombustivelTres(((Search) searchItens.get(1)).id);
+                                ((AbastecimentoDTO) registro).setIdCombustivelTres(((Search) searchItens.get(1)).id);
                                 return;
                             } else {
                                 return;
@@ -843,13 +843,13 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
                         }
                     case 21:
                         if (search != null) {
-                            ((AbastecimentoDTO) entity).idColaborador = search.id;
+                            ((AbastecimentoDTO) registro).idMotorista = search.id;
                             return;
                         }
                         return;
                     case 12:
                         if (search != null) {
-                            ((AbastecimentoDTO) entity).idFormaPagamento = search.id;
+                            ((AbastecimentoDTO) registro).idFormaPagamento = search.id;
                             return;
                         }
                         return;
@@ -875,13 +875,13 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
                 // fetched once per screen. The user location update below runs on every grant.
                 if (!this.localizouPosto) {
                     this.localizouPosto = true;
-                    AppUtils.getLastLocation(this.activity, new CadastroAbastecimentoCallback(this, 2));
+                    AppUtils.requestLocation(this.activity, new CadastroAbastecimentoCallback(this, 2));
                 }
                 UsuarioDAO.atualizarLocalizacaoUsuario(this.activity);
             }
         }
         // Every request code, not only 0, is passed on to the attachment button and then to super.
-        this.ffbArquivo.onRequestPermissionsResult(requestCode);
+        this.ffbArquivo.handlePermissionResult(requestCode);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -897,7 +897,7 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
     public final void setupUi() {
         // Without a vehicle the screen closes. refreshData also returns early in that case.
         if (this.veiculo == null) {
-            closeActivity();
+            finishWithResult();
             return;
         }
         FormButton formButton = (FormButton) findViewById(R.id.fb_data);
@@ -1028,12 +1028,12 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
         // A new record is built only when there is no id and no entity yet. An existing entity
         // goes through the else branch and is reused rather than reloaded, so unsaved changes held
         // in it survive a refresh.
-        if (this.registroId == NO_ID && this.entity == null) {
-            entity = new AbastecimentoDTO(this.activity);
-            ((AbastecimentoDTO) entity).data = new Date();
+        if (this.registroId == NO_ID && this.registro == null) {
+            registro = new AbastecimentoDTO(this.activity);
+            ((AbastecimentoDTO) registro).data = new Date();
             // The current user is preset as driver only when the pro check passes.
             if (TaskRequestQueue.isProAvailable(this.activity)) {
-                ((AbastecimentoDTO) entity).idColaborador = ColaboradorDao.findCurrentUserId(this.activity);
+                ((AbastecimentoDTO) registro).idMotorista = ColaboradorDao.findCurrentUserId(this.activity);
             }
             if (ultimoAbastecimento != null) {
                 // Only the price text is copied; total and volume stay empty for the new fill-up.
@@ -1044,9 +1044,9 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
                 if (idCombustivel > 0) {
                     CombustivelDTO combustivelDTO = (CombustivelDTO) this.combustivelDao.findByPrimaryKey(idCombustivel);
                     if (combustivelDTO != null) {
-                        ((AbastecimentoDTO) entity).setIdCombustivel(combustivelDTO.id);
-                        this.fbCombustivel.setValor(combustivelDTO.nome);
-                        if (combustivelDTO.getIdTipoCombustivel() == 4) {
+                        ((AbastecimentoDTO) registro).setIdCombustivel(combustivelDTO.id);
+                        this.fbCombustivel.setValor(combustivelDTO.name);
+                        if (combustivelDTO.getFuelTypeId() == 4) {
                             this.llLinhaFormSemCusto.setVisibility(View.VISIBLE);
                         }
                     }
@@ -1055,7 +1055,7 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
                 if (idPostoCombustivel > 0) {
                     PostoCombustivelDTO postoCombustivelDTO = (PostoCombustivelDTO) this.postoCombustivelDao.findByPrimaryKey(idPostoCombustivel);
                     if (postoCombustivelDTO != null) {
-                        ((AbastecimentoDTO) entity).idPostoCombustivel = postoCombustivelDTO.id;
+                        ((AbastecimentoDTO) registro).idPostoCombustivel = postoCombustivelDTO.id;
                         this.fbPostoCombustivel.setValor(postoCombustivelDTO.nome);
                     }
                 }
@@ -1068,56 +1068,56 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
                     AppUtils.putPrefBoolean(this.activity, "PediuPermissaoLocalizacaoAbastecimento", true);
                     AbstractDialog confirmationDialog = new ConfirmationDialog(this.activity, 12);
                     confirmationDialog.messageRes = R.string.permissao_local_descricao;
-                    confirmationDialog.listener = new CadastroAbastecimentoCallback(this, 3);
+                    confirmationDialog.dismissListener = new CadastroAbastecimentoCallback(this, 3);
                     confirmationDialog.show();
                 }
             } else if (!this.localizouPosto) {
                 this.localizouPosto = true;
-                AppUtils.getLastLocation(this.activity, new CadastroAbastecimentoCallback(this, 2));
+                AppUtils.requestLocation(this.activity, new CadastroAbastecimentoCallback(this, 2));
             }
         } else {
-            entity = entity != null ? entity : ((AbastecimentoDAO) this.veiculoDao).findByPrimaryKey(this.registroId);
+            registro = registro != null ? registro : ((AbastecimentoDAO) this.veiculoDao).findByPrimaryKey(this.registroId);
             // A stored record without a date gets the current time.
-            if (((AbastecimentoDTO) entity).data == null) {
-                ((AbastecimentoDTO) entity).data = new Date();
+            if (((AbastecimentoDTO) registro).data == null) {
+                ((AbastecimentoDTO) registro).data = new Date();
             }
-            double odometro = ((AbastecimentoDTO) entity).odometro;
+            double odometro = ((AbastecimentoDTO) registro).odometro;
             // A zero odometer leaves the field empty.
             if (odometro > 0.0d) {
                 this.etOdometro.setText(AppUtils.formatOdometro(this.activity, odometro, this.veiculo.getUnidadeDistancia()));
             }
             this.etPreco.setEnabled(true);
-            if (((AbastecimentoDTO) entity).getPreco() > 0.0d) {
-                this.etPreco.setText(AppUtils.formatAmount(((AbastecimentoDTO) entity).getPreco(), this.activity));
+            if (((AbastecimentoDTO) registro).getPreco() > 0.0d) {
+                this.etPreco.setText(AppUtils.formatAmount(((AbastecimentoDTO) registro).getPreco(), this.activity));
             }
             this.etValorTotal.setEnabled(true);
-            if (((AbastecimentoDTO) entity).getValorTotal() > 0.0d) {
-                this.etValorTotal.setText(AppUtils.formatAmount(((AbastecimentoDTO) entity).getValorTotal(), this.activity));
+            if (((AbastecimentoDTO) registro).getValorTotal() > 0.0d) {
+                this.etValorTotal.setText(AppUtils.formatAmount(((AbastecimentoDTO) registro).getValorTotal(), this.activity));
             }
-            if (((AbastecimentoDTO) entity).getVolume() > 0.0d) {
-                this.etVolume.setText(AppUtils.formatAmount(((AbastecimentoDTO) entity).getVolume(), this.activity));
+            if (((AbastecimentoDTO) registro).getVolumeEfetivo() > 0.0d) {
+                this.etVolume.setText(AppUtils.formatAmount(((AbastecimentoDTO) registro).getVolumeEfetivo(), this.activity));
             }
-            if (((AbastecimentoDTO) entity).idCombustivel > 0) {
-                if (((AbastecimentoDTO) entity).combustivel == null && ((AbastecimentoDTO) entity).idCombustivel > 0) {
-                    ((AbastecimentoDTO) entity).combustivel = (CombustivelDTO) new CombustivelDao(
-                            ((AbastecimentoDTO) entity).context).findByPrimaryKey(((AbastecimentoDTO) entity).idCombustivel);
+            if (((AbastecimentoDTO) registro).idCombustivel > 0) {
+                if (((AbastecimentoDTO) registro).combustivel == null && ((AbastecimentoDTO) registro).idCombustivel > 0) {
+                    ((AbastecimentoDTO) registro).combustivel = (CombustivelDTO) new CombustivelDao(
+                            ((AbastecimentoDTO) registro).context).findByPrimaryKey(((AbastecimentoDTO) registro).idCombustivel);
                 }
-                CombustivelDTO combustivelDTO2 = ((AbastecimentoDTO) entity).combustivel;
+                CombustivelDTO combustivelDTO2 = ((AbastecimentoDTO) registro).combustivel;
                 this.llLinhaFormSemCusto.setVisibility(View.GONE);
                 if (combustivelDTO2 != null) {
-                    this.fbCombustivel.setValor(combustivelDTO2.nome);
-                    if (combustivelDTO2.getIdTipoCombustivel() == 4) {
+                    this.fbCombustivel.setValor(combustivelDTO2.name);
+                    if (combustivelDTO2.getFuelTypeId() == 4) {
                         this.llLinhaFormSemCusto.setVisibility(View.VISIBLE);
-                        this.swSemCusto.setChecked(((AbastecimentoDTO) entity).semCusto);
+                        this.swSemCusto.setChecked(((AbastecimentoDTO) registro).semCusto);
                         // For a no-cost line one, the volume field shows volumeSemCusto rounded to
                         // 3 decimals, replacing the volume set above.
-                        if (AppUtils.roundValue(((AbastecimentoDTO) entity).context, ((AbastecimentoDTO) entity).volumeSemCusto, 3) > 0.0d) {
+                        if (AppUtils.roundValue(((AbastecimentoDTO) registro).context, ((AbastecimentoDTO) registro).volume, 3) > 0.0d) {
                             RobotoEditText robotoEditText = this.etVolume;
                             BaseActivity baseActivity = this.activity;
-                            AbastecimentoDTO abastecimentoDTO3 = (AbastecimentoDTO) entity;
-                            robotoEditText.setText(AppUtils.formatAmount(AppUtils.roundValue(abastecimentoDTO3.context, abastecimentoDTO3.volumeSemCusto, 3), baseActivity));
+                            AbastecimentoDTO abastecimentoDTO3 = (AbastecimentoDTO) registro;
+                            robotoEditText.setText(AppUtils.formatAmount(AppUtils.roundValue(abastecimentoDTO3.context, abastecimentoDTO3.volume, 3), baseActivity));
                         }
-                        if (((AbastecimentoDTO) entity).semCusto) {
+                        if (((AbastecimentoDTO) registro).semCusto) {
                             this.etPreco.setEnabled(false);
                             this.etValorTotal.setEnabled(false);
                             this.etPreco.setText("0");
@@ -1130,35 +1130,35 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
             }
             // Line one's full-tank switch always mirrors the entity, unlike lines two and three,
             // which depend on the fuel type check.
-            this.swTanqueCheio.setChecked(((AbastecimentoDTO) entity).tanqueCheio);
+            this.swTanqueCheio.setChecked(((AbastecimentoDTO) registro).tanqueCheio);
             updateSecondFuel();
             updateThirdFuel();
-            if (((AbastecimentoDTO) entity).idPostoCombustivel > 0) {
-                PostoCombustivelDTO postoCombustivelDTO2 = (PostoCombustivelDTO) this.postoCombustivelDao.findByPrimaryKey(((AbastecimentoDTO) entity).idPostoCombustivel);
+            if (((AbastecimentoDTO) registro).idPostoCombustivel > 0) {
+                PostoCombustivelDTO postoCombustivelDTO2 = (PostoCombustivelDTO) this.postoCombustivelDao.findByPrimaryKey(((AbastecimentoDTO) registro).idPostoCombustivel);
                 if (postoCombustivelDTO2 != null) {
                     this.fbPostoCombustivel.setValor(postoCombustivelDTO2.nome);
                 }
             } else {
                 this.fbPostoCombustivel.setValor(null);
             }
-            if (((AbastecimentoDTO) entity).idTipoMotivo > 0) {
-                TipoMotivoDTO tipoMotivoDTO = (TipoMotivoDTO) this.tipoMotivoDao.findByPrimaryKey(((AbastecimentoDTO) entity).idTipoMotivo);
+            if (((AbastecimentoDTO) registro).idTipoMotivo > 0) {
+                TipoMotivoDTO tipoMotivoDTO = (TipoMotivoDTO) this.tipoMotivoDao.findByPrimaryKey(((AbastecimentoDTO) registro).idTipoMotivo);
                 if (tipoMotivoDTO != null) {
                     this.fbTipoMotivo.setValor(tipoMotivoDTO.nome);
                 }
             } else {
                 this.fbTipoMotivo.setValor(null);
             }
-            if (((AbastecimentoDTO) entity).idFormaPagamento > 0) {
-                FormaPagamentoDTO formaPagamentoDTO = (FormaPagamentoDTO) this.formaPagamentoDao.findByPrimaryKey(((AbastecimentoDTO) entity).idFormaPagamento);
+            if (((AbastecimentoDTO) registro).idFormaPagamento > 0) {
+                FormaPagamentoDTO formaPagamentoDTO = (FormaPagamentoDTO) this.formaPagamentoDao.findByPrimaryKey(((AbastecimentoDTO) registro).idFormaPagamento);
                 if (formaPagamentoDTO != null) {
                     this.fbFormaPagamento.setValor(formaPagamentoDTO.nome);
                 }
             } else {
                 this.fbFormaPagamento.setValor(null);
             }
-            this.swEsqueceuAnterior.setChecked(((AbastecimentoDTO) entity).esqueceuAnterior);
-            this.etObservacao.setText(((AbastecimentoDTO) entity).observacao);
+            this.swEsqueceuAnterior.setChecked(((AbastecimentoDTO) registro).esqueceuAnterior);
+            this.etObservacao.setText(((AbastecimentoDTO) registro).observacao);
         }
         // Corporate users never see the driver picker. Others see the stored driver's name, or an
         // empty value.
@@ -1166,16 +1166,16 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
             this.fbMotorista.setVisibility(View.GONE);
         } else {
             this.fbMotorista.setVisibility(View.VISIBLE);
-            if (((AbastecimentoDTO) entity).idColaborador > 0) {
-                ColaboradorDTO colaboradorDTO = (ColaboradorDTO) this.colaboradorDao.findByPrimaryKey(((AbastecimentoDTO) entity).idColaborador);
+            if (((AbastecimentoDTO) registro).idMotorista > 0) {
+                ColaboradorDTO colaboradorDTO = (ColaboradorDTO) this.colaboradorDao.findByPrimaryKey(((AbastecimentoDTO) registro).idMotorista);
                 if (colaboradorDTO != null) {
-                    this.fbMotorista.setValor(colaboradorDTO.getNome());
+                    this.fbMotorista.setValor(colaboradorDTO.getFullName());
                 }
             } else {
                 this.fbMotorista.setValor(null);
             }
         }
-        this.ffbArquivo.setArquivoDTO(((AbastecimentoDTO) entity).getArquivo());
+        this.ffbArquivo.setArquivoDTO(((AbastecimentoDTO) registro).getArquivo());
         // updateFuelFields runs before updateSections so that updateSections has the last say on
         // the add-fuel row and hides it while the optional fields are collapsed.
         updateFuelFields();

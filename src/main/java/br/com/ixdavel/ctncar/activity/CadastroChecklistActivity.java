@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.compose.foundation.text.b;
+import app.listeners.PostSaveCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +24,7 @@ import br.com.ixdavel.ctncar.utils.RobotoTextView;
 import br.com.ixdavel.ctncar.ws.model.models.WsChecklistResposta;
 import br.com.ixdavel.ctncar.ws.model.models.WsFormularioQuestaoDTO;
 
-import com.google.common.util.concurrent.k0_2;
+import app.util3.NumberFieldUtils;
 
 import app.ui.listeners.ClickHandler;
 
@@ -45,7 +45,7 @@ import app.util3.SearchType;
 import app.util3.PlanFeatures;
 import app.util3.AppUtils;
 
-import callbacks.SaveCallback;
+import app.callbacks.SaveCallback;
 
 /**
  * Create or edit a vehicle checklist: odometer, date and time, a form with its answers, the driver
@@ -179,7 +179,7 @@ public class CadastroChecklistActivity extends CadastroVeiculoBaseActivity {
 
             // A new record defaults to the current date and, when configured, to the current user
             // as driver. The note can arrive as an Intent extra.
-            if (TaskRequestQueue.useCurrentDriver(activity)) {
+            if (TaskRequestQueue.isProAvailable(activity)) {
                 ((ChecklistDTO) registro).idMotorista = ColaboradorDao.findCurrentUserId(activity);
             }
 
@@ -293,15 +293,15 @@ public class CadastroChecklistActivity extends CadastroVeiculoBaseActivity {
     public final void onBeforeSave() {
         ((ChecklistDTO) registro).idVeiculo = idVeiculo;
         ((ChecklistDTO) registro).observacao = observacaoInput.getText().toString();
-        ((ChecklistDTO) registro).odometro = k0_2.b(odometroInput);
+        ((ChecklistDTO) registro).odometro = NumberFieldUtils.getDouble(odometroInput);
     }
 
     @Override
     public final boolean validate() {
 
         // Valida o odometro
-        if (!k0_2.k(odometroInput)) {
-            double odometro = k0_2.b(odometroInput);
+        if (!NumberFieldUtils.isEmpty(odometroInput)) {
+            double odometro = NumberFieldUtils.getDouble(odometroInput);
             ChecklistDTO checklist = ((ChecklistDTO) registro);
             if (!AppUtils.validateOdometro(activity, idVeiculo, odometro, checklist.data,
                     veiculo.getUnidadeDistancia(), odometroInput)) {
@@ -369,7 +369,7 @@ public class CadastroChecklistActivity extends CadastroVeiculoBaseActivity {
 
         DeleteRecordListener deleteRecordListener = (DeleteRecordListener) callback;
         // The callback must be a DeleteRecordListener, or this cast throws ClassCastException.
-        super.saveNew(new b(5, this, deleteRecordListener));
+        super.saveNew(new PostSaveCallback(5, this, deleteRecordListener));
     }
 
     // Listener

@@ -26,12 +26,12 @@ import br.com.ixdavel.ctncar.utils.FormButton;
 import br.com.ixdavel.ctncar.utils.RobotoEditText;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.common.util.concurrent.k0_2;
+import app.util3.NumberFieldUtils;
 
 import java.util.Date;
 import java.util.UUID;
 
-import callbacks.SaveCallback;
+import app.callbacks.SaveCallback;
 
 /**
  * Add/edit form for a ColaboradorDTO held in the base field registro. Every access casts registro,
@@ -82,15 +82,15 @@ public class CadastroColaboradorActivity extends CadastroVeiculoBaseActivity {
      */
     @Override
     public final boolean validate() {
-        if (k0_2.k(etNome)) {
+        if (NumberFieldUtils.isEmpty(etNome)) {
             etNome.requestFocus();
             showFieldErrorRes(R.string.primeiro_nome, R.id.ti_nome);
             return false;
-        } else if (k0_2.k(etSobrenome)) {
+        } else if (NumberFieldUtils.isEmpty(etSobrenome)) {
             etSobrenome.requestFocus();
             showFieldErrorRes(R.string.segundo_nome, R.id.ti_sobrenome);
             return false;
-        } else if (k0_2.k(etEmail)) {
+        } else if (NumberFieldUtils.isEmpty(etEmail)) {
             etEmail.requestFocus();
             showFieldErrorRes(R.string.email, R.id.ll_linha_form_email);
             return false;
@@ -102,7 +102,7 @@ public class CadastroColaboradorActivity extends CadastroVeiculoBaseActivity {
             View view = findViewById(R.id.ll_linha_form_email);
             String campo = context.getString(R.string.email);
             Toast.makeText(context, String.format(context.getString(R.string.erro_campo), campo), Toast.LENGTH_LONG).show();
-            AppUtils.animateError(view);
+            AppUtils.shakeView(view);
             return false;
         }
 
@@ -127,7 +127,7 @@ public class CadastroColaboradorActivity extends CadastroVeiculoBaseActivity {
     @Override
     public final void init() {
         layoutId = R.layout.cadastro_colaborador_activity;
-        titleRes = R.string.usuario;
+        resultCode = R.string.usuario;
         screenName = "Cadastro de Colaborador";
         veiculoDao = new ColaboradorDao(activity);
         tipoDAO = new OptionsProvider(activity, 5);

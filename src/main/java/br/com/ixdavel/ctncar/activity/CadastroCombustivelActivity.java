@@ -15,7 +15,7 @@ import br.com.ixdavel.ctncar.db.TipoCombustivelDTO;
 import br.com.ixdavel.ctncar.utils.FormButton;
 import br.com.ixdavel.ctncar.utils.RobotoEditText;
 
-import com.google.common.util.concurrent.k0_2;
+import app.util3.NumberFieldUtils;
 
 /**
  * Add/edit form for a CombustivelDTO: a name plus a fuel type chosen through a search screen.
@@ -39,7 +39,7 @@ public class CadastroCombustivelActivity extends CadastroVeiculoBaseActivity {
 
     @Override
     public final boolean validate() {
-        if (k0_2.k(etNome)) {
+        if (NumberFieldUtils.isEmpty(etNome)) {
             etNome.requestFocus();
             showFieldErrorRes(R.string.nome, R.id.ll_linha_form_nome);
             return false;
@@ -51,7 +51,7 @@ public class CadastroCombustivelActivity extends CadastroVeiculoBaseActivity {
     @Override
     public final void init() {
         layoutId = R.layout.cadastro_combustivel_activity;
-        titleRes = R.string.combustivel;
+        resultCode = R.string.combustivel;
         screenName = "Cadastro de Combustivel";
         veiculoDao = new CombustivelDao(activity);
         tipoDAO = new OptionsProvider(activity, 4);
@@ -107,8 +107,8 @@ public class CadastroCombustivelActivity extends CadastroVeiculoBaseActivity {
         // An id of 0 or less shows no fuel type. The icon is set only when a type is shown.
         if (((CombustivelDTO) registro).getFuelTypeId() > 0) {
             TipoCombustivelDTO tipoCombustivel = tipoDAO.getTipoCombustivel(((CombustivelDTO) registro).getFuelTypeId());
-            fbTipoCombustivel.setValor(tipoCombustivel.descricao);
-            fbTipoCombustivel.setIcone(tipoCombustivel.icone);
+            fbTipoCombustivel.setValor(tipoCombustivel.nome);
+            fbTipoCombustivel.setIcone(tipoCombustivel.iconRes);
         } else {
             fbTipoCombustivel.setValor(null);
         }

@@ -40,17 +40,17 @@ import br.com.ixdavel.ctncar.utils.FormFileButton;
 import br.com.ixdavel.ctncar.utils.RobotoEditText;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
 
-import com.google.common.util.concurrent.k0_2;
+import app.util3.NumberFieldUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import callbacks.SaveCallback;
+import app.callbacks.SaveCallback;
 
 /**
  * Expense form for vehicle idVeiculo. One expense carries a list of DespesaTipoDespesaDTO items.
- * These are kept in itens and in itensAdapter.lista, which are the same list only once refreshData
+ * These are kept in itens and in itensAdapter.expenses, which are the same list only once refreshData
  * assigns it.
  */
 public class CadastroDespesaActivity extends CadastroVeiculoBaseActivity {
@@ -96,11 +96,11 @@ public class CadastroDespesaActivity extends CadastroVeiculoBaseActivity {
         DespesaDTO despesa = (DespesaDTO) registro;
         despesa.idVeiculo = idVeiculo;
         despesa.observacao = etObservacao.getText().toString();
-        ((DespesaDTO) registro).odometro = k0_2.b(etOdometro);
+        ((DespesaDTO) registro).odometro = NumberFieldUtils.getDouble(etOdometro);
         ((DespesaDTO) registro).arquivo = arquivoButton.getArquivoDTO();
         // The adapter's list is taken as the source of truth, so edits made in the list are what
         // get saved.
-        itens = itensAdapter.lista;
+        itens = itensAdapter.expenses;
         registro = (DespesaDTO) registro;
     }
 
@@ -137,19 +137,19 @@ public class CadastroDespesaActivity extends CadastroVeiculoBaseActivity {
 
     @Override
     public final boolean validate() {
-        // The odometer is validated only when k0_2.k(etOdometro) is false, so leaving it blank
+        // The odometer is validated only when NumberFieldUtils.isEmpty(etOdometro) is false, so leaving it blank
         // passes.
-        if (!k0_2.k(etOdometro)) {
-            final double odometro = k0_2.b(etOdometro);
+        if (!NumberFieldUtils.isEmpty(etOdometro)) {
+            final double odometro = NumberFieldUtils.getDouble(etOdometro);
             if (!AppUtils.validateOdometro(activity, idVeiculo, odometro,
-                    ((DespesaDTO) registro).data, veiculo.getDistanceUnit(), etOdometro)) {
+                    ((DespesaDTO) registro).data, veiculo.getUnidadeDistancia(), etOdometro)) {
                 etOdometro.requestFocus();
                 clearError(R.id.ll_linha_form_data);
                 clearError(R.id.ll_linha_form_odometro);
                 return false;
             }
         }
-        itens = itensAdapter.lista;
+        itens = itensAdapter.expenses;
         // At least one expense-type item is required. A null and an empty list both fail.
         if (itens == null || itens.size() == 0) {
             showFieldErrorRes(R.string.tipo_despesa, R.id.ll_linha_form_tipo_despesa);
@@ -170,7 +170,7 @@ public class CadastroDespesaActivity extends CadastroVeiculoBaseActivity {
     @Override
     public final void init() {
         layoutId = R.layout.cadastro_despesa_activity;
-        titleRes = R.string.despesa;
+        resultCode = R.string.despesa;
         defaultColor = R.color.ab_despesa;
         screenName = "Cadastro de Despesa";
         veiculoDao = new DespesaDAO(activity);
@@ -268,7 +268,7 @@ public class CadastroDespesaActivity extends CadastroVeiculoBaseActivity {
 
         tvUltimoOdometro = (RobotoTextView) findViewById(R.id.tv_ultimo_odometro);
         etOdometro = (RobotoEditText) findViewById(R.id.et_odometro);
-        etOdometro.setSuffixText(MiscUtils.distanceUnit(veiculo.getDistanceUnit()));
+        etOdometro.setSuffixText(MiscUtils.distanceUnit(veiculo.getUnidadeDistancia()));
         // Itens
         rvItens = (RecyclerView) findViewById(R.id.rv_itens);
         rvItens.setHasFixedSize(false);
@@ -306,7 +306,7 @@ public class CadastroDespesaActivity extends CadastroVeiculoBaseActivity {
         double ultimo = AppUtils.getCoefficient(activity, idVeiculo);
         // The last-odometer line is hidden unless the value is above 0.
         tvUltimoOdometro.setVisibility(ultimo > 0 ? View.VISIBLE : View.GONE);
-        tvUltimoOdometro.setText(AppUtils.getLastOdometroText(activity, ultimo, veiculo.getDistanceUnit()));
+        tvUltimoOdometro.setText(AppUtils.getLastOdometroText(activity, ultimo, veiculo.getUnidadeDistancia()));
 
         // Conteudo
         if (registroId == 0 && registro == null) {
@@ -318,7 +318,7 @@ public class CadastroDespesaActivity extends CadastroVeiculoBaseActivity {
                 ((DespesaDTO) registro).idMotorista = ColaboradorDao.findCurrentUserId(activity);
             }
             itens = new ArrayList<DespesaTipoDespesaDTO>();
-            itensAdapter.lista = new ArrayList<>();
+            itensAdapter.expenses = new ArrayList<>();
             itensAdapter.notifyDataSetChanged();
             Intent intent = getIntent();
             etObservacao.setText(intent.getStringExtra("observacao"));
@@ -334,9 +334,9 @@ public class CadastroDespesaActivity extends CadastroVeiculoBaseActivity {
                 itens = new TabelaDao(activity, 3).getTiposDespesa(registroId);
             }
             if (itens == null) {
-                itensAdapter.lista = new ArrayList<>();
+                itensAdapter.expenses = new ArrayList<>();
             } else {
-                itensAdapter.lista = itens;
+                itensAdapter.expenses = itens;
             }
             itensAdapter.notifyDataSetChanged();
             // An existing record without a date defaults to now, so atualizarDataHora always has a
@@ -346,7 +346,7 @@ public class CadastroDespesaActivity extends CadastroVeiculoBaseActivity {
             }
             // An odometer of 0 leaves the field empty, which validate then skips.
             if (((DespesaDTO) registro).odometro > 0) {
-                etOdometro.setText(AppUtils.formatOdometro(activity, ((DespesaDTO) registro).odometro, veiculo.getDistanceUnit()));
+                etOdometro.setText(AppUtils.formatOdometro(activity, ((DespesaDTO) registro).odometro, veiculo.getUnidadeDistancia()));
             }
             if (((DespesaDTO) registro).idLocal > 0) {
                 final LocalDTO local = (LocalDTO) localDAO.findByPrimaryKey(((DespesaDTO) registro).idLocal);

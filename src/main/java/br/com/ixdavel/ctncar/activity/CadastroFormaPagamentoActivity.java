@@ -7,7 +7,7 @@ import br.com.ixdavel.ctncar.db.FormaPagamentoDAO;
 import br.com.ixdavel.ctncar.db.FormaPagamentoDTO;
 import br.com.ixdavel.ctncar.utils.RobotoEditText;
 
-import com.google.common.util.concurrent.k0_2;
+import app.util3.NumberFieldUtils;
 
 public class CadastroFormaPagamentoActivity extends CadastroVeiculoBaseActivity {
 	
@@ -22,7 +22,7 @@ public class CadastroFormaPagamentoActivity extends CadastroVeiculoBaseActivity 
 	@Override
 	public final boolean validate() {
 		// Returning false here stops the save, with focus on the name field and its row flagged.
-		if (k0_2.k(nameField)){
+		if (NumberFieldUtils.isEmpty(nameField)){
 			nameField.requestFocus();
 			showFieldErrorRes(R.string.nome, R.id.ll_linha_form_nome);
 			return false;
@@ -34,7 +34,7 @@ public class CadastroFormaPagamentoActivity extends CadastroVeiculoBaseActivity 
 	@Override
 	public final void init(){
 		layoutId = R.layout.cadastro_nome_activity;
-		titleRes = R.string.forma_pagamento;
+		resultCode = R.string.forma_pagamento;
 		screenName = "Cadastro de Forma de Pagamento";
 		veiculoDao = new FormaPagamentoDAO(activity);
 	}

@@ -117,7 +117,7 @@ public class CadastroFormularioActivity extends CadastroVeiculoBaseActivity {
     @Override
     public final void init() {
         layoutId = R.layout.cadastro_formulario_activity;
-        titleRes = R.string.formulario;
+        resultCode = R.string.formulario;
         screenName = "Cadastro de Formulario";
         searchHelper = new OptionsProvider(activity, 3);
         // Ação com o Banco de Dados

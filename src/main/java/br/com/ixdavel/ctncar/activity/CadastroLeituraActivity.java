@@ -16,27 +16,25 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.Date;
 
-import unnamed.BaseFormActivity;
-import unnamed.ButtonListener;
-import unnamed.CalculoUtils;
-import unnamed.ClickHandler;
-import unnamed.ColaboradorDAO;
-import unnamed.DriverUtils;
-import unnamed.EditTextUtils;
-import unnamed.FormCallback;
-import unnamed.FormResult;
-import unnamed.FormatUtils;
-import unnamed.LeituraDAO;
-import unnamed.PreferenceUtils;
-import unnamed.ResultHandler;
-import unnamed.SearchTipo;
-import unnamed.UnitUtils;
+import app.callbacks.SaveCallback;
+import app.listeners.CadastroVeiculoBaseActivity;
+import app.listeners.DeleteRecordListener;
+import app.listeners.LeituraClickListener;
+import app.listeners.PostSaveCallback;
+import app.tasks.TaskRequestQueue;
+import app.util2.MiscUtils;
+import app.util3.AppUtils;
+import app.util3.NumberFieldUtils;
+import app.util3.PlanFeatures;
+import app.util3.SearchType;
+import br.com.ixdavel.ctncar.db.ColaboradorDao;
+import br.com.ixdavel.ctncar.db.LeituraDAO;
 
 /**
  * Form to create or edit a reading (LeituraDTO) for the current vehicle. Units, the total and
  * validation all depend on config being present.
  */
-public class CadastroLeituraActivity extends BaseFormActivity
+public class CadastroLeituraActivity extends CadastroVeiculoBaseActivity
 {
     public static final int DEFAULT_CODE = 0;
     public RobotoTextView totalTextView;
@@ -44,37 +42,37 @@ public class CadastroLeituraActivity extends BaseFormActivity
     public FormButton dataButton, horaButton, colaboradorButton;
     public FormFileButton arquivoButton;
 
-    public ColaboradorDAO colaboradorDao;
+    public ColaboradorDao colaboradorDao;
 
-    public final ClickHandler colaboradorListener = new ClickHandler(4, this);
+    public final LeituraClickListener colaboradorListener = new LeituraClickListener(this, 4);
 
     @Override
-    public final void initViews()
+    public final void setupUi()
     {
         // Without config no unit labels can be built, so the activity closes instead of showing a
         // form with no units.
-        if (config == null) {
-            closeActivity();
+        if (veiculo == null) {
+            finishWithResult();
             return;
         }
 
         totalTextView = findViewById(R.id.tvTotalLeitura);
 
         TextInputLayout odometroLayout = findViewById(R.id.tlOdometro);
-        String label = UnitUtils.getOdometroLabel(context, config.getUnit());
+        String label = AppUtils.getOdometroLabel(activity, veiculo.getUnidadeDistancia());
         odometroLayout.setHint(label);
 
         odometroEditText = findViewById(R.id.etOdometro);
-        odometroEditText.setFormat(config.getUnit());
-        odometroEditText.setSuffixText(UnitUtils.getUnitSuffix(config.getUnit()));
+        odometroEditText.configureNumberInput();
+        odometroEditText.setSuffixText(MiscUtils.distanceUnit(veiculo.getUnidadeDistancia()));
 
         observacaoEditText = findViewById(R.id.etObsAbastecimento);
 
         dataButton = findViewById(R.id.btnDataLeitura);
-        dataButton.setOnClickListener(new ButtonListener(CadastroLeituraActivity.this, 0));
+        dataButton.setOnClickListener(new LeituraClickListener(CadastroLeituraActivity.this, 0));
 
         horaButton = findViewById(R.id.btnHoraLeitura);
-        horaButton.setOnClickListener(new ButtonListener(CadastroLeituraActivity.this, 1));
+        horaButton.setOnClickListener(new LeituraClickListener(CadastroLeituraActivity.this, 1));
 
         colaboradorButton = findViewById(R.id.btnDriver);
         colaboradorButton.setOnClickListener(colaboradorListener);
@@ -84,29 +82,29 @@ public class CadastroLeituraActivity extends BaseFormActivity
     }
 
     @Override
-    public final void fillForm()
+    public final void refreshData()
     {
         // When config is null, initViews returned early and the view fields were never assigned,
         // so nothing here may run.
-        if (config == null) return;
+        if (veiculo == null) return;
 
-        double total = CalculoUtils.getTotal(context, vehicleId);
+        double total = AppUtils.getCoefficient(activity, idVeiculo);
         // A total of zero or less hides the label instead of showing an empty figure.
         int totalVisibility = (total > 0) ? View.VISIBLE : View.GONE;
         totalTextView.setVisibility(totalVisibility);
-        String formattedTotal = FormatUtils.formatTotal(context, total, config.getUnit());
+        String formattedTotal = AppUtils.getLastOdometroText(activity, total, veiculo.getUnidadeDistancia());
         totalTextView.setText(formattedTotal);
 
         // Edit path. A dto already held is kept as is; it is only loaded from the database by id
         // when there is none.
-        if (id != 0 || dto != null) {
-            if (dto != null) {
-                dto = (LeituraDTO) dto;
+        if (registroId != 0 || registro != null) {
+            if (registro != null) {
+                registro = (LeituraDTO) registro;
             } else {
-                dto = ((LeituraDAO) leituraDao).findById(id);
+                registro = ((LeituraDAO) veiculoDao).findByPrimaryKey(registroId);
             }
 
-            LeituraDTO leituraDTO = (LeituraDTO) dto;
+            LeituraDTO leituraDTO = (LeituraDTO) registro;
 
             // A stored reading without a date gets the current time, so the date and time buttons
             // and validateForm always have a date.
@@ -114,25 +112,25 @@ public class CadastroLeituraActivity extends BaseFormActivity
                 leituraDTO.data = new Date();
             }
 
-            double odometro = ((LeituraDTO) dto).odometro;
+            double odometro = ((LeituraDTO) registro).odometro;
             // A zero odometer leaves the field blank, so validateForm reports it as empty instead
             // of showing "0".
             if (odometro > 0) {
-                String format = FormatUtils.formatOdometro(context, odometro, config.getUnit());
+                String format = AppUtils.formatOdometro(activity, odometro, veiculo.getUnidadeDistancia());
                 odometroEditText.setText(format);
             }
 
-            String obs = ((LeituraDTO) dto).observacao;
+            String obs = ((LeituraDTO) registro).observacao;
             observacaoEditText.setText(obs);
         } else {
             // New reading: it defaults to now, gets the default driver when drivers are enabled,
             // and takes its note from the optional "observacao" extra of the launching intent.
-            dto = new LeituraDTO(context);
-            ((LeituraDTO) dto).data = new Date();
+            registro = new LeituraDTO(activity);
+            ((LeituraDTO) registro).data = new Date();
 
-            boolean driverEnabled = DriverUtils.isDriverEnabled(context);
+            boolean driverEnabled = TaskRequestQueue.isProAvailable(activity);
             if (driverEnabled) {
-                ((LeituraDTO) dto).idMotorista = ColaboradorDAO.getDefaultId(context);
+                ((LeituraDTO) registro).idMotorista = ColaboradorDao.findCurrentUserId(activity);
             }
 
             Intent i = getIntent();
@@ -140,20 +138,20 @@ public class CadastroLeituraActivity extends BaseFormActivity
             observacaoEditText.setText(obs);
         }
 
-        boolean driverHidden = PreferenceUtils.isDriverHidden(context);
+        boolean driverHidden = PlanFeatures.isCorporateUser(activity);
         if (driverHidden) {
             colaboradorButton.setVisibility(View.GONE);
         } else {
             colaboradorButton.setVisibility(View.VISIBLE);
-            int idMotorista = ((LeituraDTO) dto).idMotorista;
+            int idMotorista = ((LeituraDTO) registro).idMotorista;
             // A driver id that no longer resolves is reset to 0, so the reading is not kept
             // pointing at a missing driver.
             if (idMotorista > 0) {
                 ColaboradorDTO colaboradorDTO = (ColaboradorDTO) colaboradorDao.findById(idMotorista);
                 if (colaboradorDTO != null) {
-                    colaboradorButton.setValor(colaboradorDTO.getNome());
+                    colaboradorButton.setValor(colaboradorDTO.getFullName());
                 } else {
-                    ((LeituraDTO) dto).idMotorista = 0;
+                    ((LeituraDTO) registro).idMotorista = 0;
                     colaboradorButton.setValor(null);
                 }
             } else {
@@ -161,84 +159,82 @@ public class CadastroLeituraActivity extends BaseFormActivity
             }
         }
 
-        arquivoButton.setArquivosDTO(((LeituraDTO) dto).getArquivosDTO());
+        arquivoButton.setArquivoDTO(((LeituraDTO) registro).arquivo);
 
         // This runs last because both branches above make sure dto.data is set.
         updateDateFields();
     }
 
     @Override
-    public final void initConfig()
+    public final void init()
     {
-        layoutResId = R.layout.activity_cadastro_leitura;
-        titleResId = R.string.titulo_cadastro_leitura;
-        themeResId = R.style.LeituraTheme;
+        layoutId = R.layout.activity_cadastro_leitura;
+        resultCode = R.string.titulo_cadastro_leitura;
+        setTheme(R.style.LeituraTheme);
 
-        title = "Cadastro de Leitura";
-        leituraDao = new LeituraDAO(context);
-        colaboradorDao = new ColaboradorDAO(context, 1);
+        screenName = "Cadastro de Leitura";
+        veiculoDao = new LeituraDAO(activity);
+        colaboradorDao = new ColaboradorDao(activity);
     }
 
-    @Override
     public final void focusOdometer()
     {
         odometroEditText.requestFocus();
-        showMessage(2131297032);
+        clearError(2131297032);
     }
 
-    @Override
     public final String buildSubtitle()
     {
         // Only a positive odometer gives a subtitle. A null result means no subtitle is shown.
-        double subtitle = ((LeituraDTO) dto).odometro;
+        double subtitle = ((LeituraDTO) registro).odometro;
         if (subtitle > 0) {
-            return CalculoUtils.formatSubtitle(context, vehicleId, subtitle, config.getUnit(), R.string.leitura_mensagem_proxima);
+            return String.format(getString(R.string.leitura_mensagem_proxima), AppUtils.formatDistance(activity, subtitle, veiculo.getUnidadeDistancia()));
         }
 
         return null;
     }
 
     @Override
-    public final void setListener(FormCallback listener)
+    public final void saveNew(SaveCallback listener)
     {
         // The caller's listener is wrapped before it is registered. The cast requires a
-        // FormResult.
-        listener = new ResultHandler(CadastroLeituraActivity.this, (FormResult) listener, 11, false);
-        super.setListener(listener);
+        // DeleteRecordListener.
+        listener = new PostSaveCallback(11, CadastroLeituraActivity.this, (DeleteRecordListener) listener);
+        super.saveNew(listener);
     }
 
     @Override
-    public final void updateDtoFromForm()
+    public final void onBeforeSave()
     {
-        ((LeituraDTO) dto).idVeiculo = vehicleId;
-        ((LeituraDTO) dto).observacao = observacaoEditText.getText().toString();
-        ((LeituraDTO) dto).odometro = EditTextUtils.getDouble(odometroEditText);
-        ((LeituraDTO) dto).arquivosDTO = arquivoButton.getArquivosDTO();
-        dto = (LeituraDTO) dto;
+        ((LeituraDTO) registro).idVeiculo = idVeiculo;
+        ((LeituraDTO) registro).observacao = observacaoEditText.getText().toString();
+        ((LeituraDTO) registro).odometro = NumberFieldUtils.getDouble(odometroEditText);
+        ((LeituraDTO) registro).arquivo = arquivoButton.getArquivoDTO();
+        registro = (LeituraDTO) registro;
     }
 
     @Override
-    public final boolean validateForm()
+    public final boolean validate()
     {
         // Checks run in this order: empty, not positive, then a check against the vehicle at the
         // reading's date. Each failure puts the focus back on the odometer field.
-        if (EditTextUtils.isEmpty(odometroEditText)) {
+        if (NumberFieldUtils.isEmpty(odometroEditText)) {
             odometroEditText.requestFocus();
-            showError(R.string.mensagem_erro_titulo, 2131297032);
+            showFieldErrorRes(R.string.mensagem_erro_titulo, 2131297032);
             return false;
         }
 
-        double odometro = EditTextUtils.getDouble(odometroEditText);
+        double odometro = NumberFieldUtils.getDouble(odometroEditText);
         if (odometro <= 0) {
             odometroEditText.requestFocus();
-            showError(R.string.mensagem_erro_titulo, 2131297032);
+            showFieldErrorRes(R.string.mensagem_erro_titulo, 2131297032);
             return false;
         }
 
-        if (!CalculoUtils.isValidOdometro(context, vehicleId, odometro, ((LeituraDTO) dto).data, config.getUnit(), odometroEditText)) {
+        if (!AppUtils.validateOdometro(activity, idVeiculo, odometro, ((LeituraDTO) registro).data, veiculo.getUnidadeDistancia(), odometroEditText)) {
             odometroEditText.requestFocus();
-            showMessage(2131297021);
-            showMessage(2131297032);
+            clearError(2131297021);
+            clearError(2131297032);
             return false;
         }
 
@@ -250,10 +246,10 @@ public class CadastroLeituraActivity extends BaseFormActivity
      */
     public final void updateDateFields()
     {
-        String data = FormatUtils.formatDate(context, ((LeituraDTO) dto).data);
+        String data = AppUtils.formatDate(activity, ((LeituraDTO) registro).data);
         dataButton.setValor(data);
 
-        String hora = FormatUtils.formatTime(context, ((LeituraDTO) dto).data);
+        String hora = AppUtils.formatTime(activity, ((LeituraDTO) registro).data);
         horaButton.setValor(hora);
     }
 
@@ -264,11 +260,11 @@ public class CadastroLeituraActivity extends BaseFormActivity
 
         // The attachment button sees every result before the null check, so file results are
         // handled whatever the data.
-        arquivoButton.handleResult(requestCode, resultCode, data);
+        arquivoButton.onActivityResult(requestCode, resultCode, data);
 
         if (data == null) return;
 
-        SearchTipo searchTipo = (SearchTipo) data.getSerializableExtra("search_tipo");
+        SearchType searchTipo = (SearchType) data.getSerializableExtra("search_tipo");
         Search search = data.getParcelableExtra("search_item");
 
         // Results without both search extras come from other screens and are ignored.
@@ -276,7 +272,7 @@ public class CadastroLeituraActivity extends BaseFormActivity
 
         // Search type 21 returns the selected driver
         if (searchTipo.ordinal() == 21) {
-            ((LeituraDTO) dto).idMotorista = search.id;
+            ((LeituraDTO) registro).idMotorista = search.id;
         }
     }
 }

@@ -20,7 +20,7 @@ import br.com.ixdavel.ctncar.db.LembreteDTO;
 import br.com.ixdavel.ctncar.db.OptionsProvider;
 import br.com.ixdavel.ctncar.db.Search;
 import br.com.ixdavel.ctncar.db.ServicoDTO;
-import br.com.ixdavel.ctncar.db.TipoDespesaDAO;
+import br.com.ixdavel.ctncar.db.TipoDespesaDao;
 import br.com.ixdavel.ctncar.db.TipoDespesaDTO;
 import br.com.ixdavel.ctncar.db.TipoServicoDAO;
 import br.com.ixdavel.ctncar.db.TipoServicoDTO;
@@ -32,7 +32,7 @@ import br.com.ixdavel.ctncar.utils.RobotoEditText;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.common.util.concurrent.NumberFieldUtils;
+import app.util3.NumberFieldUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -84,7 +84,7 @@ public class CadastroLembreteActivity extends CadastroVeiculoBaseActivity
     public RobotoTextView tvPrevisaoData;
 
     // Dados
-    public TipoDespesaDAO tipoDespesaDao;
+    public TipoDespesaDao tipoDespesaDao;
     public TipoServicoDAO tipoServicoDao;
     public boolean odometroInicialVisivel = false;
 
@@ -104,7 +104,7 @@ public class CadastroLembreteActivity extends CadastroVeiculoBaseActivity
         this.screenName = "Cadastro de Lembrete";
         this.veiculoDao = new LembreteDAO(activity);
 
-        this.tipoDespesaDao = new TipoDespesaDAO(activity);
+        this.tipoDespesaDao = new TipoDespesaDao(activity);
         this.tipoServicoDao = new TipoServicoDAO(activity);
     }
 
@@ -239,7 +239,7 @@ public class CadastroLembreteActivity extends CadastroVeiculoBaseActivity
         {
             if (((LembreteDTO) registro).idTipoDespesa > 0)
             {
-                TipoDespesaDTO tmp = tipoDespesaDao.findByPrimaryKey(((LembreteDTO) registro).idTipoDespesa);
+                TipoDespesaDTO tmp = (TipoDespesaDTO) tipoDespesaDao.findByPrimaryKey(((LembreteDTO) registro).idTipoDespesa);
                 if (tmp != null)
                 {
                     fbTipos.setValor(tmp.nome);
@@ -254,7 +254,7 @@ public class CadastroLembreteActivity extends CadastroVeiculoBaseActivity
         {
             if (((LembreteDTO) registro).idTipoServico > 0)
             {
-                TipoServicoDTO tmp = tipoServicoDao.findByPrimaryKey(((LembreteDTO) registro).idTipoServico);
+                TipoServicoDTO tmp = (TipoServicoDTO) tipoServicoDao.findByPrimaryKey(((LembreteDTO) registro).idTipoServico);
                 if (tmp != null)
                 {
                     fbTipos.setValor(tmp.nome);
@@ -392,7 +392,7 @@ public class CadastroLembreteActivity extends CadastroVeiculoBaseActivity
                 {
                     OptionsProvider optionsProvider = new OptionsProvider(activity, 1);
                     optionsProvider.getPeriodo(idPeriodo);
-                    fbDataTempo.setValor(optionsProvider.getPeriodo(((LembreteDTO) registro).periodo).label);
+                    fbDataTempo.setValor(optionsProvider.getPeriodo(((LembreteDTO) registro).periodo).descricao);
                 }
                 else
                 {
@@ -756,7 +756,7 @@ public class CadastroLembreteActivity extends CadastroVeiculoBaseActivity
         {
             // Both section errors are cleared because the message concerns the pair, not a single
             // field.
-            showErrorMessage(R.string.selecione);
+            fromIndex(R.string.selecione);
             clearError(R.id.ll_linha_form_distancia);
             clearError(R.id.ll_linha_form_periodo);
             return false;
@@ -1012,8 +1012,8 @@ public class CadastroLembreteActivity extends CadastroVeiculoBaseActivity
             // In repeat mode, registro.data holds the starting date. In single mode it holds the
             // reminder date. The dialog opens on that same field in both cases.
             final AlertDialogBuilder dialog = new AlertDialogBuilder(activity, ((LembreteDTO)registro).data, 3);
-            dialog.themeResId = R.style.dialog_theme_lembrete;
-            dialog.listener = new CadastroLembreteListener(this, 0);
+            dialog.theme = R.style.dialog_theme_lembrete;
+            dialog.callback = new CadastroLembreteListener(this, 0);
             dialog.show();
         }
         catch (final Exception e)

@@ -23,9 +23,9 @@ import br.com.ixdavel.ctncar.ws.model.models.WsEmpresaPlace;
 import br.com.ixdavel.ctncar.ws.model.models.WsEndereco;
 import br.com.ixdavel.ctncar.ws.model.models.WsGooglePlace;
 
-import com.google.common.util.concurrent.k0_2;
+import app.util3.NumberFieldUtils;
 
-import app.listeners.CadastroDialogListener;
+import app.listeners.ActivityCallbacks;
 import app.listeners.CadastroVeiculoBaseActivity;
 import app.listeners.CadastroLocalClickListener;
 
@@ -97,7 +97,7 @@ public class CadastroLocalActivity extends CadastroVeiculoBaseActivity {
             fbEndereco.setValor(null);
 
             // New record only: it starts empty and the last device location is requested.
-            AppUtils.getLastLocation(activity, new CadastroDialogListener(
+            AppUtils.requestLocation(activity, new ActivityCallbacks(
                     this, 3));
         }
         else {
@@ -139,7 +139,7 @@ public class CadastroLocalActivity extends CadastroVeiculoBaseActivity {
 
     @Override
     public boolean validate() {
-        if (k0_2.k(etNome)) {
+        if (NumberFieldUtils.isEmpty(etNome)) {
             etNome.requestFocus();
             showFieldErrorRes(R.string.nome, R.id.ll_linha_form_nome);
             return false;
@@ -149,7 +149,7 @@ public class CadastroLocalActivity extends CadastroVeiculoBaseActivity {
         // exists, the screen finishes returning that record, and false stops the save so no
         // duplicate is written.
         if (registro.id == 0 && !TextUtils.isEmpty(((LocalDTO) registro).placeId)) {
-            LocalDTO existente = (LocalDTO) ((LocalDAO) veiculoDao).findFirst(
+            LocalDTO existente = (LocalDTO) ((LocalDAO) veiculoDao).queryFirst(
                     "PlaceId=?", new String[]{((LocalDTO) registro).placeId}, null);
             if (existente != null) {
                 registro = existente;

@@ -11,24 +11,22 @@ import br.com.ixdavel.ctncar.db.UsuarioMotoristaDTO;
 import br.com.ixdavel.ctncar.utils.RobotoButton;
 import br.com.ixdavel.ctncar.utils.RobotoEditText;
 
-import client.ApiClient;
+import br.com.ixdavel.ctncar.ws.model.models.WsColaboradorDTO;
+import br.com.ixdavel.ctncar.ws.model.models.WsResultado;
+import br.com.ixdavel.ctncar.ws.model.models.WsToken;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpResponse;
+import app.api.ColaboradorService;
+import app.api.TokenStore;
+import app.sync2.SessionManager;
+import app.util.NetworkUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.UUID;
 
-import service.TokenCallback;
-import service.UsuarioMotoristaService;
-
-import util.Messages;
-import util.NetworkUtils;
-
-import ws.ErrorResponse;
-import ws.TokenHelper;
-import ws.TokenResponse;
-import ws.UsuarioMotoristaWs;
+import app.util3.AppUtils;
 
 /**
  * Driver sign-up screen. It checks the form, sends the driver to the server after getting a token,
@@ -51,10 +49,10 @@ public class CadastroMotoristaActivity extends BaseActivity {
             // when the device is offline.
             copyFieldsToDto();
 
-            if (NetworkUtils.isOnline(context)) {
+            if (AppUtils.isNetworkAvailable(activity)) {
                 saveMotorista();
             } else {
-                NetworkUtils.showOffline(context, criarContaButton);
+                AppUtils.showNoInternetSnackbar(activity, criarContaButton);
             }
         }
     }
@@ -67,53 +65,53 @@ public class CadastroMotoristaActivity extends BaseActivity {
             // Every path after this hides the progress again: the response, a request failure, a
             // token error and the catch block.
             showProgress();
-            TokenHelper.requestToken(context, new TokenCallback() {
+            SessionManager.checkLogin(activity, new TokenStore() {
                 @Override
-                public void onToken(TokenResponse response) {
+                public void saveToken(WsToken response) {
                     // The entity is built only once a token arrives, from whatever the DTO holds
                     // at that moment.
-                    UsuarioMotoristaWs motorista = motoristaDTO.toEntity();
-                    ApiClient.getClient(context)
-                            .create(UsuarioMotoristaService.class)
-                            .cadastrar(response.accessToken, motorista)
-                            .enqueue(new HttpCallback<UsuarioMotoristaWs>() {
+                    WsColaboradorDTO motorista = motoristaDTO.toWsModel();
+                    NetworkUtils.getApiClient(activity)
+                            .create(ColaboradorService.class)
+                            .create(response.token, motorista)
+                            .enqueue(new Callback<WsColaboradorDTO>() {
                                 @Override
-                                public void onResponse(HttpCall<UsuarioMotoristaWs> call, HttpResponse<UsuarioMotoristaWs> response) {
-                                    hideProgress();
+                                public void onResponse(Call<WsColaboradorDTO> call, Response<WsColaboradorDTO> response) {
+                                    dismissProgress();
 
                                     if (response.isSuccessful()) {
-                                        Toast.makeText(context, R.string.msg_cadastrar_motorista, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(activity, R.string.msg_cadastrar_motorista, Toast.LENGTH_LONG).show();
                                         finishWithResult();
                                     } else {
                                         // On a non-success status, the message shown comes from
                                         // the parsed error body.
-                                        ErrorResponse error = ApiClient.parseError(context, response.errorBody());
-                                        showServerError(error.error.message, criarContaButton);
+                                        WsResultado error = NetworkUtils.parseResponseWithError(activity, response.errorBody());
+                                        showMessage(error.exception.mensagem, criarContaButton);
                                     }
                                 }
 
                                 @Override
-                                public void onFailure(HttpCall<UsuarioMotoristaWs> call, Throwable t) {
-                                    hideProgress();
-                                    showSaveError(R.string.erro_cadastrar_motorista, criarContaButton);
+                                public void onFailure(Call<WsColaboradorDTO> call, Throwable t) {
+                                    dismissProgress();
+                                    showTooltip(R.string.erro_cadastrar_motorista, criarContaButton);
                                 }
                             });
                 }
 
                 @Override
-                public void onError() {
-                    hideProgress();
-                    showSaveError(R.string.erro_cadastrar_motorista, criarContaButton);
+                public void clearToken() {
+                    dismissProgress();
+                    showTooltip(R.string.erro_cadastrar_motorista, criarContaButton);
                 }
             });
         } catch (Exception erro) {
-            hideProgress();
-            Messages.handleException(context, "E000029", erro);
+            dismissProgress();
+            AppUtils.logError(activity, "E000029", erro);
         }
     }
 
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         super.restoreState(savedInstanceState);
 
         // This replaces the DTO made in init() with the saved one, so the same IdUnico and typed
@@ -122,7 +120,6 @@ public class CadastroMotoristaActivity extends BaseActivity {
             motoristaDTO = savedInstanceState.getParcelable("CadastroDTO");
     }
 
-    @Override
     protected void finishWithResult() {
         // Callers must check for result code 99 to detect a completed sign-up.
         setResult(99, createResultIntent());
@@ -143,19 +140,19 @@ public class CadastroMotoristaActivity extends BaseActivity {
         // only one error shows at a time.
         if (TextUtils.isEmpty(nomeField.getText().toString())) {
             nomeField.requestFocus();
-            showFieldError(R.string.primeiro_nome, R.id.ti_nome);
+            showFieldErrorRes(R.string.primeiro_nome, R.id.ti_nome);
             return false;
         }
 
         if (TextUtils.isEmpty(sobrenomeField.getText().toString())) {
             sobrenomeField.requestFocus();
-            showFieldError(R.string.segundo_nome, R.id.ti_sobrenome);
+            showFieldErrorRes(R.string.segundo_nome, R.id.ti_sobrenome);
             return false;
         }
 
         if (TextUtils.isEmpty(emailField.getText().toString())) {
             emailField.requestFocus();
-            showFieldError(R.string.email, R.id.ll_linha_form_email);
+            showFieldErrorRes(R.string.email, R.id.ll_linha_form_email);
 
             return false;
         }
@@ -163,7 +160,7 @@ public class CadastroMotoristaActivity extends BaseActivity {
         // This runs only on a non-empty email. An invalid format is reported without moving the
         // focus.
         if (!(Patterns.EMAIL_ADDRESS.matcher(emailField.getText().toString()).matches())) {
-            Messages.showInvalidField(context, R.string.email, findViewById(R.id.ll_linha_form_email));
+            showFieldErrorRes(R.string.email, R.id.ll_linha_form_email);
             return false;
         }
 
@@ -173,14 +170,14 @@ public class CadastroMotoristaActivity extends BaseActivity {
 
     //region Init
     @Override
-    protected void init() {
+    public void init() {
         layoutId = R.layout.cadastro_motorista_activity;
-        titleId = R.string.motorista;
-        title = "Cadastrar Motorista";
-        motoristaDTO = new UsuarioMotoristaDTO(context);
+        resultCode = R.string.motorista;
+        screenName = "Cadastrar Motorista";
+        motoristaDTO = new UsuarioMotoristaDTO(activity);
         // Each new screen gets a fresh random IdUnico. restoreState may replace it with the saved
         // one.
-        motoristaDTO.setIdUnico(UUID.randomUUID().toString());
+        motoristaDTO.idUnico = UUID.randomUUID().toString();
     }
 
     @Override
@@ -200,7 +197,7 @@ public class CadastroMotoristaActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindViews() {
+    public void setupUi() {
         nomeField = (RobotoEditText) findViewById(R.id.et_nome);
         sobrenomeField = (RobotoEditText) findViewById(R.id.et_sobrenome);
         emailField = (RobotoEditText) findViewById(R.id.et_email);
@@ -215,7 +212,7 @@ public class CadastroMotoristaActivity extends BaseActivity {
     }
 
     @Override
-    protected void fillFields() {
+    public void refreshData() {
         if (motoristaDTO != null) {
             nomeField.setText(motoristaDTO.getNome());
             sobrenomeField.setText(motoristaDTO.getSobrenome());

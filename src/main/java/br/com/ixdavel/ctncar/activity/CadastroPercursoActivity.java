@@ -22,10 +22,9 @@ import br.com.ixdavel.ctncar.utils.RobotoTextView;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.ads.kd;
-import com.google.android.material.datepicker.e;
+import app.listeners.PostSaveCallback;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.common.util.concurrent.k0_2;
+import app.util3.NumberFieldUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -127,7 +126,7 @@ public class CadastroPercursoActivity extends CadastroVeiculoBaseActivity {
         tiValorDistancia.setHint(texto + " " + getString(R.string.nao_obrigatorio));
 
         etValorDistancia = findViewById(R.id.et_valor_distancia);
-        etValorDistancia.enableMoneyInput();
+        etValorDistancia.configureNumberInput();
 
         etValorTotal = findViewById(R.id.et_valor_total);
         etObservacao = findViewById(R.id.et_observacao);
@@ -182,7 +181,7 @@ public class CadastroPercursoActivity extends CadastroVeiculoBaseActivity {
 
             // This is the previous trip of this vehicle that has a final odometer, taking the
             // highest OdometroInicial first.
-            PercursoDTO ultimo = (PercursoDTO) ((PercursoDAO) veiculoDao).findFirst(
+            PercursoDTO ultimo = (PercursoDTO) ((PercursoDAO) veiculoDao).queryFirst(
                     "OdometroFinal>0 AND IdVeiculo =?",
                     new String[]{String.valueOf(idVeiculo)}, "OdometroInicial DESC");
             if (ultimo != null) {
@@ -281,7 +280,7 @@ public class CadastroPercursoActivity extends CadastroVeiculoBaseActivity {
         // Atualiza o registro com os campos para calcular o custo total
         onBeforeSave();
         etValorTotal.setText
-                (AppUtils.formatCurrency(((PercursoDTO) registro).getCustoTotal(), activity));
+                (AppUtils.formatCurrency(((PercursoDTO) registro).getValorPercurso(), activity));
 
         updateDateTimeButtons();
         //endregion
@@ -289,7 +288,7 @@ public class CadastroPercursoActivity extends CadastroVeiculoBaseActivity {
 
     @Override
     public void saveNew(final SaveCallback callback) {
-        super.saveNew(new kd(27, this, (DeleteRecordListener) callback));
+        super.saveNew(new PostSaveCallback(27, this, (DeleteRecordListener) callback));
     }
 
     @Override
@@ -308,13 +307,13 @@ public class CadastroPercursoActivity extends CadastroVeiculoBaseActivity {
     public void onBeforeSave() {
         ((PercursoDTO) registro).idVeiculo = idVeiculo;
 
-        double odometroInicial = k0_2.b(etOdometroInicial);
+        double odometroInicial = NumberFieldUtils.getDouble(etOdometroInicial);
         ((PercursoDTO) registro).odometroInicial = odometroInicial;
 
-        double odometroFinal = k0_2.b(etOdometroFinal);
+        double odometroFinal = NumberFieldUtils.getDouble(etOdometroFinal);
         ((PercursoDTO) registro).odometroFinal = odometroFinal;
 
-        double valorDistancia = k0_2.b(etValorDistancia);
+        double valorDistancia = NumberFieldUtils.getDouble(etValorDistancia);
         ((PercursoDTO) registro).valorDistancia = valorDistancia;
 
         String observacao = etObservacao.getText().toString();
@@ -333,7 +332,7 @@ public class CadastroPercursoActivity extends CadastroVeiculoBaseActivity {
             return false;
         }
 
-        double odometroInicial = k0_2.b(etOdometroInicial);
+        double odometroInicial = NumberFieldUtils.getDouble(etOdometroInicial);
 
         if (odometroInicial == 0) {
             etOdometroInicial.requestFocus();
@@ -358,18 +357,18 @@ public class CadastroPercursoActivity extends CadastroVeiculoBaseActivity {
         // the initial one, and equal times are rejected.
         int i = ((PercursoDTO) registro).dataHoraFinal.compareTo(((PercursoDTO) registro).dataHoraInicial);
         if (i != 1) {
-            showErrorRes(R.string.erro_dif_datas);
+            fromIndex(R.string.erro_dif_datas);
             clearError(R.id.ll_linha_form_data_final);
             return false;
-        } else if (!k0_2.k(etOdometroFinal)) {
+        } else if (!NumberFieldUtils.isEmpty(etOdometroFinal)) {
             // Caso campo esteja preenchido, ve se eh valido
-            double odometroFinal = k0_2.b(etOdometroFinal);
+            double odometroFinal = NumberFieldUtils.getDouble(etOdometroFinal);
 
             // The final odometer is checked only when its field is filled, so an empty final is
             // allowed. When filled it must be strictly greater than the initial one, e.g. 1200 to
             // 1200 is rejected.
             if (odometroInicial >= odometroFinal) {
-                showErrorRes(R.string.erro_dif_odometro);
+                fromIndex(R.string.erro_dif_odometro);
                 etOdometroFinal.requestFocus();
                 clearError(R.id.ll_linha_form_odometro_final);
                 return false;
@@ -438,7 +437,7 @@ public class CadastroPercursoActivity extends CadastroVeiculoBaseActivity {
     public final PercursoClickListener origemClickListener = new PercursoClickListener(this, 1);
     public final PercursoClickListener destinoClickListener = new PercursoClickListener(this, 2);
     public final ViewFocusListener odometerFocusListener = new ViewFocusListener(this, 1);
-    public final e motoristaClickListener = new e(this, 1);
+    public final PercursoClickListener motoristaClickListener = new PercursoClickListener(this, 7);
     //endregion
 
     //region AUXILIARES

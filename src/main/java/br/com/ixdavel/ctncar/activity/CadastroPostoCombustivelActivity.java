@@ -27,9 +27,9 @@ import br.com.ixdavel.ctncar.ws.model.models.WsEmpresaPlace;
 import br.com.ixdavel.ctncar.ws.model.models.WsEndereco;
 import br.com.ixdavel.ctncar.ws.model.models.WsGooglePlace;
 
-import com.google.common.util.concurrent.NumberFieldUtils;
+import app.util3.NumberFieldUtils;
 
-public class CadastroPostoCombustivelActivity extends CadastroVeiculoBaseActivity<Object, PostoCombustivelDTO, PostoCombustivelDAO> {
+public class CadastroPostoCombustivelActivity extends CadastroVeiculoBaseActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public boolean showLocationSelector = false;
@@ -54,7 +54,7 @@ public class CadastroPostoCombustivelActivity extends CadastroVeiculoBaseActivit
     public final void onBeforeSave() {
         // Only the name is copied here; the address and coordinates are written to the record
         // directly in onActivityResult.
-        record.nome = nameEditText.getText().toString();
+        ((PostoCombustivelDTO) registro).nome = nameEditText.getText().toString();
     }
 
     @Override
@@ -66,20 +66,20 @@ public class CadastroPostoCombustivelActivity extends CadastroVeiculoBaseActivit
         }
 
         //Verificando se o posto ja existe
-        if (record.id == 0 && !TextUtils.isEmpty(record.placeId)) {
-            PostoCombustivelDTO postoExistente = (PostoCombustivelDTO) veiculoDao.queryFirst("PlaceId=?", new String[]{record.placeId}, null);
+        if (((PostoCombustivelDTO) registro).id == 0 && !TextUtils.isEmpty(((PostoCombustivelDTO) registro).placeId)) {
+            PostoCombustivelDTO postoExistente = (PostoCombustivelDTO) veiculoDao.queryFirst("PlaceId=?", new String[]{((PostoCombustivelDTO) registro).placeId}, null);
             if (postoExistente != null) {
-                record = postoExistente;
-                registroId = record.id;
+                registro = postoExistente;
+                registroId = ((PostoCombustivelDTO) registro).id;
                 finishWithResult();
                 return false;
             }
         }
 
         //Definindo a localizao do posto se ela nao estiver definida
-        if (record.latitude == 0 && record.longitude == 0 && currentLocation != null) {
-            record.latitude = currentLocation.getLatitude();
-            record.longitude = currentLocation.getLongitude();
+        if (((PostoCombustivelDTO) registro).latitude == 0 && ((PostoCombustivelDTO) registro).longitude == 0 && currentLocation != null) {
+            ((PostoCombustivelDTO) registro).latitude = currentLocation.getLatitude();
+            ((PostoCombustivelDTO) registro).longitude = currentLocation.getLongitude();
         }
 
         return true;
@@ -92,9 +92,9 @@ public class CadastroPostoCombustivelActivity extends CadastroVeiculoBaseActivit
             double longitude = 0;
             // Both coordinates must be nonzero to seed the search. A record with either coordinate
             // exactly 0 sends 0,0 instead.
-            if (record.latitude != 0 && record.longitude != 0) {
-                latitude = record.latitude;
-                longitude = record.longitude;
+            if (((PostoCombustivelDTO) registro).latitude != 0 && ((PostoCombustivelDTO) registro).longitude != 0) {
+                latitude = ((PostoCombustivelDTO) registro).latitude;
+                longitude = ((PostoCombustivelDTO) registro).longitude;
             }
 
             Intent i = new Intent(activity, EnderecoActivity.class);
@@ -121,7 +121,7 @@ public class CadastroPostoCombustivelActivity extends CadastroVeiculoBaseActivit
     @Override
     public final void init() {
         layoutId = R.layout.cadastro_posto_combustivel_activity;
-        titleRes = R.string.posto_combustivel;
+        resultCode = R.string.posto_combustivel;
 
         //Nome da tela
         screenName = "Cadastro de Posto de Combustivel";
@@ -146,45 +146,45 @@ public class CadastroPostoCombustivelActivity extends CadastroVeiculoBaseActivit
                 if (empresaPlace.ehEmpresa) {
                     //Atualizando as informacoes da empresa
                     WsEmpresaDTO empresa = empresaPlace.empresa;
-                    record.idEmpresa = empresa.idEmpresa;
-                    record.placeId = empresa.placeId;
-                    record.endereco = empresa.enderecoFormatado;
-                    record.latitude = empresa.latitude;
-                    record.longitude = empresa.longitude;
+                    ((PostoCombustivelDTO) registro).idEmpresa = empresa.idEmpresa;
+                    ((PostoCombustivelDTO) registro).placeId = empresa.placeId;
+                    ((PostoCombustivelDTO) registro).endereco = empresa.enderecoFormatado;
+                    ((PostoCombustivelDTO) registro).latitude = empresa.latitude;
+                    ((PostoCombustivelDTO) registro).longitude = empresa.longitude;
 
                     //Exibindo o nome do posto se o usuario ainda nao informou
                     if (TextUtils.isEmpty(nameEditText.getText())) {
-                        record.nome = empresa.nome;
-                        nameEditText.setText(record.nome);
+                        ((PostoCombustivelDTO) registro).nome = empresa.nome;
+                        nameEditText.setText(((PostoCombustivelDTO) registro).nome);
                     }
 
                     addressButton.setValor(empresa.enderecoFormatado);
                 } else if (empresaPlace.ehPlace) {
                     //Atualizando as informacoes o endereco fornecido pelo Google
                     WsGooglePlace googlePlace = empresaPlace.place;
-                    record.idEmpresa = 0;
-                    record.placeId = googlePlace.placeId;
-                    record.endereco = googlePlace.getEndereco();
-                    record.latitude = googlePlace.getLatitude();
-                    record.longitude = googlePlace.getLongitude();
+                    ((PostoCombustivelDTO) registro).idEmpresa = 0;
+                    ((PostoCombustivelDTO) registro).placeId = googlePlace.placeId;
+                    ((PostoCombustivelDTO) registro).endereco = googlePlace.getEndereco();
+                    ((PostoCombustivelDTO) registro).latitude = googlePlace.getLatitude();
+                    ((PostoCombustivelDTO) registro).longitude = googlePlace.getLongitude();
 
                     //Exibindo o nome do posto se o usuario ainda nao informou
                     if (TextUtils.isEmpty(nameEditText.getText())) {
-                        record.nome = googlePlace.nome;
-                        nameEditText.setText(record.nome);
+                        ((PostoCombustivelDTO) registro).nome = googlePlace.nome;
+                        nameEditText.setText(((PostoCombustivelDTO) registro).nome);
                     }
 
                     addressButton.setValor(googlePlace.getEndereco());
                 } else if (empresaPlace.ehEndereco) {
                     //Atualizando as informacoes o endereco fornecido pelo usuario
                     WsEndereco endereco = empresaPlace.endereco;
-                    record.idEmpresa = 0;
-                    record.placeId = null;
-                    record.endereco = endereco.enderecoFormatado;
-                    record.latitude = endereco.latitude;
-                    record.longitude = endereco.longitude;
+                    ((PostoCombustivelDTO) registro).idEmpresa = 0;
+                    ((PostoCombustivelDTO) registro).placeId = null;
+                    ((PostoCombustivelDTO) registro).endereco = endereco.enderecoFormatado;
+                    ((PostoCombustivelDTO) registro).latitude = endereco.latitude;
+                    ((PostoCombustivelDTO) registro).longitude = endereco.longitude;
 
-                    addressButton.setValor(record.endereco);
+                    addressButton.setValor(((PostoCombustivelDTO) registro).endereco);
                 }
             } catch (Exception e) {
                 //Erro ao tentar obter o endereco
@@ -231,7 +231,7 @@ public class CadastroPostoCombustivelActivity extends CadastroVeiculoBaseActivit
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The flag is saved only once a record exists.
-        if (outState != null && record != null) {
+        if (outState != null && registro != null) {
             outState.putBoolean("ExibirSeletorDeLocal", showLocationSelector);
         }
     }
@@ -250,20 +250,20 @@ public class CadastroPostoCombustivelActivity extends CadastroVeiculoBaseActivit
     public final void refreshData() {
         // A new record is created only when there is neither an id nor a restored record. Its
         // location comes later from the asynchronous last-location request.
-        if (registroId == 0 && record == null) {
-            record = new PostoCombustivelDTO(activity);
+        if (registroId == 0 && registro == null) {
+            registro = new PostoCombustivelDTO(activity);
 
             addressButton.setValor(null);
-            AppUtils.getLastLocation(activity, new ActivityCallbacks(this, 5));
+            AppUtils.requestLocation(activity, new ActivityCallbacks(this, 5));
         } else {
-            if (record == null)
-                record = veiculoDao.findByPrimaryKey(registroId);
+            if (registro == null)
+                registro = veiculoDao.findByPrimaryKey(registroId);
 
-            nameEditText.setText(record.nome);
+            nameEditText.setText(((PostoCombustivelDTO) registro).nome);
             // The address is shown only when both coordinates are nonzero and the address text is
             // present.
-            if (record.latitude != 0 && record.longitude != 0 && !TextUtils.isEmpty(record.endereco)) {
-                addressButton.setValor(record.endereco);
+            if (((PostoCombustivelDTO) registro).latitude != 0 && ((PostoCombustivelDTO) registro).longitude != 0 && !TextUtils.isEmpty(((PostoCombustivelDTO) registro).endereco)) {
+                addressButton.setValor(((PostoCombustivelDTO) registro).endereco);
             } else {
                 addressButton.setValor(null);
             }

@@ -37,15 +37,14 @@ import br.com.ixdavel.ctncar.utils.RobotoTextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.android.gms.internal.ads.ActivityCallback;
-import com.google.android.material.datepicker.PickerClickListener;
-import com.google.common.util.concurrent.NumberFieldUtils;
+import app.listeners.PostSaveCallback;
+import app.util3.NumberFieldUtils;
 
 import java.util.Date;
 
-import callbacks.SaveCallback;
+import app.callbacks.SaveCallback;
 
-public class CadastroReceitaActivity extends CadastroVeiculoBaseActivity<ReceitaDAO, ReceitaDTO, ReceitaDAO> {
+public class CadastroReceitaActivity extends CadastroVeiculoBaseActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -63,22 +62,22 @@ public class CadastroReceitaActivity extends CadastroVeiculoBaseActivity<Receita
     public boolean proDialogShown = false;
     public final ReceitaCadastroCallbacks upgradeListener = new ReceitaCadastroCallbacks(this, DEFAULT_VALUE);
     public final CadastroReceitaClickListener receiptTypeClickListener = new CadastroReceitaClickListener(this, 2);
-    public final PickerClickListener driverClickListener = new PickerClickListener(this, 2);
+    public final CadastroReceitaClickListener driverClickListener = new CadastroReceitaClickListener(this, 3);
 
     @Override
     public final void saveNew(SaveCallback callback) {
         // The caller's callback is wrapped before reaching the base save. It must be a
         // DeleteRecordListener, or the cast throws ClassCastException.
-        super.saveNew(new ActivityCallback(28, this, (DeleteRecordListener) callback));
+        super.saveNew(new PostSaveCallback(28, this, (DeleteRecordListener) callback));
     }
 
     @Override
     public final void onBeforeSave() {
-        record.idVeiculo = idVeiculo;
-        record.observacao = notesInput.getText().toString();
-        record.odometro = NumberFieldUtils.getDoubleValue(odometerInput);
-        record.valor = NumberFieldUtils.getDoubleValue(valueInput);
-        record.arquivo = attachmentButton.getArquivoDTO();
+        ((ReceitaDTO) registro).idVeiculo = idVeiculo;
+        ((ReceitaDTO) registro).observacao = notesInput.getText().toString();
+        ((ReceitaDTO) registro).odometro = NumberFieldUtils.getDouble(odometerInput);
+        ((ReceitaDTO) registro).valor = NumberFieldUtils.getDouble(valueInput);
+        ((ReceitaDTO) registro).arquivo = attachmentButton.getArquivoDTO();
     }
 
     @Override
@@ -96,8 +95,8 @@ public class CadastroReceitaActivity extends CadastroVeiculoBaseActivity<Receita
     public final boolean validate() {
         //Validando o odometro
         if (!NumberFieldUtils.isEmpty(odometerInput)) {
-            double odometro = NumberFieldUtils.getDoubleValue(odometerInput);
-            if (!AppUtils.validateOdometro(activity, idVeiculo, odometro, record.data, veiculo.getDistanceUnit(), odometerInput)) {
+            double odometro = NumberFieldUtils.getDouble(odometerInput);
+            if (!AppUtils.validateOdometro(activity, idVeiculo, odometro, ((ReceitaDTO) registro).data, veiculo.getUnidadeDistancia(), odometerInput)) {
                 odometerInput.requestFocus();
                 clearError(R.id.ll_linha_form_data);
                 clearError(R.id.ll_linha_form_odometro);
@@ -106,27 +105,27 @@ public class CadastroReceitaActivity extends CadastroVeiculoBaseActivity<Receita
         }
 
         //Validar o valor
-        if (NumberFieldUtils.getDoubleValue(valueInput) == 0) {
+        if (NumberFieldUtils.getDouble(valueInput) == 0) {
             valueInput.requestFocus();
             showFieldErrorRes(R.string.valor, R.id.ll_linha_form_valor);
             return false;
         }
 
         //Validando o tipo de receita
-        if (record.idTipoReceita == 0) {
+        if (((ReceitaDTO) registro).idTipoReceita == 0) {
             showFieldErrorRes(R.string.tipo_receita, R.id.fb_tipo_receita);
             return false;
         }
 
         //Sem a versao PRO, verificando se ja existe outra receita no mesmo mes
         if (!TaskRequestQueue.isProAvailable(activity)) {
-            ReceitaDTO receita = record;
+            ReceitaDTO receita = (ReceitaDTO) registro;
             String[] args = new String[3];
             args[0] = String.valueOf(receita.id);
             args[1] = String.valueOf(idVeiculo);
-            args[2] = AppUtils.formatDateSql(receita.data);
+            args[2] = AppUtils.formatDbDate(receita.data);
             // Once proDialogShown is true the check is skipped; this method never sets it.
-            if (veiculoDao.exists("IdReceita<> ? AND IdVeiculo=? AND strftime('%Y-%m', Data) = strftime('%Y-%m', ?)", args) && !proDialogShown) {
+            if (veiculoDao.hasRows("IdReceita<> ? AND IdVeiculo=? AND strftime('%Y-%m', Data) = strftime('%Y-%m', ?)", args) && !proDialogShown) {
                 // When an ad manager exists, its dialog carries the upgrade offer. Otherwise the
                 // plain PRO dialog is shown, after logging the analytics event.
                 if (adManager != null) {
@@ -137,9 +136,9 @@ public class CadastroReceitaActivity extends CadastroVeiculoBaseActivity<Receita
                 TaskRequestQueue proChecker = new TaskRequestQueue(activity);
                 String screen = screenName;
                 MultiTaskHandler handler = new MultiTaskHandler(23, proChecker, screen);
-                Analytics.logEvent(activity, screen, "Dialog Versao PRO", "Exibiu");
+                Analytics.trackEvent(activity, screen, "Dialog Versao PRO", "Exibiu");
                 AbstractDialog dialog = new VersaoProDialog(activity, 2);
-                dialog.listener = handler;
+                dialog.callback = handler;
                 dialog.show();
                 return false;
             }
@@ -148,14 +147,14 @@ public class CadastroReceitaActivity extends CadastroVeiculoBaseActivity<Receita
         return true;
     }
     public final void updateDateTexts() {
-        dateButton.setValor(AppUtils.formatDate(activity, record.data));
-        timeButton.setValor(AppUtils.formatTime(activity, record.data));
+        dateButton.setValor(AppUtils.formatDate(activity, ((ReceitaDTO) registro).data));
+        timeButton.setValor(AppUtils.formatTime(activity, ((ReceitaDTO) registro).data));
     }
 
     @Override
     public final void init() {
         layoutId = R.layout.cadastro_receita_activity;
-        titleRes = R.string.receita;
+        resultCode = R.string.receita;
         defaultColor = R.color.ab_receita;
 
         //Nome da tela
@@ -184,12 +183,12 @@ public class CadastroReceitaActivity extends CadastroVeiculoBaseActivity<Receita
                 switch (tipo.ordinal()) {
                     case 7: {
                         //Tipo de receita
-                        record.idTipoReceita = item.id;
+                        ((ReceitaDTO) registro).idTipoReceita = item.id;
                         break;
                     }
                     case 21: {
                         //Motorista
-                        record.idMotorista = item.id;
+                        ((ReceitaDTO) registro).idMotorista = item.id;
                         break;
                     }
                 }
@@ -214,10 +213,10 @@ public class CadastroReceitaActivity extends CadastroVeiculoBaseActivity<Receita
             lastOdometerView = findViewById(R.id.tv_ultimoodometro);
 
             odometerInput = findViewById(R.id.et_odometro);
-            odometerInput.setSuffixText(MiscUtils.distanceUnit(veiculo.getDistanceUnit()));
+            odometerInput.setSuffixText(MiscUtils.distanceUnit(veiculo.getUnidadeDistancia()));
 
             valueInput = findViewById(R.id.et_valor);
-            valueInput.enableCurrencyFormat();
+            valueInput.configureNumberInput();
 
             notesInput = findViewById(R.id.et_observacao);
 
@@ -247,46 +246,46 @@ public class CadastroReceitaActivity extends CadastroVeiculoBaseActivity<Receita
         double lastOdometer = AppUtils.getCoefficient(activity, this.idVeiculo);
         // The last-odometer label is hidden when the value is not above 0.
         lastOdometerView.setVisibility(lastOdometer > 0 ? View.VISIBLE : View.GONE);
-        lastOdometerView.setText(AppUtils.getLastOdometroText(activity, lastOdometer, veiculo.getDistanceUnit()));
+        lastOdometerView.setText(AppUtils.getLastOdometroText(activity, lastOdometer, veiculo.getUnidadeDistancia()));
 
-        if (registroId == 0 && record == null) {
-            record = new ReceitaDTO(activity);
-            record.data = new Date();
+        if (registroId == 0 && registro == null) {
+            registro = new ReceitaDTO(activity);
+            ((ReceitaDTO) registro).data = new Date();
 
             //Definindo o motorista
             if (TaskRequestQueue.isProAvailable(activity))
-                record.idMotorista = ColaboradorDao.findCurrentUserId(activity);
+                ((ReceitaDTO) registro).idMotorista = ColaboradorDao.findCurrentUserId(activity);
 
             //Observacao
             Intent intent = getIntent();
             notesInput.setText(intent.getStringExtra("observacao"));
         } else {
-            if (record == null)
-                record = veiculoDao.findByPrimaryKey(registroId);
+            if (registro == null)
+                registro = veiculoDao.findByPrimaryKey(registroId);
 
             //Definindo a data padrao
-            if (record.data == null)
-                record.data = new Date();
+            if (((ReceitaDTO) registro).data == null)
+                ((ReceitaDTO) registro).data = new Date();
 
             // Zero odometer and value fields are left blank instead of showing 0.
-            if (record.odometro > 0) {
-                String odometro = AppUtils.formatOdometro(activity, record.odometro, veiculo.getDistanceUnit());
+            if (((ReceitaDTO) registro).odometro > 0) {
+                String odometro = AppUtils.formatOdometro(activity, ((ReceitaDTO) registro).odometro, veiculo.getUnidadeDistancia());
                 odometerInput.setText(odometro);
             }
 
-            if (record.valor > 0) {
-                String valor = AppUtils.formatAmount(record.valor, activity);
+            if (((ReceitaDTO) registro).valor > 0) {
+                String valor = AppUtils.formatAmount(((ReceitaDTO) registro).valor, activity);
                 valueInput.setText(valor);
             }
 
-            if (record.idTipoReceita > 0) {
-                TipoReceitaDTO tipoDespesa = (TipoReceitaDTO) tipoReceitaDao.findByPrimaryKey(record.idTipoReceita);
+            if (((ReceitaDTO) registro).idTipoReceita > 0) {
+                TipoReceitaDTO tipoDespesa = (TipoReceitaDTO) tipoReceitaDao.findByPrimaryKey(((ReceitaDTO) registro).idTipoReceita);
                 if (tipoDespesa != null)
                     receiptTypeButton.setValor(tipoDespesa.nome);
             } else
                 receiptTypeButton.setValor(null);
 
-            notesInput.setText(record.observacao);
+            notesInput.setText(((ReceitaDTO) registro).observacao);
         }
 
         //Configurando o campo motorista
@@ -294,8 +293,8 @@ public class CadastroReceitaActivity extends CadastroVeiculoBaseActivity<Receita
             driverButton.setVisibility(View.GONE);
         } else {
             driverButton.setVisibility(View.VISIBLE);
-            if (record.idMotorista > 0) {
-                ColaboradorDTO colaboradorDTO = (ColaboradorDTO) colaboradorDao.findByPrimaryKey(record.idMotorista);
+            if (((ReceitaDTO) registro).idMotorista > 0) {
+                ColaboradorDTO colaboradorDTO = (ColaboradorDTO) colaboradorDao.findByPrimaryKey(((ReceitaDTO) registro).idMotorista);
                 if (colaboradorDTO != null)
                     driverButton.setValor(colaboradorDTO.getFullName());
             } else {
@@ -305,7 +304,7 @@ public class CadastroReceitaActivity extends CadastroVeiculoBaseActivity<Receita
 
 
         //Configurando o campo anexo
-        attachmentButton.setArquivoDTO(record.getArquivo());
+        attachmentButton.setArquivoDTO(((ReceitaDTO) registro).getArquivo());
 
         //Ajustando o texto das datas
         updateDateTexts();
@@ -317,7 +316,7 @@ public class CadastroReceitaActivity extends CadastroVeiculoBaseActivity<Receita
         if(!TaskRequestQueue.isProAvailable(activity)) {
             super.setupAds();
             AdManager manager = adManager;
-            Context context = manager.context;
+            Context context = manager.host;
             MobileAds.initialize(context);
             Activity hostActivity = manager.activity;
             // The rewarded ad is loaded with the manager's own context, activity and load

@@ -15,7 +15,7 @@ import br.com.ixdavel.ctncar.utils.RobotoButton;
 import br.com.ixdavel.ctncar.utils.RobotoEditText;
 import br.com.ixdavel.ctncar.ws.model.models.WsTransferenciaDTO;
 
-import com.google.common.util.concurrent.NumberFieldUtils;
+import app.util3.NumberFieldUtils;
 
 import java.util.UUID;
 
@@ -91,7 +91,7 @@ public class CadastroResgatarTransferenciaActivity extends CadastroSimplesBaseAc
 
     @Override
     public final void init() {
-        titleRes = R.string.transferencia;
+        resultCode = R.string.transferencia;
         layoutId = R.layout.cadastro_resgatar_transferencia_activity;
 
         //Nome da tela

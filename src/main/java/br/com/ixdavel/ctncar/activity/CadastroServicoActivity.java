@@ -21,7 +21,7 @@ import app.util3.PlanFeatures;
 import app.util3.SearchType;
 
 import br.com.ixdavel.ctncar.R;
-import br.com.ixdavel.ctncar.db.ColaboradorDAO;
+import br.com.ixdavel.ctncar.db.ColaboradorDao;
 import br.com.ixdavel.ctncar.db.ColaboradorDTO;
 import br.com.ixdavel.ctncar.db.FormaPagamentoDAO;
 import br.com.ixdavel.ctncar.db.FormaPagamentoDTO;
@@ -38,13 +38,13 @@ import br.com.ixdavel.ctncar.utils.FormFileButton;
 import br.com.ixdavel.ctncar.utils.RobotoEditText;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
 
-import com.google.common.util.concurrent.k0_2;
+import app.util3.NumberFieldUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import callbacks.SaveCallback;
+import app.callbacks.SaveCallback;
 
 /**
  * Form for creating or editing a service record of the current vehicle. The chosen service types
@@ -63,7 +63,7 @@ public class CadastroServicoActivity extends CadastroVeiculoBaseActivity {
 
 	public LocalDAO localDAO;
 	public TipoServicoDAO tipoServicoDAO;
-	public ColaboradorDAO colaboradorDAO;
+	public ColaboradorDao colaboradorDAO;
 	public FormaPagamentoDAO formaPagamentoDAO;
 
 	public ServicoAdapter2 itensAdapter;
@@ -85,11 +85,11 @@ public class CadastroServicoActivity extends CadastroVeiculoBaseActivity {
 	public final void onBeforeSave() {
 		((ServicoDTO) registro).idVeiculo = idVeiculo;
 		((ServicoDTO) registro).observacao = observacao.getText().toString();
-		((ServicoDTO) registro).odometro = k0_2.b(odometro);
+		((ServicoDTO) registro).odometro = NumberFieldUtils.getDouble(odometro);
 		((ServicoDTO) registro).arquivo = arquivo.getArquivoDTO();
 
 		//Itens
-		tiposServico =  itensAdapter.items;
+		tiposServico =  itensAdapter.itens;
 
 		registro = (ServicoDTO) registro;
 	}
@@ -101,14 +101,14 @@ public class CadastroServicoActivity extends CadastroVeiculoBaseActivity {
 	@Override
 	public final boolean validate(){
 		//Validando se o odometro não está vindo vazio
-		if( k0_2.k(odometro) ) {
+		if( NumberFieldUtils.isEmpty(odometro) ) {
 			odometro.requestFocus();
 			showFieldError(R.id.ll_linha_form_odometro, AppUtils.getOdometroLabel(activity, veiculo.getUnidadeDistancia()));
 			return false;
 		}
 
         //Odometro está inferior ao ultimo registro
-        double valorOdometro = k0_2.b(odometro);
+        double valorOdometro = NumberFieldUtils.getDouble(odometro);
         // The check uses registro's date, so changing the date alone can change whether the same
         // reading passes.
         if( !AppUtils.validateOdometro(activity, idVeiculo, valorOdometro, ((ServicoDTO)registro).data, veiculo.getUnidadeDistancia(), odometro) ){
@@ -119,7 +119,7 @@ public class CadastroServicoActivity extends CadastroVeiculoBaseActivity {
 	    }
 
 		//Validando se os itens tem pelo menos um registro
-		tiposServico = itensAdapter.items;
+		tiposServico = itensAdapter.itens;
 		// A null list and an empty list both fail: a service needs at least one type.
 		if( tiposServico == null || tiposServico.size() == 0 ) {
 			showFieldErrorRes(R.string.tipo_servico, R.id.ll_linha_form_tipo_servico);
@@ -148,7 +148,7 @@ public class CadastroServicoActivity extends CadastroVeiculoBaseActivity {
 		veiculoDao = new ServicoDao(activity);
 		tipoServicoDAO = new TipoServicoDAO(activity);
 		localDAO = new LocalDAO(activity);
-		colaboradorDAO = new ColaboradorDAO(activity);
+		colaboradorDAO = new ColaboradorDao(activity);
 		formaPagamentoDAO = new FormaPagamentoDAO(activity);
 	}
 
@@ -335,10 +335,10 @@ public class CadastroServicoActivity extends CadastroVeiculoBaseActivity {
 
             // Motorista padrão: usuário atual
             if( TaskRequestQueue.isProAvailable(activity) )
-                ((ServicoDTO) registro).idMotorista = ColaboradorDAO.findCurrentUserId(activity);
+                ((ServicoDTO) registro).idMotorista = ColaboradorDao.findCurrentUserId(activity);
 
 			tiposServico = new ArrayList<ServicoTipoServicoDTO>();
-				itensAdapter.items = new ArrayList();
+				itensAdapter.itens = new ArrayList();
 				itensAdapter.notifyDataSetChanged();
 
             Intent intent = getIntent();
@@ -360,9 +360,9 @@ public class CadastroServicoActivity extends CadastroVeiculoBaseActivity {
 			}
 			// The adapter always gets a non-null list.
 			if(tiposServico == null)
-				itensAdapter.items = new ArrayList();
+				itensAdapter.itens = new ArrayList();
 			else
-				itensAdapter.items = tiposServico;
+				itensAdapter.itens = tiposServico;
 
 			itensAdapter.notifyDataSetChanged();
 

@@ -3,11 +3,11 @@ package br.com.ixdavel.ctncar.activity;
 import app.listeners.CadastroVeiculoBaseActivity;
 
 import br.com.ixdavel.ctncar.R;
-import br.com.ixdavel.ctncar.db.TipoDespesaDAO;
+import br.com.ixdavel.ctncar.db.TipoDespesaDao;
 import br.com.ixdavel.ctncar.db.TipoDespesaDTO;
 import br.com.ixdavel.ctncar.utils.RobotoEditText;
 
-import com.google.common.util.concurrent.k0_2;
+import app.util3.NumberFieldUtils;
 
 /**
  * Form for a single expense type name, using the shared name layout.
@@ -26,7 +26,7 @@ public class CadastroTipoDespesaActivity extends CadastroVeiculoBaseActivity {
 	public final boolean validate(){
 		// A name is required. On failure, focus moves to the field and the error shows on the name
 		// row.
-		if( k0_2.k(nome) ) {
+		if( NumberFieldUtils.isEmpty(nome) ) {
 			nome.requestFocus();
 			showFieldErrorRes(R.string.nome, R.id.ll_linha_form_nome);
 			return false;
@@ -41,7 +41,7 @@ public class CadastroTipoDespesaActivity extends CadastroVeiculoBaseActivity {
 		resultCode = R.string.tipo_despesa;
 		screenName = "Cadastro de Tipo de Despesa";
 
-		veiculoDao = new TipoDespesaDAO(activity);
+		veiculoDao = new TipoDespesaDao(activity);
 	}
 	
 	@Override
@@ -59,7 +59,7 @@ public class CadastroTipoDespesaActivity extends CadastroVeiculoBaseActivity {
 			if(registro != null){
 				registro = (TipoDespesaDTO) registro;
 			} else {
-				registro = ((TipoDespesaDAO) veiculoDao).findByPrimaryKey( registroId );
+				registro = ((TipoDespesaDao) veiculoDao).findByPrimaryKey( registroId );
 			}
 			
 			nome.setText(((TipoDespesaDTO) registro).nome);

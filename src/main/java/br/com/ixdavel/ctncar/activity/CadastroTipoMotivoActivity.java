@@ -7,7 +7,7 @@ import br.com.ixdavel.ctncar.db.TipoMotivoDAO;
 import br.com.ixdavel.ctncar.db.TipoMotivoDTO;
 import br.com.ixdavel.ctncar.utils.RobotoEditText;
 
-import com.google.common.util.concurrent.k0_2;
+import app.util3.NumberFieldUtils;
 
 /**
  * Form for a single reason type name, using the shared name layout.
@@ -26,7 +26,7 @@ public class CadastroTipoMotivoActivity extends CadastroVeiculoBaseActivity {
 	public final boolean validate(){
 		// A name is required. On failure, focus moves to the field and the error shows on the name
 		// row.
-		if( k0_2.k(nome) ) {
+		if( NumberFieldUtils.isEmpty(nome) ) {
 			nome.requestFocus();
 			showFieldErrorRes(R.string.nome, R.id.ll_linha_form_nome);
 			return false;

@@ -29,7 +29,7 @@ public class CadastroTraducaoActivity extends BaseActivity {
     public SplitTag idioma;
 
     @Override
-    public final void finishWithResult() {
+    public final void navigateUp() {
         Intent intent = new Intent();
 
         intent.putExtra("traducao", traducao);
@@ -65,10 +65,10 @@ public class CadastroTraducaoActivity extends BaseActivity {
         adapter = new TranslationAdapter(activity, idioma);
         listaRevisoes.setAdapter(adapter);
 
-        adapter.traducao = traducao;
+        adapter.translation = traducao;
         List<WsTraducaoRevisaoDTO> revisoes = traducao.revisoes;
         // A null list and an empty list both count as having no revisions.
-        adapter.temRevisoes = revisoes != null && revisoes.size() > 0;
+        adapter.hasRevisions = revisoes != null && revisoes.size() > 0;
         adapter.notifyDataSetChanged();
         adapter.callback = new ActivityCallbacks(this, 8);
     }

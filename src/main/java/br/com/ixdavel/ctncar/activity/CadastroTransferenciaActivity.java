@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.db.Search;
-import br.com.ixdavel.ctncar.db.VeiculoDAO;
+import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.utils.FormButton;
 import br.com.ixdavel.ctncar.utils.RobotoSwitchCompat;
@@ -38,7 +38,7 @@ public class CadastroTransferenciaActivity extends CadastroSimplesBaseActivity {
 
     public final ClickHandler veiculoClickListener = new ClickHandler(this, 7);
 
-    public VeiculoDAO transferenciaDao;
+    public VeiculoDao transferenciaDao;
 
     @Override
     public final void saveDraft() {
@@ -81,7 +81,7 @@ public class CadastroTransferenciaActivity extends CadastroSimplesBaseActivity {
         resultCode = R.string.transferencia;
         layoutId = R.layout.cadastro_transferencia_activity;
         screenName = "Cadastro de Transferencia";
-        transferenciaDao = new VeiculoDAO(activity);
+        transferenciaDao = new VeiculoDao(activity);
     }
 
     @Override

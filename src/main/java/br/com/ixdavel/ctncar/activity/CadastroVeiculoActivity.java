@@ -13,7 +13,7 @@ import br.com.ixdavel.ctncar.db.OptionsProvider;
 import br.com.ixdavel.ctncar.db.Search;
 import br.com.ixdavel.ctncar.db.TipoCombustivelDTO;
 import br.com.ixdavel.ctncar.db.TipoVeiculoDTO;
-import br.com.ixdavel.ctncar.db.VeiculoDAO;
+import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.utils.FormButton;
 import br.com.ixdavel.ctncar.utils.FormSelector;
@@ -21,19 +21,19 @@ import br.com.ixdavel.ctncar.utils.RobotoEditText;
 import br.com.ixdavel.ctncar.utils.RobotoSwitchCompat;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.common.util.concurrent.k0_2;
+import app.util3.NumberFieldUtils;
 
 import app.listeners.CheckedChangeListener;
 import app.listeners.CadastroVeiculoClickListener;
 import app.listeners.VehicleSwitchListener;
 import app.listeners.CadastroVeiculoBaseActivity;
-import listeners.SaveCompletionCallback;
+import app.listeners.DeleteRecordListener;
 import app.listeners.VeiculoCadastroTask;
 
 import app.util3.SearchType;
 import app.util3.AppUtils;
 
-import callbacks.SaveCallback;
+import app.callbacks.SaveCallback;
 
 /**
  * Form for adding or editing a vehicle. An id of DEFAULT_ID (0) means "not set" throughout this
@@ -88,96 +88,96 @@ public class CadastroVeiculoActivity extends CadastroVeiculoBaseActivity {
      */
     public static void showFuelInfo(CadastroVeiculoActivity activity) {
         CombustivelDao cDao = new CombustivelDao(activity.activity);
-        cDao.mostreAlerta = false;
-        cDao.insertDefaults(((VeiculoDTO) activity.veiculo).getIdTipoCombustivel());
-        if (((VeiculoDTO) activity.veiculo).getIdTipoCombustivelDois() > DEFAULT_ID) {
-            cDao.insertDefaults(((VeiculoDTO) activity.veiculo).getIdTipoCombustivelDois());
+        cDao.syncEnabled = false;
+        cDao.insertDefaults(((VeiculoDTO) activity.registro).getIdTipoCombustivel());
+        if (((VeiculoDTO) activity.registro).getIdTipoCombustivelDois() > DEFAULT_ID) {
+            cDao.insertDefaults(((VeiculoDTO) activity.registro).getIdTipoCombustivelDois());
         }
     }
 
     @Override
     public final void saveNew(SaveCallback save) {
-        ((VeiculoDAO) veiculoDao).mostreAlerta = false;
+        ((VeiculoDao) veiculoDao).syncEnabled = false;
         // The DAO alert is switched off before saving. The task gets 0 here and 1 in update.
-        super.saveNew(new VeiculoCadastroTask(this, (SaveCompletionCallback) save, 0));
+        super.saveNew(new VeiculoCadastroTask(this, (DeleteRecordListener) save, 0));
     }
 
     @Override
     public final void onBeforeSave() {
-        ((VeiculoDTO) veiculo).ajustar = false;
-        ((VeiculoDTO) veiculo).nome = nameEdit.getText().toString();
-        ((VeiculoDTO) veiculo).marca = brandEdit.getText().toString();
-        ((VeiculoDTO) veiculo).placa = plateEdit.getText().toString();
-        ((VeiculoDTO) veiculo).modelo = modelEdit.getText().toString();
-        ((VeiculoDTO) veiculo).ano = AppUtils.parseIntSafe(activity, yearEdit.getText().toString());
-        ((VeiculoDTO) veiculo).chassi = chassisEdit.getText().toString();
-        ((VeiculoDTO) veiculo).renavam = renavamEdit.getText().toString();
-        ((VeiculoDTO) veiculo).ativo = activeSwitch.isChecked();
-        ((VeiculoDTO) veiculo).observacao = notesEdit.getText().toString();
-        ((VeiculoDTO) veiculo).volumeTanque = k0_2.b(tankVolumeEdit);
-        ((VeiculoDTO) veiculo).bicombustivel = !fuelSelector.getValor();
+        ((VeiculoDTO) registro).ajustar = false;
+        ((VeiculoDTO) registro).nome = nameEdit.getText().toString();
+        ((VeiculoDTO) registro).marca = brandEdit.getText().toString();
+        ((VeiculoDTO) registro).placa = plateEdit.getText().toString();
+        ((VeiculoDTO) registro).modelo = modelEdit.getText().toString();
+        ((VeiculoDTO) registro).ano = AppUtils.parseIntSafe(activity, yearEdit.getText().toString());
+        ((VeiculoDTO) registro).chassi = chassisEdit.getText().toString();
+        ((VeiculoDTO) registro).renavam = renavamEdit.getText().toString();
+        ((VeiculoDTO) registro).ativo = activeSwitch.isChecked();
+        ((VeiculoDTO) registro).observacao = notesEdit.getText().toString();
+        ((VeiculoDTO) registro).volumeTanque = NumberFieldUtils.getDouble(tankVolumeEdit);
+        ((VeiculoDTO) registro).bicombustivel = !fuelSelector.getValor();
         // The selector value is the inverse of bicombustivel: true means a single fuel. With a
         // single fuel, the second tank is reset to no type and volume 0.0, so stale values are not
         // saved.
         if (!fuelSelector.getValor()) {
-            ((VeiculoDTO) veiculo).volumeTanqueDois = k0_2.b(tankTwoVolumeEdit);
+            ((VeiculoDTO) registro).volumeTanqueDois = NumberFieldUtils.getDouble(tankTwoVolumeEdit);
         } else {
-            ((VeiculoDTO) veiculo).idTipoCombustivelDois = DEFAULT_ID;
-            ((VeiculoDTO) veiculo).volumeTanqueDois = 0.0;
+            ((VeiculoDTO) registro).idTipoCombustivelDois = DEFAULT_ID;
+            ((VeiculoDTO) registro).volumeTanqueDois = 0.0;
         }
         // When no current vehicle exists yet, the vehicle being saved becomes the principal one.
-        if (((VeiculoDAO) veiculoDao).getCurrentVehicle() == null) {
-            ((VeiculoDTO) veiculo).principal = true;
+        if (((VeiculoDao) veiculoDao).getCurrentVehicle() == null) {
+            ((VeiculoDTO) registro).principal = true;
         }
     }
 
     @Override
     public final void update(SaveCallback save) {
-        ((VeiculoDAO) veiculoDao).mostreAlerta = false;
-        super.update(new VeiculoCadastroTask(this, (SaveCompletionCallback) save, 1));
+        ((VeiculoDao) veiculoDao).syncEnabled = false;
+        super.update(new VeiculoCadastroTask(this, (DeleteRecordListener) save, 1));
     }
 
     @Override
     public final boolean validate() {
         // Checks run in a fixed order and stop at the first failure, so only one error is shown at
         // a time.
-        if (k0_2.k(nameEdit)) {
+        if (NumberFieldUtils.isEmpty(nameEdit)) {
             nameEdit.requestFocus();
             showFieldErrorRes(R.string.nome_carro, R.id.ll_linha_form_nome);
             return false;
-        } else if (((VeiculoDTO) veiculo).idMarca == 0) {
+        } else if (((VeiculoDTO) registro).idMarca == 0) {
             showFieldErrorRes(R.string.marca, R.id.fb_marca);
             return false;
-        } else if (((VeiculoDTO) veiculo).idMarca == -1 && k0_2.k(brandEdit)) {
+        } else if (((VeiculoDTO) registro).idMarca == -1 && NumberFieldUtils.isEmpty(brandEdit)) {
             brandEdit.requestFocus();
             showFieldErrorRes(R.string.marca, R.id.ll_linha_form_marca);
             return false;
-        } else if (k0_2.k(modelEdit)) {
+        } else if (NumberFieldUtils.isEmpty(modelEdit)) {
             modelEdit.requestFocus();
             showFieldErrorRes(R.string.modelo, R.id.ll_linha_form_modelo);
             return false;
-        } else if (k0_2.b(tankVolumeEdit) == 0) {
+        } else if (NumberFieldUtils.getDouble(tankVolumeEdit) == 0) {
             tankVolumeEdit.requestFocus();
-            TipoCombustivelDTO tipo = fuelTypeDao.getTipoCombustivel(((VeiculoDTO) veiculo).getIdTipoCombustivel());
+            TipoCombustivelDTO tipo = fuelTypeDao.getTipoCombustivel(((VeiculoDTO) registro).getIdTipoCombustivel());
             showFieldError(R.id.ti_volume_tanque, String.format(getString(R.string.volume_tanque), tipo.getUnidadeMedida()));
             return false;
-        } else if (((VeiculoDTO) veiculo).bicombustivel) {
-            if (((VeiculoDTO) veiculo).getIdTipoCombustivelDois() == 0) {
+        } else if (((VeiculoDTO) registro).bicombustivel) {
+            if (((VeiculoDTO) registro).getIdTipoCombustivelDois() == 0) {
                 showFieldErrorRes(R.string.tipo_combustivel, R.id.fb_tipo_combustivel_dois);
                 return false;
             }
 
-            TipoCombustivelDTO fuel_one = fuelTypeDao.getTipoCombustivel(((VeiculoDTO) veiculo).getIdTipoCombustivel());
-            TipoCombustivelDTO fuel_two = fuelTypeDao.getTipoCombustivel(((VeiculoDTO) veiculo).getIdTipoCombustivelDois());
+            TipoCombustivelDTO fuel_one = fuelTypeDao.getTipoCombustivel(((VeiculoDTO) registro).getIdTipoCombustivel());
+            TipoCombustivelDTO fuel_two = fuelTypeDao.getTipoCombustivel(((VeiculoDTO) registro).getIdTipoCombustivelDois());
             // The two tanks must hold different fuel kinds. Two types with the same combustivel
             // value are rejected, even when their ids differ.
-            if (fuel_one.combustivel == fuel_two.combustivel) {
+            if (fuel_one.id == fuel_two.id) {
                 showLongSnackbar(R.string.tipo_combustivel_diferentes);
                 clearError(R.id.fb_tipo_combustivel_dois);
                 return false;
             }
 
-            if (k0_2.b(tankTwoVolumeEdit) == 0) {
+            if (NumberFieldUtils.getDouble(tankTwoVolumeEdit) == 0) {
                 tankTwoVolumeEdit.requestFocus();
                 showFieldError(R.id.ti_volume_tanque_dois, String.format(getString(R.string.volume_tanque), fuel_two.getUnidadeMedida()));
                 return false;
@@ -191,7 +191,7 @@ public class CadastroVeiculoActivity extends CadastroVeiculoBaseActivity {
         layoutId = R.layout.cadastro_veiculo_activity;
         resultCode = R.string.veiculo;
         screenName = "Cadastro de Veiculo";
-        veiculoDao = new VeiculoDAO(activity);
+        veiculoDao = new VeiculoDao(activity);
         brandDao = new BandeiraRepository(activity, 2);
         vehicleTypeDao = new OptionsProvider(activity, 6);
         fuelTypeDao = new OptionsProvider(activity, 4);
@@ -214,21 +214,21 @@ public class CadastroVeiculoActivity extends CadastroVeiculoBaseActivity {
                 switch (tipo.ordinal()) {
                     // tipo de veículo
                     case 9:
-                        if (search != null) {((VeiculoDTO) veiculo).idTipoVeiculo = search.id;
+                        if (search != null) {((VeiculoDTO) registro).idTipoVeiculo = search.id;
                         }
                         break;
                     // marca
                     case 2:
-                        if (search != null) {((VeiculoDTO) veiculo).idMarca = search.id;
+                        if (search != null) {((VeiculoDTO) registro).idMarca = search.id;
                         }
                         break;
                     // tipo de combustível (1: tanque principal, 2: tanque secundário)
                     case 4:
                         if (search != null) {
                             if (id == 1) {
-                                ((VeiculoDTO) veiculo).idTipoCombustivel = search.id;
+                                ((VeiculoDTO) registro).idTipoCombustivel = search.id;
                             } else if (id == 2) {
-                                ((VeiculoDTO) veiculo).idTipoCombustivelDois = search.id;
+                                ((VeiculoDTO) registro).idTipoCombustivelDois = search.id;
                             }
                         }
                         break;
@@ -266,7 +266,7 @@ public class CadastroVeiculoActivity extends CadastroVeiculoBaseActivity {
         fuelButton.setOnClickListener(fuelClickListener);
         tankVolumeLayout = (TextInputLayout) findViewById(R.id.ti_volume_tanque);
         tankVolumeEdit = (RobotoEditText) findViewById(R.id.et_volume_tanque);
-        tankVolumeEdit.c();
+        tankVolumeEdit.configureNumberInput();
         // Tanque Secundário
         tankTwoLayout = (LinearLayout) findViewById(R.id.ll_linha_tanque_dois);
         fuelTwoImage = (ImageView) findViewById(R.id.iv_tipo_combustivel_dois);
@@ -274,7 +274,7 @@ public class CadastroVeiculoActivity extends CadastroVeiculoBaseActivity {
         fuelTwoButton.setOnClickListener(fuelTwoClickListener);
         tankTwoVolumeLayout = (TextInputLayout) findViewById(R.id.ti_volume_tanque_dois);
         tankTwoVolumeEdit = (RobotoEditText) findViewById(R.id.et_volume_tanque_dois);
-        tankTwoVolumeEdit.c();
+        tankTwoVolumeEdit.configureNumberInput();
         distanceUnitSelector = (FormSelector) findViewById(R.id.fs_unidade_distancia);
         distanceUnitSelector.setCallbacks(distanceUnitCallbacks);
         TextInputLayout chassi = (TextInputLayout) findViewById(R.id.ti_chassi);
@@ -293,33 +293,33 @@ public class CadastroVeiculoActivity extends CadastroVeiculoBaseActivity {
         // When veiculo already exists in memory, it is kept as it is and not reloaded from
         // registroId, so unsaved edits survive. With no id and no object, a new blank VeiculoDTO
         // is created.
-        if (registroId != DEFAULT_ID || veiculo != null) {
-            if (veiculo == null) {
-                veiculo = ((VeiculoDAO) veiculoDao).getVeiculo(registroId);
+        if (registroId != DEFAULT_ID || registro != null) {
+            if (registro == null) {
+                registro = ((VeiculoDao) veiculoDao).findByPrimaryKey(registroId);
             }
-            nameEdit.setText(((VeiculoDTO) veiculo).nome);
-            modelEdit.setText(((VeiculoDTO) veiculo).modelo);
-            plateEdit.setText(((VeiculoDTO) veiculo).placa);
-            int ano = ((VeiculoDTO) veiculo).ano;
+            nameEdit.setText(((VeiculoDTO) registro).nome);
+            modelEdit.setText(((VeiculoDTO) registro).modelo);
+            plateEdit.setText(((VeiculoDTO) registro).placa);
+            int ano = ((VeiculoDTO) registro).ano;
             // A year of 0 or less is shown as an empty field, not as "0".
             yearEdit.setText(ano > 0 ? String.valueOf(ano) : "");
-            chassisEdit.setText(((VeiculoDTO) veiculo).chassi);
-            renavamEdit.setText(((VeiculoDTO) veiculo).renavam);
-            activeSwitch.setChecked(((VeiculoDTO) veiculo).ativo);
-            notesEdit.setText(((VeiculoDTO) veiculo).observacao);
+            chassisEdit.setText(((VeiculoDTO) registro).chassi);
+            renavamEdit.setText(((VeiculoDTO) registro).renavam);
+            activeSwitch.setChecked(((VeiculoDTO) registro).ativo);
+            notesEdit.setText(((VeiculoDTO) registro).observacao);
         } else {
-            veiculo = new VeiculoDTO(activity);
+            registro = new VeiculoDTO(activity);
         }
         // Preenchendo Campos
 
-        distanceUnitSelector.setValor(((VeiculoDTO) veiculo).getUnidadeDistancia() == 1);
+        distanceUnitSelector.setValor(((VeiculoDTO) registro).getUnidadeDistancia() == 1);
 
-        int idTipoVeiculo = ((VeiculoDTO) veiculo).idTipoVeiculo;
+        int idTipoVeiculo = ((VeiculoDTO) registro).idTipoVeiculo;
         if (idTipoVeiculo > DEFAULT_ID) {
             TipoVeiculoDTO veiculoType = vehicleTypeDao.getTipoVeiculo(idTipoVeiculo);
             if (veiculoType != null) {
                 typeButton.setValor(veiculoType.nome);
-                typeButton.setIcone(veiculoType.icone);
+                typeButton.setIcone(veiculoType.categoria);
             }
         } else {
             typeButton.setValor(null);
@@ -327,18 +327,18 @@ public class CadastroVeiculoActivity extends CadastroVeiculoBaseActivity {
 
         // The free-text brand row is hidden by default and shown only for idMarca -1.
         brandLayout.setVisibility(View.GONE);
-        int idMarca = ((VeiculoDTO) veiculo).idMarca;
+        int idMarca = ((VeiculoDTO) registro).idMarca;
         // -1: marca informada no campo de texto
         if (idMarca == -1) {
             MarcaDTO brand = brandDao.findMarca(idMarca);
             brandButton.setValor(brand.nome);
-            brandButton.setIcone(brand.icone);
+            brandButton.setIcone(brand.ordem);
             brandLayout.setVisibility(View.VISIBLE);
-            brandEdit.setText(((VeiculoDTO) veiculo).marca);
+            brandEdit.setText(((VeiculoDTO) registro).marca);
         } else if (idMarca > DEFAULT_ID) {
             MarcaDTO brand = brandDao.findMarca(idMarca);
             brandButton.setValor(brand.nome);
-            brandButton.setIcone(brand.icone);
+            brandButton.setIcone(brand.ordem);
         } else {
             brandButton.setValor(null);
             // With no brand picked, the button shows the help icon.
@@ -353,37 +353,37 @@ public class CadastroVeiculoActivity extends CadastroVeiculoBaseActivity {
      * bicombustivel, matching onBeforeSave.
      */
     public final void refreshFuel() {
-        if (((VeiculoDTO) veiculo).getIdTipoCombustivel() > DEFAULT_ID) {
-            TipoCombustivelDTO combustivel = fuelTypeDao.getTipoCombustivel(((VeiculoDTO) veiculo).getIdTipoCombustivel());
+        if (((VeiculoDTO) registro).getIdTipoCombustivel() > DEFAULT_ID) {
+            TipoCombustivelDTO combustivel = fuelTypeDao.getTipoCombustivel(((VeiculoDTO) registro).getIdTipoCombustivel());
             fuelButton.setValor(combustivel.nome);
-            fuelImage.setImageResource(combustivel.imagem);
+            fuelImage.setImageResource(combustivel.iconRes);
             tankVolumeLayout.setHint(String.format(getString(R.string.volume_tanque), combustivel.getUnidadeMedida()));
         } else {
             fuelButton.setValor(null);
             // With no fuel type picked yet, the hint falls back to the unit "L".
             tankVolumeLayout.setHint(String.format(getString(R.string.volume_tanque), "L"));
         }
-        fuelSelector.setValor(!((VeiculoDTO) veiculo).bicombustivel);
+        fuelSelector.setValor(!((VeiculoDTO) registro).bicombustivel);
 
-        double volumeTanque = ((VeiculoDTO) veiculo).volumeTanque;
+        double volumeTanque = ((VeiculoDTO) registro).volumeTanque;
         // A volume of 0 is not written into the field, so the field keeps its current text.
         if (volumeTanque > 0) {
             tankVolumeEdit.setText(AppUtils.formatAmount(volumeTanque, activity));
         }
 
-        if (((VeiculoDTO) veiculo).bicombustivel) {
+        if (((VeiculoDTO) registro).bicombustivel) {
             tankLayout.setVisibility(View.VISIBLE);
             tankTwoLayout.setVisibility(View.VISIBLE);
-            if (((VeiculoDTO) veiculo).getIdTipoCombustivelDois() > DEFAULT_ID) {
-                TipoCombustivelDTO combustivel = fuelTypeDao.getTipoCombustivel(((VeiculoDTO) veiculo).getIdTipoCombustivelDois());
+            if (((VeiculoDTO) registro).getIdTipoCombustivelDois() > DEFAULT_ID) {
+                TipoCombustivelDTO combustivel = fuelTypeDao.getTipoCombustivel(((VeiculoDTO) registro).getIdTipoCombustivelDois());
                 fuelTwoButton.setValor(combustivel.nome);
-                fuelTwoImage.setImageResource(combustivel.imagem);
+                fuelTwoImage.setImageResource(combustivel.iconRes);
                 tankTwoVolumeLayout.setHint(String.format(getString(R.string.volume_tanque), combustivel.getUnidadeMedida()));
             } else {
                 fuelTwoButton.setValor(null);
                 tankTwoVolumeLayout.setHint(String.format(getString(R.string.volume_tanque), "L"));
             }
-            double volumeTanqueDois = ((VeiculoDTO) veiculo).volumeTanqueDois;
+            double volumeTanqueDois = ((VeiculoDTO) registro).volumeTanqueDois;
             if (volumeTanqueDois > 0) {
                 tankTwoVolumeEdit.setText(AppUtils.formatAmount(volumeTanqueDois, activity));
             }

@@ -17,22 +17,22 @@ import br.com.ixdavel.ctncar.db.MarcaDTO;
 import br.com.ixdavel.ctncar.db.OptionsProvider;
 import br.com.ixdavel.ctncar.db.Search;
 import br.com.ixdavel.ctncar.db.TipoVeiculoDTO;
-import br.com.ixdavel.ctncar.db.VehicleDataProvider;
+import br.com.ixdavel.ctncar.db.BandeiraRepository;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.utils.FormButton;
 import br.com.ixdavel.ctncar.utils.RobotoButton;
 import br.com.ixdavel.ctncar.utils.RobotoEditText;
 
-import com.google.android.gms.internal.ads.kd;
+import app.listeners.PostSaveCallback;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.common.util.concurrent.k0_2;
+import app.util3.NumberFieldUtils;
 
 /**
  * Simple vehicle form with brand, model, vehicle type and tank volume only. Fuel settings are
  * fixed in onBeforeSave.
  */
-public class CadastroVeiculoSimplesActivity extends CadastroVeiculoBaseActivity<VeiculoDTO, VeiculoDao>
+public class CadastroVeiculoSimplesActivity extends CadastroVeiculoBaseActivity
 {
     public FormButton btnTipoVeiculo;
     public OptionsProvider tipoVeiculoDao;
@@ -40,7 +40,7 @@ public class CadastroVeiculoSimplesActivity extends CadastroVeiculoBaseActivity<
 
     public FormButton btnMarca;
     public LinearLayout llLinhaMarca;
-    public VehicleDataProvider marcaDao;
+    public BandeiraRepository marcaDao;
     public RobotoEditText etMarca;
     public RobotoEditText etModelo;
     public RobotoEditText etVolumeTanque;
@@ -55,7 +55,7 @@ public class CadastroVeiculoSimplesActivity extends CadastroVeiculoBaseActivity<
         this.adsEnabled = false;
 
         this.veiculoDao = new VeiculoDao(activity);
-        this.marcaDao = new VehicleDataProvider(activity, 2);
+        this.marcaDao = new BandeiraRepository(activity, 2);
         this.tipoVeiculoDao = new OptionsProvider(activity, 6);
     }
 
@@ -86,7 +86,7 @@ public class CadastroVeiculoSimplesActivity extends CadastroVeiculoBaseActivity<
         TextInputLayout tiVolumeTanque = findViewById(R.id.ti_volume_tanque);
         tiVolumeTanque.setHint(String.format(getString(R.string.volume_tanque), "L"));
         etVolumeTanque = findViewById(R.id.et_volume_tanque);
-        etVolumeTanque.enableDecimalInput();
+        etVolumeTanque.configureNumberInput();
 
         RobotoButton btnSalvar = findViewById(R.id.BTN_Cadastrar);
         btnSalvar.setOnClickListener(new VehicleFormClickListener(this, 1));
@@ -110,7 +110,7 @@ public class CadastroVeiculoSimplesActivity extends CadastroVeiculoBaseActivity<
             }
             else
             {
-                veiculo = veiculoDao.findByPrimaryKey(registroId);
+                veiculo = (VeiculoDTO) veiculoDao.findByPrimaryKey(registroId);
             }
 
             // The model field is filled only for existing or in-progress records. A fresh DTO
@@ -188,17 +188,17 @@ public class CadastroVeiculoSimplesActivity extends CadastroVeiculoBaseActivity<
         // save, overwriting any earlier values.
         veiculo.idTipoCombustivel = 1;
         veiculo.bicombustivel = false;
-        veiculo.volumeTanque = k0_2.b(etVolumeTanque);
+        veiculo.volumeTanque = NumberFieldUtils.getDouble(etVolumeTanque);
 
         //Verifica se existe outro veiculo principal
-        if (veiculoDao.getCurrentVehicle() == null)
+        if (((VeiculoDao) veiculoDao).getCurrentVehicle() == null)
         {
             // The vehicle becomes principal only when no current vehicle exists, so the first
             // vehicle saved becomes the main one.
             veiculo.principal = true;
         }
 
-        veiculo = veiculo;
+        registro = veiculo;
     }
 
     @Override
@@ -206,7 +206,7 @@ public class CadastroVeiculoSimplesActivity extends CadastroVeiculoBaseActivity<
         // Sync is switched off on this DAO before the base save is called, so the flag is already
         // set when it runs.
         veiculoDao.syncEnabled = false;
-        super.saveNew(new kd(29, this, (DeleteRecordListener) callback));
+        super.saveNew(new PostSaveCallback(29, this, (DeleteRecordListener) callback));
     }
 
     @Override
@@ -222,7 +222,7 @@ public class CadastroVeiculoSimplesActivity extends CadastroVeiculoBaseActivity<
 
         if (veiculo.idMarca == -1)
         {
-            if (k0_2.k(etMarca))
+            if (NumberFieldUtils.isEmpty(etMarca))
             {
                 etMarca.requestFocus();
                 showFieldErrorRes(R.string.marca, R.id.ll_linha_form_marca);
@@ -231,7 +231,7 @@ public class CadastroVeiculoSimplesActivity extends CadastroVeiculoBaseActivity<
         }
 
         // Model is required for every brand choice.
-        if (k0_2.k(etModelo))
+        if (NumberFieldUtils.isEmpty(etModelo))
         {
             etModelo.requestFocus();
             showFieldErrorRes(R.string.modelo, R.id.ll_linha_form_modelo);

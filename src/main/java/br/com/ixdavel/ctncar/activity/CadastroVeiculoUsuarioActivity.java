@@ -22,7 +22,7 @@ import java.util.Date;
 /**
  * Links a user to a vehicle for a period. Saving requires network access.
  */
-public class CadastroVeiculoUsuarioActivity extends CadastroVeiculoBaseActivity<VeiculoUsuarioDTO, VeiculoUsuarioDao>
+public class CadastroVeiculoUsuarioActivity extends CadastroVeiculoBaseActivity
 {
     public ColaboradorDao colaboradorDao;
     public FormButton btnUsuario;
@@ -63,7 +63,7 @@ public class CadastroVeiculoUsuarioActivity extends CadastroVeiculoBaseActivity<
                     {
                         if (item != null)
                         {
-                            veiculo.idUsuario = item.id;
+                            ((VeiculoUsuarioDTO) registro).idUsuario = item.id;
                         }
 
                         break;
@@ -72,7 +72,7 @@ public class CadastroVeiculoUsuarioActivity extends CadastroVeiculoBaseActivity<
                     {
                         if (item != null)
                         {
-                            veiculo.idVeiculo = item.id;
+                            ((VeiculoUsuarioDTO) registro).idVeiculo = item.id;
                         }
 
                         break;
@@ -96,23 +96,23 @@ public class CadastroVeiculoUsuarioActivity extends CadastroVeiculoBaseActivity<
     {
         // New records start with the current date as start date. The user and vehicle buttons are
         // filled only for existing or in-memory records.
-        if ((registroId == 0) && (veiculo == null))
+        if ((registroId == 0) && (registro == null))
         {
-            veiculo = new VeiculoUsuarioDTO(activity);
-            veiculo.dataInicial = new Date();
+            registro = new VeiculoUsuarioDTO(activity);
+            ((VeiculoUsuarioDTO) registro).dataInicial = new Date();
         }
         else
         {
-            if (veiculo != null)
+            if (registro != null)
             {
-                veiculo = veiculo;
+                registro = registro;
             } else
             {
-                veiculo = veiculoDao.findByPrimaryKey(registroId);
+                registro = veiculoDao.findByPrimaryKey(registroId);
             }
 
             //Busca o usuario e exibe o valor na tela
-            int idUsuario = veiculo.idUsuario;
+            int idUsuario = ((VeiculoUsuarioDTO) registro).idUsuario;
 
             if (idUsuario > 0)
             {
@@ -130,7 +130,7 @@ public class CadastroVeiculoUsuarioActivity extends CadastroVeiculoBaseActivity<
             }
 
             //Busca o veiculo e exibe na tela
-            int idVeiculo = veiculo.idVeiculo;
+            int idVeiculo = ((VeiculoUsuarioDTO) registro).idVeiculo;
 
             if (idVeiculo > 0)
             {
@@ -151,7 +151,7 @@ public class CadastroVeiculoUsuarioActivity extends CadastroVeiculoBaseActivity<
     @Override
     public final void onBeforeSave()
     {
-        veiculo = veiculo;
+        registro = registro;
     }
 
     @Override
@@ -172,23 +172,23 @@ public class CadastroVeiculoUsuarioActivity extends CadastroVeiculoBaseActivity<
     public final boolean validate()
     {
         // An id of 0 means the user or vehicle was never picked.
-        if (veiculo.idUsuario == 0)
+        if (((VeiculoUsuarioDTO) registro).idUsuario == 0)
         {
             showFieldErrorRes(R.string.usuario, R.id.fb_usuario);
             return false;
         }
 
-        if (veiculo.idVeiculo == 0)
+        if (((VeiculoUsuarioDTO) registro).idVeiculo == 0)
         {
             showFieldErrorRes(R.string.veiculo, R.id.fb_veiculo);
             return false;
         }
 
-        if (!veiculo.tempoIndeterminado)
+        if (!((VeiculoUsuarioDTO) registro).tempoIndeterminado)
         {
             // Date.compareTo returns 1 only when dataFinal is later, so an end date equal to or
             // before the start is rejected. Indefinite periods skip this check.
-            if (veiculo.dataFinal.compareTo(veiculo.dataInicial) != 1)
+            if (((VeiculoUsuarioDTO) registro).dataFinal.compareTo(((VeiculoUsuarioDTO) registro).dataInicial) != 1)
             {
                 fromIndex(R.string.erro_dif_datas);
                 clearError(R.id.ll_linha_form_data_final);

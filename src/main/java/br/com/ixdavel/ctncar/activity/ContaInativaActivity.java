@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import app.billing2.BillingManager;
 import app.listeners.ContaInativaClickListener;
-import app.listeners.MultiCallback;
 import app.listeners.PlanosCallback;
 
 import br.com.ixdavel.ctncar.R;
@@ -49,19 +48,13 @@ public class ContaInativaActivity extends BaseActivity {
     {
         super.onResume();
 
-        // The billing manager is built and connected only once, and later resumes reuse it. Every
-        // field is set before connect() and the purchase query run.
+        // The billing manager is built and connected only once, and later resumes reuse it. The
+        // purchase query runs once connected.
         if (dialog == null)
         {
-            BillingManager manager = new BillingManager();
-            manager.connected = false;
-            manager.callback = new MultiCallback(manager, 11);
-            manager.activity = activity;
-            manager.listener = onLiberarClick;
-            manager.notifyUser = true;
-            manager.processing = false;
-            manager.connect();
-            manager.queryPurchases(null);
+            // The constructor sets the purchase callback, activity and listener, then connects.
+            BillingManager manager = new BillingManager(activity, onLiberarClick);
+            manager.queryPurchases();
             dialog = manager;
         }
     }

@@ -68,7 +68,6 @@ public class EditarContaActivity extends BaseActivity {
         }
     }
 
-    @Override
     public final void finishWithResult() {
         // Closes with result code 99 and the base result intent.
         setResult(99, createResultIntent());

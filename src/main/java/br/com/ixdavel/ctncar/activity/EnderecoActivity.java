@@ -38,7 +38,7 @@ import app.listeners.EnderecoMarkerClickListener;
 import app.listeners.NoDragCallback;
 import app.listing.EmpresaPlaceAdapter;
 import app.tasks.TaskRequestQueue;
-import widget.ListDividerDecoration;
+import app.ui.widget.DividerItemDecoration;
 import app.util3.AppUtils;
 
 import br.com.ixdavel.ctncar.R;
@@ -49,8 +49,7 @@ import br.com.ixdavel.ctncar.ws.model.models.WsEmpresaPlace;
 import br.com.ixdavel.ctncar.ws.model.models.WsEndereco;
 import br.com.ixdavel.ctncar.ws.model.models.WsGooglePlace;
 
-import com.google.android.gms.internal.ads.zi;
-import com.google.android.gms.internal.play_billing.a0_2;
+import app.listeners.EnderecoSelectionTask;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -71,9 +70,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import config.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import callbacks.MapDragCallback;
+import retrofit2.Call;
 
 /**
  * Screen for picking a location on a map. It reads "BuscaEnderecoPosto", "BuscaEnderecoLatitude"
@@ -103,7 +102,7 @@ public class EnderecoActivity extends BaseActivity implements OnMapReadyCallback
     public CardView searchCard;
     public static final int REQUEST_PLACE_SEARCH_STATE = 0;
     public int markerIconSize;
-    public MapDragCallback dragCallback;
+    public Call dragCallback;
     /**
      * Kept as a field so the same listener instance serves the select button.
      */
@@ -123,9 +122,9 @@ public class EnderecoActivity extends BaseActivity implements OnMapReadyCallback
         // Whether the search card is shown comes from remote config, under a different key for
         // corporate and personal use.
         if (TaskRequestQueue.isCorporateUse(activity))
-            this.showSearch = RemoteConfig.getInstance().getBoolean("uso_corporativo_exibir_busca_endereco");
+            this.showSearch = FirebaseRemoteConfig.getInstance().getBoolean("uso_corporativo_exibir_busca_endereco");
         else
-            this.showSearch = RemoteConfig.getInstance().getBoolean("uso_pessoal_exibir_busca_endereco");
+            this.showSearch = FirebaseRemoteConfig.getInstance().getBoolean("uso_pessoal_exibir_busca_endereco");
 
         // Receiver for address lookup results
         this.addressReceiver = new AddressResultReceiver(new Handler());
@@ -148,7 +147,7 @@ public class EnderecoActivity extends BaseActivity implements OnMapReadyCallback
 
         // Adapter
         placesAdapter = new EmpresaPlaceAdapter(activity);
-        placesAdapter.list = places;
+        placesAdapter.places = places;
         placesAdapter.notifyDataSetChanged();
         placesAdapter.clickListener = new EnderecoCallback(this);
 
@@ -163,7 +162,7 @@ public class EnderecoActivity extends BaseActivity implements OnMapReadyCallback
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
 
-        ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(activity, true);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, true);
         recyclerView.addItemDecoration(dividerItemDecoration);
         recyclerView.setAdapter(placesAdapter);
 
@@ -257,15 +256,8 @@ public class EnderecoActivity extends BaseActivity implements OnMapReadyCallback
      */
     public final void addMarkers() {
         if (this.map != null) {
-            try {
-                // Clearing first keeps repeated calls from stacking duplicate markers.
-                this.map.a.clear();
-            }
-            catch (RemoteException e) {
-                // The checked RemoteException is rethrown unchecked, so a failure here propagates
-                // to the caller.
-                throw new RuntimeRemoteException(e);
-            }
+            // Clearing first keeps repeated calls from stacking duplicate markers.
+            this.map.clear();
             for (int i = 0; i < places.size(); i++) {
                 WsEmpresaPlace placeL = (WsEmpresaPlace) places.get(i);
                 MarkerOptions markerOptions = new MarkerOptions();
@@ -275,7 +267,7 @@ public class EnderecoActivity extends BaseActivity implements OnMapReadyCallback
                     int size = (int) activity.getResources().getDimension(R.dimen.marker_empresa_icon);
                     Bitmap bmp = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bmp);
-                    int bandeiraIcon = new BandeiraRepository(activity, 1).getById(placeL.empresa.idBandeira).drawableId;
+                    int bandeiraIcon = new BandeiraRepository(activity, 1).getBandeira(placeL.empresa.idBandeira).idIcone;
                     Drawable background = activity.getResources().getDrawable(R.drawable.bola_mapa_posto);
                     Drawable icon = activity.getResources().getDrawable(bandeiraIcon);
                     // Only the generic flag drawable is tinted gray; specific flag icons keep
@@ -288,19 +280,18 @@ public class EnderecoActivity extends BaseActivity implements OnMapReadyCallback
                     icon.setBounds(16, 16, size - 16, size - 16);
                     background.draw(canvas);
                     icon.draw(canvas);
-                    markerOptions.B = BitmapDescriptorFactory.fromBitmap(bmp);
+                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bmp));
                     LatLng latLng = placeL.empresa.getLatLng();
                     // One entry without a position throws and stops the loop, so later entries get
                     // no marker.
                     if (latLng == null)
                         throw new IllegalArgumentException("latlng cannot be null - a position is required.");
-                    markerOptions.x = latLng;
-                    markerOptions.C = 0.5f;
-                    markerOptions.D = 0.5f;
-                    markerOptions.L = 0.8f;
+                    markerOptions.position(latLng);
+                    markerOptions.anchor(0.5f, 0.5f);
+                    markerOptions.alpha(0.8f);
                     // The marker carries its index in places as a string, so it matches its entry
                     // only while the list keeps that order.
-                    markerOptions.y = String.valueOf(i);
+                    markerOptions.title(String.valueOf(i));
                 }
                 else {
                     // Place icon drawn over a background that depends on the place type
@@ -320,15 +311,14 @@ public class EnderecoActivity extends BaseActivity implements OnMapReadyCallback
                     icon.setBounds(10, 10, size - 10, size - 10);
                     background.draw(canvas);
                     icon.draw(canvas);
-                    markerOptions.B = BitmapDescriptorFactory.fromBitmap(bmp);
+                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bmp));
                     LatLng latLng = placeL.place.getLatLng();
                     if (latLng == null)
                         throw new IllegalArgumentException("latlng cannot be null - a position is required.");
-                    markerOptions.x = latLng;
-                    markerOptions.L = placeL.place.ehPostoCombustivel() ? 0.5f : 0.3f;
-                    markerOptions.C = 0.5f;
-                    markerOptions.D = 0.5f;
-                    markerOptions.y = String.valueOf(i);
+                    markerOptions.position(latLng);
+                    markerOptions.alpha(placeL.place.ehPostoCombustivel() ? 0.5f : 0.3f);
+                    markerOptions.anchor(0.5f, 0.5f);
+                    markerOptions.title(String.valueOf(i));
                 }
                 map.addMarker(markerOptions);
             }
@@ -380,11 +370,11 @@ public class EnderecoActivity extends BaseActivity implements OnMapReadyCallback
                         this.appBar.setExpanded(true, true);
                         // Zoom 18 is used wherever the camera centers on a chosen point.
                         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 18);
-                        map.b(cameraUpdate);
+                        map.moveCamera(cameraUpdate);
                     }
                     // The selected place is handed on 1000 ms later, after the camera move has
                     // been started.
-                    new Handler().postDelayed(new a0_2(12, this, false, selectedPlace), 1000);
+                    new Handler().postDelayed(new EnderecoSelectionTask(12, this, selectedPlace), 1000);
                 }
             }
         }
@@ -416,14 +406,9 @@ public class EnderecoActivity extends BaseActivity implements OnMapReadyCallback
         if (ActivityCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             if (this.map != null) {
-                this.map.d();
-                UiSettings uiSettings = this.map.c();
-                try {
-                    uiSettings.a.U0();
-                }
-                catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                this.map.setMyLocationEnabled(true);
+                UiSettings uiSettings = this.map.getUiSettings();
+                uiSettings.setMyLocationButtonEnabled(true);
 
                 // Get the button view
                 View locationButton = ((View) this.getSupportFragmentManager()
@@ -456,9 +441,9 @@ public class EnderecoActivity extends BaseActivity implements OnMapReadyCallback
     @Override
     public final void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
-        this.map.f(new EnderecoCameraMoveListener(this));
-        this.map.e(new EnderecoCameraIdleListener(this));
-        this.map.g(new EnderecoMarkerClickListener(this));
+        this.map.setOnCameraMoveStartedListener(new EnderecoCameraMoveListener(this));
+        this.map.setOnCameraIdleListener(new EnderecoCameraIdleListener(this));
+        this.map.setOnMarkerClickListener(new EnderecoMarkerClickListener(this));
 
         enableMyLocation();
 
@@ -466,10 +451,10 @@ public class EnderecoActivity extends BaseActivity implements OnMapReadyCallback
             if (latLng != null) {
                 this.appBar.setExpanded(true, true);
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 18);
-                map.b(cameraUpdate);
+                map.moveCamera(cameraUpdate);
             }
             else {
-                AppUtils.getLastLocation(activity, new EnderecoCallback(this));
+                AppUtils.requestLocation(activity, new EnderecoCallback(this));
             }
         }
     }
@@ -481,8 +466,8 @@ public class EnderecoActivity extends BaseActivity implements OnMapReadyCallback
         if (savedInstanceState != null) {
             savedInstanceState.putBoolean("BuscaEnderecoPosto", this.posto);
             if (this.latLng != null) {
-                savedInstanceState.putDouble("BuscaEnderecoLatitude", this.latLng.x);
-                savedInstanceState.putDouble("BuscaEnderecoLongitude", this.latLng.y);
+                savedInstanceState.putDouble("BuscaEnderecoLatitude", this.latLng.latitude);
+                savedInstanceState.putDouble("BuscaEnderecoLongitude", this.latLng.longitude);
             }
         }
     }
@@ -502,10 +487,10 @@ public class EnderecoActivity extends BaseActivity implements OnMapReadyCallback
                     if (latLng != null) {
                         this.appBar.setExpanded(true, true);
                         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 18);
-                        map.b(cameraUpdate);
+                        map.moveCamera(cameraUpdate);
                     }
                     else {
-                        AppUtils.getLastLocation(activity, new EnderecoCallback(this));
+                        AppUtils.requestLocation(activity, new EnderecoCallback(this));
                     }
                 }
             }
@@ -586,7 +571,7 @@ public class EnderecoActivity extends BaseActivity implements OnMapReadyCallback
         }
         else {
             // Retry later
-            new Handler().postDelayed(new zi(13, enderecoActivity, false, place), 1000);
+            new Handler().postDelayed(new EnderecoSelectionTask(13, enderecoActivity, place), 1000);
         }
     }
 }

@@ -11,7 +11,7 @@ public class GraficoDefaultActivity extends BaseFilterActivity {
      */
     @Override
     public final void refresh2() {
-        showOnUiThread(toolbarConfig.data);
+        showOnUiThread(toolbarConfig.screenId);
     }
 
     @Override

@@ -26,7 +26,7 @@ import br.com.ixdavel.ctncar.db.PeriodoFiltroDTO;
 import br.com.ixdavel.ctncar.db.PostoCombustivelDAO;
 import br.com.ixdavel.ctncar.db.PostoCombustivelDTO;
 import br.com.ixdavel.ctncar.db.Search;
-import br.com.ixdavel.ctncar.db.TipoDespesaDAO;
+import br.com.ixdavel.ctncar.db.TipoDespesaDao;
 import br.com.ixdavel.ctncar.db.TipoDespesaDTO;
 import br.com.ixdavel.ctncar.db.TipoMotivoDAO;
 import br.com.ixdavel.ctncar.db.TipoMotivoDTO;
@@ -79,7 +79,7 @@ public class HistoricoFiltroActivity extends BaseActivity {
     public PostoCombustivelDAO postoCombustivelDao;
     public CombustivelDao combustivelDao;
     public TipoMotivoDAO tipoMotivoDao;
-    public TipoDespesaDAO tipoDespesaDao;
+    public TipoDespesaDao tipoDespesaDao;
     public TipoServicoDAO tipoServicoDao;
     public TipoReceitaDAO tipoReceitaDao;
     public ColaboradorDao colaboradorDao;
@@ -139,7 +139,7 @@ public class HistoricoFiltroActivity extends BaseActivity {
                 MultiTaskHandler multiTaskHandler = new MultiTaskHandler(23, new TaskRequestQueue(context), historicoFiltro.screenName);
                 Analytics.trackEvent(context, historicoFiltro.screenName, "Dialog Versao PRO", "Exibiu");
                 AbstractDialog dialog = new VersaoProDialog(context, 1);
-                dialog.listener = multiTaskHandler;
+                dialog.dismissListener = multiTaskHandler;
                 dialog.show();
             }
             return false;
@@ -176,9 +176,9 @@ public class HistoricoFiltroActivity extends BaseActivity {
 
         // Combustivel
         if (filtro.idCombustivel > 0) {
-            CombustivelDTO combustivel = combustivelDao.findByPrimaryKey(filtro.idCombustivel);
+            CombustivelDTO combustivel = (CombustivelDTO) combustivelDao.findByPrimaryKey(filtro.idCombustivel);
             if (combustivel != null) {
-                combustivelButton.setValor(combustivel.nome);
+                combustivelButton.setValor(combustivel.name);
             }
         } else {
             combustivelButton.setValor(null);
@@ -186,7 +186,7 @@ public class HistoricoFiltroActivity extends BaseActivity {
 
         // Posto Combustivel
         if (filtro.idPostoCombustivel > 0) {
-            PostoCombustivelDTO posto = postoCombustivelDao.findByPrimaryKey(filtro.idPostoCombustivel);
+            PostoCombustivelDTO posto = (PostoCombustivelDTO) postoCombustivelDao.findByPrimaryKey(filtro.idPostoCombustivel);
             if (posto != null) {
                 postoCombustivelButton.setValor(posto.nome);
             }
@@ -196,7 +196,7 @@ public class HistoricoFiltroActivity extends BaseActivity {
 
         // Tipo Motivo
         if (filtro.idTipoMotivo > 0) {
-            TipoMotivoDTO tipoMotivo = tipoMotivoDao.findByPrimaryKey(filtro.idTipoMotivo);
+            TipoMotivoDTO tipoMotivo = (TipoMotivoDTO) tipoMotivoDao.findByPrimaryKey(filtro.idTipoMotivo);
             if (tipoMotivo != null) {
                 tipoMotivoButton.setValor(tipoMotivo.nome);
             }
@@ -206,7 +206,7 @@ public class HistoricoFiltroActivity extends BaseActivity {
 
         // Tipo Despesa
         if (filtro.idTipoDespesa > 0) {
-            TipoDespesaDTO tipoDespesa = tipoDespesaDao.findByPrimaryKey(filtro.idTipoDespesa);
+            TipoDespesaDTO tipoDespesa = (TipoDespesaDTO) tipoDespesaDao.findByPrimaryKey(filtro.idTipoDespesa);
             if (tipoDespesa != null) {
                 tipoDespesaButton.setValor(tipoDespesa.nome);
             }
@@ -216,7 +216,7 @@ public class HistoricoFiltroActivity extends BaseActivity {
 
         // Local
         if (filtro.idLocal > 0) {
-            LocalDTO localDTO = localDao.findByPrimaryKey(filtro.idLocal);
+            LocalDTO localDTO = (LocalDTO) localDao.findByPrimaryKey(filtro.idLocal);
             if (localDTO != null) {
                 localButton.setValor(localDTO.nome);
             }
@@ -226,7 +226,7 @@ public class HistoricoFiltroActivity extends BaseActivity {
 
         // Motorista
         if (filtro.idMotorista > 0) {
-            ColaboradorDTO colaborador = colaboradorDao.findByPrimaryKey(filtro.idMotorista);
+            ColaboradorDTO colaborador = (ColaboradorDTO) colaboradorDao.findByPrimaryKey(filtro.idMotorista);
             if (colaborador != null) {
                 // Drivers show their full name instead of the nome field used by the other
                 // lookups.
@@ -238,7 +238,7 @@ public class HistoricoFiltroActivity extends BaseActivity {
 
         // Tipo Receita
         if (filtro.idTipoReceita > 0) {
-            TipoReceitaDTO tipoReceita = tipoReceitaDao.findByPrimaryKey(filtro.idTipoReceita);
+            TipoReceitaDTO tipoReceita = (TipoReceitaDTO) tipoReceitaDao.findByPrimaryKey(filtro.idTipoReceita);
             if (tipoReceita != null) {
                 tipoReceitaButton.setValor(tipoReceita.nome);
             }
@@ -248,7 +248,7 @@ public class HistoricoFiltroActivity extends BaseActivity {
 
         // Tipo Servico
         if (filtro.idTipoServico > 0) {
-            TipoServicoDTO tipoServico = tipoServicoDao.findByPrimaryKey(filtro.idTipoServico);
+            TipoServicoDTO tipoServico = (TipoServicoDTO) tipoServicoDao.findByPrimaryKey(filtro.idTipoServico);
             if (tipoServico != null) {
                 tipoServicoButton.setValor(tipoServico.nome);
             }
@@ -258,7 +258,7 @@ public class HistoricoFiltroActivity extends BaseActivity {
 
         // Forma de pagamento
         if (filtro.idFormaPagamento > 0) {
-            FormaPagamentoDTO formaPagamento = formaPagamentoDao.findByPrimaryKey(filtro.idFormaPagamento);
+            FormaPagamentoDTO formaPagamento = (FormaPagamentoDTO) formaPagamentoDao.findByPrimaryKey(filtro.idFormaPagamento);
             if (formaPagamento != null) {
                 formaPagamentoButton.setValor(formaPagamento.nome);
             }
@@ -268,9 +268,9 @@ public class HistoricoFiltroActivity extends BaseActivity {
 
         // Formulario
         if (filtro.idFormulario > 0) {
-            FormularioDTO formulario = formularioDao.findByPrimaryKey(filtro.idFormulario);
+            FormularioDTO formulario = (FormularioDTO) formularioDao.findByPrimaryKey(filtro.idFormulario);
             if (formulario != null) {
-                formularioButton.setValor(formulario.nome);
+                formularioButton.setValor(formulario.titulo);
             }
         } else {
             formularioButton.setValor(null);
@@ -297,7 +297,7 @@ public class HistoricoFiltroActivity extends BaseActivity {
         postoCombustivelDao = new PostoCombustivelDAO(activity);
         combustivelDao = new CombustivelDao(activity);
         tipoMotivoDao = new TipoMotivoDAO(activity);
-        tipoDespesaDao = new TipoDespesaDAO(activity);
+        tipoDespesaDao = new TipoDespesaDao(activity);
         tipoServicoDao = new TipoServicoDAO(activity);
         tipoReceitaDao = new TipoReceitaDAO(activity);
         colaboradorDao = new ColaboradorDao(activity);
@@ -320,39 +320,39 @@ public class HistoricoFiltroActivity extends BaseActivity {
             // Each SearchType writes exactly one filter field. A type not listed here leaves the
             // filter unchanged.
             switch (tipo) {
-                case FORMULARIOS:
+                case SEARCH_FORMULARIO:
                     filtro.idFormulario = item.id;
                     break;
-                case COMBUSTIVEIS:
+                case SEARCH_COMBUSTIVEL:
                     filtro.idCombustivel = item.id;
                     break;
-                case POSTOS:
+                case SEARCH_POSTO_COMBUSTIVEL:
                     filtro.idPostoCombustivel = item.id;
                     break;
-                case FORMA_PAGAMENTO:
+                case SEARCH_FORMA_PAGAMENTO:
                     filtro.idFormaPagamento = item.id;
                     break;
                 // The period goes through setPeriodo rather than a plain field write, unlike every
                 // other case.
-                case PERIODO_FILTRO:
+                case SEARCH_PERIODO:
                     filtro.setPeriodo(item.id);
                     break;
-                case TIPO_MOTIVO:
+                case SEARCH_TIPO_MOTIVO:
                     filtro.idTipoMotivo = item.id;
                     break;
-                case TIPO_DESPESA:
+                case SEARCH_TIPO_DESPESA:
                     filtro.idTipoDespesa = item.id;
                     break;
-                case TIPO_RECEITA:
+                case SEARCH_TIPO_RECEITA:
                     filtro.idTipoReceita = item.id;
                     break;
-                case TIPO_SERVICO:
+                case SEARCH_TIPO_SERVICO:
                     filtro.idTipoServico = item.id;
                     break;
-                case MOTORISTA:
+                case SEARCH_MOTORISTA:
                     filtro.idMotorista = item.id;
                     break;
-                case LOCAL:
+                case SEARCH_LOCAL:
                     filtro.idLocal = item.id;
                     break;
             }
@@ -495,7 +495,7 @@ public class HistoricoFiltroActivity extends BaseActivity {
         // Periodo
         if (filtro.periodo > 0) {
             PeriodoFiltroDTO periodo = periodoFiltroDao.getPeriodoFiltro(filtro.periodo);
-            periodoButton.setValor(periodo.descricao);
+            periodoButton.setValor(periodo.nome);
         } else {
             periodoButton.setValor(null);
         }
@@ -536,7 +536,7 @@ public class HistoricoFiltroActivity extends BaseActivity {
             // Precondition: adManager is non-null once super.setupAds() returns. It is
             // dereferenced here without a check.
             AdManager manager = adManager;
-            Context context = manager.context;
+            Context context = manager.host;
             MobileAds.initialize(context);
             Activity adActivity = manager.activity;
             String adUnitId = context.getString(R.string.ad_premiado);

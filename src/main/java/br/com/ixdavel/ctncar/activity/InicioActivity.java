@@ -16,12 +16,8 @@ import androidx.core.content.ContextCompat;
 import androidx.loader.app.LoaderManager;
 
 import app.billing2.BillingManager;
-import config.ConfigSettings;
-import config.ConfigTask;
-import config.RemoteConfig;
 import app.dialogs.ConfirmationDialog;
 import app.dialogs.SubscriptionDialogFragment;
-import fetch.FetchHandler;
 import app.ui.listeners.ClickHandler;
 import app.listeners.BaseFilterActivity;
 import app.listeners.InicioAnimationListener;
@@ -49,8 +45,10 @@ import br.com.ixdavel.ctncar.inc.AppApplication;
 import br.com.ixdavel.ctncar.ws.services.SyncService;
 
 import com.github.clans.fab.FloatingActionButton;
-import com.google.android.gms.internal.ads.j3_2;
-import com.google.android.gms.internal.ads.zzbmj;
+import app.listeners.SyncProgressReceiver;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -70,10 +68,10 @@ public class InicioActivity extends BaseFilterActivity implements FilterProvider
    public BottomNavigationView bottomNavigation;
    public LinearLayout menuLayout;
    public TaskRequestQueue purchaseManager;
-   public zzbmj adManager2;
+   public InterstitialAd adManager2;
    public FloatingActionButton fabNew;
    public boolean fabMenuOpen = false;
-   public j3_2 syncReceiver;
+   public SyncProgressReceiver syncReceiver;
    public FiltroRelatorioDTO reportFilter;
    public FiltroHistoricoDTO historyFilter;
    public boolean receiverRegistered = false;
@@ -83,23 +81,20 @@ public class InicioActivity extends BaseFilterActivity implements FilterProvider
    @Override
    public final void onCreate(Bundle bundle) {
       super.onCreate(bundle);
-      UiUtils.adjustForInsets(this.activity, this.fabNew, 10, 0, 0);
-      UiUtils.adjustForInsets(this.activity, this.menuLayout, 80, 0, 0);
+      UiUtils.applyWindowInsets(this.activity, this.fabNew, 10, 0, 0);
+      UiUtils.applyWindowInsets(this.activity, this.menuLayout, 80, 0, 0);
 
       BaseActivity context = this.activity;
       InicioNavigationListener configListener = new InicioNavigationListener(this);
       try {
          // Remote configuration with a minimum fetch interval of one hour
-         RemoteConfig remoteConfig = RemoteConfig.getInstance();
-         remoteConfig.initialize();
-         ConfigSettings settings = new ConfigSettings();
-         int[] intervals = FetchHandler.INTERVALS;
-         settings.fetchIntervalSeconds = 3600L;
-         ConfigSettings appliedSettings = new ConfigSettings();
-         appliedSettings.fetchIntervalSeconds = settings.fetchIntervalSeconds;
-         Executor executor = remoteConfig.executor;
-         Tasks.c(new ConfigTask(0, remoteConfig, appliedSettings), executor);
-         remoteConfig.fetch().b(context, new androidx.transition.a_2(context, remoteConfig, configListener, 11));
+         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+         FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
+                 .setMinimumFetchIntervalInSeconds(3600L)
+                 .build();
+         remoteConfig.setConfigSettingsAsync(settings);
+         // Fetched values are activated as soon as they arrive.
+         remoteConfig.fetchAndActivate();
       } catch (Exception e) {
          // A failure anywhere in the remote config setup is only logged, and the screen carries
          // on.
@@ -300,7 +295,7 @@ public class InicioActivity extends BaseFilterActivity implements FilterProvider
       // The toolbar content depends on currentTab, so this must run again after a tab change.
       this.toolbarConfig = ToolbarConfig.create(this.currentTab, this.buildParametros());
       this.postInit();
-      this.showOnUiThread(this.toolbarConfig.content);
+      this.showOnUiThread(this.toolbarConfig.screenId);
    }
 
    public final void initPurchaseManager() {
@@ -311,8 +306,8 @@ public class InicioActivity extends BaseFilterActivity implements FilterProvider
       this.purchaseManager = queue;
       InicioCloseListener closeListener = new InicioCloseListener(this);
       try {
-         queue.settings = TaskRequestQueue.loadSettings(context);
-         queue.billingManager = new BillingManager(context, new ProDialogCallback(queue, closeListener));
+         queue.paused = TaskRequestQueue.isProAvailable(context);
+         queue.pending = new BillingManager(context, new ProDialogCallback(queue, closeListener));
       } catch (Exception e) {
          AppUtils.logError(context, "E000231", e);
       }
@@ -340,8 +335,8 @@ public class InicioActivity extends BaseFilterActivity implements FilterProvider
          }
 
          // If the running check threw, running stays false and the service may be started.
-         // AppApplication.syncEnabled must also be set.
-         if (!running && AppApplication.syncEnabled) {
+         // AppApplication.inForeground must also be set.
+         if (!running && AppApplication.inForeground) {
             Intent intent = new Intent(this.activity, SyncService.class);
             this.startService(intent);
          }
@@ -374,7 +369,7 @@ public class InicioActivity extends BaseFilterActivity implements FilterProvider
       // The receiver is registered once per resume. onPause unregisters it and resets the flag.
       // RECEIVER_NOT_EXPORTED limits it to broadcasts from inside the app.
       if (!this.receiverRegistered) {
-         this.syncReceiver = new j3_2(this, 5);
+         this.syncReceiver = new SyncProgressReceiver(this, 5);
          IntentFilter filter = new IntentFilter(SyncService.class.getName());
          filter.addCategory(Intent.CATEGORY_DEFAULT);
          ContextCompat.registerReceiver(this.activity, this.syncReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -428,12 +423,12 @@ public class InicioActivity extends BaseFilterActivity implements FilterProvider
 
       TaskRequestQueue purchaseManager = this.purchaseManager;
       if (purchaseManager != null) {
-         BillingManager billingManager = (BillingManager) purchaseManager.billingManager;
+         BillingManager billingManager = (BillingManager) purchaseManager.pending;
          // The billing receiver is only unregistered when it is registered. Unregistering twice
          // would throw.
-         if (billingManager.registered) {
-            billingManager.context.unregisterReceiver(billingManager.receiver);
-            billingManager.registered = false;
+         if (billingManager.receiverRegistered) {
+            billingManager.activity.unregisterReceiver(billingManager.broadcastReceiver);
+            billingManager.receiverRegistered = false;
          }
       }
 

@@ -21,7 +21,7 @@ import t.IntroFragmentOne;
 import t.IntroFragmentTwo;
 import t.IntroFragmentThree;
 
-import w.PreferenceUtils;
+import app.util3.AppUtils;
 
 import z.ColorUtils;
 
@@ -62,12 +62,12 @@ public class IntroducaoActivity extends BaseActivity {
 	public final void finishIntro() {
 
 		// Registra que Exibiu a Introdução
-		PreferenceUtils.putBoolean(context, "ExibirNotificacao", true);
-		PreferenceUtils.putBoolean(context, "ConcluiuIntroducao", true);
-		PreferenceUtils.putBoolean(context, "ConcluiuIntroducaoAtualizacao32", true);
+		AppUtils.putPrefBoolean(context, "ExibirNotificacao", true);
+		AppUtils.putPrefBoolean(context, "ConcluiuIntroducao", true);
+		AppUtils.putPrefBoolean(context, "ConcluiuIntroducaoAtualizacao32", true);
 
 		// Abre a tela principal
-		PreferenceUtils.startMainActivity(this);
+		AppUtils.goToLoginOrStart(this);
 	}
 	
 	@Override
@@ -82,7 +82,7 @@ public class IntroducaoActivity extends BaseActivity {
 		screenName = "Introdução";
 
 		// Phones stay in portrait, either way up via the sensor; tablets may rotate.
-		if(!PreferenceUtils.isTablet(this)) {
+		if(!AppUtils.isTablet(this)) {
 			// Bloqueia a tela
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}

@@ -24,7 +24,7 @@ import t.IntroAtualizacaoFragmentTwo;
 import t.IntroAtualizacaoFragmentThree;
 import t.IntroAtualizacaoFragmentFour;
 
-import w.PreferenceUtils;
+import app.util3.AppUtils;
 
 import z.ColorUtils;
 
@@ -54,7 +54,7 @@ public class IntroducaoAtualizacaoActivity extends BaseActivity {
 		hasToolbar = false;
 		screenName = "Introducao Atualizacao";
 
-		if(!PreferenceUtils.isTablet(this)) {
+		if(!AppUtils.isTablet(this)) {
 			// Bloqueia a tela
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}

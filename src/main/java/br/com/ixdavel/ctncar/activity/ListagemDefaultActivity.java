@@ -19,7 +19,7 @@ public class ListagemDefaultActivity extends BaseFilterActivity implements Filte
    @Override
    public final void refresh2() {
       // This shows toolbarConfig as it is, without rebuilding it.
-      this.showOnUiThread(this.toolbarConfig.content);
+      this.showOnUiThread(this.toolbarConfig.screenId);
    }
 
    @Override

@@ -34,7 +34,7 @@ public class ListagemTraducaoActivity extends BaseActivity {
    public SplitTag splitTag;
    public RecyclerView recyclerView;
    public final TraducaoQueryListener queryListener = new TraducaoQueryListener(this);
-   public List items;
+   public List<WsTraducaoDTO> items;
    public TranslationAdapter2 adapter;
    public String searchQuery;
 
@@ -107,7 +107,7 @@ public class ListagemTraducaoActivity extends BaseActivity {
 
       this.adapter = new TranslationAdapter2(this.activity, this.splitTag);
       this.recyclerView.setAdapter(this.adapter);
-      this.adapter.extraAdapter = new androidx.core.view.inputmethod.a_2(this, 11);
+      this.adapter.extraAdapter = this;
    }
 
    @Override

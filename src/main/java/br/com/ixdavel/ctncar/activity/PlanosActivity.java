@@ -4,15 +4,14 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.billing.BillingConnection;
-import callbacks.PlanoCallbacks;
-import config.RemoteConfig;
+import com.android.billingclient.api.BillingClient;
+import app.callbacks.PlanoCallbacks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.dialogs.SubscriptionDialogFragment;
 import app.listeners.PlanosCallback;
 import app.listeners.PlanosClickListener;
 import app.listeners.PlanosUpdateRunnable;
 import app.billing2.BillingManager;
-import runnables.DelayedTask;
 import app.tasks.TaskRequestQueue;
 import app.util3.AppUtils;
 
@@ -36,7 +35,7 @@ public class PlanosActivity extends BaseActivity implements PlanoCallbacks {
     public boolean showCryptoPlan = false;
 
     public Handler handler;
-    public DelayedTask delayedTask;
+    public PlanosUpdateRunnable delayedTask;
 
     public final PlanosClickListener restoreClickListener = new PlanosClickListener(this, 0);
 
@@ -114,8 +113,8 @@ public class PlanosActivity extends BaseActivity implements PlanoCallbacks {
 
     @Override
     public final void onDestroy() {
-        BillingConnection billingClient = billingManager.billingClient;
-        if (billingClient.initialized || billingClient.isReady()) {
+        BillingClient billingClient = billingManager.billingClient;
+        if (billingClient != null && billingClient.isReady()) {
             billingManager.billingClient.endConnection();
             billingManager.billingClient = null;
         }
@@ -133,7 +132,7 @@ public class PlanosActivity extends BaseActivity implements PlanoCallbacks {
     public final void onPause() {
         super.onPause();
         if (billingManager.receiverRegistered) {
-            billingManager.context.unregisterReceiver(billingManager.receiver);
+            billingManager.activity.unregisterReceiver(billingManager.broadcastReceiver);
             billingManager.receiverRegistered = false;
         }
     }
@@ -149,7 +148,7 @@ public class PlanosActivity extends BaseActivity implements PlanoCallbacks {
         if (!TaskRequestQueue.isProAvailable(activity)) {
             int duration = 1500;
             handler = new Handler();
-            delayedTask = new DelayedTask(this, 11);
+            delayedTask = new PlanosUpdateRunnable(this, 11);
             handler.postDelayed(delayedTask, duration);
         }
     }
@@ -162,11 +161,11 @@ public class PlanosActivity extends BaseActivity implements PlanoCallbacks {
     @Override
     public final void setupUi() {
         isCorporateUser = AppUtils.getPrefBoolean(activity, "UsuarioUsoCorporativo");
-        String planoTexto = RemoteConfig.getInstance().getString("plano_texto");
-        String planoAnualCor = RemoteConfig.getInstance().getString("plano_anual_cor");
-        this.showBasicPlan = RemoteConfig.getInstance().getBoolean("plano_exibir_basico");
-        this.showPixPlan = RemoteConfig.getInstance().getBoolean("plano_exibir_pix");
-        this.showCryptoPlan = RemoteConfig.getInstance().getBoolean("plano_exibir_crypto");
+        String planoTexto = FirebaseRemoteConfig.getInstance().getString("plano_texto");
+        String planoAnualCor = FirebaseRemoteConfig.getInstance().getString("plano_anual_cor");
+        this.showBasicPlan = FirebaseRemoteConfig.getInstance().getBoolean("plano_exibir_basico");
+        this.showPixPlan = FirebaseRemoteConfig.getInstance().getBoolean("plano_exibir_pix");
+        this.showCryptoPlan = FirebaseRemoteConfig.getInstance().getBoolean("plano_exibir_crypto");
         this.planoTexto = planoTexto;
         this.planoAnualCor = planoAnualCor;
         if (isCorporateUser) {

@@ -60,7 +60,7 @@ import subscription.PlanStatus;
 import tasks.StartupTask;
 
 import common.StorageFormat;
-import common.PrefsUtils;
+import app.util3.AppUtils;
 
 import callbacks.PlanListener;
 
@@ -261,7 +261,7 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
         screenName = "Planos Premium";
         titleId = R.string.planos_drivvo;
 
-        corporateUse = PrefsUtils.isCorporateUse(activity);
+        corporateUse = app.tasks.TaskRequestQueue.isCorporateUse(activity);
         topLayoutMode = RemoteSettings.getInstance().getBoolean("planos_exibir_itens_top");
     }
 
@@ -669,7 +669,7 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
             intent.removeExtra("motivo_bloqueio");
         }
         if (PlanStatus.hasPlan(activity)) {
-            corporateUse = PrefsUtils.getBoolean(activity, "PlanoDrivvoServerUsoCorporativo");
+            corporateUse = AppUtils.getPrefBoolean(activity, "PlanoDrivvoServerUsoCorporativo");
         }
         selectedPlan = detectCurrentPlan();
         if (corporateUse) {
@@ -727,7 +727,7 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
      * 10/20/30/50/100, 8 custom fleet. Matching ignores case.
      */
     public final int detectCurrentPlan() {
-        android.content.SharedPreferences prefs = PrefsUtils.getPreferences(activity);
+        android.content.SharedPreferences prefs = AppUtils.getPreferences(activity);
         String planoApi = prefs.getString("PlanoDrivvoServerPlano", null);
         if (planoApi != null) {
             if (planoApi.equalsIgnoreCase("pro")) {
@@ -758,7 +758,7 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
             // is tried first, and a value of 0 falls back to PlanoDrivvoServerVeiculos.
             if (planoApi.equalsIgnoreCase("frota")) {
 
-                int qtd = PrefsUtils.getInt(activity, "PlanoDrivvoServerQuantidade");
+                int qtd = AppUtils.getPrefInt(activity, "PlanoDrivvoServerQuantidade");
                 if (qtd == 0) {
                     qtd = prefs.getInt("PlanoDrivvoServerVeiculos", 0);
                 }
@@ -934,7 +934,7 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
             // A pro subscriber never sees the individual card. The pro price stays visible only on
             // assinatura_anual_06, where the button offers migration.
             if (PlanStatus.hasPlan(activity)) {
-                android.content.SharedPreferences prefs = PrefsUtils.getPreferences(activity);
+                android.content.SharedPreferences prefs = AppUtils.getPreferences(activity);
                 String planoAtual = prefs.getString("PlanoDrivvoServerPlano", null);
                 boolean isPro = planoAtual != null && planoAtual.equalsIgnoreCase("pro");
                 if (isPro) {
@@ -954,7 +954,7 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
             currentPlanCard.setVisibility(View.VISIBLE);
             String prefixo = activity.getString(R.string.seu_plano_atual) + ": ";
             String nomePlano = PlanStatus.getPlanName(activity);
-            android.content.SharedPreferences prefs = PrefsUtils.getPreferences(activity);
+            android.content.SharedPreferences prefs = AppUtils.getPreferences(activity);
             String recorrencia = prefs.getString("PlanoDrivvoServerRecorrencia", null);
             String labelRecorrencia = null;
             if (recorrencia != null) {
@@ -981,17 +981,17 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
 
             // Auto-renewing plans show the purchase date; otherwise the expiry date is shown. If
             // the date is missing, the line is hidden.
-            boolean renovacaoAutomatica = PrefsUtils.getBoolean(activity, "PlanoDrivvoServerRenovacaoAutomatica");
+            boolean renovacaoAutomatica = AppUtils.getPrefBoolean(activity, "PlanoDrivvoServerRenovacaoAutomatica");
             if (renovacaoAutomatica) {
-                Date dataCompra = PrefsUtils.getDate(activity, "PlanoDrivvoServerDataCompra");
+                Date dataCompra = AppUtils.getPrefDate(activity, "PlanoDrivvoServerDataCompra");
                 if (dataCompra != null) {
-                    String data = PrefsUtils.formatDate(activity, dataCompra);
+                    String data = AppUtils.formatDate(activity, dataCompra);
                     dataTexto = String.format(activity.getString(R.string.seu_plano_desde), data);
                 }
             } else {
-                Date dataExpiracao = PrefsUtils.getDate(activity, "PlanoDrivvoServerDataExpiracao");
+                Date dataExpiracao = AppUtils.getPrefDate(activity, "PlanoDrivvoServerDataExpiracao");
                 if (dataExpiracao != null) {
-                    String data = PrefsUtils.formatDate(activity, dataExpiracao);
+                    String data = AppUtils.formatDate(activity, dataExpiracao);
                     dataTexto = String.format(activity.getString(R.string.expira_em), data);
                 }
             }
@@ -1220,7 +1220,7 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
             Bundle bundle = new Bundle();
             bundle.putString("variant", topLayoutMode ? "top" : "bottom");
             bundle.putString("mode", corporateUse ? "corporate" : "personal");
-            bundle.putString("plano_atual", PrefsUtils.getPreferences(activity).getString("PlanoDrivvoServerPlano", null));
+            bundle.putString("plano_atual", AppUtils.getPreferences(activity).getString("PlanoDrivvoServerPlano", null));
             FirebaseAnalytics.getInstance(this).a(bundle, "planos_exibir_itens_exposure");
         }
     }
@@ -1283,7 +1283,7 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
         } else {
 
             if (PlanStatus.hasPlan(activity)) {
-                android.content.SharedPreferences prefs = PrefsUtils.getPreferences(activity);
+                android.content.SharedPreferences prefs = AppUtils.getPreferences(activity);
                 String planoAtual = prefs.getString("PlanoDrivvoServerPlano", null);
                 if (planoAtual != null && planoAtual.equalsIgnoreCase("pro")) {
                     selectedPlan = 1;
@@ -1352,12 +1352,12 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
 
     @Override
     public final void onBillingError() {
-        PrefsUtils.showMessage(activity, subscribeButton, R.string.assinatura_nao_disponivel);
+        AppUtils.showErrorSnackbarRes(activity, subscribeButton, R.string.assinatura_nao_disponivel);
     }
 
     @Override
     public final void onBillingUnavailable() {
-        PrefsUtils.showMessage(activity, subscribeButton, R.string.assinatura_nao_disponivel);
+        AppUtils.showErrorSnackbarRes(activity, subscribeButton, R.string.assinatura_nao_disponivel);
     }
 
     @Override

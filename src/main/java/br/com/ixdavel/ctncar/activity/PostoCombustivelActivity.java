@@ -121,7 +121,7 @@ public class PostoCombustivelActivity extends BaseActivity
         if (empresa == null)
             return;
 
-        showProgress();
+        showLoading();
         SessionManager.checkLogin(activity, new PostoTokenCallback(this));
     }
 
@@ -136,7 +136,7 @@ public class PostoCombustivelActivity extends BaseActivity
         BandeiraDTO bandeiraDto = bandeiras.getBandeira(empresa.idBandeira);
 
         // Atualiza a tela com as informacoes
-        bandeiraImage.setImageResource(bandeiraDto.iconeRes);
+        bandeiraImage.setImageResource(bandeiraDto.idIcone);
         nomeText.setText(empresa.nome);
         enderecoText.setText(empresa.enderecoFormatado);
 
@@ -145,7 +145,7 @@ public class PostoCombustivelActivity extends BaseActivity
         {
             // Distance from the user's location to the posto's coordinates.
             double km = MiscUtils.distanceKm(localizacao, empresa.getLatLng());
-            distanciaText.setText(String.format(getString(R.string.distancia_voce), androidx.compose.foundation.content.a_2.q(AppUtils.formatNumber(activity, km, 1), " km")));
+            distanciaText.setText(String.format(getString(R.string.distancia_voce), AppUtils.formatNumber(activity, km, 1) + " km"));
             distanciaLayout.setVisibility(View.VISIBLE);
         }
         else
@@ -182,7 +182,7 @@ public class PostoCombustivelActivity extends BaseActivity
     {
     }
 
-    protected void showProgress()
+    public final void showLoading()
     {
         if (progressBar.getVisibility() != View.VISIBLE)
         {
@@ -191,7 +191,7 @@ public class PostoCombustivelActivity extends BaseActivity
         }
     }
 
-    public final void hideProgress()
+    public final void hideLoading()
     {
         // INVISIBLE rather than GONE keeps the bar's space reserved. The check skips redundant
         // transitions.
@@ -202,7 +202,6 @@ public class PostoCombustivelActivity extends BaseActivity
         }
     }
 
-    @Override
     public final void finishWithResult()
     {
         // Result 99 is set only when alterado is true. Otherwise finish() leaves the default

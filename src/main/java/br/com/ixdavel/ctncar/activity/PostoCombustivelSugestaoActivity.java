@@ -37,7 +37,7 @@ import br.com.ixdavel.ctncar.ws.model.models.WsEndereco;
 import br.com.ixdavel.ctncar.ws.model.models.WsGooglePlace;
 import br.com.ixdavel.ctncar.ws.model.models.WsSugestaoDTO;
 
-import com.google.common.util.concurrent.k0_2;
+import app.util3.NumberFieldUtils;
 
 public class PostoCombustivelSugestaoActivity extends BaseActivity
 {
@@ -160,7 +160,7 @@ public class PostoCombustivelSugestaoActivity extends BaseActivity
             if (bandeiraDto != null)
             {
                 bandeiraButton.setValor(bandeiraDto.nome);
-                bandeiraButton.setIcone(bandeiraDto.iconeRes);
+                bandeiraButton.setIcone(bandeiraDto.idIcone);
             }
 
             bandeiraLayout.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class PostoCombustivelSugestaoActivity extends BaseActivity
             if (bandeiraDto != null)
             {
                 bandeiraButton.setValor(bandeiraDto.nome);
-                bandeiraButton.setIcone(bandeiraDto.iconeRes);
+                bandeiraButton.setIcone(bandeiraDto.idIcone);
             }
         }
         else
@@ -285,7 +285,7 @@ public class PostoCombustivelSugestaoActivity extends BaseActivity
             if (sugestao != null)
             {
                 // Nome
-                if (k0_2.k(nomeEdit))
+                if (NumberFieldUtils.isEmpty(nomeEdit))
                 {
                     nomeEdit.requestFocus();
                     showFieldErrorRes(R.string.nome, R.id.ll_linha_form_nome);
@@ -295,7 +295,7 @@ public class PostoCombustivelSugestaoActivity extends BaseActivity
                 {
                     showFieldErrorRes(R.string.bandeira, R.id.fb_bandeira);
                 }
-                else if (sugestao.idBandeira == -1 && k0_2.k(bandeiraEdit))
+                else if (sugestao.idBandeira == -1 && NumberFieldUtils.isEmpty(bandeiraEdit))
                 {
                     bandeiraEdit.requestFocus();
                     showFieldErrorRes(R.string.bandeira, R.id.ll_linha_form_bandeira);
@@ -362,7 +362,7 @@ public class PostoCombustivelSugestaoActivity extends BaseActivity
             {
                 trackEvent(screenName, "Salvar", "Click");
 
-                showProgress();
+                showLoading();
                 SessionManager.checkLogin(activity, new MultiTaskHandler(2, this, sugestaoSalvar));
             }
 
@@ -436,7 +436,7 @@ public class PostoCombustivelSugestaoActivity extends BaseActivity
     /**
      * The visibility check avoids starting a transition when nothing changes.
      */
-    protected void showProgress()
+    public final void showLoading()
     {
         if (progressBar.getVisibility() != View.VISIBLE)
         {
@@ -448,7 +448,7 @@ public class PostoCombustivelSugestaoActivity extends BaseActivity
     /**
      * INVISIBLE keeps the bar's space in the layout, so the form does not shift when loading ends.
      */
-    public final void hideProgress()
+    public final void hideLoading()
     {
         if (progressBar.getVisibility() != View.INVISIBLE)
         {

@@ -35,8 +35,8 @@ import br.com.ixdavel.ctncar.db.BandeiraDTO;
 import br.com.ixdavel.ctncar.db.CombustivelDTO;
 import br.com.ixdavel.ctncar.db.BaseTableDao;
 import br.com.ixdavel.ctncar.db.CombustivelDao;
-import br.com.ixdavel.ctncar.db.DatabaseHelper;
-import br.com.ixdavel.ctncar.db.VehicleDataProvider;
+import br.com.ixdavel.ctncar.db.DatabaseManager;
+import br.com.ixdavel.ctncar.db.BandeiraRepository;
 import br.com.ixdavel.ctncar.utils.RobotoButton;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
 import br.com.ixdavel.ctncar.ws.model.models.WsEmpresaDTO;
@@ -48,8 +48,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.UiSettings;
-import com.google.android.gms.maps.e;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -82,7 +80,7 @@ import app.util3.Settings;
 
 import app.ui.widget.UiUtils;
 
-import y8.d;
+import retrofit2.Call;
 
 /**
  * Map screen listing fuel stations with prices. Markers are redrawn from companies for the fuel
@@ -105,7 +103,7 @@ public class PostosPrecosActivity extends BaseActivity implements OnMapReadyCall
     public Settings filter;
     public ArrayList selectFilterItems;
     public LatLng location, userLocation;
-    public d dataHolder;
+    public Call dataHolder;
     public List companies;
     public WsEmpresaDTO selectedCompany;
     public GoogleMap map;
@@ -189,7 +187,7 @@ public class PostosPrecosActivity extends BaseActivity implements OnMapReadyCall
         RobotoButton closeFilterButton = (RobotoButton) findViewById(R.id.btn_fechar_filtro);
         filterAdapter = new SelectedFilterAdapter();
         filterAdapter.items = new ArrayList();
-        filterAdapter.context = activity;
+        filterAdapter.activity = activity;
         filterAdapter.inflater = LayoutInflater.from(activity);
         filterRecycler = (RecyclerView) findViewById(R.id.rv_filtro);
         selectFilterAdapter = new PostoFilterAdapter();
@@ -223,10 +221,10 @@ public class PostosPrecosActivity extends BaseActivity implements OnMapReadyCall
         clearFilterButton.setVisibility(View.GONE);
         clearFilterButton.setOnClickListener(new PostosPrecosClickListener(this, 2));
         closeFilterButton.setOnClickListener(new PostosPrecosClickListener(this, 3));
-        filterAdapter.listener = filterItemListener;
+        filterAdapter.filterController = filterItemListener;
         filterRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         filterRecycler.setAdapter(filterAdapter);
-        selectFilterAdapter.listener = filterItemListener;
+        selectFilterAdapter.callback = filterItemListener;
         // Two columns; PostosSpanSizeLookup decides how many spans each option takes.
         GridLayoutManager manager = new GridLayoutManager(activity, 2);
         manager.setSpanSizeLookup(new PostosSpanSizeLookup(this));
@@ -323,7 +321,7 @@ public class PostosPrecosActivity extends BaseActivity implements OnMapReadyCall
                 if (map != null) {
                     // Zoom 15 on the chosen place; skipped if the map is not ready yet.
                     CameraUpdate camera = CameraUpdateFactory.newLatLngZoom(location, 15f);
-                    map.b(camera);
+                    map.animateCamera(camera);
                 }
             }
         }
@@ -347,14 +345,9 @@ public class PostosPrecosActivity extends BaseActivity implements OnMapReadyCall
                     Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // The map may not be ready yet; onMapReady repeats this setup once it is.
                 if (map != null) {
-                    map.d();
+                    map.setMyLocationEnabled(true);
                     UiSettings settings = map.getUiSettings();
-                    try {
-                        settings.a.U0();
-                    } catch (RemoteException e) {
-                        // Remote map failures are rethrown unchecked, so they are not swallowed.
-                        throw new RuntimeRemoteException(e);
-                    }
+                    settings.setMyLocationButtonEnabled(false);
                 }
             }
             updateLocation();
@@ -367,44 +360,31 @@ public class PostosPrecosActivity extends BaseActivity implements OnMapReadyCall
         map = googleMap;
 
         // Muda o estilo do mapa
-        MapStyleOptions style = MapStyleOptions.t(activity);
-        try {
-            googleMap.a.t3(style);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        MapStyleOptions style = MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style);
+        googleMap.setMapStyle(style);
 
         // Define os listeners do mapa
-        map.f(new PostosCameraListener(this));
+        map.setOnCameraMoveStartedListener(new PostosCameraListener(this));
 
-        IGoogleMapDelegate delegate = map.a;
-        try {
-            delegate.C4(new e(new PostosPrecosMapClickListener(this)));
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        map.setOnMapClickListener(new PostosPrecosMapClickListener(this));
 
-        map.e(new PostosPrecosCameraIdleListener(this));
+        map.setOnCameraIdleListener(new PostosPrecosCameraIdleListener(this));
 
-        map.g(new PostosPrecosMarkerClickListener(this));
+        map.setOnMarkerClickListener(new PostosPrecosMarkerClickListener(this));
 
         // Caso seja para gerar imagens do app
         if (AppUtils.isConfigPrint(activity)) {
             // Define localização padrão
             LatLng location = new LatLng(-23.570305, -46.691553);
             CameraUpdate camera = CameraUpdateFactory.newLatLngZoom(location, 15.5f);
-            map.b(camera);
+            map.moveCamera(camera);
 
             // Reaplica o estilo do mapa
-            style = MapStyleOptions.t(activity);
-            try {
-                map.a.t3(style);
-                // Returning here means updateLocation never runs in print mode, so the camera
-                // stays at the fixed position.
-                return;
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            style = MapStyleOptions.loadRawResourceStyle(activity, R.raw.map_style);
+            map.setMapStyle(style);
+            // Returning here means updateLocation never runs in print mode, so the camera
+            // stays at the fixed position.
+            return;
         }
 
         // Verifica a permissão de localização
@@ -412,13 +392,9 @@ public class PostosPrecosActivity extends BaseActivity implements OnMapReadyCall
             // Location setup needs the permission. Without it, onRequestPermissionsResult does
             // this once the user grants it.
             if (map != null) {
-                map.d();
+                map.setMyLocationEnabled(true);
                 UiSettings settings = map.getUiSettings();
-                try {
-                    settings.a.U0();
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                settings.setMyLocationButtonEnabled(false);
 
             }
         }
@@ -469,8 +445,8 @@ public class PostosPrecosActivity extends BaseActivity implements OnMapReadyCall
         hideDetails();
 
         // Mostra botão de adicionar
-        if (!addButton.h()) {
-            addButton.g(true);
+        if (!addButton.isHidden()) {
+            addButton.hide(true);
         }
 
         // Verifica a visibilidade da seleção de filtros
@@ -515,7 +491,7 @@ public class PostosPrecosActivity extends BaseActivity implements OnMapReadyCall
                 query.append(" LIMIT 1");
 
                 int id = DEFAULT_ID;
-                SQLiteDatabase db = DatabaseHelper.getDatabase(activity);
+                SQLiteDatabase db = DatabaseManager.getDatabase(activity);
                 Cursor cursor = db.rawQuery(query.toString(), null);
                 // LIMIT 1 means at most one row.
                 if (cursor.getCount() > 0) {
@@ -605,12 +581,8 @@ public class PostosPrecosActivity extends BaseActivity implements OnMapReadyCall
         // Valida mapa
         if (map != null) {
             // Limpa o mapa
-            try {
-                // Clears all markers first so repeated refreshes do not stack duplicates.
-                map.a.clear();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            // Clears all markers first so repeated refreshes do not stack duplicates.
+            map.clear();
 
             // Prepara dados
             boolean selected = selectedCompany != null;
@@ -627,16 +599,16 @@ public class PostosPrecosActivity extends BaseActivity implements OnMapReadyCall
                     if (selectedCompany.idEmpresa == company.idEmpresa) {
                         // Seleciona o marcador
                         selectedCompany.selecionada = true;
-                        marker.L = 1;
+                        marker.alpha(1);
                     } else {
                         // Desmarca o marcador
                         selectedCompany.selecionada = false;
                         // 0.8 for stations that have the filtered fuel, 0.5 for those that do not.
-                        marker.L = company.temCombustivel(filter.count) ? 0.8f : 0.5f;
+                        marker.alpha(company.temCombustivel(filter.count) ? 0.8f : 0.5f);
                     }
                 } else {
                     // Desmarca o marcador
-                    marker.L = company.temCombustivel(filter.count) ? 0.8f : 0.5f;
+                    marker.alpha(company.temCombustivel(filter.count) ? 0.8f : 0.5f);
                 }
 
                 // Cria o layout do marcador, reaproveitado entre os marcadores
@@ -645,44 +617,44 @@ public class PostosPrecosActivity extends BaseActivity implements OnMapReadyCall
                 // One shared view is inflated once and reused for every marker. Each pass must set
                 // image, text and alpha again, or the previous station's values leak into the next
                 // icon.
-                if (UiUtils.markerView == null) {
+                if (UiUtils.cachedView == null) {
                     LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    UiUtils.markerView = inflater.inflate(R.layout.postos_precos_marker, null);
-                    UiUtils.markerFlagImage = (ImageView) UiUtils.markerView.findViewById(R.id.iv_bandeira);
-                    UiUtils.markerPriceText = (RobotoTextView) UiUtils.markerView.findViewById(R.id.tv_preco);
+                    UiUtils.cachedView = inflater.inflate(R.layout.postos_precos_marker, null);
+                    UiUtils.cachedImageView = (ImageView) UiUtils.cachedView.findViewById(R.id.iv_bandeira);
+                    UiUtils.cachedTextView = (RobotoTextView) UiUtils.cachedView.findViewById(R.id.tv_preco);
                 }
-                BandeiraDTO flag = new VehicleDataProvider(c, 1).getBandeira(company.idBandeira);
-                UiUtils.markerFlagImage.setImageResource(flag.imageResId);
-                UiUtils.markerPriceText.setText(company.getPrecoFormatado(c, fuelId));
+                BandeiraDTO flag = new BandeiraRepository(c, 1).getBandeira(company.idBandeira);
+                UiUtils.cachedImageView.setImageResource(flag.idIcone);
+                UiUtils.cachedTextView.setText(company.getPrecoFormatado(c, fuelId));
                 // With a selection, only the selected station stays at full opacity and the rest
                 // drop to 0.3. With no selection, all are drawn at 1.0.
                 if (selected) {
                     if (company.selecionada) {
-                        UiUtils.markerFlagImage.setAlpha(1.0f);
-                        UiUtils.markerPriceText.setAlpha(1.0f);
+                        UiUtils.cachedImageView.setAlpha(1.0f);
+                        UiUtils.cachedTextView.setAlpha(1.0f);
                     } else {
-                        UiUtils.markerFlagImage.setAlpha(0.3f);
-                        UiUtils.markerPriceText.setAlpha(0.3f);
+                        UiUtils.cachedImageView.setAlpha(0.3f);
+                        UiUtils.cachedTextView.setAlpha(0.3f);
                     }
                 } else {
-                    UiUtils.markerFlagImage.setAlpha(1.0f);
-                    UiUtils.markerPriceText.setAlpha(1.0f);
+                    UiUtils.cachedImageView.setAlpha(1.0f);
+                    UiUtils.cachedTextView.setAlpha(1.0f);
                 }
 
                 // Desenha o layout em um bitmap
-                UiUtils.markerView.measure(0, 0);
-                View markerView = UiUtils.markerView;
-                markerView.layout(0, 0, markerView.getMeasuredWidth(), UiUtils.markerView.getMeasuredHeight());
-                UiUtils.markerView.buildDrawingCache();
-                Bitmap bitmap = Bitmap.createBitmap(UiUtils.markerView.getMeasuredWidth(),
-                        UiUtils.markerView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+                UiUtils.cachedView.measure(0, 0);
+                View markerView = UiUtils.cachedView;
+                markerView.layout(0, 0, markerView.getMeasuredWidth(), UiUtils.cachedView.getMeasuredHeight());
+                UiUtils.cachedView.buildDrawingCache();
+                Bitmap bitmap = Bitmap.createBitmap(UiUtils.cachedView.getMeasuredWidth(),
+                        UiUtils.cachedView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 canvas.drawColor(-1, PorterDuff.Mode.SRC_IN);
-                Drawable background = UiUtils.markerView.getBackground();
+                Drawable background = UiUtils.cachedView.getBackground();
                 if (background != null) {
                     background.draw(canvas);
                 }
-                UiUtils.markerView.draw(canvas);
+                UiUtils.cachedView.draw(canvas);
                 BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(bitmap);
 
                 // Define o icone do marcador
@@ -694,13 +666,12 @@ public class PostosPrecosActivity extends BaseActivity implements OnMapReadyCall
                 }
 
                 // Move posição do marcador para alinhar ao icone
-                marker.x = position;
-                marker.C = 0.5f;
-                marker.D = 0.85f;
-                marker.B = icon;
+                marker.position(position);
+                marker.anchor(0.5f, 0.85f);
+                marker.icon(icon);
 
                 // Define o menu do marcador
-                marker.y = String.valueOf(i);
+                marker.title(String.valueOf(i));
 
                 // Adiciona o marcador no mapa
                 map.addMarker(marker);
@@ -712,7 +683,7 @@ public class PostosPrecosActivity extends BaseActivity implements OnMapReadyCall
         // Com permissão de localização, busca a localização do usuário
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             if (map != null) {
-                map.d();
+                map.setMyLocationEnabled(true);
                 AppUtils.requestLocation(activity, new PostosPrecosListener(this));
             }
         }

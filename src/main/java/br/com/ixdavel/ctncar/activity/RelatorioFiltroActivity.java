@@ -164,7 +164,7 @@ public class RelatorioFiltroActivity extends BaseActivity {
         // no value.
         if (periodo > 0) {
             PeriodoFiltroDTO temp = optionsProvider.getPeriodoFiltro(periodo);
-            periodoButton.setValor(temp.name);
+            periodoButton.setValor(temp.nome);
         } else {
             periodoButton.setValor(null);
         }

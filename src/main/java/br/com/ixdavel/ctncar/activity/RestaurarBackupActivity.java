@@ -20,7 +20,7 @@ import br.com.ixdavel.ctncar.utils.RobotoTextView;
 import java.io.File;
 import java.util.Iterator;
 
-import dao.AppBackupDao;
+import app.storage.AppBackupDao;
 
 import app.listeners.BackupClickListener;
 import app.listeners.RestoreBackupClickListener;

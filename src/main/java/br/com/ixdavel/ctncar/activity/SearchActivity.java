@@ -32,7 +32,7 @@ import app.listing.SearchAdapter2;
 import app.util3.ListItemSpec;
 import app.util3.SearchType;
 
-import ui.ListDividerDecoration;
+import app.ui.widget.DividerItemDecoration;
 import app.ui.widget.UiUtils;
 
 /**
@@ -140,14 +140,14 @@ public class SearchActivity extends BaseActivity {
                         // Matching is a case-insensitive substring test, so filter "gas" matches
                         // "Gasolina". An item with null or empty text never matches a non-empty
                         // filter.
-                        boolean searchTextIsNullOrEmpty = (item.text == null || item.text.length() <= 0);
+                        boolean searchTextIsNullOrEmpty = (item.nome == null || item.nome.length() <= 0);
 
-                        if (searchTextIsNullOrEmpty || !item.text.toLowerCase().contains(filtroText.toLowerCase())) {
+                        if (searchTextIsNullOrEmpty || !item.nome.toLowerCase().contains(filtroText.toLowerCase())) {
                             // Hiding an item in multiselect drops its selection and value.
                             // Clearing the filter later will not bring back a hidden choice.
                             if (multiselect) {
-                                item.selected = false;
-                                item.value = 0.0;
+                                item.selecionado = false;
+                                item.valor = 0.0;
                             }
                             continue;
                         }
@@ -257,7 +257,7 @@ public class SearchActivity extends BaseActivity {
             // Only items currently in the adapter are scanned. With a filter active, items outside
             // it are not returned.
             for (Search search : (ArrayList<Search>) listAdapter.items) {
-                if (search.selected) {
+                if (search.selecionado) {
                     valores.add(search);
                 }
             }
@@ -313,7 +313,7 @@ public class SearchActivity extends BaseActivity {
         recyclerView = findViewById(R.id.lv_listagem);
         recyclerView.setItemViewCacheSize(0);
         recyclerView.setHasFixedSize(false);
-        recyclerView.addItemDecoration(new ListDividerDecoration(activity, searchConfig.enabled || multiselect));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, searchConfig.enabled || multiselect));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(listAdapter);
 
@@ -324,7 +324,7 @@ public class SearchActivity extends BaseActivity {
         if (showNovo) {
             recyclerView.addOnScrollListener(scrollListener);
             novoFab.setOnClickListener(novoListener);
-            novoFab.n(true);
+            novoFab.show(true);
         } else {
             recyclerView.removeOnScrollListener(scrollListener);
             novoFab.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import br.com.ixdavel.ctncar.utils.RobotoButton;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
 import br.com.ixdavel.ctncar.ws.services.SyncService;
 
-import com.google.android.gms.internal.ads.j3_2;
+import app.listeners.SyncProgressReceiver;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.Date;
@@ -38,7 +38,7 @@ public class SincronizacaoActivity extends BaseActivity
     public RobotoTextView lastSyncText;
     public RobotoButton syncButton;
 
-    public j3_2 syncReceiver;
+    public SyncProgressReceiver syncReceiver;
     public boolean autoSync = false;
 
     @Override
@@ -132,7 +132,7 @@ public class SincronizacaoActivity extends BaseActivity
         // only reach the screen while it is in the foreground. It is not exported, so other apps'
         // broadcasts never reach it.
         if (!receiverRegistered) {
-            syncReceiver = new j3_2(this, 6);
+            syncReceiver = new SyncProgressReceiver(this, 6);
             IntentFilter intentFilter = new IntentFilter("br.com.ixdavel.ctncar.ws.services.SyncService");
             intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
             ContextCompat.registerReceiver(activity, syncReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);

@@ -27,7 +27,7 @@ import br.com.ixdavel.ctncar.utils.RobotoTextView;
 import br.com.ixdavel.ctncar.ws.model.models.WsSync;
 import br.com.ixdavel.ctncar.ws.services.SyncService;
 
-import com.google.android.gms.internal.ads.j3_2;
+import app.listeners.SyncProgressReceiver;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
@@ -48,7 +48,7 @@ public class SincronizacaoIntroducaoActivity extends BaseActivity
     public LinearLayout restoreBackupLayout;
     public WsSync syncData;
 
-    public j3_2 syncReceiver;
+    public SyncProgressReceiver syncReceiver;
 
     @Override
     public final void init() {
@@ -195,7 +195,7 @@ public class SincronizacaoIntroducaoActivity extends BaseActivity
         // decideSyncFlow runs on every resume, so returning to the screen re-reads the stored
         // flags and continues from there.
         if (!receiverRegistered) {
-            syncReceiver = new j3_2(this, 7);
+            syncReceiver = new SyncProgressReceiver(this, 7);
             IntentFilter intentFilter = new IntentFilter("br.com.ixdavel.ctncar.ws.services.SyncService");
             intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
             ContextCompat.registerReceiver(activity, syncReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);

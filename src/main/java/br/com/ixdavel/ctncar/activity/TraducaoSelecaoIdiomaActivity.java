@@ -43,7 +43,7 @@ public class TraducaoSelecaoIdiomaActivity extends BaseActivity
         // The language changes only for a result of the expected search type that carries an item.
         // Anything else keeps the previous choice.
         if (tipo != null && tipo.ordinal() == 16 && search != null) {
-            selectedLanguage = AppUtils.getLocaleInfo(AppUtils.parseLocale(search.value));
+            selectedLanguage = AppUtils.getLocaleInfo(AppUtils.parseLocale(search.uniqueId));
         }
     }
 

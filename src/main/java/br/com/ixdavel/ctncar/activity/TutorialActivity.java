@@ -21,7 +21,7 @@ public class TutorialActivity extends BaseFilterActivity
     public final void init() {
         // Temporary config. refreshData replaces it with one built from the current parameters.
         this.toolbarConfig = new ToolbarConfig(INITIAL_PAGE);
-        this.toolbarConfig.title = R.string.veiculos;
+        this.toolbarConfig.titleResId = R.string.veiculos;
         this.adsEnabled = false;
         this.layoutId = R.layout.tutorial_activity;
 
@@ -40,7 +40,7 @@ public class TutorialActivity extends BaseFilterActivity
     public final void refresh() {
         // Advancing needs stored vehicle data with nothing pending, as reported by session.
         // Otherwise the button stays disabled.
-        boolean canAdvance = session.hasData() && !session.isPending();
+        boolean canAdvance = session.hasVehiclesForUser() && !session.hasAdjustFlag();
         advanceButton.setEnabled(canAdvance);
     }
 
@@ -48,7 +48,7 @@ public class TutorialActivity extends BaseFilterActivity
     public final void refreshData() {
         // The toolbar is rebuilt on every refresh before the button state is set.
         this.toolbarConfig = ToolbarConfig.create(2, this.buildParametros());
-        showOnUiThread(this.toolbarConfig.type);
+        showOnUiThread(this.toolbarConfig.screenId);
         postInit();
 
         refresh();

@@ -43,14 +43,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import l.DateFormatUtils;
-import l.DateParser;
+import app.util3.AppUtils;
 import l.LicenseUtils;
-import l.LocationUtils;
-import l.SnackbarUtils;
 
 import m.DialogCallback;
-import m.LocationCallback;
+import app.callbacks.LocationCallback;
 
 public class VersaoProActivity extends BaseActivity {
     private BillingManager billingManager;
@@ -134,7 +131,7 @@ public class VersaoProActivity extends BaseActivity {
             // of the formatted date.
             if (proDate != null) {
                 proClientView.setVisibility(View.VISIBLE);
-                proClientView.setText(String.format(getString(R.string.cliente_versao_pro), DateFormatUtils.formatDate(context, proDate)));
+                proClientView.setText(String.format(getString(R.string.cliente_versao_pro), AppUtils.formatDate(context, proDate)));
             } else {
                 proClientView.setVisibility(View.VISIBLE);
             }
@@ -214,9 +211,9 @@ public class VersaoProActivity extends BaseActivity {
     private boolean isPromoActive() {
         // With any of the three constants empty, the promotion is treated as inactive.
         if (!TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(promoStartDate) && !TextUtils.isEmpty(promoEndDate)) {
-            Date now = DateParser.truncateTime(context, new Date());
-            Date startDate = DateParser.parseDate(context, promoStartDate);
-            Date endDate = DateParser.parseDate(context, promoEndDate);
+            Date now = AppUtils.normalizeDate(context, new Date());
+            Date startDate = AppUtils.parseDbDate(context, promoStartDate);
+            Date endDate = AppUtils.parseDbDate(context, promoEndDate);
 
             // compareTo(endDate) < 1 means on or before endDate, so both bounds are inclusive.
             // Since now has its time truncated, the promotion covers whole days from
@@ -268,9 +265,9 @@ public class VersaoProActivity extends BaseActivity {
     }
 
     private void fetchLastLocation() {
-        LocationUtils.getLastLocation(context, new LocationCallback() {
+        AppUtils.requestLocation(context, new LocationCallback() {
             @Override
-            public void onLocation(Location location) {
+            public void onLocationChanged(Location location) {
                 if (location != null) {
                     detectCountry(location);
                 }
@@ -405,7 +402,7 @@ public class VersaoProActivity extends BaseActivity {
             @Override
             public void onPurchaseUnavailable() {
                 // Subscription not available
-                SnackbarUtils.showSnackbar(context, R.string.assinatura_nao_disponivel, errorMessageView);
+                AppUtils.showErrorSnackbarRes(context, errorMessageView, R.string.assinatura_nao_disponivel);
             }
 
             @Override
@@ -425,7 +422,7 @@ public class VersaoProActivity extends BaseActivity {
             @Override
             public void onSubscriptionUnavailable() {
                 // Subscription not available
-                SnackbarUtils.showSnackbar(context, R.string.assinatura_nao_disponivel, errorMessageView);
+                AppUtils.showErrorSnackbarRes(context, errorMessageView, R.string.assinatura_nao_disponivel);
             }
 
             @Override
@@ -475,7 +472,7 @@ public class VersaoProActivity extends BaseActivity {
                     fetchLastLocation();
                     UsuarioDAO.onLocationPermissionGranted(context);
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    SnackbarUtils.showSnackbarWithAction(context, getString(R.string.permissao_local_erro), errorMessageView, R.string.ok);
+                    AppUtils.showErrorSnackbarAction(context, getString(R.string.permissao_local_erro), errorMessageView, R.string.ok, null);
                 }
                 break;
             }

@@ -34,7 +34,7 @@ public class VisualizarDefaultActivity extends BaseFilterActivity implements Fil
 
     @Override
     public final void refresh2() {
-        showOnUiThread(toolbarConfig.type);
+        showOnUiThread(toolbarConfig.screenId);
     }
 
     @Override

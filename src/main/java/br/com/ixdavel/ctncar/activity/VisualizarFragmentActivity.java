@@ -44,7 +44,7 @@ public class VisualizarFragmentActivity extends BaseFilterActivity implements Ac
 
     @Override
     public final void refresh2() {
-        showOnUiThread(toolbarConfig.type);
+        showOnUiThread(toolbarConfig.screenId);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class BootReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         //Agendar novamente os alarmes após o boot do aparelho
-        NotificacaoAlarm.agendar(context);
+        NotificacaoAlarm.scheduleAlarm(context);
 
         // Atualiza o widget de lembretes
         LembretesWidgetProvider.requestRefresh(context);

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 
-import consumo.ConsumoCalculator;
-import util.EstadoCalculo;
-import util.ItemCalculo;
-import util.Util;
+import app.sync.FuelFormatter;
+import app.util3.FuelPeriod;
+import app.util3.StatsAccumulator;
+import app.util3.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +20,7 @@ import java.util.Iterator;
  * fuel type across a vehicle's refuels.
  */
 public final class AbastecimentoDAO extends BaseTableDao {
-	public ConsumoCalculator calculator;
+	public FuelFormatter calculator;
 
 	/**
 	 * Fuel by id, kept for the life of this DAO. A null lookup result is cached too, so it is not
@@ -87,7 +87,7 @@ public final class AbastecimentoDAO extends BaseTableDao {
 			combustivel = getCombustivel(abastecimento.idCombustivelDois);
 			if(combustivel != null){
 				abastecimento.addRateio(combustivel.getFuelTypeId(), combustivel.id, 
-						Util.roundToDecimals(abastecimento.context, abastecimento.precoDois, 3), 
+						AppUtils.roundValue(abastecimento.context, abastecimento.precoDois, 3), 
 						abastecimento.getValorTotalDois(), abastecimento.getVolumeDoisEfetivo(), abastecimento.tanqueCheioDois);				
 			}
 		}
@@ -103,7 +103,7 @@ public final class AbastecimentoDAO extends BaseTableDao {
 	}
 
 	// Acumula o item no ciclo do seu tipo de combustível; ao encher o tanque, distribui o consumo do ciclo
-	public final void accumulateItem(ItemCalculo item, EstadoCalculo estado, int index, ArrayList abastecimentos) {
+	public final void accumulateItem(FuelPeriod item, StatsAccumulator estado, int index, ArrayList abastecimentos) {
 		// Cycles run per fuel type from one full tank to the next. estado.values holds the indices
 		// of the refuels in the open cycle.
 		ArrayList<Integer> indicesDoCiclo = estado.values;
@@ -123,35 +123,35 @@ public final class AbastecimentoDAO extends BaseTableDao {
 		if (abastecimento.esqueceuAnterior) {
 			for (Integer idx : indicesDoCiclo) {
 				AbastecimentoDTO anterior = (AbastecimentoDTO) abastecimentos.get(idx.intValue());
-				ArrayList<ItemCalculo> rateioAnterior = anterior.rateios;
-				for (ItemCalculo r : rateioAnterior) {
-					r.consumo = 0.0D;
-					r.calculado = true;
+				ArrayList<FuelPeriod> rateioAnterior = anterior.rateios;
+				for (FuelPeriod r : rateioAnterior) {
+					r.minPrice = 0.0D;
+					r.hasAdditional = true;
 				}
 			}
 
-			estado.hasFullTank = false;
-			estado.accumulatedCost = 0.0D;
-			estado.accumulatedVolume = 0.0D;
-			estado.lastOdometer = 0.0D;
+			estado.changed = false;
+			estado.sum = 0.0D;
+			estado.maximum = 0.0D;
+			estado.minimum = 0.0D;
 			indicesDoCiclo.clear();
 		}
 
-		if (item.tanqueCheio) {
-			if (estado.hasFullTank) {
+		if (item.hasPrice) {
+			if (estado.changed) {
 				
 				double currentOdometer = abastecimento.odometro;
-				double volume = item.volume;
+				double volume = item.totalLiters;
 
 				// Volume is costed at the previous refuel's unit price, not this one's.
-				estado.accumulatedCost += volume * estado.lastPrice;
-				estado.accumulatedVolume += volume;
+				estado.sum += volume * estado.average;
+				estado.maximum += volume;
 
 				double distance = 0.0D;
 				// An odometer of 0 on either end leaves distance at 0, so nothing is computed for
 				// the cycle.
-				if ((estado.lastOdometer > 0.0D) && (currentOdometer > 0.0D)) {
-					distance = currentOdometer - estado.lastOdometer;
+				if ((estado.minimum > 0.0D) && (currentOdometer > 0.0D)) {
+					distance = currentOdometer - estado.minimum;
 				}
 
 				double consumo = 0.0D;
@@ -159,21 +159,21 @@ public final class AbastecimentoDAO extends BaseTableDao {
 				
 				// Example: full tanks at odometer 10000 and 10500 with 40 accumulated gives
 				// distance 500. With a last price of 5, cost is 200 and cost per distance is 0.4.
-				if ((distance > 0.0D) && (estado.accumulatedVolume > 0.0D)) {
-					consumo = calculator.calculateConsumption(distance, estado.accumulatedVolume);
-					costPerDistance = estado.accumulatedCost / distance;
+				if ((distance > 0.0D) && (estado.maximum > 0.0D)) {
+					consumo = calculator.calculate(distance, estado.maximum);
+					costPerDistance = estado.sum / distance;
 				}
 
 				for (Integer idx : indicesDoCiclo) {
 					AbastecimentoDTO anterior = (AbastecimentoDTO) abastecimentos.get(idx.intValue());
-					ArrayList<ItemCalculo> rateioAnterior = anterior.rateios;
+					ArrayList<FuelPeriod> rateioAnterior = anterior.rateios;
 
 					// Only the first rateio of this fuel type in each refuel is updated.
-					int typeId = item.tipo;
-					for (ItemCalculo r2 : rateioAnterior) {
-						if (r2.tipo == typeId) {
-							r2.consumo = consumo;
-							r2.custoPorDistancia = costPerDistance;
+					int typeId = item.periodType;
+					for (FuelPeriod r2 : rateioAnterior) {
+						if (r2.periodType == typeId) {
+							r2.minPrice = consumo;
+							r2.maxPrice = costPerDistance;
 							break;
 						}
 					}
@@ -182,32 +182,32 @@ public final class AbastecimentoDAO extends BaseTableDao {
 			
 			double currentOdometer = abastecimento.odometro;
 			double currentPrice = 0.0;	
-			if (item.volume > 0.0D) {
-				currentPrice = item.valor / item.volume;
+			if (item.totalLiters > 0.0D) {
+				currentPrice = item.totalDistance / item.totalLiters;
 			}
 			
 			// Every full tank opens a new cycle, whether or not one was closed above.
-			estado.hasFullTank = true;
-			estado.accumulatedCost = 0.0D;
-			estado.accumulatedVolume = 0.0D;
-			estado.lastPrice = currentPrice;
-			estado.lastOdometer = currentOdometer;
+			estado.changed = true;
+			estado.sum = 0.0D;
+			estado.maximum = 0.0D;
+			estado.average = currentPrice;
+			estado.minimum = currentOdometer;
 			indicesDoCiclo.clear();
 			
 		} else {
 
-			double volume = item.volume;
+			double volume = item.totalLiters;
 			
 			double currentPrice = 0.0D;
 			if (volume > 0.0D) {
-				currentPrice = item.valor / volume;
+				currentPrice = item.totalDistance / volume;
 			}
 
 			// A partial refuel only adds to the open cycle. Its own price becomes the rate for the
 			// next refuel's volume.
-			estado.accumulatedCost += volume * estado.lastPrice;
-			estado.accumulatedVolume += volume;
-			estado.lastPrice = currentPrice;
+			estado.sum += volume * estado.average;
+			estado.maximum += volume;
+			estado.average = currentPrice;
 		}
 
 		if (!this.reversed) {
@@ -228,9 +228,9 @@ public final class AbastecimentoDAO extends BaseTableDao {
 	public final ArrayList listByVehiclePeriod(int IdVeiculo, Date dataInicial,
 			Date dataFinal, boolean undefinedMode) {
 		
-		calculator = new ConsumoCalculator((Context)storage, IdVeiculo);
+		calculator = new FuelFormatter((Context)storage, IdVeiculo);
 				
-		reversed = TabelaDao.getConfiguracao((Context)storage).reversed;
+		reversed = TabelaDao.getConfiguracao((Context)storage).showLastRefuelAverage;
 		ArrayList abastecimentos = new ArrayList();
 		int index = 0;
 
@@ -251,24 +251,24 @@ public final class AbastecimentoDAO extends BaseTableDao {
 				abastecimentos = queryList("IdVeiculo=? AND date(strftime('%Y-%m-%d', Data)) BETWEEN ? AND ? ",
 						"Odometro ASC", null,
 						new String[] { String.valueOf(IdVeiculo),
-								Util.formatDateOnly(dataInicial), Util.formatDateOnly(dataFinal) });
+								AppUtils.formatDbDate(dataInicial), AppUtils.formatDbDate(dataFinal) });
 			}
 
 			// One independent state per fuel type. Types outside 1..4 are skipped by the switch.
-			EstadoCalculo estadoTipo1 = new EstadoCalculo();
-			EstadoCalculo estadoTipo2 = new EstadoCalculo();
-			EstadoCalculo estadoTipo3 = new EstadoCalculo();
-			EstadoCalculo estadoTipo4 = new EstadoCalculo();
+			StatsAccumulator estadoTipo1 = new StatsAccumulator();
+			StatsAccumulator estadoTipo2 = new StatsAccumulator();
+			StatsAccumulator estadoTipo3 = new StatsAccumulator();
+			StatsAccumulator estadoTipo4 = new StatsAccumulator();
 
 			for (Iterator it = abastecimentos.iterator(); it.hasNext();) {
 				
 				AbastecimentoDTO abastecimento = (AbastecimentoDTO) it.next();
 				fillCombustivel(abastecimento);
-				ArrayList<ItemCalculo> rateio = abastecimento.rateios;
+				ArrayList<FuelPeriod> rateio = abastecimento.rateios;
 
 				for (Iterator t = rateio.iterator(); t.hasNext();) {
-					ItemCalculo item = (ItemCalculo) t.next();
-					int typeId = item.tipo;
+					FuelPeriod item = (FuelPeriod) t.next();
+					int typeId = item.periodType;
 					switch (typeId) {
 					case 1:
 						accumulateItem(item, estadoTipo1, index, abastecimentos);
@@ -289,7 +289,7 @@ public final class AbastecimentoDAO extends BaseTableDao {
 			}
 		} catch (Exception e) {
 			// On failure, the list loaded so far is returned, possibly only partly calculated.
-			Util.logException((Context)storage, "E000169", e);
+			AppUtils.logError((Context)storage, "E000169", e);
 		}
 
 		return abastecimentos;
@@ -312,7 +312,27 @@ public final class AbastecimentoDAO extends BaseTableDao {
 			}
 			cursor.close();
 		} catch (SQLException sqlException) {
-			Util.logException(context, "E000008", sqlException);
+			AppUtils.logError(context, "E000008", sqlException);
+		}
+		return result;
+	}
+
+	/**
+	 * Distance covered between the lowest and the highest odometer of the vehicle's refuels; 0
+	 * when there are none.
+	 */
+	public final int getOdometerTrip(int idVeiculo) {
+		int result = 0;
+		Context context = (Context)storage;
+		try {
+			String query = "SELECT MAX(Odometro) - MIN(Odometro) Distancia FROM TbAbastecimento WHERE IdVeiculo = ?";
+			Cursor cursor = DatabaseManager.getDatabase(context).rawQuery(query, new String[] { String.valueOf(idVeiculo) });
+			if (cursor.moveToFirst()) {
+				result = cursor.getInt(cursor.getColumnIndex("Distancia"));
+			}
+			cursor.close();
+		} catch (SQLException sqlException) {
+			AppUtils.logError(context, "E000008", sqlException);
 		}
 		return result;
 	}
@@ -331,7 +351,7 @@ public final class AbastecimentoDAO extends BaseTableDao {
 			count = cursor.getCount();
 			cursor.close();
 		} catch (SQLException sqlException) {
-			Util.logException(context, "E000223", sqlException);
+			AppUtils.logError(context, "E000223", sqlException);
 		}
 		return count;
 	}
@@ -350,7 +370,7 @@ public final class AbastecimentoDAO extends BaseTableDao {
 				}
 			}
 		} catch (Exception e) {
-			Util.logException((Context)storage, "E000019", e);
+			AppUtils.logError((Context)storage, "E000019", e);
 		}
 
 		return origin;

@@ -327,19 +327,19 @@ public class AbastecimentoDTO extends TabelaDTO<WsAbastecimentoDTO> {
      */
     public final void addRateio(int idPeriodoGrupo, int idPeriodo, double volume, double odometro, double preco, boolean tanqueCheio) {
         FuelEntry2 dado = new FuelEntry2();
-        dado.idPeriodo = idPeriodo;
-        dado.volume = volume;
-        dado.odometro = odometro;
-        dado.preco = preco;
-        dado.tanqueCheio = tanqueCheio;
+        dado.count = idPeriodo;
+        dado.value = volume;
+        dado.distance = odometro;
+        dado.cost = preco;
+        dado.isFull = tanqueCheio;
         for (FuelPeriod rateio : rateios) {
-            if (rateio.idPeriodoGrupo == idPeriodoGrupo) {
-                rateio.addDado(dado);
+            if (rateio.periodType == idPeriodoGrupo) {
+                rateio.addItem(dado);
                 return;
             }
         }
         FuelPeriod rateio = new FuelPeriod(context, idVeiculo, idPeriodoGrupo);
-        rateio.addDado(dado);
+        rateio.addItem(dado);
         rateios.add(rateio);
     }
 

@@ -113,7 +113,7 @@ public class ArquivoDTO extends TabelaDTO<WsArquivoDTO> {
     public final Search getSearchById() {
         Search search = super.getSearchById();
         // Lookups for this table also carry the file name as the search value.
-        search.valor = nome;
+        search.nome = nome;
         return search;
     }
 
@@ -123,13 +123,13 @@ public class ArquivoDTO extends TabelaDTO<WsArquivoDTO> {
      */
     public final void deleteFiles() {
         if (!TextUtils.isEmpty(nome)) {
-            File arquivo = AppUtils.getFilesFile(context, nome);
+            File arquivo = AppUtils.getAppFile(context, nome);
             if (arquivo != null && arquivo.exists()) {
                 arquivo.delete();
             }
         }
         if (!TextUtils.isEmpty(nomeOriginal)) {
-            File arquivo = AppUtils.getFilesFile(context, nomeOriginal);
+            File arquivo = AppUtils.getAppFile(context, nomeOriginal);
             if (arquivo != null && arquivo.exists()) {
                 arquivo.delete();
             }
@@ -144,13 +144,13 @@ public class ArquivoDTO extends TabelaDTO<WsArquivoDTO> {
      */
     public final File getFile() {
         if (!TextUtils.isEmpty(nomeOriginal)) {
-            File arquivo = AppUtils.getFilesFile(context, nomeOriginal);
+            File arquivo = AppUtils.getAppFile(context, nomeOriginal);
             if (arquivo != null && arquivo.exists()) {
                 return arquivo;
             }
         }
         if (!TextUtils.isEmpty(nome)) {
-            File arquivo = AppUtils.getFilesFile(context, nome);
+            File arquivo = AppUtils.getAppFile(context, nome);
             if (arquivo != null && arquivo.exists()) {
                 return arquivo;
             }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 
-import location.LocationCallback;
+import app.callbacks.LocationCallback;
 
 /**
  * Holds either brand and flag lookups (first constructor) or a pending address lookup (second
@@ -455,7 +455,7 @@ public final class BandeiraRepository implements LocationCallback {
      * Busca o nome de todas as marcas ordenadas
      *
      */
-    public ArrayList<String> getMarcaNomes() {
+    public ArrayList<Search> getMarcaNomes() {
         // getMarcas returns a new list each time, so sorting it in place here leaves other
         // callers' lists untouched. The cast requires the first constructor, and the resulting
         // order depends on the comparator mode chosen there.
@@ -465,7 +465,7 @@ public final class BandeiraRepository implements LocationCallback {
         Collections.sort(marcas, (MultiComparator) holder);
 
         // preenche o retorno com os nomes das marcas
-        ArrayList<String> nomes = new ArrayList<>();
+        ArrayList<Search> nomes = new ArrayList<>();
         // One string per brand, 321 in all, in the comparator's order. The "other" option is not
         // included, and a position in this list need not match the brand's index in getMarcas or
         // its id.
@@ -609,7 +609,7 @@ public final class BandeiraRepository implements LocationCallback {
 
         marca.id = -1;
         marca.nome = ((Context) context).getString(R.string.outros);
-        marca.imagem = R.drawable.marca_outros;
+        marca.ordem = R.drawable.marca_outros;
 
         return marca;
     }

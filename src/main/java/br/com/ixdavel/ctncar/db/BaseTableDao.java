@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import br.com.ixdavel.ctncar.ws.model.models.WsTabelaDTO;
 import br.com.ixdavel.ctncar.ws.services.SyncSendService;
 
-import checks.CollectionChecks;
+import com.google.common.base.Preconditions;
 import app.util3.AppUtils;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public abstract class BaseTableDao {
      * growth is not forced to copy.
      */
     public BaseTableDao(int initialCapacity) {
-        CollectionChecks.checkNonNegative(initialCapacity, "initialCapacity");
+        Preconditions.checkArgument(initialCapacity >= 0, "initialCapacity cannot be negative but was: %s", initialCapacity);
         this.storage = new Object[initialCapacity];
         this.size = 0;
     }
@@ -95,7 +95,7 @@ public abstract class BaseTableDao {
         }
         item.status = "I";
         item.dataAlteracao = new Date();
-        boolean success = insert2(item);
+        boolean success = insert(item);
         this.startSync();
         return success;
     }
@@ -121,7 +121,7 @@ public abstract class BaseTableDao {
         // Status "S" keeps the row out of listUnsynced and hasUnsyncedRows. The received
         // dataAlteracao is left as is, and no sync is started.
         item.status = "S";
-        boolean success = insert2(item);
+        boolean success = insert(item);
         return success;
     }
 
@@ -196,13 +196,7 @@ public abstract class BaseTableDao {
     public boolean hasUnsyncedRows() {
         TabelaDTO instance = newEntity();
         String idWebColumn = instance.getIdWebColumn();
-        String whereClause = androidx.constraintlayout.motion.widget.a_2.h(
-                "Status<>? OR ",
-                idWebColumn,
-                " IS NULL OR ",
-                idWebColumn,
-                " <= 0"
-        );
+        String whereClause = "Status<>? OR " + idWebColumn + " IS NULL OR " + idWebColumn + " <= 0";
         // The single placeholder binds the status. A row counts as unsynced when Status is not 'S'
         // or its web id is null or not positive.
         String[] arguments = {"S"};
@@ -225,7 +219,7 @@ public abstract class BaseTableDao {
                 TabelaDTO newDto = this.newEntity();
                 newDto.fromWsModel(wsDTO);
                 this.insertFromServer(newDto);
-                // insert2 leaves the inserted row id in size.
+                // insert leaves the inserted row id in size.
                 return this.size;
             }
         } else {
@@ -284,7 +278,7 @@ public abstract class BaseTableDao {
     /**
      * Stores the new row id in size, the same field that counts elements in array mode.
      */
-    public boolean insert2(TabelaDTO item) {
+    public boolean insert(TabelaDTO item) {
         Context context = (Context) this.storage;
         try {
             SQLiteDatabase db = DatabaseManager.getWritableDatabase(context);
@@ -453,8 +447,7 @@ public abstract class BaseTableDao {
 
     public TabelaDTO findByPrimaryKey(int id) {
         // Filtra pela chave primária da tabela
-        String whereClause = androidx.compose.foundation.content.a_2.u(new StringBuilder(),
-                this.newEntity().getColumnNames()[0], "=?");
+        String whereClause = this.newEntity().getColumnNames()[0] + "=?";
         String[] whereArgs = new String[]{String.valueOf(id)};
         return this.queryFirst(whereClause, whereArgs, null);
     }
@@ -566,13 +559,7 @@ public abstract class BaseTableDao {
     public ArrayList listUnsynced() {
         TabelaDTO instance = this.newEntity();
         String idWebColumn = instance.getIdWebColumn();
-        String whereClause = androidx.constraintlayout.motion.widget.a_2.h(
-                "Status<>? OR ",
-                idWebColumn,
-                " IS NULL OR ",
-                idWebColumn,
-                " <= 0"
-        );
+        String whereClause = "Status<>? OR " + idWebColumn + " IS NULL OR " + idWebColumn + " <= 0";
         String[] arguments = new String[]{"S"};
         return this.queryList(whereClause, null, null, arguments);
     }
@@ -585,13 +572,7 @@ public abstract class BaseTableDao {
         String idWebColumn = instance.getIdWebColumn();
         // The parentheses group the OR conditions so IdVeiculo applies to all of them. AND binds
         // tighter than OR, so without them the vehicle filter would cover only the last condition.
-        String whereClause = androidx.constraintlayout.motion.widget.a_2.h(
-                "( Status<>? OR ",
-                idWebColumn,
-                " IS NULL OR ",
-                idWebColumn,
-                " <= 0 ) AND IdVeiculo=?"
-        );
+        String whereClause = "( Status<>? OR " + idWebColumn + " IS NULL OR " + idWebColumn + " <= 0 ) AND IdVeiculo=?";
 
         return this.queryList(whereClause, null, null, new String[]{
                 "S",

@@ -7,35 +7,35 @@ import java.util.Date;
 
 public final class CategoryRecord {
 
-    public int sortOrder;
+    public int quantity;
 
-    public int itemCount;
-    public int category;
+    public int number;
+    public int status;
 
     public int type;
 
     public Badge badge;
 
-    public int groupBy;
+    public int order;
 
     public Date startDate;
     public Date endDate;
-    public int minIndex;
-    public int maxIndex;
-    public double primaryTotal;
-    public double secondaryTotal;
-    public double tertiaryTotal;
+    public int index;
+    public int frequency;
+    public double totalA;
+    public double totalB;
+    public double totalC;
 
-    public ArrayList items;
+    public ArrayList details;
 
     /**
-     * items stays null until the first addItem call creates it.
+     * details stays null until the first addItem call creates it.
      */
     public final void addItem(Badge item) {
-        if (items == null) {
-            items = new ArrayList();
+        if (details == null) {
+            details = new ArrayList();
         }
-        items.add(item);
+        details.add(item);
     }
 
     /**

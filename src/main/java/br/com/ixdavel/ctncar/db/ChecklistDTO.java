@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.parcel.DtoParcelCreator;
-import app.reflect.TypeTokenHelper;
+import com.google.gson.reflect.TypeToken;
 import app.util3.AppUtils;
 import br.com.ixdavel.ctncar.ws.model.models.WsChecklistDTO;
 import br.com.ixdavel.ctncar.ws.model.models.WsTabelaDTO;
@@ -62,7 +62,7 @@ public class ChecklistDTO extends TabelaDTO<WsChecklistDTO> {
         values.put("Observacao", observacao);
         // A null or empty list is stored as NULL. On read, parseRespostas turns NULL back into an
         // empty list.
-        values.put("Respostas", (this.respostas != null && this.respostas.size() > 0) ? new com.google.gson.j().f(this.respostas) : null);
+        values.put("Respostas", (this.respostas != null && this.respostas.size() > 0) ? new com.google.gson.Gson().toJson(this.respostas) : null);
         return values;
     }
 
@@ -139,10 +139,10 @@ public class ChecklistDTO extends TabelaDTO<WsChecklistDTO> {
             this.respostas = new ArrayList();
             return;
         }
-        TypeTokenHelper typeToken = new WsChecklistRespostaListType();
-        this.respostas = (List) new com.google.gson.j().b(
+        TypeToken typeToken = new WsChecklistRespostaListType();
+        this.respostas = (List) new com.google.gson.Gson().fromJson(
                 respostas,
-                new TypeTokenHelper<>(typeToken.type));
+                typeToken.getType());
     }
     
     public static final Parcelable.Creator<ChecklistDTO> CREATOR = new DtoParcelCreator(6);
@@ -159,7 +159,7 @@ public class ChecklistDTO extends TabelaDTO<WsChecklistDTO> {
         dest.writeString(observacao);
         // The same null rule as the Respostas column applies: an empty or null list is written as
         // a null string.
-        dest.writeString((this.respostas != null && this.respostas.size() > 0) ? new com.google.gson.j().f(this.respostas) : null);
+        dest.writeString((this.respostas != null && this.respostas.size() > 0) ? new com.google.gson.Gson().toJson(this.respostas) : null);
     }
 
     public ChecklistDTO(Parcel in) {

@@ -12,7 +12,7 @@ public final class ChecklistDao extends BaseTableDao {
     }
 
     @Override
-    public final String[] getColumns() { return ChecklistDTO.COLUMNS; }
+    public final String[] getColumns() { return ChecklistDTO.columnNames; }
 
     @Override
     public final TabelaDTO newEntity() { return new ChecklistDTO((Context)super.storage); }

@@ -174,7 +174,7 @@ public class ColaboradorDTO extends TabelaDTO<WsColaboradorDTO>
     {
         Search search = super.getSearchById();
 
-        search.title = getFullName();
+        search.nome = getFullName();
 
         return search;
     }

@@ -19,7 +19,7 @@ public final class ColaboradorDao extends BaseTableDao {
     public final ArrayList listAll() { return this.queryList(null, "TipoUsuario ASC, Nome ASC, Sobrenome ASC", null, null); }
 
     @Override
-    public final String[] getColumns() { return ColaboradorDTO.COLUMNS; }
+    public final String[] getColumns() { return ColaboradorDTO.columnNames; }
 
     @Override
     public final TabelaDTO newEntity() { return new ColaboradorDTO((Context)super.storage); }

@@ -134,7 +134,7 @@ public class CombustivelDTO extends TabelaDTO<WsCombustivelDTO>
     {
         // Fills the cache, so fuelType is non-null on the next line.
         getFuelType();
-        return fuelType.getName();
+        return fuelType.nome;
     }
 
     public final int getFuelTypeId()
@@ -194,9 +194,9 @@ public class CombustivelDTO extends TabelaDTO<WsCombustivelDTO>
     {
         Search search = super.getSearchById();
 
-        search.title = name;
+        search.nome = name;
         // This resolves the fuel type, so the first call loads resources.
-        search.subtitle = getFuelType().description;
+        search.descricao = getFuelType().nome;
 
         return search;
     }

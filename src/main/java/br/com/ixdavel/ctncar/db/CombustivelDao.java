@@ -19,7 +19,7 @@ public final class CombustivelDao extends BaseTableDao {
     public final ArrayList listAll() { return this.queryList(null, "Nome", null, null); }
 
     @Override
-    public final String[] getColumns() { return CombustivelDTO.COLUMNS; }
+    public final String[] getColumns() { return CombustivelDTO.columnNames; }
 
     @Override
     public final TabelaDTO newEntity() { return new CombustivelDTO((Context)super.storage); }

@@ -60,6 +60,8 @@ public class ConfiguracaoDTO extends TabelaDTO<WsConfiguracaoDTO>
     public String dateFormat;
     public String valueFormat;
     public String language;
+    // Somente em memoria: nao ha coluna para esta opcao
+    public boolean adicionarDespesaUltimoAbastecimento;
 
     public ConfiguracaoDTO(Context context)
     {
@@ -221,7 +223,7 @@ public class ConfiguracaoDTO extends TabelaDTO<WsConfiguracaoDTO>
     public final String getLanguage()
     {
         // Only the returned value falls back. The field itself stays null until set.
-        return language == null ? AppUtils.getAppLocale().languageCode : language;
+        return language == null ? AppUtils.getAppLocale().language() : language;
     }
 
     // Splits the "HH:mm" reminder time into hour and minute

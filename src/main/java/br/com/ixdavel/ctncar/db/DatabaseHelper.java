@@ -568,7 +568,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                         // settings select. When both settings are 1, nothing changes.
                         case 8:
                             // 1=Kilometragem;2=Milhas(1,609344 quilômetros por milha)
-                            if (TabelaDao.getConfiguracao(context).unidadeDistancia != 1) {
+                            if (TabelaDao.getConfiguracao(context).distanceUnit != 1) {
                                 // Kilometres to miles, cut to a whole number by the INT cast:
                                 // 10000 × 0.621371 = 6213.71, stored as 6213.
                                 db.execSQL("UPDATE TbAbastecimento SET Odometro = cast((Odometro * 0.621371) as INT)");
@@ -1114,7 +1114,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 };
 
                 // Veiculo
-                int unidadeDistancia = TabelaDao.getConfiguracao(context).unidadeDistancia;
+                int unidadeDistancia = TabelaDao.getConfiguracao(context).distanceUnit;
                 // Inserted first into an empty TbVeiculo, so AUTOINCREMENT gives the first row,
                 // with Principal 1 and Ativo 1, IdVeiculo 1. That is the vehicle every sample
                 // record below references; the other two rows are inactive.

@@ -13,7 +13,7 @@ public final class DespesaDAO extends BaseTableDao {
 
     @Override
     public final TabelaDTO newEntity() {
-        return new DespesaDTO((Context) context);
+        return new DespesaDTO((Context) storage);
     }
 
     @Override
@@ -31,8 +31,8 @@ public final class DespesaDAO extends BaseTableDao {
      */
     @Override
     public final boolean delete(int _id) {
-        Context context = (Context) this.context;
-        SQLiteDatabase db = DatabaseHelper.getDatabase(context);
+        Context context = (Context) this.storage;
+        SQLiteDatabase db = DatabaseManager.getDatabase(context);
 
         // The linked TbDespesaTipoDespesa rows are removed before the TbDespesa row inside one
         // transaction. Either both deletes persist or neither does.

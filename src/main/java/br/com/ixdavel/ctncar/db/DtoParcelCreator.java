@@ -212,13 +212,13 @@ public final class DtoParcelCreator implements Parcelable.Creator {
             }
             case 11: {
                 // This type hands the whole read to the BinderWrapper constructor.
-                return new BinderWrapper(parcel);
+                return BinderWrapper.CREATOR.createFromParcel(parcel);
             }
             case 12: {
                 final Parametros parametros = new Parametros();
-                parametros.idVeiculo = parcel.readInt();
-                parametros.tipo = parcel.readInt();
-                parametros.fuelCount = parcel.readInt();
+                parametros.veiculoId = parcel.readInt();
+                parametros.tipoDespesaId = parcel.readInt();
+                parametros.qtdAbasteci = parcel.readInt();
                 // Start and end dates follow the same rule: values of zero or less become null.
                 long n3 = parcel.readLong();
                 Date startDate;
@@ -228,7 +228,7 @@ public final class DtoParcelCreator implements Parcelable.Creator {
                 else {
                     startDate = null;
                 }
-                parametros.startDate = startDate;
+                parametros.dataAbasteci1 = startDate;
                 n3 = parcel.readLong();
                 Date endDate;
                 if (n3 > 0L) {
@@ -237,7 +237,7 @@ public final class DtoParcelCreator implements Parcelable.Creator {
                 else {
                     endDate = null;
                 }
-                parametros.endDate = endDate;
+                parametros.dataAbasteci2 = endDate;
                 return parametros;
             }
             default: {
@@ -245,7 +245,7 @@ public final class DtoParcelCreator implements Parcelable.Creator {
                 // because createFromParcel cannot declare it.
                 final String string = parcel.readString();
                 try {
-                    return zzay.a(string);
+                    return zzay.zza(string);
                 }
                 catch (zzax e) {
                     throw new RuntimeException(e);

@@ -2,9 +2,9 @@ package br.com.ixdavel.ctncar.db;
 
 import android.content.Context;
 
-import util.ItemCalculo;
-import util.ResumoTipo;
-import util.Util;
+import app.util3.FuelPeriod;
+import app.util3.FuelSummary;
+import app.util3.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -60,7 +60,7 @@ public final class EstatisticasVeiculo extends EstatisticaBase {
 	public final void calculate(ArrayList abastecimentos) {
 		if (abastecimentos != null) {
 			
-			this.quantidadeAbastecimentos = abastecimentos.size();
+			this.contador = abastecimentos.size();
 			if (abastecimentos.size() >= 2) {
 				AbastecimentoDTO abastecimento = (AbastecimentoDTO) abastecimentos.get(0);
 				lastRefuel = ((AbastecimentoDTO) abastecimentos.get(abastecimentos.size() - 1));
@@ -71,7 +71,7 @@ public final class EstatisticasVeiculo extends EstatisticaBase {
 				adicionarValor(abastecimento.odometro);
 				adicionarValor(lastRefuel.odometro);
 
-				dayCount = Util.daysBetween(context, abastecimento.data, lastRefuel.data);
+				dayCount = AppUtils.daysBetween(context, abastecimento.data, lastRefuel.data);
 				// Counts both end days. Refuels on the same day give 1, so the divisions below
 				// never see 0. A negative difference is left as is.
 				if (dayCount >= 0) {
@@ -88,28 +88,28 @@ public final class EstatisticasVeiculo extends EstatisticaBase {
 				double odometer = abastecimento.odometro;
 				Date data = abastecimento.data;
 				for (Iterator i = abastecimento.rateios.iterator(); i.hasNext();) {
-					ItemCalculo item = (ItemCalculo) i.next();
+					FuelPeriod item = (FuelPeriod) i.next();
 
-					// item.valor is money. custoTotal and lastQuantity hold amounts spent.
-					double quantity = item.valor;
-					int typeId = item.tipo;
+					// item.totalDistance is money. total and lastQuantity hold amounts spent.
+					double quantity = item.totalDistance;
+					int typeId = item.periodType;
 
-					custoTotal += quantity;
+					total += quantity;
 					lastQuantity = quantity;
 
 					boolean found = false;
 					for (Iterator ts = tiposStats.iterator(); ts.hasNext();) {
-						ResumoTipo resumoTipos = (ResumoTipo) ts.next();
-						if (resumoTipos.tipo == typeId) {
+						FuelSummary resumoTipos = (FuelSummary) ts.next();
+						if (resumoTipos.periodType == typeId) {
 							resumoTipos.accumulate(odometer, data, item);
 							found = true;
 							break;
 						}
 					}
 
-					// One ResumoTipo per fuel type, in order of first appearance.
+					// One FuelSummary per fuel type, in order of first appearance.
 					if (!found) {
-						ResumoTipo resumoTipos = new ResumoTipo(context, this.getVeiculoId(), typeId);
+						FuelSummary resumoTipos = new FuelSummary(context, this.getVeiculoId(), typeId);
 						resumoTipos.accumulate(odometer, data, item);
 						tiposStats.add(resumoTipos);
 					}
@@ -118,13 +118,13 @@ public final class EstatisticasVeiculo extends EstatisticaBase {
 			
 			if(dayCount > 0) {
 				// Cost per day. Example: 600 spent over 30 days gives 20.
-				averageQuantity = (custoTotal / dayCount);
+				averageQuantity = (total / dayCount);
 			}
 			
-			if((odometroMaximo - odometroMinimo) > 0) {
+			if((valorMaximo - valorMinimo) > 0) {
 				// Cost per unit of distance over the odometer range fed through adicionarValor.
 				// Example: 600 over 1500 gives 0.4.
-				averageConsumption = (custoTotal / (odometroMaximo - odometroMinimo));
+				averageConsumption = (total / (valorMaximo - valorMinimo));
 			}
 			
 		}

@@ -2,9 +2,9 @@ package br.com.ixdavel.ctncar.db;
 
 import android.content.Context;
 
-import util.ItemCalculo;
-import util.ResumoTipo;
-import util.Util;
+import app.util3.FuelPeriod;
+import app.util3.FuelSummary;
+import app.util3.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -26,29 +26,29 @@ public final class EstimativaAbastecimento {
 			stats.veiculo = new VeiculoDao(context).findByPrimaryKey(idVeiculo);
 			
 			if(stats.veiculo != null) {
-				stats.unidadeDistancia = stats.veiculo.getUnidadeDistancia();		
+				stats.unidade = stats.veiculo.getUnidadeDistancia();		
 			}
 			
 			// Auto mode loads only the last 10 refuels.
 			stats.load(context, null, null, true);
 
-			if (stats.quantidadeAbastecimentos > 1) {
+			if (stats.contador > 1) {
 				AbastecimentoDTO abastecimento = (AbastecimentoDTO) stats.lastRefuel;
 
 				int estimatedTankCapacity = 0;
 				double maxDailywage = 0.00D;
 
-				for (ItemCalculo item : (ArrayList<ItemCalculo>) abastecimento.rateios) {
-					for (ResumoTipo resumo : (ArrayList<ResumoTipo>) stats.tiposStats) {
-						if (item.tipo == resumo.tipo) {
+				for (FuelPeriod item : (ArrayList<FuelPeriod>) abastecimento.rateios) {
+					for (FuelSummary resumo : (ArrayList<FuelSummary>) stats.tiposStats) {
+						if (item.periodType == resumo.periodType) {
 
 							double avgFuelConsumption = 0.00D;
-							if (item.volume > 0.0D) {
-								avgFuelConsumption = (resumo.maxValue - resumo.minValue) / (resumo.totalVolume - resumo.initialVolume);
+							if (item.totalLiters > 0.0D) {
+								avgFuelConsumption = (resumo.maxValue - resumo.minValue) / (resumo.totalLiters - resumo.firstPrice);
 							}
 
 							double totalDistance = resumo.maxValue - resumo.minValue;
-							int daysDiff = Util.daysBetween(resumo.context, resumo.startDate, resumo.endDate);
+							int daysDiff = AppUtils.daysBetween(resumo.context, resumo.startDate, resumo.endDate);
 
 							int dayWage = 0;
 							if (daysDiff > 0) {
@@ -65,17 +65,17 @@ public final class EstimativaAbastecimento {
 								// Range is added into an int, so each addition is truncated.
 								// Example: 40 volume at 12.5 per unit adds 500. Without an
 								// average, the fixed factor 11 is used.
-								estimatedTankCapacity += item.volume * avgFuelConsumption;
+								estimatedTankCapacity += item.totalLiters * avgFuelConsumption;
 							} else {
-								estimatedTankCapacity += item.volume * 11;
+								estimatedTankCapacity += item.totalLiters * 11;
 							}
 						}
 					}
 				}
 
 				if (estimatedTankCapacity == 0) {
-					for (ItemCalculo item : (ArrayList<ItemCalculo>) abastecimento.rateios) {
-						estimatedTankCapacity += item.volume * 11;
+					for (FuelPeriod item : (ArrayList<FuelPeriod>) abastecimento.rateios) {
+						estimatedTankCapacity += item.totalLiters * 11;
 					}
 				}
 
@@ -88,28 +88,28 @@ public final class EstimativaAbastecimento {
 
 				this.valid = true;
 				this.estimatedOdometer = (abastecimento.odometro + estimatedTankCapacity);
-				this.estimatedDate = Util.normalizeStoredDate(context, 
-						Util.shiftDate(abastecimento.data, 5, estimatedDays == 0 ? 10 : estimatedDays));
-			} else if (stats.quantidadeAbastecimentos == 1) {
+				this.estimatedDate = AppUtils.normalizeDate(context, 
+						AppUtils.addToDate(abastecimento.data, 5, estimatedDays == 0 ? 10 : estimatedDays));
+			} else if (stats.contador == 1) {
 				this.valid = true;
 				AbastecimentoDTO abastecimento = (AbastecimentoDTO) stats.lastRefuel;
 
 				int estimatedTankCapacity = 0;
-				for (ItemCalculo item : (ArrayList<ItemCalculo>) abastecimento.rateios) {
-					estimatedTankCapacity += item.volume * 11;
+				for (FuelPeriod item : (ArrayList<FuelPeriod>) abastecimento.rateios) {
+					estimatedTankCapacity += item.totalLiters * 11;
 				}
 
 				this.valid = true;
 				this.estimatedOdometer = (abastecimento.odometro + estimatedTankCapacity);
-				this.estimatedDate = Util.normalizeStoredDate(context, 
-						Util.shiftDate(abastecimento.data, 5, 10));
+				this.estimatedDate = AppUtils.normalizeDate(context, 
+						AppUtils.addToDate(abastecimento.data, 5, 10));
 			} else {
 				this.valid = false;
 			}
 			
 		} catch (Exception e) {
 			this.valid = false;
-            Util.logException(context, "E000023", e);
+            AppUtils.logError(context, "E000023", e);
 		}
 
 	}

@@ -17,21 +17,21 @@ public class FiltroHistoricoDTO implements Parcelable {
     public int periodo;
     public Date dataInicial;
     public Date dataFinal;
-    public int idVeiculo;
+    public int idCombustivel;
+    public int idPostoCombustivel;
+    public int idTipoDespesa;
+    public int idTipoReceita;
+    public int idTipoServico;
     public int idLocal;
     public int idTipoMotivo;
     public int idFormaPagamento;
     public int idMotorista;
-    public int idArquivo;
-    public int idTipoDespesa;
-    public int idDespesa;
-    public int idCombustivel;
     public int idFormulario;
-    public boolean mostrarDespesas;
-    public boolean mostrarReceitas;
     public boolean mostrarAbastecimentos;
+    public boolean mostrarDespesas;
     public boolean mostrarServicos;
-    public boolean mostrarLembretes;
+    public boolean mostrarReceitas;
+    public boolean mostrarPercursos;
     public boolean mostrarFormularios;
     public boolean mostrarOutros;
 
@@ -39,11 +39,11 @@ public class FiltroHistoricoDTO implements Parcelable {
      * All categories except mostrarOutros start shown, and periodo 5 starts with no date range.
      */
     public FiltroHistoricoDTO() {
-        this.mostrarDespesas = true;
-        this.mostrarReceitas = true;
         this.mostrarAbastecimentos = true;
+        this.mostrarDespesas = true;
         this.mostrarServicos = true;
-        this.mostrarLembretes = true;
+        this.mostrarReceitas = true;
+        this.mostrarPercursos = true;
         this.mostrarFormularios = true;
         this.mostrarOutros = false;
         setPeriodo(5);
@@ -56,21 +56,21 @@ public class FiltroHistoricoDTO implements Parcelable {
     public final int contarFiltrosAtivos() {
         int c = 0;
         if (this.periodo != 5) c++;
+        if (!this.mostrarAbastecimentos) c++;
         if (!this.mostrarDespesas) c++;
         if (!this.mostrarReceitas) c++;
         if (!this.mostrarServicos) c++;
-        if (!this.mostrarAbastecimentos) c++;
-        if (!this.mostrarLembretes) c++;
+        if (!this.mostrarPercursos) c++;
         if (!this.mostrarFormularios) c++;
-        if (this.idVeiculo > 0) c++;
+        if (this.idCombustivel > 0) c++;
+        if (this.idPostoCombustivel > 0) c++;
+        if (this.idTipoDespesa > 0) c++;
+        if (this.idTipoReceita > 0) c++;
+        if (this.idTipoServico > 0) c++;
         if (this.idLocal > 0) c++;
         if (this.idTipoMotivo > 0) c++;
         if (this.idFormaPagamento > 0) c++;
         if (this.idMotorista > 0) c++;
-        if (this.idArquivo > 0) c++;
-        if (this.idTipoDespesa > 0) c++;
-        if (this.idDespesa > 0) c++;
-        if (this.idCombustivel > 0) c++;
         if (this.idFormulario > 0) c++;
         return c;
     }
@@ -129,22 +129,22 @@ public class FiltroHistoricoDTO implements Parcelable {
     public final void writeToParcel(Parcel dest, int flags) {
         // Booleans are written as 1 or 0. The order of all fields is the parcel layout and must
         // match the reading side.
-        dest.writeInt(this.mostrarDespesas ? 1 : 0);
-        dest.writeInt(this.mostrarReceitas ? 1 : 0);
         dest.writeInt(this.mostrarAbastecimentos ? 1 : 0);
+        dest.writeInt(this.mostrarDespesas ? 1 : 0);
         dest.writeInt(this.mostrarServicos ? 1 : 0);
-        dest.writeInt(this.mostrarLembretes ? 1 : 0);
+        dest.writeInt(this.mostrarReceitas ? 1 : 0);
+        dest.writeInt(this.mostrarPercursos ? 1 : 0);
         dest.writeInt(this.mostrarFormularios ? 1 : 0);
         dest.writeInt(this.mostrarOutros ? 1 : 0);
-        dest.writeInt(this.idVeiculo);
+        dest.writeInt(this.idCombustivel);
+        dest.writeInt(this.idPostoCombustivel);
+        dest.writeInt(this.idTipoDespesa);
+        dest.writeInt(this.idTipoReceita);
+        dest.writeInt(this.idTipoServico);
         dest.writeInt(this.idLocal);
         dest.writeInt(this.idTipoMotivo);
         dest.writeInt(this.idFormaPagamento);
         dest.writeInt(this.idMotorista);
-        dest.writeInt(this.idArquivo);
-        dest.writeInt(this.idTipoDespesa);
-        dest.writeInt(this.idDespesa);
-        dest.writeInt(this.idCombustivel);
         dest.writeInt(this.idFormulario);
         dest.writeInt(this.periodo);
         // A null date is written as 0.

@@ -13,7 +13,7 @@ public final class FormaPagamentoDAO extends BaseTableDao {
 
     @Override
     public final TabelaDTO newEntity() {
-        return new FormaPagamentoDTO((Context) context);
+        return new FormaPagamentoDTO((Context) storage);
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class FormaPagamentoDAO extends BaseTableDao {
 
     @Override
     public final boolean deleteWithSync(int _id) {
-        Context context = (Context) this.context;
+        Context context = (Context) this.storage;
         // Deletion is refused and false returned while any AbastecimentoDAO, DespesaDAO or
         // ServicoDao row references this id through IdFormaPagamento.
         if (new AbastecimentoDAO(context).countBy(_id, "IdFormaPagamento")) {
@@ -52,7 +52,7 @@ public final class FormaPagamentoDAO extends BaseTableDao {
             return list;
         }
 
-        Context context = (Context) this.context;
+        Context context = (Context) this.storage;
         String[] formas = context.getResources().getStringArray(R.array.forma_pagamento);
 
         this.syncEnabled = false;

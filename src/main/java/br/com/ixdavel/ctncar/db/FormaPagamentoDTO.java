@@ -60,7 +60,7 @@ public class FormaPagamentoDTO extends TabelaDTO<WsFormaPagamentoDTO> {
     @Override
     public final Search getSearchById() {
         Search search = super.getSearchById();
-        search.texto = nome;
+        search.nome = nome;
         return search;
     }
 

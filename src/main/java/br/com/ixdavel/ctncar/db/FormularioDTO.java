@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import app.parcel.DtoParcelCreator;
 import br.com.ixdavel.ctncar.ws.model.models.WsFormularioDTO;
 import br.com.ixdavel.ctncar.ws.model.models.WsTabelaDTO;
-import reflect.TypeTokenHelper;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,7 +76,7 @@ public class FormularioDTO extends TabelaDTO<WsFormularioDTO> {
     @Override
     public final Search getSearchById() {
         Search search = super.getSearchById();
-        search.texto = titulo;
+        search.nome = titulo;
         return search;
     }
 
@@ -121,12 +121,12 @@ public class FormularioDTO extends TabelaDTO<WsFormularioDTO> {
             return;
         }
 
-        TypeTokenHelper typeToken = new WsFormularioQuestaoListType();
+        TypeToken typeToken = new WsFormularioQuestaoListType();
         Gson gson = new Gson();
         // The list type comes from WsFormularioQuestaoListType, so stored JSON must match that
         // element type.
-        List tmpQuestoes = (List) gson.b(strQuestoes, new TypeTokenHelper<>(typeToken.type));
-        Collections.sort(tmpQuestoes, new androidx.compose.foundation.lazy.layout.d(3));
+        List tmpQuestoes = (List) gson.fromJson(strQuestoes, typeToken.getType());
+        Collections.sort(tmpQuestoes, (java.util.Comparator<br.com.ixdavel.ctncar.ws.model.models.WsFormularioQuestaoDTO>) (o1, o2) -> o1.ordem - o2.ordem);
         questoes = tmpQuestoes;
     }
 

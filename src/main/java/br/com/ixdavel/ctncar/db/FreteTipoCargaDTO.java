@@ -3,12 +3,23 @@ package br.com.ixdavel.ctncar.db;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.CreatorFactory;
-
 @SuppressWarnings("unused")
 public class FreteTipoCargaDTO implements Parcelable
 {
-    public static final Parcelable.Creator<FreteTipoCargaDTO> CREATOR = new CreatorFactory(22);
+    public static final Parcelable.Creator<FreteTipoCargaDTO> CREATOR = new Parcelable.Creator<FreteTipoCargaDTO>()
+    {
+        @Override
+        public FreteTipoCargaDTO createFromParcel(Parcel source)
+        {
+            return new FreteTipoCargaDTO(source.readInt(), source.readString(), source.readString());
+        }
+
+        @Override
+        public FreteTipoCargaDTO[] newArray(int size)
+        {
+            return new FreteTipoCargaDTO[size];
+        }
+    };
 
     public int id;
     public String nome;

@@ -3,12 +3,23 @@ package br.com.ixdavel.ctncar.db;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.CreatorFactory;
-
 @SuppressWarnings("unused")
 public class FreteUnidadeMedidaDTO implements Parcelable
 {
-    public static final Parcelable.Creator<FreteUnidadeMedidaDTO> CREATOR = new CreatorFactory(23);
+    public static final Parcelable.Creator<FreteUnidadeMedidaDTO> CREATOR = new Parcelable.Creator<FreteUnidadeMedidaDTO>()
+    {
+        @Override
+        public FreteUnidadeMedidaDTO createFromParcel(Parcel source)
+        {
+            return new FreteUnidadeMedidaDTO(source.readInt(), source.readString());
+        }
+
+        @Override
+        public FreteUnidadeMedidaDTO[] newArray(int size)
+        {
+            return new FreteUnidadeMedidaDTO[size];
+        }
+    };
 
     public int id;
     public String nome;

@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Loader type 0 builds the history list of HistoryItem entries. Every other type builds a
+ * Loader type 0 builds the history list of CategoryRecord entries. Every other type builds a
  * VehicleCostSummary. The result is typed Object to cover both.
  */
 public final class HistoryLoader extends AsyncTaskLoader<Object> {
@@ -62,12 +62,12 @@ public final class HistoryLoader extends AsyncTaskLoader<Object> {
 				FiltroHistoricoDTO historyFilter = (FiltroHistoricoDTO) filter;
 				manager.vehicleId = vehicleId;
 
-				final List<HistoryItem> items = new ArrayList<>();
+				final List<CategoryRecord> items = new ArrayList<>();
 				
 				// With vehicle 0 and a corporate user, the result is only a single type 21 item.
 				// No query is run and no upgrade cards are added.
 				if (manager.vehicleId == 0 && PlanFeatures.isCorporateUser(ctx)) {
-					HistoryItem item = new HistoryItem();
+					CategoryRecord item = new CategoryRecord();
 					item.type = 21;
 					items.add(item);
 				}
@@ -75,90 +75,90 @@ public final class HistoryLoader extends AsyncTaskLoader<Object> {
 					if (historyFilter == null) {
 						historyFilter = new FiltroHistoricoDTO();
 					}
-					manager.filter = historyFilter;
+					manager.callback = historyFilter;
 					String sql = "";
 
-					if (historyFilter.mostrarDespesas) {
+					if (historyFilter.mostrarAbastecimentos) {
 						sql = " SELECT     1 Tipo,     IdAbastecimento Id,     IdVeiculo,     IdMotorista,     0 IdTitulo,     IdPostoCombustivel IdLocal,     0 NumItens,     NULL DataInicial,     Data DataFinal,     0 OdometroInicial,     Odometro OdometroFinal,     (coalesce(ValorTotal,0) + coalesce(ValorTotalDois,0) + coalesce(ValorTotalTres,0)) as vValorTotal,     TanqueCheio FROM     TbAbastecimento WHERE     IdVeiculo = "+manager.vehicleId;
-						if (historyFilter.idVeiculo > 0) {
-							sql += " AND (IdCombustivel = "+historyFilter.idVeiculo+" OR IdCombustivelDois = "+historyFilter.idVeiculo+" OR IdCombustivelTres = "+historyFilter.idVeiculo+")";
-						}
-						if (historyFilter.idLocal > 0) {
-							sql += " AND IdPostoCombustivel = "+historyFilter.idLocal;
-						}
-						if (historyFilter.idTipoDespesa > 0) {
-							sql += " AND IdTipoMotivo = "+historyFilter.idTipoDespesa;
-						}
-						if (historyFilter.idDespesa > 0) {
-							sql += " AND IdFormaPagamento = "+historyFilter.idDespesa;
-						}
 						if (historyFilter.idCombustivel > 0) {
-							sql += " AND IdMotorista = "+historyFilter.idCombustivel;
+							sql += " AND (IdCombustivel = "+historyFilter.idCombustivel+" OR IdCombustivelDois = "+historyFilter.idCombustivel+" OR IdCombustivelTres = "+historyFilter.idCombustivel+")";
+						}
+						if (historyFilter.idPostoCombustivel > 0) {
+							sql += " AND IdPostoCombustivel = "+historyFilter.idPostoCombustivel;
+						}
+						if (historyFilter.idTipoMotivo > 0) {
+							sql += " AND IdTipoMotivo = "+historyFilter.idTipoMotivo;
+						}
+						if (historyFilter.idFormaPagamento > 0) {
+							sql += " AND IdFormaPagamento = "+historyFilter.idFormaPagamento;
+						}
+						if (historyFilter.idMotorista > 0) {
+							sql += " AND IdMotorista = "+historyFilter.idMotorista;
 						}
 					}
 
-					if (historyFilter.mostrarReceitas) {
+					if (historyFilter.mostrarDespesas) {
 						// Every branch selects the same 13 columns in the same order, which UNION
 						// requires. A new branch must match them exactly. UNION also drops rows
 						// that are identical in every column.
 						sql += (TextUtils.isEmpty(sql) ? "" : " UNION");
 						sql += " SELECT     2 Tipo,     D.IdDespesa Id,     D.IdVeiculo,     D.IdMotorista,     (SELECT DTD.IdTipoDespesa FROM TbDespesaTipoDespesa DTD INNER JOIN TbTipoDespesa TD ON TD.IdTipoDespesa = DTD.IdTipoDespesa WHERE DTD.IdDespesa = D.IdDespesa ORDER BY TD.Nome LIMIT 1) IdTitulo,     D.IdLocal,     (SELECT COUNT(DTD.IdTipoDespesa) FROM TbDespesaTipoDespesa DTD WHERE DTD.IdDespesa = D.IdDespesa) NumItens,     NULL DataInicial,     D.Data DataFinal,     0 OdometroInicial,     D.Odometro OdometroFinal,     (SELECT SUM(DT.Valor) FROM TbDespesaTipoDespesa DT WHERE DT.IdDespesa = D.IdDespesa) vValorTotal,     0 TanqueCheio FROM     TbDespesa D WHERE     D.IdVeiculo = "+manager.vehicleId;
-						if (historyFilter.idTipoMotivo > 0) {
-							sql += " AND D.IdDespesa IN " + "(SELECT DISTINCT IdDespesa FROM TbDespesaTipoDespesa WHERE IdTipoDespesa = " + historyFilter.idTipoMotivo + ")";
-						}
-						if (historyFilter.idArquivo > 0) {
-							sql += " AND IdLocal = "+historyFilter.idArquivo;
-						}
 						if (historyFilter.idTipoDespesa > 0) {
-							sql += " AND IdTipoMotivo = "+historyFilter.idTipoDespesa;
+							sql += " AND D.IdDespesa IN " + "(SELECT DISTINCT IdDespesa FROM TbDespesaTipoDespesa WHERE IdTipoDespesa = " + historyFilter.idTipoDespesa + ")";
 						}
-						if (historyFilter.idDespesa > 0) {
-							sql += " AND IdFormaPagamento = "+historyFilter.idDespesa;
+						if (historyFilter.idLocal > 0) {
+							sql += " AND IdLocal = "+historyFilter.idLocal;
 						}
-						if (historyFilter.idCombustivel > 0) {
-							sql += " AND IdMotorista = "+historyFilter.idCombustivel;
+						if (historyFilter.idTipoMotivo > 0) {
+							sql += " AND IdTipoMotivo = "+historyFilter.idTipoMotivo;
+						}
+						if (historyFilter.idFormaPagamento > 0) {
+							sql += " AND IdFormaPagamento = "+historyFilter.idFormaPagamento;
+						}
+						if (historyFilter.idMotorista > 0) {
+							sql += " AND IdMotorista = "+historyFilter.idMotorista;
 						}
                     }
 
-					if (historyFilter.mostrarAbastecimentos) {
-						sql += (TextUtils.isEmpty(sql) ? "" : " UNION");
-						sql += " SELECT     3 Tipo,     S.IdServico Id,     S.IdVeiculo,     S.IdMotorista,     (SELECT STS.IdTipoServico FROM TbServicoTipoServico STS INNER JOIN TbTipoServico TS ON TS.IdTipoServico = STS.IdTipoServico WHERE STS.IdServico = S.IdServico ORDER BY TS.Nome LIMIT 1) IdTitulo,     S.IdLocal,     (SELECT COUNT(STS.IdTipoServico) FROM TbServicoTipoServico STS WHERE STS.IdServico = S.IdServico) NumItens,     NULL DataInicial,     S.Data DataFinal,     0 OdometroInicial,     S.Odometro OdometroFinal,     (SELECT SUM(ST.Valor) FROM TbServicoTipoServico ST WHERE ST.IdServico = S.IdServico) vValorTotal,     0 TanqueCheio FROM     TbServico S WHERE     S.IdVeiculo = "+manager.vehicleId;
-						if (historyFilter.idMotorista > 0) {
-							sql += " AND S.IdServico IN " + "(SELECT DISTINCT IdServico FROM TbServicoTipoServico WHERE IdTipoServico = " + historyFilter.idMotorista + ")";
-						}
-						if (historyFilter.idArquivo > 0) {
-							sql += " AND IdLocal = "+historyFilter.idArquivo;
-						}
-						if (historyFilter.idDespesa > 0) {
-							sql += " AND IdFormaPagamento = "+historyFilter.idDespesa;
-						}
-						if (historyFilter.idCombustivel > 0) {
-							sql += " AND IdMotorista = "+historyFilter.idCombustivel;
-						}
-					}
-
-					if (historyFilter.mostrarLembretes) {
-						sql += (TextUtils.isEmpty(sql) ? "" : " UNION");
-						sql += " SELECT     4 Tipo,     IdPercurso Id,     IdVeiculo,     IdMotorista,     IdLocalDestino IdTitulo,     IdLocalOrigem IdLocal,     0 NumItens,     DataHoraInicial DataInicial,     DataHoraFinal DataFinal,     OdometroInicial,     OdometroFinal,     round((OdometroFinal - OdometroInicial) * ValorDistancia,4) vValorTotal,     0 TanqueCheio FROM     TbPercurso WHERE     OdometroFinal > 0 AND     IdVeiculo = "+manager.vehicleId;
-						if (historyFilter.idArquivo > 0) {
-							sql += " AND (IdLocalOrigem = "+historyFilter.idArquivo+" OR IdLocalDestino = "+historyFilter.idArquivo+") ";
-						}
-						if (historyFilter.idTipoDespesa > 0) {
-							sql += " AND IdTipoMotivo = "+historyFilter.idTipoDespesa;
-						}
-						if (historyFilter.idCombustivel > 0) {
-							sql += " AND IdMotorista = "+historyFilter.idCombustivel;
-						}
-					}
-
 					if (historyFilter.mostrarServicos) {
 						sql += (TextUtils.isEmpty(sql) ? "" : " UNION");
-						sql += " SELECT     5 Tipo,     R.IdReceita Id,     R.IdVeiculo,     R.IdMotorista,     R.IdTipoReceita IdTitulo,     0 IdLocal,     0 NumItens,     NULL DataInicial,     R.Data DataFinal,     0 OdometroInicial,     R.Odometro OdometroFinal,     R.Valor vValorTotal,     0 TanqueCheio FROM     TbReceita R WHERE     R.IdVeiculo = "+manager.vehicleId;
-						if (historyFilter.idFormaPagamento > 0) {
-							sql += " AND IdTipoReceita = "+historyFilter.idFormaPagamento;
+						sql += " SELECT     3 Tipo,     S.IdServico Id,     S.IdVeiculo,     S.IdMotorista,     (SELECT STS.IdTipoServico FROM TbServicoTipoServico STS INNER JOIN TbTipoServico TS ON TS.IdTipoServico = STS.IdTipoServico WHERE STS.IdServico = S.IdServico ORDER BY TS.Nome LIMIT 1) IdTitulo,     S.IdLocal,     (SELECT COUNT(STS.IdTipoServico) FROM TbServicoTipoServico STS WHERE STS.IdServico = S.IdServico) NumItens,     NULL DataInicial,     S.Data DataFinal,     0 OdometroInicial,     S.Odometro OdometroFinal,     (SELECT SUM(ST.Valor) FROM TbServicoTipoServico ST WHERE ST.IdServico = S.IdServico) vValorTotal,     0 TanqueCheio FROM     TbServico S WHERE     S.IdVeiculo = "+manager.vehicleId;
+						if (historyFilter.idTipoServico > 0) {
+							sql += " AND S.IdServico IN " + "(SELECT DISTINCT IdServico FROM TbServicoTipoServico WHERE IdTipoServico = " + historyFilter.idTipoServico + ")";
 						}
-						if (historyFilter.idCombustivel > 0) {
-							sql += " AND IdMotorista = "+historyFilter.idCombustivel;
+						if (historyFilter.idLocal > 0) {
+							sql += " AND IdLocal = "+historyFilter.idLocal;
+						}
+						if (historyFilter.idFormaPagamento > 0) {
+							sql += " AND IdFormaPagamento = "+historyFilter.idFormaPagamento;
+						}
+						if (historyFilter.idMotorista > 0) {
+							sql += " AND IdMotorista = "+historyFilter.idMotorista;
+						}
+					}
+
+					if (historyFilter.mostrarPercursos) {
+						sql += (TextUtils.isEmpty(sql) ? "" : " UNION");
+						sql += " SELECT     4 Tipo,     IdPercurso Id,     IdVeiculo,     IdMotorista,     IdLocalDestino IdTitulo,     IdLocalOrigem IdLocal,     0 NumItens,     DataHoraInicial DataInicial,     DataHoraFinal DataFinal,     OdometroInicial,     OdometroFinal,     round((OdometroFinal - OdometroInicial) * ValorDistancia,4) vValorTotal,     0 TanqueCheio FROM     TbPercurso WHERE     OdometroFinal > 0 AND     IdVeiculo = "+manager.vehicleId;
+						if (historyFilter.idLocal > 0) {
+							sql += " AND (IdLocalOrigem = "+historyFilter.idLocal+" OR IdLocalDestino = "+historyFilter.idLocal+") ";
+						}
+						if (historyFilter.idTipoMotivo > 0) {
+							sql += " AND IdTipoMotivo = "+historyFilter.idTipoMotivo;
+						}
+						if (historyFilter.idMotorista > 0) {
+							sql += " AND IdMotorista = "+historyFilter.idMotorista;
+						}
+					}
+
+					if (historyFilter.mostrarReceitas) {
+						sql += (TextUtils.isEmpty(sql) ? "" : " UNION");
+						sql += " SELECT     5 Tipo,     R.IdReceita Id,     R.IdVeiculo,     R.IdMotorista,     R.IdTipoReceita IdTitulo,     0 IdLocal,     0 NumItens,     NULL DataInicial,     R.Data DataFinal,     0 OdometroInicial,     R.Odometro OdometroFinal,     R.Valor vValorTotal,     0 TanqueCheio FROM     TbReceita R WHERE     R.IdVeiculo = "+manager.vehicleId;
+						if (historyFilter.idTipoReceita > 0) {
+							sql += " AND IdTipoReceita = "+historyFilter.idTipoReceita;
+						}
+						if (historyFilter.idMotorista > 0) {
+							sql += " AND IdMotorista = "+historyFilter.idMotorista;
 						}
 					}
 
@@ -168,8 +168,8 @@ public final class HistoryLoader extends AsyncTaskLoader<Object> {
 						if (historyFilter.idFormulario > 0) {
 							sql += " AND IdFormulario = "+historyFilter.idFormulario;
 						}
-						if (historyFilter.idCombustivel > 0) {
-							sql += " AND IdMotorista = "+historyFilter.idCombustivel;
+						if (historyFilter.idMotorista > 0) {
+							sql += " AND IdMotorista = "+historyFilter.idMotorista;
 						}
 					}
 
@@ -186,18 +186,18 @@ public final class HistoryLoader extends AsyncTaskLoader<Object> {
 
 					// Added first, this start item ends up as the last entry after the reverse.
 					if (!historyFilter.temFiltros()) {
-						HistoryItem itemInicio = new HistoryItem();
+						CategoryRecord itemInicio = new CategoryRecord();
 						itemInicio.type = 1;
 						items.add(itemInicio);
 					}
 
 					HashMap<Integer, Counter> cntrLocais = new HashMap<>();
 					try {
-						Cursor cursor = DatabaseHelper.getDatabase(ctx).rawQuery(sql, null);
+						Cursor cursor = DatabaseManager.getDatabase(ctx).rawQuery(sql, null);
 						List<DatedEntry> aniversarios = new ArrayList<>();
 						int qtdRegistros = cursor.getCount();
 
-						HistoryItem item;
+						CategoryRecord item;
 						Calendar mesAtual = null;
 						Date primeiraData = null;
 						int contAbast = 0;
@@ -209,16 +209,16 @@ public final class HistoryLoader extends AsyncTaskLoader<Object> {
 						// With no rows and no filters, a single type 2 item dated now stands in
 						// for the history.
 						if (qtdRegistros == 0 && !historyFilter.temFiltros()) {
-							item = new HistoryItem();
+							item = new CategoryRecord();
 							item.type = 2;
-							item.owner = Badge.CHECK_BADGE;
+							item.badge = Badge.CHECK_BADGE;
 							item.endDate = new Date();
 							items.add(item);
 						}
 						else {
 							while (cursor.moveToNext()) {
 								boolean tanqueCheio = false;
-								item = new HistoryItem();
+								item = new CategoryRecord();
 
 								// The SQL Tipo values 1 to 6 are mapped to item types 4 to 9, but
 								// not in sequence: 4 becomes 8 and 5 becomes 7. The corporate
@@ -322,14 +322,14 @@ public final class HistoryLoader extends AsyncTaskLoader<Object> {
 										Date dataInicio = AppUtils.normalizeDate(ctx,primeiraData);
 										for (Badge b : Badge.BIRTHDAY_BADGES) {
 											DatedEntry ua = new DatedEntry();
-											ua.date = AppUtils.normalizeDate(ctx, AppUtils.addToDate(dataInicio, Calendar.YEAR, b.threshold));
-											ua.value = b;
+											ua.data = AppUtils.normalizeDate(ctx, AppUtils.addToDate(dataInicio, Calendar.YEAR, b.threshold));
+											ua.badge = b;
 											aniversarios.add(ua);
 										}
 
-										HistoryItem itemAniversario = new HistoryItem();
+										CategoryRecord itemAniversario = new CategoryRecord();
 										itemAniversario.type = 2;
-										itemAniversario.owner = Badge.CHECK_BADGE;
+										itemAniversario.badge = Badge.CHECK_BADGE;
 										itemAniversario.endDate = primeiraData;
 										items.add(itemAniversario);
 									}
@@ -341,11 +341,11 @@ public final class HistoryLoader extends AsyncTaskLoader<Object> {
 												// dated on or after it. It is then dropped so it
 												// fires once, and i is stepped back so the element
 												// shifted into slot i is not skipped.
-												if (item.endDate.compareTo(a.date) >= 0) {
-													HistoryItem itemAniversario = new HistoryItem();
+												if (item.endDate.compareTo(a.data) >= 0) {
+													CategoryRecord itemAniversario = new CategoryRecord();
 													itemAniversario.type = 2;
-													itemAniversario.owner = a.value;
-													itemAniversario.endDate = a.date;
+													itemAniversario.badge = a.badge;
+													itemAniversario.endDate = a.data;
 													items.add(itemAniversario);
 													aniversarios.remove(i);
 													i--;
@@ -369,7 +369,7 @@ public final class HistoryLoader extends AsyncTaskLoader<Object> {
 									int idMesAtual = mesAtual.get(Calendar.MONTH);
 									int idAnoAtual = mesAtual.get(Calendar.YEAR);
 									if (idMesAtual != idMesAnterior || idAnoAtual != idAnoAnterior) {
-										HistoryItem cabecalho = new HistoryItem();
+										CategoryRecord cabecalho = new CategoryRecord();
 										cabecalho.type = 3;
 										cabecalho.endDate = mesAtual.getTime();
 										items.add(cabecalho);
@@ -380,7 +380,7 @@ public final class HistoryLoader extends AsyncTaskLoader<Object> {
 								// The last row closes the final month, because no later row will
 								// trigger its header.
 								if (qtdRegistros - 1 == cursor.getPosition()) {
-									HistoryItem cabecalho = new HistoryItem();
+									CategoryRecord cabecalho = new CategoryRecord();
 									cabecalho.type = 3;
 									cabecalho.endDate = mesAtual.getTime();
 									items.add(cabecalho);
@@ -396,8 +396,8 @@ public final class HistoryLoader extends AsyncTaskLoader<Object> {
 							// entry since the previous header belongs to the current user. Types
 							// 1, 2, 10 and 21 are never removed here, and alerts are added later,
 							// so they are not filtered.
-							for (Iterator<HistoryItem> iterator = items.iterator(); iterator.hasNext(); ) {
-								HistoryItem hi = iterator.next();
+							for (Iterator<CategoryRecord> iterator = items.iterator(); iterator.hasNext(); ) {
+								CategoryRecord hi = iterator.next();
 								if(hi.type == 8 
 										|| hi.type == 9
 										|| hi.type == 6
@@ -430,21 +430,21 @@ public final class HistoryLoader extends AsyncTaskLoader<Object> {
 						if(v != null) {
 							vehicleActive = v.ativo;
 						}
-						List<HistoryItem> alerts = null;
+						List<CategoryRecord> alerts = null;
 						if(!historyFilter.temFiltros() && vehicleActive) {
 							alerts = manager.buildAlerts();
 						}
 						// The type 10 empty-history item is added only when no alerts were
 						// produced.
 						if(alerts != null && alerts.size() > 0) {
-							for (HistoryItem historyItem : alerts) {
+							for (CategoryRecord historyItem : alerts) {
 								items.add(historyItem);
 							}
 						}
 						else {
 							//historico vazio
 							if(qtdRegistros == 0 && !historyFilter.temFiltros()) {
-								item = new HistoryItem();
+								item = new CategoryRecord();
 								item.type = 10;
 								item.endDate = new Date();
 								items.add(item);
@@ -477,7 +477,7 @@ public final class HistoryLoader extends AsyncTaskLoader<Object> {
 								}
 							}
 							if(!fechouHoje) {
-								HistoryItem it = new HistoryItem();
+								CategoryRecord it = new CategoryRecord();
 								it.type = 17;
 								items.add(it);
 								exibiuOf = true;
@@ -489,7 +489,7 @@ public final class HistoryLoader extends AsyncTaskLoader<Object> {
 							// The item count here includes headers, markers and alerts, not just
 							// history rows.
 							if(manager.isExpired() && items.size() >= 4) {
-								HistoryItem it = new HistoryItem();
+								CategoryRecord it = new CategoryRecord();
 								it.type = 16;
 								items.add(it);
 							}
@@ -514,7 +514,7 @@ public final class HistoryLoader extends AsyncTaskLoader<Object> {
 
 												if(day >= 1) {
 													if(items.size() >= 4) {
-														HistoryItem it = new HistoryItem();
+														CategoryRecord it = new CategoryRecord();
 														it.type = 18;
 														items.add(it);
 													}
@@ -522,7 +522,7 @@ public final class HistoryLoader extends AsyncTaskLoader<Object> {
 											}
 											else {
 												if(items.size() >= 4) {
-													HistoryItem it = new HistoryItem();
+													CategoryRecord it = new CategoryRecord();
 													it.type = 18;
 													items.add(it);
 												}
@@ -536,7 +536,7 @@ public final class HistoryLoader extends AsyncTaskLoader<Object> {
 					else {
 						if(!ctx.getResources().getBoolean(R.bool.ConfigPrint) && manager.isExpired()) {
 							if(items.size() >= 5) {
-								HistoryItem it = new HistoryItem();
+								CategoryRecord it = new CategoryRecord();
 								it.type = 19;
 								items.add(it);
 							}
@@ -568,13 +568,13 @@ public final class HistoryLoader extends AsyncTaskLoader<Object> {
 						// With filters they land at indexes 3, 19, 35, 15 entries apart.
 						for (int i = 0; i < items.size(); i++) {
 							if(i == maxToInsert) {
-								HistoryItem it1 = new HistoryItem();
+								CategoryRecord it1 = new CategoryRecord();
 								it1.type = 20;
 								items.add(maxToInsert, it1);
 							}
 							else if(i > maxToInsert) {
 								if(inc >= interval) {
-									HistoryItem it1 = new HistoryItem();
+									CategoryRecord it1 = new CategoryRecord();
 									it1.type = 20;
 									items.add(i, it1);
 									inc = 0;

@@ -11,10 +11,7 @@ import br.com.ixdavel.ctncar.ws.model.models.WsTabelaDTO;
 
 import java.util.Date;
 
-import unnamed.ColaboradorDAO;
-import unnamed.CreatorFactory;
-import unnamed.DateUtils;
-import unnamed.VeiculoDAO;
+import app.util3.AppUtils;
 
 /**
  * A row of TbLeitura. It maps to a cursor, ContentValues, a Parcel and the web model WsLeituraDTO.
@@ -38,12 +35,24 @@ public class LeituraDTO extends TabelaDTO<WsLeituraDTO>
 		DATA, OBSERVACAO, "DataAlteracao", "Status"
 	};
 
-	public static final Parcelable.Creator<LeituraDTO> CREATOR = new CreatorFactory(25);
+	public static final Parcelable.Creator<LeituraDTO> CREATOR = new Parcelable.Creator<LeituraDTO>() {
+		@Override
+		public LeituraDTO createFromParcel(Parcel source) {
+			return new LeituraDTO(source);
+		}
+
+		@Override
+		public LeituraDTO[] newArray(int size) {
+			return new LeituraDTO[size];
+		}
+	};
 
 	public int idVeiculo, idMotorista;
 	public double odometro;
 	public Date data;
 	public String observacao;
+	/** Attachment picked in the reading form; it is not stored with the reading. */
+	public ArquivoDTO arquivo;
 
 	public LeituraDTO(Context ctx) 
 	{
@@ -56,16 +65,16 @@ public class LeituraDTO extends TabelaDTO<WsLeituraDTO>
 	}
 
 	@Override
-	public final void fromCursor(Cursor cursor)
+	public final void readCursor(Cursor cursor)
 	{
-		super.fromCursor(cursor);
+		super.readCursor(cursor);
 
 		idVeiculo = cursor.getInt(cursor.getColumnIndex(ID_VEICULO));
 		idMotorista = cursor.getInt(cursor.getColumnIndex(ID_MOTORISTA));
 		odometro = cursor.getDouble(cursor.getColumnIndex(ODOMETRO));
 
 		String cursorData = cursor.getString(cursor.getColumnIndex(DATA));
-		data = DateUtils.parseDbDate(context, cursorData);
+		data = AppUtils.parseDbDate(context, cursorData);
 
 		observacao = cursor.getString(cursor.getColumnIndex(OBSERVACAO));
 	}
@@ -77,15 +86,15 @@ public class LeituraDTO extends TabelaDTO<WsLeituraDTO>
 
 		super.fromWsModel(wsLeituraDTO);
 
-		VeiculoDAO veiculoDAO = new VeiculoDAO(context);
+		VeiculoDao veiculoDAO = new VeiculoDao(context);
 		// The server sends web ids. They are turned into local ids before the row is stored.
-		idVeiculo = veiculoDAO.getLocalId(wsLeituraDTO.idVeiculo);
+		idVeiculo = veiculoDAO.findIdByKey(wsLeituraDTO.idVeiculo);
 
-		ColaboradorDAO colaboradorDAO = new ColaboradorDAO(context, 1);
-		idMotorista = colaboradorDAO.getLocalId(wsLeituraDTO.idMotorista);
+		ColaboradorDao colaboradorDAO = new ColaboradorDao(context);
+		idMotorista = colaboradorDAO.findIdByKey(wsLeituraDTO.idMotorista);
 
 		odometro = wsLeituraDTO.odometro;
-		data = DateUtils.parseWsDate(wsLeituraDTO.data);
+		data = AppUtils.parseDateTimeNoContext(wsLeituraDTO.data);
 		observacao = wsLeituraDTO.observacao;
 	}
 
@@ -98,14 +107,14 @@ public class LeituraDTO extends TabelaDTO<WsLeituraDTO>
 	@Override
 	public final WsTabelaDTO toWsModel()
 	{
-		VeiculoDAO veiculoDAO = new VeiculoDAO(context);
-		int idVeiculoWeb = veiculoDAO.getWebId(idVeiculo);
+		VeiculoDao veiculoDAO = new VeiculoDao(context);
+		int idVeiculoWeb = veiculoDAO.findIdByField(idVeiculo);
 		// A vehicle with no web id yet cannot be referenced remotely, so null is returned and no
 		// model is built.
 		if (idVeiculoWeb == 0) return null;
 
-		ColaboradorDAO colaboradorDAO = new ColaboradorDAO(context, 1);
-		int idMotoristaWeb = colaboradorDAO.getWebId(idMotorista);
+		ColaboradorDao colaboradorDAO = new ColaboradorDao(context);
+		int idMotoristaWeb = colaboradorDAO.findIdByField(idMotorista);
 		// A driver that is set but has no web id also blocks the upload. No driver (0) passes with
 		// web id 0.
 		if (idMotoristaWeb == 0 && idMotorista > 0) return null;
@@ -116,7 +125,7 @@ public class LeituraDTO extends TabelaDTO<WsLeituraDTO>
 		wsLeituraDTO.idMotorista = idMotoristaWeb;
 		wsLeituraDTO.odometro = this.odometro;
 		// The web date uses the same format as the database column.
-		wsLeituraDTO.data = DateUtils.formatDbDate(this.data);
+		wsLeituraDTO.data = AppUtils.formatDbDate(this.data);
 		wsLeituraDTO.observacao = this.observacao;
 
 		return wsLeituraDTO;
@@ -128,7 +137,6 @@ public class LeituraDTO extends TabelaDTO<WsLeituraDTO>
 		return TABELA;
 	}
 
-	@Override
 	public final int getTypeCode() 
 	{
 		return 7;
@@ -148,7 +156,7 @@ public class LeituraDTO extends TabelaDTO<WsLeituraDTO>
 		values.put(ID_VEICULO, idVeiculo);
 		values.put(ID_MOTORISTA, idMotorista);
 		values.put(ODOMETRO, odometro);
-		values.put(DATA, DateUtils.formatDbDate(data));
+		values.put(DATA, AppUtils.formatDbDate(data));
 		values.put(OBSERVACAO, observacao);
 
 		return values;

@@ -38,7 +38,7 @@ public final class LembreteDAO extends BaseTableDao {
 
     @Override
     public final TabelaDTO newEntity() {
-        return new LembreteDTO((Context) context);
+        return new LembreteDTO((Context) storage);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class LembreteDAO extends BaseTableDao {
         ArrayList reminders = listWhere(vehicleId, "IdVeiculo", null);
 
         if (reminders != null && reminders.size() > 0) {
-            Context context = (Context) this.context;
+            Context context = (Context) this.storage;
             for (LembreteDTO reminder : (ArrayList<LembreteDTO>) reminders) {
                 double currentOdometer = 0.0;
                 Date lastDate = null;
@@ -67,7 +67,7 @@ public final class LembreteDAO extends BaseTableDao {
                         if (cursor.getCount() > 0) {
                             cursor.moveToFirst();
                             lastExpense = new DespesaDTO(context);
-                            lastExpense.loadFromCursor(cursor);
+                            lastExpense.readCursor(cursor);
                             cursor.close();
                         } else {
                             cursor.close();
@@ -93,7 +93,7 @@ public final class LembreteDAO extends BaseTableDao {
                         if (cursor.getCount() > 0) {
                             cursor.moveToFirst();
                             lastService = new ServicoDTO(context);
-                            lastService.loadFromCursor(cursor);
+                            lastService.readCursor(cursor);
                             cursor.close();
                         } else {
                             cursor.close();
@@ -140,10 +140,10 @@ public final class LembreteDAO extends BaseTableDao {
                         int period2;
                         if (reminder.unicoRepetir) {
                             period2 = 0;
-                        } else if (reminder.repetirTempo > 0 && reminder.repetirTempoTipo == 0) {
+                        } else if (reminder.repetirTempo > 0 && reminder.periodo == 0) {
                             period2 = 2;
                         } else {
-                            period2 = reminder.repetirTempoTipo;
+                            period2 = reminder.periodo;
                         }
 
                         // 1 adds days and 3 adds years. Any other value adds months, so

@@ -61,17 +61,17 @@ public class LembreteDTO extends TabelaDTO<WsLembreteDTO>
     }
 
     @Override
-    public String[] getColumns()
+    public String[] getColumnNames()
     {
         return COLUMNS;
     }
 
     @Override
-    public ContentValues getContentValues()
+    public ContentValues toContentValues()
     {
         // Only the reminder's own columns are added here. The id, IdUnico, DataAlteracao and
         // Status entries of COLUMNS are not put in this method.
-        ContentValues valores = super.getContentValues();
+        ContentValues valores = super.toContentValues();
         valores.put("IdVeiculo", idVeiculo);
         valores.put("Tipo", tipo);
         valores.put("UnicoRepetir", unicoRepetir);
@@ -94,7 +94,7 @@ public class LembreteDTO extends TabelaDTO<WsLembreteDTO>
     }
 
     @Override
-    public WsTabelaDTO createWsDto()
+    public WsTabelaDTO createWsModel()
     {
         return new WsLembreteDTO();
     }
@@ -110,7 +110,7 @@ public class LembreteDTO extends TabelaDTO<WsLembreteDTO>
      * null when a required reference has no web id yet, so callers must handle a null record.
      */
     @Override
-    public WsTabelaDTO toWsDto()
+    public WsTabelaDTO toWsModel()
     {
         // Verifica campos obrigatórios
         int idWebVeiculo = new VeiculoDao(context).findIdByField(idVeiculo);
@@ -133,7 +133,7 @@ public class LembreteDTO extends TabelaDTO<WsLembreteDTO>
             return null;
         }
         // Cria objeto
-        WsLembreteDTO dto = (WsLembreteDTO) super.toWsDto();
+        WsLembreteDTO dto = (WsLembreteDTO) super.toWsModel();
         dto.idVeiculo = idWebVeiculo;
         dto.idTipoServico = idWebTipoServico;
         dto.idTipoDespesa = idWebTipoDespesa;
@@ -150,9 +150,9 @@ public class LembreteDTO extends TabelaDTO<WsLembreteDTO>
     }
 
     @Override
-    public void readFromCursor(Cursor cursor)
+    public void readCursor(Cursor cursor)
     {
-        super.readFromCursor(cursor);
+        super.readCursor(cursor);
         idVeiculo = cursor.getInt(cursor.getColumnIndex("IdVeiculo"));
         tipo = cursor.getInt(cursor.getColumnIndex("Tipo")) != 0;
         unicoRepetir = cursor.getInt(cursor.getColumnIndex("UnicoRepetir")) != 0;
@@ -180,10 +180,10 @@ public class LembreteDTO extends TabelaDTO<WsLembreteDTO>
     }
 
     @Override
-    public void readFromWs(WsTabelaDTO regWeb)
+    public void fromWsModel(WsTabelaDTO regWeb)
     {
         WsLembreteDTO dto = (WsLembreteDTO) regWeb;
-        super.readFromWs(dto);
+        super.fromWsModel(dto);
         // Web ids are mapped back to local ids through findIdByKey. The super call fills the
         // shared base fields first.
         idVeiculo = new VeiculoDao(context).findIdByKey(dto.idVeiculo);

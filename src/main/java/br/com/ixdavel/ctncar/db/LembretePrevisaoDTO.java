@@ -71,5 +71,41 @@ public class LembretePrevisaoDTO implements Parcelable
         dest.writeParcelable(this.configuracao, flags);
     }
 
-    public static final Parcelable.Creator<LembretePrevisaoDTO> CREATOR = new ParcelableCreator(19);
+    public static final Parcelable.Creator<LembretePrevisaoDTO> CREATOR = new Parcelable.Creator<LembretePrevisaoDTO>()
+    {
+        // Reads in the order writeToParcel writes.
+        @Override
+        public LembretePrevisaoDTO createFromParcel(Parcel in)
+        {
+            LembretePrevisaoDTO dto = new LembretePrevisaoDTO();
+            dto.valor = in.readDouble();
+            dto.tipo = in.readInt();
+            dto.descricao = in.readString();
+            dto.media = in.readDouble();
+            dto.ativo = in.readByte() != 0;
+            dto.notificar = in.readByte() != 0;
+            dto.limite = in.readDouble();
+            dto.unidadeLimite = in.readString();
+            dto.intervalo = in.readDouble();
+            dto.intervaloTipo = in.readInt();
+            dto.intervaloUnidade = in.readString();
+            dto.concluido = in.readByte() != 0;
+            dto.observacao = in.readString();
+            dto.diasAntecedencia = in.readInt();
+            dto.quantidadeAlertas = in.readInt();
+            dto.situacao = in.readString();
+            dto.mensagem = in.readString();
+            dto.id = in.readInt();
+            dto.veiculo = in.readParcelable(VeiculoDTO.class.getClassLoader());
+            dto.lembrete = in.readParcelable(LembreteDTO.class.getClassLoader());
+            dto.configuracao = in.readParcelable(ConfiguracaoDTO.class.getClassLoader());
+            return dto;
+        }
+
+        @Override
+        public LembretePrevisaoDTO[] newArray(int size)
+        {
+            return new LembretePrevisaoDTO[size];
+        }
+    };
 }

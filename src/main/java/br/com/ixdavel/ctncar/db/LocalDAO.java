@@ -24,7 +24,7 @@ public final class LocalDAO extends BaseTableDao {
 
     @Override
     public final TabelaDTO newEntity() {
-        return new LocalDTO((Context) context);
+        return new LocalDTO((Context) storage);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class LocalDAO extends BaseTableDao {
      */
     @Override
     public final boolean deleteWithSync(int id) {
-        Context context = (Context) this.context;
+        Context context = (Context) this.storage;
         ServicoDao serviceDAO = new ServicoDao(context);
         if (serviceDAO.countBy(id, "IdLocal"))
             return false;

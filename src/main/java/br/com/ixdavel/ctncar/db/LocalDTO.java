@@ -45,17 +45,17 @@ public class LocalDTO extends TabelaDTO<WsLocalDTO>
     }
 
     @Override
-    public String[] getColumns()
+    public String[] getColumnNames()
     {
         return COLUMNS;
     }
 
     @Override
-    public ContentValues getContentValues()
+    public ContentValues toContentValues()
     {
         // Booleans go through ContentValues as the integers 1 and 0. readFromCursor turns them
         // back into booleans with != 0.
-        ContentValues valores = super.getContentValues();
+        ContentValues valores = super.toContentValues();
         valores.put("Nome", nome);
         valores.put("PlaceId", placeId);
         valores.put("Endereco", endereco);
@@ -67,7 +67,7 @@ public class LocalDTO extends TabelaDTO<WsLocalDTO>
     }
 
     @Override
-    public WsTabelaDTO createWsDto()
+    public WsTabelaDTO createWsModel()
     {
         return new WsLocalDTO();
     }
@@ -79,20 +79,20 @@ public class LocalDTO extends TabelaDTO<WsLocalDTO>
     }
 
     @Override
-    public Search getSearch()
+    public Search getSearchById()
     {
         // Adds the place name to the base search entry.
-        Search search = super.getSearch();
+        Search search = super.getSearchById();
         search.nome = nome;
         return search;
     }
 
     @Override
-    public WsTabelaDTO toWsDto()
+    public WsTabelaDTO toWsModel()
     {
         // There are no foreign keys to map, so this method adds no null return of its own and
         // copies every field directly.
-        WsLocalDTO dto = (WsLocalDTO) super.toWsDto();
+        WsLocalDTO dto = (WsLocalDTO) super.toWsModel();
         dto.nome = nome;
         dto.placeId = placeId;
         dto.endereco = endereco;
@@ -104,9 +104,9 @@ public class LocalDTO extends TabelaDTO<WsLocalDTO>
     }
 
     @Override
-    public void readFromCursor(Cursor cursor)
+    public void readCursor(Cursor cursor)
     {
-        super.readFromCursor(cursor);
+        super.readCursor(cursor);
         nome = cursor.getString(cursor.getColumnIndex("Nome"));
         placeId = cursor.getString(cursor.getColumnIndex("PlaceId"));
         endereco = cursor.getString(cursor.getColumnIndex("Endereco"));
@@ -117,10 +117,10 @@ public class LocalDTO extends TabelaDTO<WsLocalDTO>
     }
 
     @Override
-    public void readFromWs(WsTabelaDTO regWeb)
+    public void fromWsModel(WsTabelaDTO regWeb)
     {
         WsLocalDTO dto = (WsLocalDTO) regWeb;
-        super.readFromWs(dto);
+        super.fromWsModel(dto);
         nome = dto.nome;
         placeId = dto.placeId;
         endereco = dto.endereco;

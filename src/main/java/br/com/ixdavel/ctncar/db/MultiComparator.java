@@ -36,10 +36,10 @@ public final class MultiComparator implements Comparator {
                 BandeiraDTO bandeiraDTO1 = (BandeiraDTO) o1;
                 BandeiraDTO bandeiraDTO2 = (BandeiraDTO) o2;
                 // Compares ids case-insensitively; case 3 does the same for MarcaDTO.
-                return bandeiraDTO1.id.toLowerCase().compareTo(bandeiraDTO2.id.toLowerCase());
+                return bandeiraDTO1.nome.toLowerCase().compareTo(bandeiraDTO2.nome.toLowerCase());
             case 1:
-                HistoryItem historyItem = (HistoryItem) o1;
-                HistoryItem historyItem2 = (HistoryItem) o2;
+                CategoryRecord historyItem = (CategoryRecord) o1;
+                CategoryRecord historyItem2 = (CategoryRecord) o2;
                 // When both end dates exist, they decide first. Otherwise, or when the dates are
                 // equal, totalB ascending decides. On equal totalB, o1 sorts first when it lacks
                 // an end date or has totalB 0, and after o2 when o2 does.
@@ -86,7 +86,7 @@ public final class MultiComparator implements Comparator {
             case 3:
                 MarcaDTO marcaDTO1 = (MarcaDTO) o1;
                 MarcaDTO marcaDTO2 = (MarcaDTO) o2;
-                return marcaDTO1.id.toLowerCase().compareTo(marcaDTO2.id.toLowerCase());
+                return marcaDTO1.nome.toLowerCase().compareTo(marcaDTO2.nome.toLowerCase());
 
             case 4:
                 PostoCombustivelDTO postoCombustivelDTO1 = (PostoCombustivelDTO) o1;
@@ -96,7 +96,7 @@ public final class MultiComparator implements Comparator {
             case 5:
                 Search search1 = (Search) o1;
                 Search search2 = (Search) o2;
-                return search1.termo.compareTo(search2.termo);
+                return search1.nome.compareTo(search2.nome);
             case 6:
                 // Shortest array first. Lengths are never negative, so the subtraction cannot
                 // overflow.
@@ -113,7 +113,7 @@ public final class MultiComparator implements Comparator {
             case 9:
                 Scope scope1 = (Scope) o1;
                 Scope scope2 = (Scope) o2;
-                return scope1.y.compareTo(scope2.y);
+                return scope1.getScopeUri().compareTo(scope2.getScopeUri());
             case 10:
                 ActivityTransition activityTransition1 = (ActivityTransition) o1;
                 ActivityTransition activityTransition2 = (ActivityTransition) o2;
@@ -121,16 +121,16 @@ public final class MultiComparator implements Comparator {
                 // ascending, then y ascending.
                 Preconditions.checkNotNull(activityTransition1);
                 Preconditions.checkNotNull(activityTransition2);
-                if (activityTransition1.x == activityTransition2.x) {
-                    if (activityTransition1.y == activityTransition2.y) {
+                if (activityTransition1.getActivityType() == activityTransition2.getActivityType()) {
+                    if (activityTransition1.getTransitionType() == activityTransition2.getTransitionType()) {
                         return 0;
                     }
-                    if (activityTransition1.y < activityTransition2.y) {
+                    if (activityTransition1.getTransitionType() < activityTransition2.getTransitionType()) {
                         return -1;
                     }
                     return 1;
                 }
-                if (activityTransition1.x < activityTransition2.x) {
+                if (activityTransition1.getActivityType() < activityTransition2.getActivityType()) {
                     return -1;
                 }
                 return 1;

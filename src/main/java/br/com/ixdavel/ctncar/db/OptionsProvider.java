@@ -288,7 +288,7 @@ public final class OptionsProvider implements ProductFactory {
                 while (iterator.hasNext()) {
                     TipoCombustivelDTO item = (TipoCombustivelDTO) iterator.next();
                     Search search = new Search(item.id, item.nome);
-                    search.imagem = item.imagem;
+                    search.idIcone = item.iconRes;
                     searches.add(search);
                 }
 
@@ -302,7 +302,7 @@ public final class OptionsProvider implements ProductFactory {
                 while (iterator.hasNext()) {
                     TipoVeiculoDTO item = (TipoVeiculoDTO) iterator.next();
                     Search search = new Search(item.id, item.nome);
-                    search.imagem = item.imagem;
+                    search.idIcone = item.categoria;
                     searches.add(search);
                 }
 

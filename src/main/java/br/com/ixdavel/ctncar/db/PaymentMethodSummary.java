@@ -49,7 +49,7 @@ public final class PaymentMethodSummary extends EstatisticaBase {
     }
 
     /**
-     * count is the sum of the three list sizes. total adds the rounded value of each expense type,
+     * contador is the sum of the three list sizes. total adds the rounded value of each expense type,
      * the raw value of each service type, and all three totals of each refuel. Any exception is
      * logged and leaves the totals accumulated so far.
      */
@@ -57,9 +57,9 @@ public final class PaymentMethodSummary extends EstatisticaBase {
         Context context = this.context;
         try {
             if (despesas != null) {
-                // Assigned rather than added, so this list resets the count. If despesas is null,
-                // count keeps its earlier value.
-                count = despesas.size();
+                // Assigned rather than added, so this list resets the contador. If despesas is null,
+                // contador keeps its earlier value.
+                contador = despesas.size();
 
                 TabelaDao tabelaDao = new TabelaDao(context, 3);
                 for (DespesaDTO despesa : despesas) {
@@ -76,7 +76,7 @@ public final class PaymentMethodSummary extends EstatisticaBase {
             }
 
             if (servicos != null) {
-                count += servicos.size();
+                contador += servicos.size();
 
                 TabelaDao tabelaDao = new TabelaDao(context, 5);
                 for (ServicoDTO servico : servicos) {
@@ -95,7 +95,7 @@ public final class PaymentMethodSummary extends EstatisticaBase {
             if (abastecimentos == null) {
                 return;
             }
-            count += abastecimentos.size();
+            contador += abastecimentos.size();
 
             for (AbastecimentoDTO abastecimento : abastecimentos) {
                 adicionarValor(abastecimento.odometro);

@@ -2,7 +2,7 @@ package br.com.ixdavel.ctncar.db;
 
 import android.content.Context;
 
-import util.Util;
+import app.util3.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,8 +46,8 @@ public final class PercursoDAO extends BaseTableDao {
 		itensWhere += " AND strftime('%Y-%m-%d', DataHoraInicial) >= ?";
 		itensWhere += " AND strftime('%Y-%m-%d', DataHoraFinal) <= ?";
 		
-		String dataInicial = Util.formatDateOnly(filtro.dataInicial);
-		String dataFinal = Util.formatDateOnly(filtro.dataFinal);
+		String dataInicial = AppUtils.formatDbDate(filtro.dataInicial);
+		String dataFinal = AppUtils.formatDbDate(filtro.dataFinal);
 		
 		// The order must match the three placeholders: vehicle, start date, end date.
 		ArrayList itensWhereArgs = new ArrayList();

@@ -55,15 +55,15 @@ public class PercursoDTO extends TabelaDTO<WsPercursoDTO>
     }
 
     @Override
-    public String[] getColumns()
+    public String[] getColumnNames()
     {
         return COLUMNS;
     }
 
     @Override
-    public ContentValues getContentValues()
+    public ContentValues toContentValues()
     {
-        ContentValues valores = super.getContentValues();
+        ContentValues valores = super.toContentValues();
         valores.put("IdVeiculo", idVeiculo);
         valores.put("IdLocalOrigem", idLocalOrigem);
         valores.put("IdLocalDestino", idLocalDestino);
@@ -97,7 +97,7 @@ public class PercursoDTO extends TabelaDTO<WsPercursoDTO>
     }
 
     @Override
-    public WsTabelaDTO createWsDto()
+    public WsTabelaDTO createWsModel()
     {
         return new WsPercursoDTO();
     }
@@ -109,7 +109,7 @@ public class PercursoDTO extends TabelaDTO<WsPercursoDTO>
     }
 
     @Override
-    public WsTabelaDTO toWsDto()
+    public WsTabelaDTO toWsModel()
     {
         // Verifica campos obrigatórios
         int idWebVeiculo = new VeiculoDao(context).findIdByField(idVeiculo);
@@ -145,7 +145,7 @@ public class PercursoDTO extends TabelaDTO<WsPercursoDTO>
             return null;
         }
         // Cria objeto
-        WsPercursoDTO dto = (WsPercursoDTO) super.toWsDto();
+        WsPercursoDTO dto = (WsPercursoDTO) super.toWsModel();
         dto.idVeiculo = idWebVeiculo;
         dto.idLocalOrigem = idWebLocalOrigem;
         dto.idLocalDestino = idWebLocalDestino;
@@ -162,9 +162,9 @@ public class PercursoDTO extends TabelaDTO<WsPercursoDTO>
     }
 
     @Override
-    public void readFromCursor(Cursor cursor)
+    public void readCursor(Cursor cursor)
     {
-        super.readFromCursor(cursor);
+        super.readCursor(cursor);
         idVeiculo = cursor.getInt(cursor.getColumnIndex("IdVeiculo"));
         idLocalOrigem = cursor.getInt(cursor.getColumnIndex("IdLocalOrigem"));
         idLocalDestino = cursor.getInt(cursor.getColumnIndex("IdLocalDestino"));
@@ -195,10 +195,10 @@ public class PercursoDTO extends TabelaDTO<WsPercursoDTO>
     }
 
     @Override
-    public void readFromWs(WsTabelaDTO regWeb)
+    public void fromWsModel(WsTabelaDTO regWeb)
     {
         WsPercursoDTO dto = (WsPercursoDTO) regWeb;
-        super.readFromWs(dto);
+        super.fromWsModel(dto);
         // Each web id is mapped back to a local id. The super call above has already filled the
         // base fields.
         idVeiculo = new VeiculoDao(context).findIdByKey(dto.idVeiculo);

@@ -34,7 +34,7 @@ public class PostoCombustivelDTO extends TabelaDTO<WsPostoCombustivelDTO>
     public int idEmpresa;
     public String nome, placeId, endereco, observacao;
     public boolean ativo;
-    public double latitude, longitude, valor;
+    public double latitude, longitude, distancia;
 
     /**
      * Construtor para novo objeto
@@ -47,16 +47,16 @@ public class PostoCombustivelDTO extends TabelaDTO<WsPostoCombustivelDTO>
     }
 
     @Override
-    public String[] getColumns()
+    public String[] getColumnNames()
     {
         return COLUMNS;
     }
 
     @Override
-    public ContentValues getContentValues()
+    public ContentValues toContentValues()
     {
         // Booleans are stored as the integers 1 and 0 and read back with != 0.
-        ContentValues valores = super.getContentValues();
+        ContentValues valores = super.toContentValues();
         valores.put("IdEmpresa", idEmpresa);
         valores.put("Nome", nome);
         valores.put("PlaceId", placeId);
@@ -69,7 +69,7 @@ public class PostoCombustivelDTO extends TabelaDTO<WsPostoCombustivelDTO>
     }
 
     @Override
-    public WsTabelaDTO createWsDto()
+    public WsTabelaDTO createWsModel()
     {
         return new WsPostoCombustivelDTO();
     }
@@ -81,20 +81,20 @@ public class PostoCombustivelDTO extends TabelaDTO<WsPostoCombustivelDTO>
     }
 
     @Override
-    public Search getSearch()
+    public Search getSearchById()
     {
         // Adds the station name to the base search entry.
-        Search search = super.getSearch();
+        Search search = super.getSearchById();
         search.nome = nome;
         return search;
     }
 
     @Override
-    public WsTabelaDTO toWsDto()
+    public WsTabelaDTO toWsModel()
     {
         // idEmpresa is copied as is, with no local-to-web id lookup. There are no required
         // references, so this method adds no null return of its own.
-        WsPostoCombustivelDTO dto = (WsPostoCombustivelDTO) super.toWsDto();
+        WsPostoCombustivelDTO dto = (WsPostoCombustivelDTO) super.toWsModel();
         dto.idEmpresa = idEmpresa;
         dto.nome = nome;
         dto.placeId = placeId;
@@ -107,9 +107,9 @@ public class PostoCombustivelDTO extends TabelaDTO<WsPostoCombustivelDTO>
     }
 
     @Override
-    public void readFromCursor(Cursor cursor)
+    public void readCursor(Cursor cursor)
     {
-        super.readFromCursor(cursor);
+        super.readCursor(cursor);
         idEmpresa = cursor.getInt(cursor.getColumnIndex("IdEmpresa"));
         nome = cursor.getString(cursor.getColumnIndex("Nome"));
         placeId = cursor.getString(cursor.getColumnIndex("PlaceId"));
@@ -121,10 +121,10 @@ public class PostoCombustivelDTO extends TabelaDTO<WsPostoCombustivelDTO>
     }
 
     @Override
-    public void readFromWs(WsTabelaDTO regWeb)
+    public void fromWsModel(WsTabelaDTO regWeb)
     {
         WsPostoCombustivelDTO dto = (WsPostoCombustivelDTO) regWeb;
-        super.readFromWs(dto);
+        super.fromWsModel(dto);
         // idEmpresa is also taken straight from the web record, with no mapping to a local id.
         idEmpresa = dto.idEmpresa;
         nome = dto.nome;

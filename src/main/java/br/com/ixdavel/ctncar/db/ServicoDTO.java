@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.DtoParcelCreator;
+import app.parcel.DtoParcelCreator;
 import app.util3.AppUtils;
 
 import br.com.ixdavel.ctncar.ws.model.models.WsServicoDTO;

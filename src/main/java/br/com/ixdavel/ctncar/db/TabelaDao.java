@@ -56,7 +56,7 @@ public final class TabelaDao extends BaseTableDao {
                     dto.valueFormat = "USD";
                 }
 
-                dao.updateRecord(dto);
+                dao.update(dto);
             }
         }
         else {
@@ -129,14 +129,14 @@ public final class TabelaDao extends BaseTableDao {
     }
 
     @Override
-    public boolean deleteFalso(int id) {
+    public boolean deleteWithSync(int id) {
         switch (this.tipo) {
             // TbExcluir rows are removed for good instead of being soft-deleted.
             case 4:
                 return delete(id);
 
             default:
-                return super.deleteFalso(id);
+                return super.deleteWithSync(id);
         }
     }
 
@@ -168,13 +168,13 @@ public final class TabelaDao extends BaseTableDao {
     public final String[] getColumns() {
         switch (this.tipo) {
             case 0:
-                return ArquivoDTO.COLUMNS;
+                return ArquivoDTO.columnNames;
 
             case 1:
-                return ConfiguracaoDTO.COLUMNS;
+                return ConfiguracaoDTO.columnNames;
 
             case 2:
-                return ConquistaDTO.COLUMNS;
+                return ConquistaDTO.columnNames;
 
             case 3:
                 return DespesaTipoDespesaDTO.COLUMN_NAMES;
@@ -183,7 +183,7 @@ public final class TabelaDao extends BaseTableDao {
                 return ExcluirDTO.COLUMN_NAMES;
 
             default:
-                return ServicoTipoServicoDTO.COLUMN_NAMES;
+                return ServicoTipoServicoDTO.COLUMNS;
         }
     }
 
@@ -195,12 +195,12 @@ public final class TabelaDao extends BaseTableDao {
 
             case 1:
                 ConfiguracaoDTO configuracaoDTO = new ConfiguracaoDTO((Context) storage);
-                configuracaoDTO.tresCasasDecimais = false;
-                configuracaoDTO.casasDecimais = true;
-                configuracaoDTO.mediaUltimoAbastecimento = false;
-                configuracaoDTO.notificacaoAbastecimento = true;
-                configuracaoDTO.notificacaoCalibragem = true;
-                configuracaoDTO.notificacaoPosto = true;
+                configuracaoDTO.threeDecimalPlaces = false;
+                configuracaoDTO.decimalPlaces = true;
+                configuracaoDTO.showLastRefuelAverage = false;
+                configuracaoDTO.refuelNotification = true;
+                configuracaoDTO.calibrationNotification = true;
+                configuracaoDTO.gasStationNotification = true;
                 configuracaoDTO.adicionarDespesaUltimoAbastecimento = true;
                 return configuracaoDTO;
 
@@ -445,27 +445,27 @@ public final class TabelaDao extends BaseTableDao {
             // Later assignments win. mediaUltimoAbastecimento ends up from the preference,
             // notificacaoAbastecimento stays true, and casasDecimais is true whatever
             // tresCasasDecimais holds. limiteDiasNotificacao is fixed at 30.
-            preferenciasLocal.tresCasasDecimais = tresCasasDecimais;
+            preferenciasLocal.threeDecimalPlaces = tresCasasDecimais;
             if (tresCasasDecimais) {
-                preferenciasLocal.casasDecimais = true;
+                preferenciasLocal.decimalPlaces = true;
             }
-            preferenciasLocal.casasDecimais = true;
-            preferenciasLocal.mediaUltimoAbastecimento = false;
-            preferenciasLocal.notificacaoAbastecimento = true;
-            preferenciasLocal.notificacaoCalibragem = true;
-            preferenciasLocal.notificacaoPosto = true;
+            preferenciasLocal.decimalPlaces = true;
+            preferenciasLocal.showLastRefuelAverage = false;
+            preferenciasLocal.refuelNotification = true;
+            preferenciasLocal.calibrationNotification = true;
+            preferenciasLocal.gasStationNotification = true;
             preferenciasLocal.adicionarDespesaUltimoAbastecimento = true;
-            preferenciasLocal.unidadeDistancia = distanciaKM;
-            preferenciasLocal.casasDecimais = true;
-            preferenciasLocal.unidadeVolume = unidadeMedida;
-            preferenciasLocal.unidadePreco = unidadeMedidaGas;
-            preferenciasLocal.unidadeMedia = eficienciaPadaoInt;
-            preferenciasLocal.mediaUltimoAbastecimento = mediaUltimoAbastecimento;
-            preferenciasLocal.limiteKmNotificacao = numeroKmExibirLembrete;
-            preferenciasLocal.limiteDiasNotificacao = 30;
-            preferenciasLocal.horaNotificacao = notificacaoHora;
-            preferenciasLocal.notificacaoAbastecimento = true;
-            preferenciasLocal.formatoData = formatoData;
+            preferenciasLocal.distanceUnit = distanciaKM;
+            preferenciasLocal.decimalPlaces = true;
+            preferenciasLocal.measureUnit = unidadeMedida;
+            preferenciasLocal.gasMeasureUnit = unidadeMedidaGas;
+            preferenciasLocal.fuelEfficiency = eficienciaPadaoInt;
+            preferenciasLocal.showLastRefuelAverage = mediaUltimoAbastecimento;
+            preferenciasLocal.reminderDistance = numeroKmExibirLembrete;
+            preferenciasLocal.reminderDays = 30;
+            preferenciasLocal.reminderNotificationTime = notificacaoHora;
+            preferenciasLocal.refuelNotification = true;
+            preferenciasLocal.dateFormat = formatoData;
             preferenciasLocal.valueFormat = currency;
             // The recursive call returns the row as read back from the table, not this in-memory
             // object.
@@ -514,7 +514,7 @@ public final class TabelaDao extends BaseTableDao {
      * Achievements with idVeiculo 0 are rejected: false is returned and nothing is written.
      */
     public boolean insertConquista(ConquistaDTO conquista) {
-        if (conquista.idVeiculo == 0) {
+        if (conquista.vehicleId == 0) {
             return false;
         }
 
@@ -544,7 +544,7 @@ public final class TabelaDao extends BaseTableDao {
         int odometerRange = abastecimentoDAO.getOdometerTrip(vehicleId);
         int totalPostos = abastecimentoDAO.countStations(vehicleId);
 
-        VeiculoDAO veiculoDAO = new VeiculoDAO(context);
+        VeiculoDao veiculoDAO = new VeiculoDao(context);
         DateRange dateRange = veiculoDAO.getOdometerRange(vehicleId);
 
         int idade = 0;
@@ -564,10 +564,10 @@ public final class TabelaDao extends BaseTableDao {
             boolean encontrada = false;
 
             for (ConquistaDTO conquistaVeiculo: conquistas) {
-                if (conquistaVeiculo.idConquista == conquistaApp.badgeId) {
+                if (conquistaVeiculo.badgeId == conquistaApp.badgeId) {
                     encontrada = true;
 
-                    if ( vehicleId != 0 && conquistaVeiculo.idVeiculo == 0){
+                    if ( vehicleId != 0 && conquistaVeiculo.vehicleId == 0){
                         remConquista = true;
                     }
 
@@ -595,7 +595,7 @@ public final class TabelaDao extends BaseTableDao {
                     }
 
                     if ( remConquista) {
-                        deleteFalso(conquistaVeiculo.id);
+                        deleteWithSync(conquistaVeiculo.id);
                     }
 
                     break;
@@ -635,11 +635,11 @@ public final class TabelaDao extends BaseTableDao {
 
             if (addConquista) {
                 ConquistaDTO conquista = new ConquistaDTO(context);
-                conquista.idVeiculo = vehicleId;
-                conquista.idConquista = conquistaApp.badgeId;
+                conquista.vehicleId = vehicleId;
+                conquista.badgeId = conquistaApp.badgeId;
 
                 if (conquistaApp.type == 1) {
-                    conquista.data = new Date();
+                    conquista.date = new Date();
                 }
 
                 insertConquista(conquista);

@@ -31,7 +31,7 @@ public class TipoDespesaDTO extends TabelaDTO<WsTipoDespesaDTO> {
             "DataAlteracao",
             "Status"};
 
-    public static final Parcelable.Creator<TipoDespesaDTO> CREATOR = new TabelaParcelCreator(2);
+    public static final Parcelable.Creator<TipoDespesaDTO> CREATOR = new DtoParcelCreator(2);
 
     @Override
     public final String[] getColumnNames() {

@@ -11,7 +11,7 @@ public final class TipoMotivoDAO extends BaseTableDao {
 
     @Override
     public final TabelaDTO newEntity() {
-        return new TipoMotivoDTO((Context) context);
+        return new TipoMotivoDTO((Context) storage);
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class TipoMotivoDAO extends BaseTableDao {
 
     @Override
     public final boolean deleteWithSync(int _id) {
-        Context context = (Context) this.context;
+        Context context = (Context) this.storage;
         // Deletion is refused and false returned while countBy reports any AbastecimentoDAO,
         // DespesaDAO or PercursoDAO row pointing at this id through IdTipoMotivo. Only when all
         // three checks pass is the row deleted with sync.

@@ -31,7 +31,7 @@ public class TipoMotivoDTO extends TabelaDTO<WsTipoMotivoDTO> {
             "DataAlteracao",
             "Status"};
 
-    public static final Parcelable.Creator<TipoMotivoDTO> CREATOR = new TabelaParcelCreator(3);
+    public static final Parcelable.Creator<TipoMotivoDTO> CREATOR = new DtoParcelCreator(3);
 
     @Override
     public final String[] getColumnNames() {

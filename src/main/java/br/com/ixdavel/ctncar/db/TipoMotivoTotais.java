@@ -38,20 +38,20 @@ public final class TipoMotivoTotais extends EstatisticaBase {
 
         try {
             if (despesas != null) {
-                // quantidade is assigned from despesas here and then added to for abastecimentos
+                // contador is assigned from despesas here and then added to for abastecimentos
                 // below, so the expense block must run first. With 3 expenses and 2 fills,
-                // quantidade ends at 5.
-                quantidade = despesas.size();
+                // contador ends at 5.
+                contador = despesas.size();
                 TabelaDao dao = new TabelaDao(context, 3);
                 for (DespesaDTO d : despesas) {
                     adicionarValor(d.odometro);
                     adicionarData(d.data);
                     // An expense's value is the sum of its line items' rounded values. An expense
-                    // with no items still counts in quantidade but adds 0 to valorTotal.
+                    // with no items still counts in contador but adds 0 to total.
                     final ArrayList<DespesaTipoDespesaDTO> items = dao.getTiposDespesa(d.id);
                     if (items != null && items.size() > 0) {
                         for (DespesaTipoDespesaDTO itemDespesa : items) {
-                            this.valorTotal += itemDespesa.getValorArredondado();
+                            this.total += itemDespesa.getValorArredondado();
                         }
                     }
                 }
@@ -61,13 +61,13 @@ public final class TipoMotivoTotais extends EstatisticaBase {
             if (abastecimentos == null) {
                 return;
             }
-            quantidade += abastecimentos.size();
+            contador += abastecimentos.size();
             for (AbastecimentoDTO a : abastecimentos) {
                 adicionarValor(a.odometro);
                 adicionarData(a.data);
-                this.valorTotal += a.getValorTotal();
-                this.valorTotal += a.getValorTotalDois();
-                this.valorTotal += a.getValorTotalTres();
+                this.total += a.getValorTotal();
+                this.total += a.getValorTotalDois();
+                this.total += a.getValorTotalTres();
             }
 
         } catch (Exception e) {

@@ -13,7 +13,7 @@ public final class TipoReceitaDAO extends BaseTableDao {
 
     @Override
     public final TabelaDTO newEntity() {
-        return new TipoReceitaDTO((Context) context);
+        return new TipoReceitaDTO((Context) storage);
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class TipoReceitaDAO extends BaseTableDao {
 
     @Override
     public final boolean deleteWithSync(int _id) {
-        if (new ReceitaDAO((Context) context).countBy(_id, "IdTipoReceita")) {
+        if (new ReceitaDAO((Context) storage).countBy(_id, "IdTipoReceita")) {
             return false;
         }
         return super.deleteWithSync(_id);
@@ -43,7 +43,7 @@ public final class TipoReceitaDAO extends BaseTableDao {
             return list;
         }
 
-        Context context = (Context) this.context;
+        Context context = (Context) this.storage;
         String[] tiposReceita = context.getResources().getStringArray(R.array.tipo_receita);
 
         // Sync is switched off while seeding, and a single startSync runs after all the inserts.

@@ -31,7 +31,7 @@ public class TipoReceitaDTO extends TabelaDTO<WsTipoReceitaDTO> {
             "DataAlteracao",
             "Status"};
 
-    public static final Parcelable.Creator<TipoReceitaDTO> CREATOR = new TabelaParcelCreator(4);
+    public static final Parcelable.Creator<TipoReceitaDTO> CREATOR = new DtoParcelCreator(4);
 
     @Override
     public final String[] getColumnNames() {

@@ -11,7 +11,7 @@ public final class TipoServicoDAO extends BaseTableDao {
 
     @Override
     public final TabelaDTO newEntity() {
-        return new TipoServicoDTO((Context) context);
+        return new TipoServicoDTO((Context) storage);
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class TipoServicoDAO extends BaseTableDao {
 
     @Override
     public final boolean deleteWithSync(int _id) {
-        Context context = (Context) this.context;
+        Context context = (Context) this.storage;
         // Deletion is refused and false returned while a LembreteDAO row or a row of TabelaDao
         // table 5 references this id through IdTipoServico.
         if (new LembreteDAO(context).countBy(_id, "IdTipoServico")) {

@@ -67,7 +67,7 @@ public class TipoServicoDTO extends TabelaDTO<WsTipoServicoDTO>
     public final Search getSearchById()
     {
         Search search = super.getSearchById();
-        search.titulo = nome;
+        search.nome = nome;
         return search;
     }
 

@@ -192,7 +192,8 @@ public class UsuarioDTO extends TabelaDTO<WsUsuarioDTO> {
     }
 
     @Override
-    public final void fromWsModel(WsUsuarioDTO dto) {
+    public final void fromWsModel(WsTabelaDTO wsModel) {
+        WsUsuarioDTO dto = (WsUsuarioDTO) wsModel;
         super.fromWsModel(dto);
         tipoUsuario = dto.tipoUsuario;
         usoCorporativo = dto.usoCorporativo;
@@ -207,7 +208,7 @@ public class UsuarioDTO extends TabelaDTO<WsUsuarioDTO> {
         cnhCategoria = dto.cnhCategoria;
         // Web dates go through parseWsDateTime, which is a different parser from the one used for
         // database text.
-        cnhValidade = dto.cnhValidade == null ? null : AppUtils.parseWsDateTime(dto.cnhValidade);
+        cnhValidade = dto.cnhValidade == null ? null : AppUtils.parseDateTimeNoContext(dto.cnhValidade);
         googleLogin = dto.googleLogin;
         googleId = dto.googleId;
         // googleToken and facebookToken are not assigned here, so any values this object already
@@ -215,7 +216,7 @@ public class UsuarioDTO extends TabelaDTO<WsUsuarioDTO> {
         facebookLogin = dto.facebookLogin;
         facebookId = dto.facebookId;
         token = dto.token;
-        tokenValidade = dto.tokenValidade != null ? AppUtils.parseWsDateTime(dto.tokenValidade) : null;
+        tokenValidade = dto.tokenValidade != null ? AppUtils.parseDateTimeNoContext(dto.tokenValidade) : null;
         alterarSenha = dto.alterarSenha;
         country = dto.country;
         admLevel1 = dto.admLevel1;

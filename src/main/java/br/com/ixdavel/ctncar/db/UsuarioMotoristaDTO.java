@@ -5,13 +5,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import ws.UsuarioMotoristaWs;
+import br.com.ixdavel.ctncar.ws.model.models.WsColaboradorDTO;
+import br.com.ixdavel.ctncar.ws.model.models.WsTabelaDTO;
 
 /**
  * Driver record passed between screens and converted to and from UsuarioMotoristaWs. A new driver
  * starts active.
  */
-public class UsuarioMotoristaDTO extends TabelaDTO<UsuarioMotoristaWs> {
+public class UsuarioMotoristaDTO extends TabelaDTO<WsColaboradorDTO> {
     private boolean ativo = true;
     private String nome, sobrenome, email;
 
@@ -79,10 +80,11 @@ public class UsuarioMotoristaDTO extends TabelaDTO<UsuarioMotoristaWs> {
     //endregion
 
     @Override
-    public void fillFrom(UsuarioMotoristaWs motorista) {
-        super.fillFrom(motorista);
+    public void fromWsModel(WsTabelaDTO wsModel) {
+        WsColaboradorDTO motorista = (WsColaboradorDTO) wsModel;
+        super.fromWsModel(motorista);
 
-        setId(motorista.id);
+        id = motorista.id;
         ativo = motorista.ativo;
         nome = motorista.nome;
         sobrenome = motorista.sobrenome;
@@ -91,8 +93,8 @@ public class UsuarioMotoristaDTO extends TabelaDTO<UsuarioMotoristaWs> {
     }
 
     @Override
-    public UsuarioMotoristaWs createEntity() {
-        return new UsuarioMotoristaWs();
+    public WsColaboradorDTO createWsModel() {
+        return new WsColaboradorDTO();
     }
 
     @Override
@@ -110,8 +112,8 @@ public class UsuarioMotoristaDTO extends TabelaDTO<UsuarioMotoristaWs> {
     }
 
     @Override
-    public UsuarioMotoristaWs toEntity() {
-        UsuarioMotoristaWs motorista = super.toEntity();
+    public WsColaboradorDTO toWsModel() {
+        WsColaboradorDTO motorista = (WsColaboradorDTO) super.toWsModel();
         motorista.ativo = ativo;
         motorista.nome = nome;
         motorista.sobrenome = sobrenome;

@@ -42,12 +42,12 @@ public final class VehicleCostSummary extends EstatisticaBase {
         veiculo = vehicle;
 
         if (vehicle != null) {
-            unidadeDistancia = vehicle.getUnidadeDistancia();
+            unidade = vehicle.getUnidadeDistancia();
         }
 
         generalCosts = new EstatisticasVeiculo(context, veiculo);
-        generalCosts.tiposServico = new ArrayList<>();
-        generalCosts.carregarTiposServico(context, null, null, false);
+        generalCosts.tiposStats = new ArrayList<>();
+        generalCosts.load(context, null, null, false);
 
         fuelCosts = new VeiculoTotais(context, veiculo, 0);
         serviceCosts = new VeiculoTotais(context, veiculo, 2);
@@ -63,12 +63,12 @@ public final class VehicleCostSummary extends EstatisticaBase {
         veiculo = vehicle;
 
         if (vehicle != null) {
-            unidadeDistancia = vehicle.getUnidadeDistancia();
+            unidade = vehicle.getUnidadeDistancia();
         }
 
         generalCosts = new EstatisticasVeiculo(context, veiculo);
-        generalCosts.tiposServico = new ArrayList<>();
-        generalCosts.carregarTiposServico(context, startDate, endDate, false);
+        generalCosts.tiposStats = new ArrayList<>();
+        generalCosts.load(context, startDate, endDate, false);
 
         fuelCosts = new VeiculoTotais(context, veiculo, startDate, endDate, 0);
         serviceCosts = new VeiculoTotais(context, veiculo, startDate, endDate, 2);
@@ -86,12 +86,12 @@ public final class VehicleCostSummary extends EstatisticaBase {
         EstatisticasVeiculo generalTotals = this.generalCosts;
 
         try {
-            // count includes expenses, but total leaves them out. Expenses are instead compared
+            // contador includes expenses, but total leaves them out. Expenses are instead compared
             // against total as costDifference.
-            count = generalTotals.count;
-            count += fuelTotals.count;
-            count += serviceTotals.count;
-            count += expenseTotals.count;
+            contador = generalTotals.contador;
+            contador += fuelTotals.contador;
+            contador += serviceTotals.contador;
+            contador += expenseTotals.contador;
 
             total = generalTotals.total;
             total += fuelTotals.total;
@@ -99,39 +99,39 @@ public final class VehicleCostSummary extends EstatisticaBase {
 
             // Only sources with records widen the date and odometer range, so an empty source's
             // zero values do not stretch it.
-            if (generalTotals.count > 0) {
+            if (generalTotals.contador > 0) {
                 adicionarData(generalTotals.dataInicial);
                 adicionarData(generalTotals.dataFinal);
 
-                adicionarValor(generalTotals.odometroInicial);
-                adicionarValor(generalTotals.odometroFinal);
+                adicionarValor(generalTotals.valorMinimo);
+                adicionarValor(generalTotals.valorMaximo);
             }
 
-            if (fuelTotals.count > 0) {
+            if (fuelTotals.contador > 0) {
                 adicionarData(fuelTotals.dataInicial);
                 adicionarData(fuelTotals.dataFinal);
 
-                adicionarValor(fuelTotals.odometroInicial);
-                adicionarValor(fuelTotals.odometroFinal);
+                adicionarValor(fuelTotals.valorMinimo);
+                adicionarValor(fuelTotals.valorMaximo);
             }
 
-            if (serviceTotals.count > 0) {
+            if (serviceTotals.contador > 0) {
                 adicionarData(serviceTotals.dataInicial);
                 adicionarData(serviceTotals.dataFinal);
 
-                adicionarValor(serviceTotals.odometroInicial);
-                adicionarValor(serviceTotals.odometroFinal);
+                adicionarValor(serviceTotals.valorMinimo);
+                adicionarValor(serviceTotals.valorMaximo);
             }
 
-            if (expenseTotals.count > 0) {
+            if (expenseTotals.contador > 0) {
                 adicionarData(expenseTotals.dataInicial);
                 adicionarData(expenseTotals.dataFinal);
 
-                adicionarValor(expenseTotals.odometroInicial);
-                adicionarValor(expenseTotals.odometroFinal);
+                adicionarValor(expenseTotals.valorMinimo);
+                adicionarValor(expenseTotals.valorMaximo);
             }
 
-            if (count > 0) {
+            if (contador > 0) {
 
                 // The +1 counts both ends: the same start and end day gives 1, and the 1st to the
                 // 10th gives 10.
@@ -158,7 +158,7 @@ public final class VehicleCostSummary extends EstatisticaBase {
 
                 // Widest odometer span across all sources. Example: 12000 - 10000 = 2000 km, which
                 // over 10 days gives 200 per day.
-                double kilometragem = odometroFinal - odometroInicial;
+                double kilometragem = valorMaximo - valorMinimo;
                 if (days > 0 && kilometragem > 0) {
                     costPerKm = (this.total - generalTotals.lastQuantity) / kilometragem;
                     costPerKmB = fuelTotals.total / kilometragem;

@@ -101,10 +101,10 @@ public class VeiculoDTO extends TabelaDTO<WsVeiculoDTO> {
     @Override
     public final Search getSearchById() {
         Search search = super.getSearchById();
-        search.titulo = getNomeExibicao();
+        search.nome = getNomeExibicao();
         // The brand description is looked up from idMarca through VehicleDataProvider, not taken
         // from the free-text marca field.
-        search.descricao = new VehicleDataProvider(context, 2).findMarca(idMarca).descricao;
+        search.descricao = new BandeiraRepository(context, 2).findMarca(idMarca).nome;
         // Only the search by local id carries the active flag.
         search.ativo = ativo;
         return search;
@@ -113,8 +113,8 @@ public class VeiculoDTO extends TabelaDTO<WsVeiculoDTO> {
     @Override
     public final Search getSearchByIdWeb() {
         Search search = super.getSearchByIdWeb();
-        search.titulo = getNomeExibicao();
-        search.descricao = new VehicleDataProvider(context, 2).findMarca(idMarca).descricao;
+        search.nome = getNomeExibicao();
+        search.descricao = new BandeiraRepository(context, 2).findMarca(idMarca).nome;
         return search;
     }
 
@@ -226,7 +226,7 @@ public class VeiculoDTO extends TabelaDTO<WsVeiculoDTO> {
         else if (!TextUtils.isEmpty(placa))
             return placa;
         else if (idMarca > 0)
-            return new VehicleDataProvider(context, 2).findMarca(idMarca).nome;
+            return new BandeiraRepository(context, 2).findMarca(idMarca).nome;
         else if (!TextUtils.isEmpty(modelo))
             return modelo;
         else
@@ -243,7 +243,7 @@ public class VeiculoDTO extends TabelaDTO<WsVeiculoDTO> {
                 // The field is set before the save, so the saved row holds 1. If the save fails
                 // and is logged as E000325, 1 is still returned.
                 unidadeDistancia = 1;
-                new VeiculoDAO(context).updateVehicleDirect(this);
+                new VeiculoDao(context).updateVehicleDirect(this);
             } catch (Exception e) {
                 AppUtils.logError(context, "E000325", e);
             }

@@ -151,7 +151,7 @@ public final class VeiculoDao extends BaseTableDao {
         // Rows coming from the server are written with status "S", the same value FormularioDao
         // filters on.
         vehicle.status = "S";
-        return insertRaw(vehicle);
+        return insert(vehicle);
     }
 
     @Override
@@ -433,10 +433,10 @@ public final class VeiculoDao extends BaseTableDao {
             if (sucesso) {
                 cursor.moveToNext();
 
-                dateRange.dataInicial = AppUtils.parseDateTime(context, cursor.getString(cursor.getColumnIndex("minData")));
-                dateRange.dataFinal = AppUtils.parseDateTime(context, cursor.getString(cursor.getColumnIndex("maxData")));
+                dateRange.startDate = AppUtils.parseDateTime(context, cursor.getString(cursor.getColumnIndex("minData")));
+                dateRange.endDate = AppUtils.parseDateTime(context, cursor.getString(cursor.getColumnIndex("maxData")));
 
-                dateRange.quantidade = cursor.getDouble(cursor.getColumnIndex("maxOdometro"));
+                dateRange.amount = cursor.getDouble(cursor.getColumnIndex("maxOdometro"));
                 cursor.getDouble(cursor.getColumnIndex("minOdometro"));
             }
             cursor.close();

@@ -67,8 +67,8 @@ public final class VeiculoTotais extends EstatisticaBase {
 
         try {
             if (registros != null) {
-                // quantidade counts expense records, not their line items.
-                this.quantidade = registros.size();
+                // contador counts expense records, not their line items.
+                this.contador = registros.size();
                 TabelaDao dao = new TabelaDao(context, 3);
                 DespesaDTO d;
                 for (TabelaDTO item : registros) {
@@ -83,7 +83,7 @@ public final class VeiculoTotais extends EstatisticaBase {
                         for (DespesaTipoDespesaDTO itemDespesa : items) {
                             // Each expense adds the sum of its items' rounded values. With items
                             // of 10.00 and 5.50, the expense adds 15.50.
-                            this.valorTotal += itemDespesa.getValorArredondado();
+                            this.total += itemDespesa.getValorArredondado();
                         }
                     }
                 }
@@ -96,14 +96,14 @@ public final class VeiculoTotais extends EstatisticaBase {
     public void calcularReceitas() {
         if (registros != null) {
             try {
-                this.quantidade = registros.size();
+                this.contador = registros.size();
                 ReceitaDTO item;
                 for (TabelaDTO receita : registros) {
                     item = (ReceitaDTO) receita;
                     adicionarValor(item.odometro);
                     adicionarData(item.data);
                     // A receita carries a single valor, so the total is a plain sum over records.
-                    this.valorTotal += item.valor;
+                    this.total += item.valor;
                 }
             } catch (Exception e) {
                 AppUtils.logError(context, "E000358", e);
@@ -116,7 +116,7 @@ public final class VeiculoTotais extends EstatisticaBase {
         Context context = this.context;
         if (registros != null) {
             try {
-                quantidade = registros.size();
+                contador = registros.size();
                 TabelaDao dao = new TabelaDao(context, 5);
                 ServicoTipoServicoDTO itemServico;
                 ServicoDTO servico;
@@ -125,12 +125,12 @@ public final class VeiculoTotais extends EstatisticaBase {
                     adicionarValor(servico.odometro);
                     adicionarData(servico.data);
                     // A service's cost is the sum of its item valor fields. A service without
-                    // items counts in quantidade but adds nothing.
+                    // items counts in contador but adds nothing.
                     ArrayList<ServicoTipoServicoDTO> items = dao.getTiposServico(servico.id);
                     if (items != null && items.size() > 0) {
                         for (int i = 0; i < items.size(); i++) {
                             itemServico = items.get(i);
-                            this.valorTotal += itemServico.valor;
+                            this.total += itemServico.valor;
                         }
                     }
                 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.Util;
+import app.util3.AppUtils;
 import br.com.ixdavel.ctncar.ws.model.models.WsTabelaDTO;
 import br.com.ixdavel.ctncar.ws.model.models.WsVeiculoUsuarioDTO;
 
@@ -56,13 +56,13 @@ public class VeiculoUsuarioDTO extends TabelaDTO<WsVeiculoUsuarioDTO> {
 		itemValues.put("IdUsuario", this.idUsuario);
 		itemValues.put("IdVeiculo", this.idVeiculo);
 		itemValues.put("TempoIndeterminado", this.tempoIndeterminado);
-		itemValues.put("DataInicial", Util.formatDateForStorage(this.dataInicial));
+		itemValues.put("DataInicial", AppUtils.formatDateTime(this.dataInicial));
 		
 		// With no end date, the column receives the text "NULL" instead of a formatted date.
 		if(this.dataFinal == null){
 			itemValues.put("DataFinal", "NULL");
 		} else {
-			itemValues.put("DataFinal", Util.formatDateForStorage(this.dataFinal));
+			itemValues.put("DataFinal", AppUtils.formatDateTime(this.dataFinal));
 		}
 
 		itemValues.put("Ativo", this.ativo);
@@ -89,8 +89,8 @@ public class VeiculoUsuarioDTO extends TabelaDTO<WsVeiculoUsuarioDTO> {
 				wsModel.idUsuario = idUsuarioWeb;
 				wsModel.idVeiculo = idVeiculoWeb;
 				wsModel.tempoIndeterminado = this.tempoIndeterminado;
-				wsModel.dataInicial = Util.formatDateForStorage(this.dataInicial);
-				wsModel.dataFinal = Util.formatDateForStorage(this.dataFinal);
+				wsModel.dataInicial = AppUtils.formatDateTime(this.dataInicial);
+				wsModel.dataFinal = AppUtils.formatDateTime(this.dataFinal);
 				wsModel.ativo = this.ativo;
 				return wsModel;
 			}
@@ -108,8 +108,8 @@ public class VeiculoUsuarioDTO extends TabelaDTO<WsVeiculoUsuarioDTO> {
 		int idtempoIndeterminado = cursor.getInt(cursor.getColumnIndex("TempoIndeterminado"));
 		// Stored as an integer; any non-zero value reads as true.
 		this.tempoIndeterminado = (idtempoIndeterminado != 0);
-		this.dataInicial = Util.parseStoredDate(context, cursor.getString(cursor.getColumnIndex("DataInicial")));
-		this.dataFinal = Util.parseStoredDate(context, cursor.getString(cursor.getColumnIndex("DataFinal")));
+		this.dataInicial = AppUtils.parseDateTime(context, cursor.getString(cursor.getColumnIndex("DataInicial")));
+		this.dataFinal = AppUtils.parseDateTime(context, cursor.getString(cursor.getColumnIndex("DataFinal")));
 		int isAtivo = cursor.getInt(cursor.getColumnIndex("Ativo"));
 		this.ativo = (isAtivo != 0); 
 	}
@@ -123,8 +123,8 @@ public class VeiculoUsuarioDTO extends TabelaDTO<WsVeiculoUsuarioDTO> {
 		this.idUsuario = new ColaboradorDao(context).findIdByKey(wsModel.idUsuario);
 		this.idVeiculo = new VeiculoDao(context).findIdByKey(wsModel.idVeiculo);
 		this.tempoIndeterminado = wsModel.tempoIndeterminado;
-		this.dataInicial = Util.parseStoredDateNoContext(wsModel.dataInicial);
-		this.dataFinal = Util.parseStoredDateNoContext(wsModel.dataFinal);
+		this.dataInicial = AppUtils.parseDateTimeNoContext(wsModel.dataInicial);
+		this.dataFinal = AppUtils.parseDateTimeNoContext(wsModel.dataFinal);
 		this.ativo = wsModel.ativo;
 	}
 	

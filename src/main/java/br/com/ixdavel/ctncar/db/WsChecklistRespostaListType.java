@@ -2,7 +2,7 @@ package br.com.ixdavel.ctncar.db;
 
 import br.com.ixdavel.ctncar.ws.model.models.WsChecklistResposta;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Binds ArrayList<WsFormularioQuestaoDTO> as the type argument in a concrete class.
  */
-class WsFormularioQuestaoListType extends f6.a_2<ArrayList<WsFormularioQuestaoDTO>> {
+class WsFormularioQuestaoListType extends com.google.gson.reflect.TypeToken<ArrayList<WsFormularioQuestaoDTO>> {
 
     public WsFormularioQuestaoListType() {
         super();

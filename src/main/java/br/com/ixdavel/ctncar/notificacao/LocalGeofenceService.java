@@ -24,7 +24,7 @@ import java.util.List;
 
 import notification.NotificationHelper;
 
-import util.DateUtils;
+import app.util3.AppUtils;
 
 public class LocalGeofenceService extends IntentService {
 
@@ -38,7 +38,7 @@ public class LocalGeofenceService extends IntentService {
      */
     public final void showGasStationNotification() {
 
-        DateUtils.putPrefDate(this, "ExibiuNotificacaoPostoCombustivel", new Date());
+        AppUtils.putPrefDate(this, "ExibiuNotificacaoPostoCombustivel", new Date());
 
         try {
             NotificationCompat.Builder builder = NotificationHelper.createBaseNotificationBuilder(this, true);
@@ -63,7 +63,7 @@ public class LocalGeofenceService extends IntentService {
             // later call replaces the earlier one instead of adding another.
             NotificationManagerCompat.from(this).notify("NotificacaoPostoCombustivel", 8, builder.build());
         } catch (Exception e) {
-            DateUtils.logError(this, "E000284", e);
+            AppUtils.logError(this, "E000284", e);
         }
     }
 
@@ -140,20 +140,20 @@ public class LocalGeofenceService extends IntentService {
 
             // The notification is considered only when the user setting
             // notificacaoPostoCombustivel is on.
-            if (event.b == 4 && TabelaDao.getConfiguracao(this).notificacaoPostoCombustivel) {
+            if (event.b == 4 && TabelaDao.getConfiguracao(this).gasStationNotification) {
 
-                Date lastExecution = DateUtils.getPrefDate(this, "ExibiuNotificacaoPostoCombustivel");
+                Date lastExecution = AppUtils.getPrefDate(this, "ExibiuNotificacaoPostoCombustivel");
                 // No stored date means it was never shown, so it is shown at once.
                 if (lastExecution == null) {
                     showGasStationNotification();
                     return;
                 }
 
-                Date now = DateUtils.normalizeDate(this, new Date());
-                Date lastDay = DateUtils.normalizeDate(this, lastExecution);
+                Date now = AppUtils.normalizeDate(this, new Date());
+                Date lastDay = AppUtils.normalizeDate(this, lastExecution);
                 // Both dates are normalized the same way before counting. With 0 or fewer days,
                 // nothing is shown, which limits it to one per day.
-                int days = DateUtils.daysBetween(this, lastDay, now);
+                int days = AppUtils.daysBetween(this, lastDay, now);
 
                 if (days >= 1)
                     shouldShowNotification = true;

@@ -20,9 +20,9 @@ public class NotificacaoAlarm extends BroadcastReceiver {
 		int flag = PendingIntent.FLAG_IMMUTABLE;
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intentAlarm, flag);
 
-		int[] hm = TabelaDao.getConfiguracao(context).getHorarios();
+		int[] hm = TabelaDao.getConfiguracao(context).getReminderTimeParts();
 
-		// Only the hour and minute from getHorarios are set, so hm needs at least two entries. A
+		// Only the hour and minute from getReminderTimeParts are set, so hm needs at least two entries. A
 		// time already past today fires immediately.
 		Calendar firstMillis = Calendar.getInstance();
 		firstMillis.setTimeInMillis(System.currentTimeMillis());

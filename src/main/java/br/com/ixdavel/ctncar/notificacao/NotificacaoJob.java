@@ -9,7 +9,7 @@ import notification.NotificationHelper;
 
 import sync.SyncManager;
 
-import util.DateUtils;
+import app.util3.AppUtils;
 
 public class NotificacaoJob extends JobIntentService {
 
@@ -25,7 +25,7 @@ public class NotificacaoJob extends JobIntentService {
         Context context = getApplicationContext();
 
         try {
-            boolean exibirNotificacao = DateUtils.getPrefBoolean(context, "ExibirNotificacao");
+            boolean exibirNotificacao = AppUtils.getPrefBoolean(context, "ExibirNotificacao");
             if (exibirNotificacao){
                 NotificationHelper.checkNotifications(context);
             }
@@ -34,14 +34,14 @@ public class NotificacaoJob extends JobIntentService {
             if (enviarDados.possuiPendencias()){
                 enviarDados.enviarPendencias();
             }
-            else if (DateUtils.isNetworkAvailable(context)) {
+            else if (AppUtils.isNetworkAvailable(context)) {
                 // automatico is set only on this path, never when sending pending data.
                 enviarDados.automatico = true;
                 enviarDados.sincronizar();
             }
 
         } catch (Exception e){
-            DateUtils.logError(context, "E000282", e);
+            AppUtils.logError(context, "E000282", e);
         }
     }
 }

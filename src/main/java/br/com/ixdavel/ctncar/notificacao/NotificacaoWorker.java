@@ -5,11 +5,8 @@ import android.content.Context;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import unnamed.ConnectionUtils;
-import unnamed.ErrorLogger;
+import app.util3.AppUtils;
 import unnamed.NotificationHelper;
-import unnamed.NotificationScheduler;
-import unnamed.SettingsUtils;
 
 public class NotificacaoWorker extends Worker
 {
@@ -26,18 +23,18 @@ public class NotificacaoWorker extends Worker
         // The worker schedules notifications again when they are enabled. It then shows pending
         // ones, or forces a sync if there are none and a connection exists.
         try {
-            boolean exibir = SettingsUtils.getBoolean(ctx, "ExibirNotificacao");
-            if (exibir) NotificationScheduler.schedule(ctx);
+            boolean exibir = AppUtils.getPrefBoolean(ctx, "ExibirNotificacao");
+            if (exibir) notification.NotificationHelper.checkNotifications(ctx);
 
             NotificationHelper helper = new NotificationHelper(ctx, false);
             if (helper.hasNotifications()) {
                 helper.showNotifications();
-            } else if (ConnectionUtils.isConnected(ctx)) {
+            } else if (AppUtils.isNetworkAvailable(ctx)) {
                 helper.forceSync = true;
                 helper.sync();
             }
         } catch (Exception e) {
-            ErrorLogger.log(ctx, "E000282", e);
+            AppUtils.logError(ctx, "E000282", e);
         }
 
         // Errors are only logged and success is still reported, so WorkManager never retries a

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import br.com.ixdavel.ctncar.R;
 
-import styleable.FormStyleables;
+
 
 import app.ui.widget.ReverseInterpolator;
 
@@ -49,9 +49,9 @@ public class CirclePageIndicator extends LinearLayout implements ViewPager.OnPag
 
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs,
-                    FormStyleables.circlePageIndicator);
+                    R.styleable.CirclePageIndicator);
 
-            // Indices follow the attribute order in FormStyleables.circlePageIndicator. -1 keeps
+            // Indices follow the attribute order in R.styleable.CirclePageIndicator. -1 keeps
             // the 5dp default below.
             itemWidth = (int) ta.getDimensionPixelSize(6, -1);
 

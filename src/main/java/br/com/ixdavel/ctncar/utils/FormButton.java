@@ -17,15 +17,15 @@ import androidx.core.content.ContextCompat;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.db.Search;
 
-import com.google.android.material.datepicker.e;
 
 import java.util.List;
 
-import listener.ViewTouchListener;
+import app.ui.widget.FormAnswerCallback;
+import app.ui.widget.FormButtonTouchListener;
+import app.ui.widget.OptionsClickListener;
 
-import styleable.FormStyleables;
 
-import widget.FormButtonCallback;
+
 
 /**
  * Form com label, icone e valor
@@ -51,7 +51,7 @@ public class FormButton extends LinearLayout {
     public int iconRight;
 	public final int type;
 
-	public FormButtonCallback callback;
+	public FormAnswerCallback callback;
 
 	public FormButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -60,9 +60,9 @@ public class FormButton extends LinearLayout {
 
 		// Atributos
 		TypedArray arr = context.obtainStyledAttributes(attrs,
-				FormStyleables.formButton);
+				R.styleable.FormButton);
 
-		// Indices follow FormStyleables.formButton. An icon id of 0 means no icon.
+		// Indices follow R.styleable.FormButton. An icon id of 0 means no icon.
 		this.label = arr.getString(1);
 		this.type = arr.getInteger(0, 0);
 		this.icon = arr.getResourceId(2, 0);
@@ -140,7 +140,7 @@ public class FormButton extends LinearLayout {
 	}
 
 	// CALLBACK CLASS
-	public void setCallback(FormButtonCallback callback) {
+	public void setCallback(FormAnswerCallback callback) {
 		this.callback = callback;
 	}
 
@@ -201,7 +201,7 @@ public class FormButton extends LinearLayout {
 		if (this.options != null) {
 			for (Search search : options) {
 				if (search.selecionado) {
-					this.setValor(search.texto);
+					this.setValor(search.nome);
 				}
 			}
 			// The options click handler is installed only for a non-null list. Passing null later
@@ -218,8 +218,8 @@ public class FormButton extends LinearLayout {
 	/**
 	 * ClickListener do campo de lista de opções
 	 */
-	public final e optionsClickListener = new e(this, 19);
+	public final OptionsClickListener optionsClickListener = new OptionsClickListener(this);
 
-	public final ViewTouchListener touchListener = new ViewTouchListener(this, 1);
+	public final FormButtonTouchListener touchListener = new FormButtonTouchListener(this);
 
 }

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.DrawableRes;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.inputmethod.a_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,11 +19,12 @@ import java.util.List;
 
 import app.listing.SearchAdapter;
 
-import styleable.FormStyleables;
 
-import util.DateUtils;
 
-import widget.FormCheckCallback;
+import app.util3.AppUtils;
+
+import app.ui.widget.FormAnswerCallback;
+import app.ui.widget.FormCheckOptionsListener;
 
 /**
  * Form com titulo, icone e lista de opções
@@ -44,7 +44,7 @@ public class FormCheck extends LinearLayout {
 	public int fieldType;
 	public final int layoutType;
 
-	public FormCheckCallback callback;
+	public FormAnswerCallback callback;
 
 	public FormCheck(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -53,9 +53,9 @@ public class FormCheck extends LinearLayout {
 
 		// Atributos
 		TypedArray arr = context.obtainStyledAttributes(attrs,
-				FormStyleables.formCheck);
+				R.styleable.FormCheck);
 
-		// Indices follow FormStyleables.formCheck. fieldType defaults to 3 and layoutType to 0.
+		// Indices follow R.styleable.FormCheck. fieldType defaults to 3 and layoutType to 0.
 		this.title = arr.getString(3);
 		this.layoutType = arr.getInteger(0, 0);
 
@@ -76,14 +76,14 @@ public class FormCheck extends LinearLayout {
 		this.opcoesView.setLayoutManager(new LinearLayoutManager(ctx));
 
 		// The colour is taken once from layoutType. It does not change after construction.
-		int cor = DateUtils.getColorForTipo(getContext(), this.layoutType);
+		int cor = AppUtils.getColorForTipo(getContext(), this.layoutType);
 		SearchAdapter searchAdapter = new SearchAdapter();
 		// The adapter starts with an empty list so it can be drawn before setOpcoes.
-		searchAdapter.itens = new ArrayList<>();
-		searchAdapter.tipoCampo = this.fieldType;
-		searchAdapter.cor = cor;
+		searchAdapter.items = new ArrayList<>();
+		searchAdapter.displayType = this.fieldType;
+		searchAdapter.tintColor = cor;
 		this.adapter = searchAdapter;
-		this.adapter.listener = new a_2(this, 25);
+		this.adapter.inputMethodCallback = new FormCheckOptionsListener(this);
 		this.opcoesView.setAdapter(adapter);
 
         this.refresh();
@@ -111,7 +111,7 @@ public class FormCheck extends LinearLayout {
 	}
 
 	// CALLBACK CLASS
-	public void setCallback(FormCheckCallback callback) {
+	public void setCallback(FormAnswerCallback callback) {
 		this.callback = callback;
 	}
 
@@ -129,7 +129,7 @@ public class FormCheck extends LinearLayout {
 	public void setOpcoes(List<Search> options) {
 		this.options = options;
 		// The adapter shares this list object, and every row is redrawn.
-		this.adapter.itens = options;
+		this.adapter.items = options;
 		this.adapter.notifyDataSetChanged();
 	}
 
@@ -138,7 +138,7 @@ public class FormCheck extends LinearLayout {
 	 */
 	public void setTipoCampo(int type) {
 		this.fieldType = type;
-		this.adapter.tipoCampo = type;
+		this.adapter.displayType = type;
 		this.adapter.notifyDataSetChanged();
 	}
 

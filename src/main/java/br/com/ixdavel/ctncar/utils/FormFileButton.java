@@ -33,7 +33,6 @@ import br.com.ixdavel.ctncar.db.TabelaDao;
 import br.com.ixdavel.ctncar.db.BaseTableDao;
 import br.com.ixdavel.ctncar.db.DatabaseManager;
 
-import com.google.android.material.datepicker.e;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,11 +43,12 @@ import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.UUID;
 
-import attrs.FormStyleables;
+
 
 import app.dialogs.ConfirmationDialog;
 
-import handlers.FileButtonHandler;
+import app.ui.widget.FileButtonHandler;
+import app.ui.widget.OpenSettingsClickListener;
 
 import app.tasks.TaskRequestQueue;
 
@@ -88,7 +88,7 @@ public class FormFileButton extends LinearLayout {
         inflate(getContext(), R.layout.form_file_button, this);
 
         // Styleable indices: 0 is the theme color key, 1 the label, 2 the compact flag.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, FormStyleables.FORM_FILE_BUTTON);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FormFileButton);
         label = a.getString(1);
         compact = a.getBoolean(2, false);
         colorAttr = a.getInteger(0, DEFAULT_STYLE);
@@ -115,7 +115,7 @@ public class FormFileButton extends LinearLayout {
         params.setMarginStart(iconWidth);
         plusIcon = findViewById(R.id.iv_mais);
         valueText = findViewById(R.id.tv_valor);
-        valueText.setTextColor(AppUtils.getThemeColor(getContext(), colorAttr));
+        valueText.setTextColor(AppUtils.getColorForTipo(getContext(), colorAttr));
         deleteButton = findViewById(R.id.img_excluir);
         // Same listener class as the click area, told apart by the second argument.
         FileButtonClickListener deleteListener = new FileButtonClickListener(this, 1);
@@ -123,7 +123,7 @@ public class FormFileButton extends LinearLayout {
         percentText = findViewById(R.id.tv_porcentagem);
         progressBar = findViewById(R.id.pb_progress);
         progressBar.setVisibility(GONE);
-        progressBar.getIndeterminateDrawable().setColorFilter(AppUtils.getThemeColor(getContext(), colorAttr),
+        progressBar.getIndeterminateDrawable().setColorFilter(AppUtils.getColorForTipo(getContext(), colorAttr),
                 PorterDuff.Mode.SRC_IN);
 
         updateView();
@@ -161,7 +161,7 @@ public class FormFileButton extends LinearLayout {
                 if (fileName != null){
                     // tentar atualizar o icone para o tipo do arquivo.
                     String fileExt = AppUtils.getFileExtension(fileName);
-                    int resId = AppUtils.getFileIconResource(fileExt);
+                    int resId = AppUtils.getFileIconRes(fileExt);
                     plusIcon.setImageResource(resId);
                     ImageViewCompat.setImageTintList(plusIcon, ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.texto_cinza)));
                 }
@@ -173,7 +173,7 @@ public class FormFileButton extends LinearLayout {
                 deleteButton.setVisibility(GONE);
 
                 plusIcon.setImageResource(R.drawable.ic_novo_hint);
-                ImageViewCompat.setImageTintList(plusIcon, ColorStateList.valueOf(AppUtils.getThemeColor(getContext(), colorAttr)));
+                ImageViewCompat.setImageTintList(plusIcon, ColorStateList.valueOf(AppUtils.getColorForTipo(getContext(), colorAttr)));
             }
         }
     }
@@ -208,7 +208,7 @@ public class FormFileButton extends LinearLayout {
 
     public final void showDownloadError() {
         resetViews();
-        AppUtils.showErrorSnackbar(activity, clickArea, R.string.erro_download_arquivo);
+        AppUtils.showErrorSnackbarRes(activity, clickArea, R.string.erro_download_arquivo);
     }
 
     public final void resetViews() {
@@ -250,7 +250,7 @@ public class FormFileButton extends LinearLayout {
     }
 
     private void setArquivoSelecionado(File imagemFile) {
-        final String[] extensoesImagens = AppUtils.IMAGE_EXTENSIONS;
+        final String[] extensoesImagens = AppUtils.imageExtensions;
 
         if (imagemFile != null && imagemFile.exists()) {
             String extensao = AppUtils.getFileExtension(imagemFile.getName());
@@ -259,18 +259,18 @@ public class FormFileButton extends LinearLayout {
             if (TextUtils.isEmpty(extensao)) {
                 String mensagem = String.format(activity.getString(R.string.formatos_arquivos_aceitos),
                         "jpg, png, gif, svg, txt, pdf, doc, xls, csv");
-                AppUtils.showSnackbar(activity, mensagem, clickArea);
+                AppUtils.showErrorSnackbar(activity, mensagem, clickArea);
             } else {
                 long tamanho = imagemFile.length();
                 // An empty file gets the same size message as an oversized one.
                 if (tamanho <= 0) {
-                    String mensagem = String.format(activity.getString(R.string.tamanho_arquivo_aceito), AppUtils.formatMegabytes(5));
-                    AppUtils.showSnackbar(activity, mensagem, clickArea);
+                    String mensagem = String.format(activity.getString(R.string.tamanho_arquivo_aceito), AppUtils.formatSize(5));
+                    AppUtils.showErrorSnackbar(activity, mensagem, clickArea);
                 } else if (Arrays.asList(extensoesImagens).contains(extensao) || tamanho / 1024 / 1024.0 <= 5) {
                     // The stored copy gets a random name but keeps the source extension, even
                     // after an image is re-encoded as JPEG.
                     String nomeArquivo = UUID.randomUUID().toString() + "." + extensao;
-                    File diretorio = AppUtils.getStorageDirectory(activity, "Files");
+                    File diretorio = AppUtils.getAppFileDir(activity, "Files");
                     // With no storage directory nothing is copied and no message is shown.
                     if (diretorio != null) {
                         File dest = new File(diretorio, nomeArquivo);
@@ -348,8 +348,8 @@ public class FormFileButton extends LinearLayout {
                         }
                     }
                 } else {
-                    String mensagem = String.format(activity.getString(R.string.tamanho_arquivo_aceito), AppUtils.formatMegabytes(5));
-                    AppUtils.showSnackbar(activity, mensagem, clickArea);
+                    String mensagem = String.format(activity.getString(R.string.tamanho_arquivo_aceito), AppUtils.formatSize(5));
+                    AppUtils.showErrorSnackbar(activity, mensagem, clickArea);
                 }
             }
         }
@@ -385,7 +385,7 @@ public class FormFileButton extends LinearLayout {
     public static boolean canAttach(FormFileButton fb) {
         // The checks run in order: login, then the pro version, then the storage quota. The first
         // one that fails shows its own dialog or message and blocks attaching.
-        if (!AppUtils.getBooleanPreference(fb.activity, "FezLogin")) {
+        if (!AppUtils.getPrefBoolean(fb.activity, "FezLogin")) {
             new ConfirmationDialog(fb.activity, 5).show();
             return false;
         } else if (!TaskRequestQueue.isProAvailable(fb.activity)) {
@@ -394,7 +394,7 @@ public class FormFileButton extends LinearLayout {
             return false;
         } else if (fb.getTotalArmazenado() >= AppUtils.getStorageLimit(fb.activity)) {
             Context context = fb.activity;
-            AppUtils.showSnackbar(context, context.getString(R.string.armazenamento_total_utilizado), fb.clickArea);
+            AppUtils.showErrorSnackbar(context, context.getString(R.string.armazenamento_total_utilizado), fb.clickArea);
             return false;
         }
 
@@ -405,14 +405,14 @@ public class FormFileButton extends LinearLayout {
         // 98 is a pick from the gallery and needs the returned intent.
         if (intent != null && requestCode == 98 && responseCode == Activity.RESULT_OK) {
             // usuario escolheu uma imagem salva nas fotos
-            File imagemFile = AppUtils.getFileFromUri(activity,intent.getData());
+            File imagemFile = AppUtils.copyUriToCache(activity,intent.getData());
             if (imagemFile != null) {
                 setArquivoSelecionado(imagemFile);
             }
         } else if (requestCode == 99 && responseCode == Activity.RESULT_OK) {
             // usuario capturou uma imagem da camera
             if (cameraUri != null) {
-                File imagemFile = AppUtils.getFileFromUri(activity, cameraUri);
+                File imagemFile = AppUtils.copyUriToCache(activity, cameraUri);
                 if (imagemFile != null && imagemFile.exists()) {
                     setArquivoSelecionado(imagemFile);
                 }
@@ -430,12 +430,12 @@ public class FormFileButton extends LinearLayout {
                 // usuario recusou permissao sem marcar "nao perguntar novamente"
                 Context context = activity;
                 String erro = context.getString(R.string.permissao_storage_erro);
-                AppUtils.showSnackbar(context, erro, clickArea);
+                AppUtils.showErrorSnackbar(context, erro, clickArea);
             } else {
                 // usuario marcou para nao perguntar novamente (e possivelmente recusou varias vezes)
                 Context context = activity;
                 String descricao = context.getString(R.string.permissao_storage_descricao);
-                AppUtils.showSnackbarWithAction(context, descricao, clickArea, R.string.configuracoes, new e(this, 20));
+                AppUtils.showErrorSnackbarAction(context, descricao, clickArea, R.string.configuracoes, new OpenSettingsClickListener(activity));
             }
         }
     }

@@ -13,11 +13,11 @@ import androidx.core.content.ContextCompat;
 
 import br.com.ixdavel.ctncar.R;
 
-import attrs.FormStyleables;
+
 
 import app.util3.AppUtils;
 
-import callbacks.FormSelectorCallbacks;
+import app.callbacks.FormSelectorCallbacks;
 
 import app.ui.widget.SelectorClickListener;
 
@@ -46,7 +46,7 @@ public class FormSelector extends LinearLayout {
         inflate(getContext(), R.layout.form_selector, this);
 
         // Styleable indices: 0 is the theme color key, 1 the icon, 2 and 3 the two texts.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, FormStyleables.FORM_SELECTOR);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FormSelector);
         texto1 = a.getString(2);
         texto2 = a.getString(3);
         corAtivo = a.getInteger(0, 0);
@@ -107,14 +107,14 @@ public class FormSelector extends LinearLayout {
         gd1.setCornerRadii(radii);
         // An unselected half gets no fill, so the gray track shows through it.
         if (valor)
-            gd1.setColor(AppUtils.getThemeColor(getContext(), corAtivo));
+            gd1.setColor(AppUtils.getColorForTipo(getContext(), corAtivo));
 
         GradientDrawable gd2 = new GradientDrawable();
         // The right half is rounded only on its top-right and bottom-right corners.
         radii = new float[]{0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0};
         gd2.setCornerRadii(radii);
         if (!valor)
-            gd2.setColor(AppUtils.getThemeColor(getContext(), corAtivo));
+            gd2.setColor(AppUtils.getColorForTipo(getContext(), corAtivo));
 
         llFundo.setBackground(gd);
 

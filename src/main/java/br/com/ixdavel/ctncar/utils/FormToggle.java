@@ -12,10 +12,10 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import br.com.ixdavel.ctncar.R;
-import unnamed.FormToggleCallbacks;
-import unnamed.SettingsUtils;
-import unnamed.StyleableAttrs;
-import unnamed.ToggleCheckedListener;
+import app.callbacks.FormSelectorCallbacks;
+import app.util3.AppUtils;
+
+import app.ui.widget.ToggleCheckedListener;
 
 /**
  * Two-button toggle whose checked button maps to the boolean valor. The constructor checks
@@ -33,7 +33,7 @@ public class FormToggle extends LinearLayout {
      * This is true only while setValor is checking a button.
      */
     public boolean isUpdating = false;
-    public FormToggleCallbacks callbacks;
+    public FormSelectorCallbacks callbacks;
 
     public FormToggle(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,7 +44,7 @@ public class FormToggle extends LinearLayout {
         btnTrue = findViewById(R.id.btnTrue);
         btnFalse = findViewById(R.id.btnFalse);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.formToggle);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FormToggle);
         btnTrue.setText(ta.getString(2));
         btnFalse.setText(ta.getString(3));
         colorIndex = ta.getInteger(0, 0);
@@ -53,7 +53,7 @@ public class FormToggle extends LinearLayout {
         ta.recycle();
 
         // Cores dos botões conforme o estado marcado
-        int[] colors = new int[]{SettingsUtils.getColorByIndex(getContext(), colorIndex), 0};
+        int[] colors = new int[]{AppUtils.getColorForTipo(getContext(), colorIndex), 0};
         // The first matching state set wins, so the empty catch-all set must stay last or it would
         // shadow state_checked.
         ColorStateList backgroundColor = new ColorStateList(new int[][]{new int[]{android.R.attr.state_checked}, new int[]{}}, colors);
@@ -65,15 +65,15 @@ public class FormToggle extends LinearLayout {
         btnFalse.setTextColor(textColor);
 
         // The listener is added before the initial check below.
-        toggleGroup.H.add(new ToggleCheckedListener(0, this));
-        toggleGroup.l(R.id.btnTrue, true);
+        toggleGroup.addOnButtonCheckedListener(new ToggleCheckedListener(0, this));
+        toggleGroup.check(R.id.btnTrue);
     }
 
     public boolean getValor() {
         return valor;
     }
 
-    public void setCallbacks(FormToggleCallbacks aCallbacks) {
+    public void setCallbacks(FormSelectorCallbacks aCallbacks) {
         callbacks = aCallbacks;
     }
 
@@ -100,7 +100,7 @@ public class FormToggle extends LinearLayout {
 
         // Atualiza o estado do toggleGroup baseado no valor
         int checkedId = aValor ? R.id.btnTrue : R.id.btnFalse;
-        toggleGroup.l(checkedId, true);
+        toggleGroup.check(checkedId);
 
         isUpdating = false;
     }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import com.google.android.material.button.MaterialButton;
 
 import br.com.ixdavel.ctncar.R;
 
@@ -26,11 +27,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import styleable.FormStyleables;
+
 
 import app.util3.AppUtils;
 
-import callbacks.PlanoCallbacks;
+import app.callbacks.PlanoCallbacks;
 
 public class PlanoView extends LinearLayout {
 
@@ -89,9 +90,9 @@ public class PlanoView extends LinearLayout {
 
         this.context = context;
         View.inflate(context, R.layout.plano_view, this);
-        TypedArray a = context.obtainStyledAttributes(attrs, FormStyleables.PlanoView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PlanoView);
 
-        // Indices follow the attribute order of FormStyleables.PlanoView.
+        // Indices follow the attribute order of R.styleable.PlanoView.
         nome = a.getString(1);
         descricao = a.getString(0);
 

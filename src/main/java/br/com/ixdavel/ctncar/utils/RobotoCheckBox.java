@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import styleable.FormStyleables;
+import br.com.ixdavel.ctncar.R;
 
 public class RobotoCheckBox extends AppCompatCheckBox {
 
@@ -18,7 +18,7 @@ public class RobotoCheckBox extends AppCompatCheckBox {
         if (isInEditMode())
             return;
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, FormStyleables.RobotoFont);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RobotoFont);
         String customFont = typedArray.getString(0);
         typedArray.recycle();
 

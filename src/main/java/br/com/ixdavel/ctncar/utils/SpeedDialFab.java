@@ -17,8 +17,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 
-import unnamed.SpeedDialClickListener;
-import unnamed.StyleableAttrs;
+import app.ui.widget.SpeedDialClickListener;
+import br.com.ixdavel.ctncar.R;
 
 /**
  * SpeedDial FAB - Botão flutuante expansível
@@ -41,7 +41,7 @@ public class SpeedDialFab extends FrameLayout {
      */
     public SpeedDialFab(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.speedDialFab);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SpeedDialFab);
 
         // FAB principal - ícone
         mainIcon = ta.getDrawable(3);

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import unnamed.PagerDataObserver;
+import app.ui.widget.PagerDataObserver;
 
 public class WrapContentViewPager extends ViewPager {
     public WrapContentViewPager(Context context, AttributeSet attrs) {
@@ -52,7 +52,7 @@ public class WrapContentViewPager extends ViewPager {
         if (aAdapter != null) {
             DataSetObserver observer = new PagerDataObserver(4, this);
             // A new observer is registered for every non-null adapter that is set.
-            aAdapter.mObservable.registerObserver(observer);
+            aAdapter.registerDataSetObserver(observer);
         }
     }
 }

@@ -8,11 +8,11 @@ import android.os.Bundle;
 
 import br.com.ixdavel.ctncar.activity.SearchActivity;
 import br.com.ixdavel.ctncar.db.Search;
-import br.com.ixdavel.ctncar.db.VeiculoDAO;
+import br.com.ixdavel.ctncar.db.VeiculoDao;
 
 import java.util.ArrayList;
 
-import enums.SearchTipo;
+import app.util3.SearchType;
 
 /**
  * Activity de configuração do widget de Ações.
@@ -41,11 +41,11 @@ public class AcoesWidgetConfigureActivity extends Activity {
         }
 
         // Busca lista de veículos e abre a SearchActivity
-        VeiculoDAO db = new VeiculoDAO(this);
-        ArrayList<Search> listaVeiculos = db.getListaSearch();
+        VeiculoDao db = new VeiculoDao(this);
+        ArrayList<Search> listaVeiculos = db.listLabels();
 
         // The chosen vehicle comes back through onActivityResult.
-        SearchActivity.abrir(this, 0, SearchTipo.SEARCH_VEICULO, listaVeiculos, false, false, 0, false, true);
+        SearchActivity.start(this, 0, SearchType.SEARCH_VEICULO, listaVeiculos, false, false, 0, false, true);
     }
 
     @Override
@@ -53,12 +53,12 @@ public class AcoesWidgetConfigureActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (data != null) {
-            SearchTipo tipo = (SearchTipo) data.getSerializableExtra("search_tipo");
+            SearchType tipo = (SearchType) data.getSerializableExtra("search_tipo");
             Search item = data.getParcelableExtra("search_item");
 
             // Only a vehicle pick with a positive id is accepted. Anything else falls through and
             // finishes with the cancelled result.
-            if (tipo != null && item != null && tipo == SearchTipo.SEARCH_VEICULO && item.id > 0) {
+            if (tipo != null && item != null && tipo == SearchType.SEARCH_VEICULO && item.id > 0) {
                 int idVeiculo = item.id;
 
                 // Salva a seleção associada ao widget

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import gson.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Coordinate pair under the JSON keys "lat" and "lng", convertible to and from LatLng.
@@ -22,8 +22,8 @@ public class WsGoogleLocation implements Parcelable {
 	 * Throws NullPointerException when latLng is null.
 	 */
 	public WsGoogleLocation(LatLng latLng) {
-		this.lat = latLng.n;
-		this.lng = latLng.o;
+		this.lat = latLng.latitude;
+		this.lng = latLng.longitude;
 	}
 
 	public LatLng toLatLng() {

@@ -1,6 +1,6 @@
 package br.com.ixdavel.ctncar.ws.services;
 
-import sync.SyncUploader;
+import app.sync.SyncManager;
 
 import android.app.IntentService;
 import android.content.Intent;
@@ -16,8 +16,8 @@ public class SyncSendService extends IntentService {
     public final void onHandleIntent(Intent intent) {
         try {
             // An exception during upload also skips the location update, and nothing is reported.
-            SyncUploader uploader = new SyncUploader(this);
-            uploader.upload();
+            SyncManager uploader = new SyncManager(this);
+            uploader.runSyncWithRetry();
             UsuarioDAO.atualizarLocalizacaoUsuario(this);
         } catch (Exception e) {
         }

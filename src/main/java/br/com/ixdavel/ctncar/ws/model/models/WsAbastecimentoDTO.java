@@ -1,6 +1,6 @@
 package br.com.ixdavel.ctncar.ws.model.models;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One fueling record with up to three fuel entries. The _dois and _tres groups repeat the fuel,
@@ -8,69 +8,69 @@ import c6.b;
  */
 public class WsAbastecimentoDTO extends WsTabelaDTO
 {
-    @b("id_abastecimento")
+    @SerializedName("id_abastecimento")
     public int idWeb;
-    @b("id_arquivo")
+    @SerializedName("id_arquivo")
     public int idArquivo;
-    @b("id_veiculo")
+    @SerializedName("id_veiculo")
     public int idVeiculo;
-    @b("id_motorista")
+    @SerializedName("id_motorista")
     public int idMotorista;
-    @b("id_tipo_motivo")
+    @SerializedName("id_tipo_motivo")
     public int idTipoMotivo;
-    @b("id_posto_combustivel")
+    @SerializedName("id_posto_combustivel")
     public int idPostoCombustivel;
-    @b("tanque_cheio")
+    @SerializedName("tanque_cheio")
     public boolean tanqueCheio;
-    @b("sem_custo")
+    @SerializedName("sem_custo")
     public boolean semCusto;
-    @b("esqueceu_anterior")
+    @SerializedName("esqueceu_anterior")
     public boolean esqueceuAnterior;
-    @b("id_combustivel")
+    @SerializedName("id_combustivel")
     public int idCombustivel;
-    @b("volume")
+    @SerializedName("volume")
     public double volume;
-    @b("preco")
+    @SerializedName("preco")
     public double preco;
-    @b("valor_total")
+    @SerializedName("valor_total")
     public double valorTotal;
-    @b("data")
+    @SerializedName("data")
     public String data;
-    @b("odometro")
+    @SerializedName("odometro")
     public double odometro;
-    @b("id_forma_pagamento")
+    @SerializedName("id_forma_pagamento")
     public int idFormaPagamento;
-    @b("observacao")
+    @SerializedName("observacao")
     public String observacao;
 
     /**
      * Second fuel entry. Its int, double and boolean fields keep Java defaults (0, 0.0, false)
      * when not set.
      */
-    @b("id_combustivel_dois")
+    @SerializedName("id_combustivel_dois")
     public int idCombustivelDois;
-    @b("tanque_cheio_dois")
+    @SerializedName("tanque_cheio_dois")
     public boolean tanqueCheioDois;
-    @b("sem_custo_dois")
+    @SerializedName("sem_custo_dois")
     public boolean semCustoDois;
-    @b("volume_dois")
+    @SerializedName("volume_dois")
     public double volumeDois;
-    @b("preco_dois")
+    @SerializedName("preco_dois")
     public double precoDois;
-    @b("valor_total_dois")
+    @SerializedName("valor_total_dois")
     public double valorTotalDois;
 
-    @b("id_combustivel_tres")
+    @SerializedName("id_combustivel_tres")
     public int idCombustivelTres;
-    @b("tanque_cheio_tres")
+    @SerializedName("tanque_cheio_tres")
     public boolean tanqueCheioTres;
-    @b("sem_custo_tres")
+    @SerializedName("sem_custo_tres")
     public boolean semCustoTres;
-    @b("volume_tres")
+    @SerializedName("volume_tres")
     public double volumeTres;
-    @b("preco_tres")
+    @SerializedName("preco_tres")
     public double precoTres;
-    @b("valor_total_tres")
+    @SerializedName("valor_total_tres")
     public double valorTotalTres;
 
     /**

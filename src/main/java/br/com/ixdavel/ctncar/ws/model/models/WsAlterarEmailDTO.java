@@ -1,6 +1,6 @@
 package br.com.ixdavel.ctncar.ws.model.models;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Email-change record. idWeb carries the id_alterar_email key and is reached through the
@@ -8,13 +8,13 @@ import c6.b;
  */
 public class WsAlterarEmailDTO extends WsTabelaDTO
 {
-    @b("id_alterar_email")
+    @SerializedName("id_alterar_email")
     public int idWeb;
-    @b("id_usuario")
+    @SerializedName("id_usuario")
     public int idUsuario;
-    @b("email")
+    @SerializedName("email")
     public String email;
-    @b("codigo")
+    @SerializedName("codigo")
     public String codigo;
 
     @Override

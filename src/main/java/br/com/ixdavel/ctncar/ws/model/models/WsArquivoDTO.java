@@ -1,6 +1,6 @@
 package br.com.ixdavel.ctncar.ws.model.models;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 
@@ -9,19 +9,19 @@ import java.io.File;
  */
 public class WsArquivoDTO extends WsTabelaDTO
 {
-    @b("id_arquivo")
+    @SerializedName("id_arquivo")
     public int idWeb;
-    @b("nome_original")
+    @SerializedName("nome_original")
     public String nomeOriginal;
-    @b("nome")
+    @SerializedName("nome")
     public String nome;
-    @b("mime_type")
+    @SerializedName("mime_type")
     public String mimeType;
-    @b("tamanho")
+    @SerializedName("tamanho")
     public int tamanho;
-    @b("id_tipo_arquivo")
+    @SerializedName("id_tipo_arquivo")
     public int idTipoArquivo;
-    @b("observacao")
+    @SerializedName("observacao")
     public String observacao;
 
     public File arquivo;

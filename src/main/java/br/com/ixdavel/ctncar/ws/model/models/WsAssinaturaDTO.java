@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 import com.android.billingclient.api.Purchase;
 
@@ -19,34 +19,34 @@ import app.util3.AppUtils;
  */
 public class WsAssinaturaDTO implements Parcelable
 {
-    @b("id_transacao")
+    @SerializedName("id_transacao")
     public String idTransacao;
 
-    @b("plataforma")
+    @SerializedName("plataforma")
     public String plataforma;
 
-    @b("assinatura")
+    @SerializedName("assinatura")
     public String assinatura;
 
-    @b("data_compra")
+    @SerializedName("data_compra")
     public String dataCompra;
 
-    @b("data_expiracao")
+    @SerializedName("data_expiracao")
     public String dataExpiracao;
 
-    @b("data_cancelamento")
+    @SerializedName("data_cancelamento")
     public String dataCancelamento;
 
-    @b("status")
+    @SerializedName("status")
     public int status;
 
-    @b("token")
+    @SerializedName("token")
     public String token;
 
-    @b("email")
+    @SerializedName("email")
     public String email;
 
-    @b("renovacao_automatica")
+    @SerializedName("renovacao_automatica")
     public boolean renovacaoAutomatica;
 
     public WsAssinaturaDTO()
@@ -77,28 +77,26 @@ public class WsAssinaturaDTO implements Parcelable
      */
     public WsAssinaturaDTO(Purchase p)
     {
-        JSONObject json = p.c;
-
-        String calendar = p.c.optString("orderId");
+        String calendar = p.getOrderId();
         // An empty or missing orderId is stored as null, not as an empty string.
         idTransacao = TextUtils.isEmpty(calendar) ? null : calendar;
         this.plataforma = "Android";
 
         // With an empty list, assinatura stays null.
-        if (p.c().size() > 0)
+        if (p.getProducts().size() > 0)
         {
-            this.assinatura = (String) p.c().get(0);
+            this.assinatura = (String) p.getProducts().get(0);
         }
-        this.status = p.a();
-        this.token = p.b();
+        this.status = p.getPurchaseState();
+        this.token = p.getPurchaseToken();
 
-        renovacaoAutomatica = json.optBoolean("autoRenewing");
+        renovacaoAutomatica = p.isAutoRenewing();
 
         try
         {
             // A missing purchaseTime yields 0, so the date falls on the epoch. A formatting
             // failure leaves dataCompra null.
-            Date data = new Date(json.optLong("purchaseTime"));
+            Date data = new Date(p.getPurchaseTime());
             dataCompra = AppUtils.formatDateTime(data);
         }
         catch (Exception e)

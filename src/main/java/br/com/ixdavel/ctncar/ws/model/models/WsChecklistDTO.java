@@ -1,6 +1,6 @@
 package br.com.ixdavel.ctncar.ws.model.models;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,26 +9,26 @@ import java.util.List;
  */
 public class WsChecklistDTO extends WsTabelaDTO
 {
-    @b("id_checklist")
+    @SerializedName("id_checklist")
     public int idWeb;
-    @b("id_formulario")
+    @SerializedName("id_formulario")
     public int idFormulario;
-    @b("id_veiculo")
+    @SerializedName("id_veiculo")
     public int idVeiculo;
-    @b("id_motorista")
+    @SerializedName("id_motorista")
     public int idMotorista;
-    @b("data")
+    @SerializedName("data")
     public String data;
-    @b("odometro")
+    @SerializedName("odometro")
     public double odometro;
-    @b("observacao")
+    @SerializedName("observacao")
     public String observacao;
 
     /**
      * Answers travel with the checklist. Each WsChecklistResposta also holds an id_checklist that
      * points back to it.
      */
-    @b("respostas")
+    @SerializedName("respostas")
     public List<WsChecklistResposta> respostas;
 
     @Override

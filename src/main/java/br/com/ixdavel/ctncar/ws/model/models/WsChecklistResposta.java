@@ -1,24 +1,24 @@
 package br.com.ixdavel.ctncar.ws.model.models;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One answer to one form question. It is not a WsTabelaDTO, so it has no idWeb accessors.
  */
 public class WsChecklistResposta
 {
-    @b("id_checklist_resposta")
+    @SerializedName("id_checklist_resposta")
     public int idChecklistResposta;
-    @b("id_unico")
+    @SerializedName("id_unico")
     public String idUnico;
-    @b("id_checklist")
+    @SerializedName("id_checklist")
     public int idChecklist;
-    @b("id_formulario_questao")
+    @SerializedName("id_formulario_questao")
     public int idFormularioQuestao;
-    @b("data_acao")
+    @SerializedName("data_acao")
     public String dataAcao;
-    @b("acao")
+    @SerializedName("acao")
     public String acao;
-    @b("resposta")
+    @SerializedName("resposta")
     public String resposta;
 }

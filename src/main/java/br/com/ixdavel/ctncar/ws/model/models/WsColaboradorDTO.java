@@ -1,29 +1,29 @@
 package br.com.ixdavel.ctncar.ws.model.models;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Collaborator record. idWeb carries the id_usuario key, so the record id is the user id.
  */
 public class WsColaboradorDTO extends WsTabelaDTO
 {
-    @b("id_usuario")
+    @SerializedName("id_usuario")
     public int idWeb;
-    @b("nome")
+    @SerializedName("nome")
     public String nome;
-    @b("sobrenome")
+    @SerializedName("sobrenome")
     public String sobrenome;
-    @b("email")
+    @SerializedName("email")
     public String email;
-    @b("cnh")
+    @SerializedName("cnh")
     public String cnh;
-    @b("cnh_categoria")
+    @SerializedName("cnh_categoria")
     public String cnhCategoria;
-    @b("cnh_validade")
+    @SerializedName("cnh_validade")
     public String cnhValidade;
-    @b("tipo_usuario")
+    @SerializedName("tipo_usuario")
     public int tipoUsuario;
-    @b("ativo")
+    @SerializedName("ativo")
     public boolean ativo;
 
     @Override

@@ -1,26 +1,26 @@
 package br.com.ixdavel.ctncar.ws.model.models;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fuel record. idWeb carries the id_combustivel key.
  */
 public class WsCombustivelDTO extends WsTabelaDTO
 {
-    @b("id_combustivel")
+    @SerializedName("id_combustivel")
     public int idWeb;
-    @b("nome")
+    @SerializedName("nome")
     public String nome;
-    @b("id_combustivel_empresa")
+    @SerializedName("id_combustivel_empresa")
     public int idCombustivelEmpresa;
-    @b("id_tipo_combustivel")
+    @SerializedName("id_tipo_combustivel")
     public int idTipoCombustivel;
-    @b("observacao")
+    @SerializedName("observacao")
     public String observacao;
     /**
      * New instances start active. The other fields keep Java defaults.
      */
-    @b("ativo")
+    @SerializedName("ativo")
     public boolean ativo = true;
 
     @Override

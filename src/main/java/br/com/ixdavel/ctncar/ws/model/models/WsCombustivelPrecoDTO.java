@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import br.com.ixdavel.ctncar.db.TabelaDao;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.text.NumberFormat;
 import java.util.Currency;
@@ -22,19 +22,19 @@ import app.util3.AppUtils;
  */
 public class WsCombustivelPrecoDTO implements Parcelable
 {
-    @b("id_empresa")
+    @SerializedName("id_empresa")
     public int idEmpresa;
 
-    @b("id_combustivel")
+    @SerializedName("id_combustivel")
     public int idCombustivel;
 
-    @b("preco")
+    @SerializedName("preco")
     public double preco;
 
-    @b("data")
+    @SerializedName("data")
     public String data;
 
-    @b("moeda")
+    @SerializedName("moeda")
     public String moeda;
 
     public boolean editarPreco = false;
@@ -124,7 +124,7 @@ public class WsCombustivelPrecoDTO implements Parcelable
         // The fallback is written back into moeda, so later calls and parceling see it.
         if (TextUtils.isEmpty(moeda))
         {
-            moeda = TabelaDao.getConfiguracao(c).moeda;
+            moeda = TabelaDao.getConfiguracao(c).valueFormat;
         }
 
         double valor = preco;
@@ -133,7 +133,7 @@ public class WsCombustivelPrecoDTO implements Parcelable
         try
         {
             boolean tresCasasDecimaisGas;
-            if (TabelaDao.getConfiguracao(c).casasDecimais)
+            if (TabelaDao.getConfiguracao(c).decimalPlaces)
             {
                 tresCasasDecimaisGas = true;
             }
@@ -151,7 +151,7 @@ public class WsCombustivelPrecoDTO implements Parcelable
             decimalCurrencyFormat.setCurrency(Currency.getInstance(moedaNome));
             if (tresCasasDecimaisGas)
             {
-                boolean tresCasasDecimais = TabelaDao.getConfiguracao(c).tresCasasDecimais;
+                boolean tresCasasDecimais = TabelaDao.getConfiguracao(c).threeDecimalPlaces;
 
                 if (tresCasasDecimais)
                 {

@@ -1,19 +1,19 @@
 package br.com.ixdavel.ctncar.ws.model.models;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Achievement record linking a badge to a vehicle. idWeb carries the id_conquista key.
  */
 public class WsConquistaDTO extends WsTabelaDTO
 {
-    @b("id_conquista")
+    @SerializedName("id_conquista")
     public int idWeb;
-    @b("id_veiculo")
+    @SerializedName("id_veiculo")
     public int idVeiculo;
-    @b("id_badge")
+    @SerializedName("id_badge")
     public int idBadge;
-    @b("data")
+    @SerializedName("data")
     public String data;
 
     @Override

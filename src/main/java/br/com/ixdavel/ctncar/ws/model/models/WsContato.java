@@ -1,24 +1,24 @@
 package br.com.ixdavel.ctncar.ws.model.models;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Contact message. It carries device details in the nested WsDispositivo.
  */
 public class WsContato
 {
-    @b("nome")
+    @SerializedName("nome")
     public String nome;
-    @b("sobrenome")
+    @SerializedName("sobrenome")
     public String sobrenome;
-    @b("email")
+    @SerializedName("email")
     public String email;
-    @b("assunto")
+    @SerializedName("assunto")
     public String assunto;
-    @b("mensagem")
+    @SerializedName("mensagem")
     public String mensagem;
-    @b("id_usuario")
+    @SerializedName("id_usuario")
     public int idUsuario;
-    @b("dispositivo")
+    @SerializedName("dispositivo")
     public WsDispositivo dispositivo;
 }

@@ -1,6 +1,6 @@
 package br.com.ixdavel.ctncar.ws.model.models;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Expense header. Amounts per expense type live in WsDespesaTipoDespesaDTO rows that point back
@@ -8,25 +8,25 @@ import c6.b;
  */
 public class WsDespesaDTO extends WsTabelaDTO
 {
-    @b("id_despesa")
+    @SerializedName("id_despesa")
     public int idWeb;
-    @b("id_arquivo")
+    @SerializedName("id_arquivo")
     public int idArquivo;
-    @b("id_veiculo")
+    @SerializedName("id_veiculo")
     public int idVeiculo;
-    @b("id_motorista")
+    @SerializedName("id_motorista")
     public int idMotorista;
-    @b("id_local")
+    @SerializedName("id_local")
     public int idLocal;
-    @b("id_tipo_motivo")
+    @SerializedName("id_tipo_motivo")
     public int idTipoMotivo;
-    @b("data")
+    @SerializedName("data")
     public String data;
-    @b("odometro")
+    @SerializedName("odometro")
     public double odometro;
-    @b("id_forma_pagamento")
+    @SerializedName("id_forma_pagamento")
     public int idFormaPagamento;
-    @b("observacao")
+    @SerializedName("observacao")
     public String observacao;
 
     @Override

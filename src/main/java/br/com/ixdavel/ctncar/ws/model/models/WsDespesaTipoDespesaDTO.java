@@ -1,19 +1,19 @@
 package br.com.ixdavel.ctncar.ws.model.models;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Amount of one expense type within an expense. idWeb carries the id_despesa_tipo_despesa key.
  */
 public class WsDespesaTipoDespesaDTO extends WsTabelaDTO
 {
-    @b("id_despesa_tipo_despesa")
+    @SerializedName("id_despesa_tipo_despesa")
     public int idWeb;
-    @b("id_despesa")
+    @SerializedName("id_despesa")
     public int idDespesa;
-    @b("id_tipo_despesa")
+    @SerializedName("id_tipo_despesa")
     public int idTipoDespesa;
-    @b("valor")
+    @SerializedName("valor")
     public double valor;
 
     @Override

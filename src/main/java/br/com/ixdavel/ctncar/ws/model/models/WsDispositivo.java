@@ -1,6 +1,6 @@
 package br.com.ixdavel.ctncar.ws.model.models;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device and app details sent with a contact message. Every field is a string, including version
@@ -8,30 +8,30 @@ import c6.b;
  */
 public class WsDispositivo
 {
-    @b("app_package")
+    @SerializedName("app_package")
     public String appPackage;
-    @b("app_version")
+    @SerializedName("app_version")
     public String appVersion;
-    @b("app_version_code")
+    @SerializedName("app_version_code")
     public String appVersionCode;
-    @b("fabricante")
+    @SerializedName("fabricante")
     public String fabricante;
-    @b("modelo")
+    @SerializedName("modelo")
     public String modelo;
-    @b("local")
+    @SerializedName("local")
     public String local;
-    @b("idioma")
+    @SerializedName("idioma")
     public String idioma;
-    @b("plataforma")
+    @SerializedName("plataforma")
     public String plataforma;
-    @b("versao")
+    @SerializedName("versao")
     public String versao;
-    @b("versao_android")
+    @SerializedName("versao_android")
     public String versaoAndroid;
-    @b("dimensoes")
+    @SerializedName("dimensoes")
     public String dimensoes;
-    @b("api")
+    @SerializedName("api")
     public String api;
-    @b("numero_versao")
+    @SerializedName("numero_versao")
     public String numeroVersao;
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -15,42 +15,42 @@ import java.util.List;
  */
 public class WsEmpresaDTO implements Parcelable
 {
-    @b("id_empresa")
+    @SerializedName("id_empresa")
     public int idEmpresa;
-    @b("id_unico")
+    @SerializedName("id_unico")
     public String idUnico;
-    @b("id_bandeira")
+    @SerializedName("id_bandeira")
     public int idBandeira;
-    @b("nome")
+    @SerializedName("nome")
     public String nome;
-    @b("latitude")
+    @SerializedName("latitude")
     public double latitude;
-    @b("longitude")
+    @SerializedName("longitude")
     public double longitude;
-    @b("pais")
+    @SerializedName("pais")
     public String pais;
-    @b("estado")
+    @SerializedName("estado")
     public String estado;
-    @b("cidade")
+    @SerializedName("cidade")
     public String cidade;
-    @b("bairro")
+    @SerializedName("bairro")
     public String bairro;
-    @b("endereco")
+    @SerializedName("endereco")
     public String endereco;
-    @b("complemento")
+    @SerializedName("complemento")
     public String complemento;
-    @b("numero")
+    @SerializedName("numero")
     public String numero;
-    @b("cep")
+    @SerializedName("cep")
     public String cep;
-    @b("endereco_formatado")
+    @SerializedName("endereco_formatado")
     public String enderecoFormatado;
-    @b("place_id")
+    @SerializedName("place_id")
     public String placeId;
-    @b("site")
+    @SerializedName("site")
     public String site;
 
-    @b("combustiveis_precos")
+    @SerializedName("combustiveis_precos")
     public List<WsCombustivelPrecoDTO> combustiveisPrecos;
 
     public boolean selecionada = false;

@@ -3,6 +3,7 @@ package br.com.ixdavel.ctncar.ws.model.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import br.com.ixdavel.ctncar.ws.model.WsGoogleLocation;
 import com.google.gson.annotations.SerializedName;
 
 /**

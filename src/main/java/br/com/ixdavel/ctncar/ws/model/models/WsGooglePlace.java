@@ -8,6 +8,7 @@ import br.com.ixdavel.ctncar.R;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
+import br.com.ixdavel.ctncar.ws.model.WsGoogleLocation;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -88,15 +89,15 @@ public class WsGooglePlace implements Parcelable {
      * Throws when geometry or its location is null, as after the no-argument constructor.
      */
     public double getLatitude() {
-        return this.geometry.location.latitude;
+        return this.geometry.location.lat;
     }
 
     public double getLongitude() {
-        return this.geometry.location.longitude;
+        return this.geometry.location.lng;
     }
 
     public LatLng getLatLng() {
-        return this.geometry.location.getLatLng();
+        return this.geometry.location.toLatLng();
     }
 
     /**

@@ -1,6 +1,6 @@
 package br.com.ixdavel.ctncar.ws.model.models;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a pair of fields for each synced table: an int ending in Num and a String ending in Data.
@@ -9,107 +9,107 @@ import c6.b;
  */
 public class WsSync {
 
-    @b("colaborador_num")
+    @SerializedName("colaborador_num")
     public int colaboradorNum;
-    @b("colaborador_data")
+    @SerializedName("colaborador_data")
     public String colaboradorData;
-    @b("local_num")
+    @SerializedName("local_num")
     public int localNum;
-    @b("local_data")
+    @SerializedName("local_data")
     public String localData;
-    @b("veiculo_num")
+    @SerializedName("veiculo_num")
     public int veiculoNum;
-    @b("veiculo_data")
+    @SerializedName("veiculo_data")
     public String veiculoData;
-    @b("veiculo_usuario_num")
+    @SerializedName("veiculo_usuario_num")
     public int veiculoUsuarioNum;
-    @b("veiculo_usuario_data")
+    @SerializedName("veiculo_usuario_data")
     public String veiculoUsuarioData;
-    @b("posto_combustivel_num")
+    @SerializedName("posto_combustivel_num")
     public int postoCombustivelNum;
-    @b("posto_combustivel_data")
+    @SerializedName("posto_combustivel_data")
     public String postoCombustivelData;
-    @b("combustivel_num")
+    @SerializedName("combustivel_num")
     public int combustivelNum;
-    @b("combustivel_data")
+    @SerializedName("combustivel_data")
     public String combustivelData;
-    @b("abastecimento_num")
+    @SerializedName("abastecimento_num")
     public int abastecimentoNum;
-    @b("abastecimento_data")
+    @SerializedName("abastecimento_data")
     public String abastecimentoData;
-    @b("percurso_num")
+    @SerializedName("percurso_num")
     public int percursoNum;
-    @b("percurso_data")
+    @SerializedName("percurso_data")
     public String percursoData;
-    @b("tipo_despesa_num")
+    @SerializedName("tipo_despesa_num")
     public int tipoDespesaNum;
-    @b("tipo_despesa_data")
+    @SerializedName("tipo_despesa_data")
     public String tipoDespesaData;
-    @b("despesa_num")
+    @SerializedName("despesa_num")
     public int despesaNum;
-    @b("despesa_data")
+    @SerializedName("despesa_data")
     public String despesaData;
-    @b("tipo_servico_num")
+    @SerializedName("tipo_servico_num")
     public int tipoServicoNum;
-    @b("tipo_servico_data")
+    @SerializedName("tipo_servico_data")
     public String tipoServicoData;
-    @b("servico_num")
+    @SerializedName("servico_num")
     public int servicoNum;
-    @b("servico_data")
+    @SerializedName("servico_data")
     public String servicoData;
-    @b("tipo_receita_num")
+    @SerializedName("tipo_receita_num")
     public int tipoReceitaNum;
-    @b("tipo_receita_data")
+    @SerializedName("tipo_receita_data")
     public String tipoReceitaData;
-    @b("receita_num")
+    @SerializedName("receita_num")
     public int receitaNum;
-    @b("receita_data")
+    @SerializedName("receita_data")
     public String receitaData;
-    @b("lembrete_num")
+    @SerializedName("lembrete_num")
     public int lembreteNum;
-    @b("lembrete_data")
+    @SerializedName("lembrete_data")
     public String lembreteData;
-    @b("despesa_tipo_despesa_num")
+    @SerializedName("despesa_tipo_despesa_num")
     public int despesaTipoDespesaNum;
-    @b("despesa_tipo_despesa_data")
+    @SerializedName("despesa_tipo_despesa_data")
     public String despesaTipoDespesaData;
-    @b("servico_tipo_servico_num")
+    @SerializedName("servico_tipo_servico_num")
     public int servicoTipoServicoNum;
-    @b("servico_tipo_servico_data")
+    @SerializedName("servico_tipo_servico_data")
     public String servicoTipoServicoData;
-    @b("forma_pagamento_num")
+    @SerializedName("forma_pagamento_num")
     public int formaPagamentoNum;
-    @b("forma_pagamento_data")
+    @SerializedName("forma_pagamento_data")
     public String formaPagamentoData;
-    @b("tipo_motivo_num")
+    @SerializedName("tipo_motivo_num")
     public int tipoMotivoNum;
-    @b("tipo_motivo_data")
+    @SerializedName("tipo_motivo_data")
     public String tipoMotivoData;
-    @b("conquista_num")
+    @SerializedName("conquista_num")
     public int conquistaNum;
-    @b("conquista_data")
+    @SerializedName("conquista_data")
     public String conquistaData;
-    @b("configuracao_num")
+    @SerializedName("configuracao_num")
     public int configuracaoNum;
-    @b("configuracao_data")
+    @SerializedName("configuracao_data")
     public String configuracaoData;
-    @b("formulario_num")
+    @SerializedName("formulario_num")
     public int formularioNum;
-    @b("formulario_data")
+    @SerializedName("formulario_data")
     public String formularioData;
-    @b("checklist_num")
+    @SerializedName("checklist_num")
     public int checklistNum;
-    @b("checklist_data")
+    @SerializedName("checklist_data")
     public String checklistData;
-    @b("arquivo_num")
+    @SerializedName("arquivo_num")
     public int arquivoNum;
-    @b("arquivo_data")
+    @SerializedName("arquivo_data")
     public String arquivoData;
     /**
      * The excluir pair follows the same count-plus-String shape as the table pairs above it.
      */
-    @b("excluir_num")
+    @SerializedName("excluir_num")
     public int excluirNum;
-    @b("excluir_data")
+    @SerializedName("excluir_data")
     public String excluirData;
 }

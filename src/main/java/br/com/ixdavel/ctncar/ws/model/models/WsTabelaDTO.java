@@ -1,10 +1,10 @@
 package br.com.ixdavel.ctncar.ws.model.models;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
-import util.DateUtils;
+import app.util3.AppUtils;
 
 /**
  * Base for synced rows. Subclasses add their own server id field and expose it through getIdWeb
@@ -12,13 +12,13 @@ import util.DateUtils;
  */
 public abstract class WsTabelaDTO {
 
-    @b("id_referencia")
+    @SerializedName("id_referencia")
     public int id;
-    @b("id_unico")
+    @SerializedName("id_unico")
     public String idUnico;
-    @b("acao")
+    @SerializedName("acao")
     public String acao;
-    @b("data_acao")
+    @SerializedName("data_acao")
     public String dataAcao;
 
     /**
@@ -29,7 +29,7 @@ public abstract class WsTabelaDTO {
     }
 
     public Date getDataAcao() {
-        return DateUtils.parseDateTimeNoContext(dataAcao);
+        return AppUtils.parseDateTimeNoContext(dataAcao);
     }
 
     public int getId() {
@@ -50,7 +50,7 @@ public abstract class WsTabelaDTO {
      * Stores the date as formatted text, so getDataAcao has to parse it back.
      */
     public void setDataAcao(Date dataAcao) {
-        this.dataAcao = DateUtils.formatDateTime(dataAcao);
+        this.dataAcao = AppUtils.formatDateTime(dataAcao);
     }
 
     public void setId(int id) {

@@ -1,18 +1,18 @@
 package br.com.ixdavel.ctncar.ws.model.models;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A new instance starts with ativo true. Its idWeb is separate from the inherited id field.
  */
 public class WsTipoDespesaDTO extends WsTabelaDTO {
-    @b("id_tipo_despesa")
+    @SerializedName("id_tipo_despesa")
     public int idWeb;
-    @b("nome")
+    @SerializedName("nome")
     public String nome;
-    @b("observacao")
+    @SerializedName("observacao")
     public String observacao;
-    @b("ativo")
+    @SerializedName("ativo")
     public boolean ativo = true;
 
     /**

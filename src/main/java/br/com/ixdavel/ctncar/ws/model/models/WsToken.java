@@ -1,20 +1,20 @@
 package br.com.ixdavel.ctncar.ws.model.models;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * tokenValidade stays a String; nothing here parses it into a date.
  */
 public class WsToken {
 
-    @b("id_usuario")
+    @SerializedName("id_usuario")
     public int idUsuario;
-    @b("tipo_usuario")
+    @SerializedName("tipo_usuario")
     public int tipoUsuario;
-    @b("token")
+    @SerializedName("token")
     public String token;
-    @b("token_validade")
+    @SerializedName("token_validade")
     public String tokenValidade;
-    @b("uso_corporativo")
+    @SerializedName("uso_corporativo")
     public boolean usoCorporativo;
 }

@@ -3,19 +3,19 @@ package br.com.ixdavel.ctncar.ws.model.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class WsTraducaoDTO implements Parcelable {
 
-    @b("chave")
+    @SerializedName("chave")
     public String chave;
-    @b("en")
+    @SerializedName("en")
     public String en;
-    @b("traducao")
+    @SerializedName("traducao")
     public String traducao;
-    @b("revisoes")
+    @SerializedName("revisoes")
     public List<WsTraducaoRevisaoDTO> revisoes;
 
     /**

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcel layout is an int, then one byte, then a String. The constructor and writeToParcel must
@@ -13,11 +13,11 @@ import c6.b;
  */
 public class WsTraducaoRevisaoDTO implements Parcelable {
 
-    @b("votos")
+    @SerializedName("votos")
     public int votos;
-    @b("votei")
+    @SerializedName("votei")
     public boolean votei;
-    @b("traducao")
+    @SerializedName("traducao")
     public String traducao;
 
     public WsTraducaoRevisaoDTO(Parcel in) {

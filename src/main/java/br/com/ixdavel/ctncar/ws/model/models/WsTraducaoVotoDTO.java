@@ -1,21 +1,21 @@
 package br.com.ixdavel.ctncar.ws.model.models;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a translation key, language, country and text with a votei flag.
  */
 public class WsTraducaoVotoDTO {
 
-    @b("chave")
+    @SerializedName("chave")
     public String chave;
-    @b("idioma")
+    @SerializedName("idioma")
     public String idioma;
-    @b("pais")
+    @SerializedName("pais")
     public String pais;
-    @b("traducao")
+    @SerializedName("traducao")
     public String traducao;
-    @b("votei")
+    @SerializedName("votei")
     public boolean votei;
 
 }

@@ -3,46 +3,46 @@ package br.com.ixdavel.ctncar.ws.model.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
-import util.DateUtils;
+import app.util3.AppUtils;
 
 /**
  * Parcel layout is fifteen values in declaration order. The six flags take one byte each.
  */
 public class WsTransferenciaDTO implements Parcelable {
 
-    @b("id_transferencia")
+    @SerializedName("id_transferencia")
     public int idTransferencia;
-    @b("id_unico")
+    @SerializedName("id_unico")
     public String idUnico;
-    @b("id_veiculo")
+    @SerializedName("id_veiculo")
     public int idVeiculo;
-    @b("codigo")
+    @SerializedName("codigo")
     public String codigo;
-    @b("data")
+    @SerializedName("data")
     public String data;
-    @b("data_expiracao")
+    @SerializedName("data_expiracao")
     public String dataExpiracao;
-    @b("tempo_restante")
+    @SerializedName("tempo_restante")
     public int tempoRestante;
-    @b("abastecimento")
+    @SerializedName("abastecimento")
     public boolean abastecimento;
-    @b("despesa")
+    @SerializedName("despesa")
     public boolean despesa;
-    @b("servico")
+    @SerializedName("servico")
     public boolean servico;
-    @b("receita")
+    @SerializedName("receita")
     public boolean receita;
-    @b("percurso")
+    @SerializedName("percurso")
     public boolean percurso;
-    @b("lembrete")
+    @SerializedName("lembrete")
     public boolean lembrete;
-    @b("data_acao")
+    @SerializedName("data_acao")
     public String dataAcao;
-    @b("acao")
+    @SerializedName("acao")
     public String acao;
 
     /**
@@ -89,11 +89,11 @@ public class WsTransferenciaDTO implements Parcelable {
      * data and dataExpiracao stay Strings and are parsed on each call rather than cached.
      */
     public Date getData() {
-        return DateUtils.parseDateTimeNoContext(data);
+        return AppUtils.parseDateTimeNoContext(data);
     }
 
     public Date getDataExpiracao() {
-        return DateUtils.parseDateTimeNoContext(dataExpiracao);
+        return AppUtils.parseDateTimeNoContext(dataExpiracao);
     }
 
     @Override

@@ -1,76 +1,76 @@
 package br.com.ixdavel.ctncar.ws.model.models;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * idWeb here comes from id_usuario. Unlike the tipo classes, ativo starts false on a new instance.
  */
 public class WsUsuarioDTO extends WsTabelaDTO {
-    @b("id_usuario")
+    @SerializedName("id_usuario")
     public int idWeb;
-    @b("nome")
+    @SerializedName("nome")
     public String nome;
-    @b("sobrenome")
+    @SerializedName("sobrenome")
     public String sobrenome;
-    @b("email")
+    @SerializedName("email")
     public String email;
-    @b("senha")
+    @SerializedName("senha")
     public String senha;
-    @b("cnh")
+    @SerializedName("cnh")
     public String cnh;
-    @b("cnh_categoria")
+    @SerializedName("cnh_categoria")
     public String cnhCategoria;
     /**
      * Kept as a String with no parse helper, unlike dataAcao in the base class.
      */
-    @b("cnh_validade")
+    @SerializedName("cnh_validade")
     public String cnhValidade;
     /**
      * tipo_usuario, token, token_validade and uso_corporativo use the same keys as in WsToken.
      */
-    @b("tipo_usuario")
+    @SerializedName("tipo_usuario")
     public int tipoUsuario;
-    @b("versao")
+    @SerializedName("versao")
     public int versao;
-    @b("country")
+    @SerializedName("country")
     public String country;
-    @b("locality")
+    @SerializedName("locality")
     public String locality;
-    @b("sublocality")
+    @SerializedName("sublocality")
     public String sublocality;
-    @b("adm_level_1")
+    @SerializedName("adm_level_1")
     public String admLevel1;
-    @b("adm_level_2")
+    @SerializedName("adm_level_2")
     public String admLevel2;
-    @b("adm_level_3")
+    @SerializedName("adm_level_3")
     public String admLevel3;
-    @b("latitude")
+    @SerializedName("latitude")
     public double latitude;
-    @b("longitude")
+    @SerializedName("longitude")
     public double longitude;
-    @b("uso_corporativo")
+    @SerializedName("uso_corporativo")
     public boolean usoCorporativo;
-    @b("ativo")
+    @SerializedName("ativo")
     public boolean ativo;
-    @b("token")
+    @SerializedName("token")
     public String token;
-    @b("token_validade")
+    @SerializedName("token_validade")
     public String tokenValidade;
-    @b("alterar_senha")
+    @SerializedName("alterar_senha")
     public boolean alterarSenha;
-    @b("sexo")
+    @SerializedName("sexo")
     public String sexo;
-    @b("google_id")
+    @SerializedName("google_id")
     public String googleId;
-    @b("google_token")
+    @SerializedName("google_token")
     public String googleToken;
-    @b("google_login")
+    @SerializedName("google_login")
     public boolean googleLogin;
-    @b("facebook_id")
+    @SerializedName("facebook_id")
     public String facebookId;
-    @b("facebook_token")
+    @SerializedName("facebook_token")
     public String facebookToken;
-    @b("facebook_login")
+    @SerializedName("facebook_login")
     public boolean facebookLogin;
 
     @Override

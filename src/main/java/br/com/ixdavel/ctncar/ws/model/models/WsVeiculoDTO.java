@@ -1,49 +1,49 @@
 package br.com.ixdavel.ctncar.ws.model.models;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each field keeps its Java default until set, so principal, ativo and bicombustivel all start
  * false.
  */
 public class WsVeiculoDTO extends WsTabelaDTO {
-    @b("id_veiculo")
+    @SerializedName("id_veiculo")
     public int idWeb;
-    @b("nome")
+    @SerializedName("nome")
     public String nome;
-    @b("marca")
+    @SerializedName("marca")
     public String marca;
-    @b("modelo")
+    @SerializedName("modelo")
     public String modelo;
-    @b("ano")
+    @SerializedName("ano")
     public int ano;
-    @b("chassi")
+    @SerializedName("chassi")
     public String chassi;
-    @b("placa")
+    @SerializedName("placa")
     public String placa;
-    @b("renavam")
+    @SerializedName("renavam")
     public String renavam;
-    @b("id_tipo_veiculo")
+    @SerializedName("id_tipo_veiculo")
     public int idTipoVeiculo;
-    @b("id_marca")
+    @SerializedName("id_marca")
     public int idMarca;
-    @b("volume_tanque")
+    @SerializedName("volume_tanque")
     public double volumeTanque;
-    @b("unidade_distancia")
+    @SerializedName("unidade_distancia")
     public int unidadeDistancia;
-    @b("principal")
+    @SerializedName("principal")
     public boolean principal;
-    @b("ativo")
+    @SerializedName("ativo")
     public boolean ativo;
-    @b("bicombustivel")
+    @SerializedName("bicombustivel")
     public boolean bicombustivel;
-    @b("id_tipo_combustivel")
+    @SerializedName("id_tipo_combustivel")
     public int idTipoCombustivel;
-    @b("volume_tanque_dois")
+    @SerializedName("volume_tanque_dois")
     public double volumeTanqueDois;
-    @b("id_tipo_combustivel_dois")
+    @SerializedName("id_tipo_combustivel_dois")
     public int idTipoCombustivelDois;
-    @b("observacao")
+    @SerializedName("observacao")
     public String observacao;
 
     /**

@@ -1,24 +1,24 @@
 package br.com.ixdavel.ctncar.ws.model.models;
 
-import c6.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Links idVeiculo to idUsuario. Its dates are plain Strings with no parse helpers.
  */
 public class WsVeiculoUsuarioDTO extends WsTabelaDTO {
-    @b("id_veiculo_usuario")
+    @SerializedName("id_veiculo_usuario")
     public int idWeb;
-    @b("id_veiculo")
+    @SerializedName("id_veiculo")
     public int idVeiculo;
-    @b("id_usuario")
+    @SerializedName("id_usuario")
     public int idUsuario;
-    @b("tempo_indeterminado")
+    @SerializedName("tempo_indeterminado")
     public boolean tempoIndeterminado;
-    @b("data_inicial")
+    @SerializedName("data_inicial")
     public String dataInicial;
-    @b("data_final")
+    @SerializedName("data_final")
     public String dataFinal;
-    @b("ativo")
+    @SerializedName("ativo")
     public boolean ativo;
 
     /**

@@ -1,0 +1,17 @@
+// Stand-in for MPAndroidChart's PercentFormatter (com.github.mikephil.charting.formatter), which
+// no registry here serves: a value with one decimal followed by " %".
+package com.github.mikephil.charting.formatter;
+
+import java.text.DecimalFormat;
+
+public class PercentFormatter extends ValueFormatter {
+    private final DecimalFormat format = new DecimalFormat("###,###,##0.0");
+
+    public PercentFormatter() {
+    }
+
+    @Override
+    public String getFormattedValue(float value) {
+        return format.format(value) + " %";
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for MPAndroidChart's IPieDataSet (com.github.mikephil.charting.interfaces.datasets),
+// which no registry here serves.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.PieEntry;
+
+public interface IPieDataSet extends IDataSet<PieEntry> {
+}

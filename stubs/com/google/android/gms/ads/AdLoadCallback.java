@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads' AdLoadCallback (play-services-ads, not served here): told when a
+// full-screen ad loaded or failed; the stand-in only ever reports "no fill".
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<AdT> {
+    public void onAdLoaded(AdT ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+
+}
