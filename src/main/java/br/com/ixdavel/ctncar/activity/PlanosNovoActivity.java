@@ -1221,7 +1221,7 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
             bundle.putString("variant", topLayoutMode ? "top" : "bottom");
             bundle.putString("mode", corporateUse ? "corporate" : "personal");
             bundle.putString("plano_atual", AppUtils.getPreferences(activity).getString("PlanoDrivvoServerPlano", null));
-            FirebaseAnalytics.getInstance(this).a(bundle, "planos_exibir_itens_exposure");
+            FirebaseAnalytics.getInstance(this).logEvent("planos_exibir_itens_exposure", bundle);
         }
     }
 
@@ -1401,7 +1401,7 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
             bundle.putString("variant", topLayoutMode ? "top" : "bottom");
             bundle.putString("selected", PlanCodes.nameOf(selectedPlan));
             bundle.putBoolean("annual", annualSelected);
-            FirebaseAnalytics.getInstance(this).a(bundle, "plans_purchase_success");
+            FirebaseAnalytics.getInstance(this).logEvent("plans_purchase_success", bundle);
         } else {
             updateUi();
         }
