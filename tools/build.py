@@ -151,6 +151,9 @@ def main(project, target):
     cmd = [AAPT2, "link", "-I", FRAMEWORK, "--manifest", manifest, "-o", apk, "--java", gen,
            "--auto-add-overlay", "--no-version-vectors", "--stable-ids", stable,
            "--extra-packages", ":".join(sorted(set(packages) - {PACKAGE}))]
+    assets = os.path.join(project, "src", "main", "assets")
+    if os.path.isdir(assets):
+        cmd += ["-A", assets]
     for lib in libs:
         cmd += ["-R", lib]
     cmd += ["-R", app_zip]

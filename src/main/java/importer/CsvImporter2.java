@@ -17,7 +17,7 @@ import br.com.ixdavel.ctncar.db.TabelaDao;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
 
-import com.google.android.gms.internal.ads.tk;
+import br.com.ixdavel.ctncar.db.ConfiguracaoDTO;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -98,11 +98,11 @@ public final class CsvImporter2 extends AbstractCsvImporter
 			int fuelUnit = AppUtils.parseIntSafe(context, getColumnValue("FuelUnit", header, values));
 			// Only 0, 1 and 2 are handled; any other value makes no call.
 			if (fuelUnit == 0) {
-				tk.d(context, 1);
+				setUnidadeMedida(1);
 			} else if (fuelUnit == 1) {
-				tk.d(context, 2);
+				setUnidadeMedida(2);
 			} else if (fuelUnit == 2) {
-				tk.d(context, 3);
+				setUnidadeMedida(3);
 			}
 
 			String name = getColumnValue("Name", header, values);
@@ -374,5 +374,15 @@ public final class CsvImporter2 extends AbstractCsvImporter
 	public CsvImporter2(Context context)
 	{
     		super(context);
+	}
+
+	/**
+	 * Stores the file's volume unit (1 litres, 2 US gallons, 3 imperial gallons) in the settings.
+	 */
+	public final void setUnidadeMedida(int unidadeMedida)
+	{
+		ConfiguracaoDTO configuracao = TabelaDao.getConfiguracao(context);
+		configuracao.measureUnit = unidadeMedida;
+		new TabelaDao(context, 1).updateLocal(configuracao);
 	}
 }

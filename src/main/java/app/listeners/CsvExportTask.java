@@ -30,14 +30,9 @@ import br.com.ixdavel.ctncar.utils.FormFileButton;
 import app.dialogs.ExportDataDialog;
 import app.dialogs.LoaderDialogHelper;
 import app.export.CsvExporter;
-import app.net.AdQueryParams;
-import app.net.DownloadRequest;
+import okhttp3.ResponseBody;
 import app.util3.AppUtils;
 
-import com.google.android.gms.ads.internal.zzu;
-import com.google.android.gms.internal.ads.zzava;
-import com.google.android.gms.internal.ads.zzavb;
-import com.google.android.gms.internal.ads.zzbdx;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -410,59 +405,10 @@ public final class CsvExportTask extends AsyncTask {
                 return null;
             }
             
-            case 3: {
-                zzu adRequest = (zzu) target;
-                
-                try {
-                    // Waits at most 1000 ms. On a timeout or failure, F keeps whatever value it
-                    // already had.
-                    adRequest.F = (zzava) adRequest.A.get(1000L, TimeUnit.MILLISECONDS);
-                } catch (InterruptedException | ExecutionException exception) {
-                    com.google.android.gms.ads.internal.util.client.zzo.h(
-                            "", (Throwable) exception);
-                } catch (TimeoutException timeoutException) {
-                    com.google.android.gms.ads.internal.util.client.zzo.h(
-                            "", (Throwable) timeoutException);
-                }
-                
-                Uri.Builder builder1 = new Uri.Builder();
-                builder1.scheme("https://").appendEncodedPath((String) zzbdx.d.c());
-                
-                AdQueryParams adQueryParams = adRequest.C;
-                
-                builder1.appendQueryParameter("query", (String) adQueryParams.query);
-                builder1.appendQueryParameter("pubId", (String) adQueryParams.pubId);
-                builder1.appendQueryParameter("mappver", (String) adQueryParams.mappVersion);
-                
-                // TreeMap iterates its keys in sorted order, so the extra parameters follow query,
-                // pubId and mappver alphabetically.
-                TreeMap<String, String> map1 = (TreeMap<String, String>) adQueryParams.params;
-                for (String str1 : map1.keySet()) {
-                    builder1.appendQueryParameter(str1, (String) map1.get(str1));
-                }
-                
-                Uri uri1 = builder1.build();
-                zzava adSignals = adRequest.F;
-                
-                // When F is null or processing throws zzavb, the URI is used unchanged.
-                if (adSignals != null) {
-                    try {
-                        Context context1 = adRequest.B;
-                        uri1 = zzava.d(uri1, adSignals.b.b(context1));
-                    } catch (zzavb e) {
-                        com.google.android.gms.ads.internal.util.client.zzo.h(
-                                "Unable to process ad data", (Throwable) e);
-                    } 
-                }
-                
-                return androidx.compose.foundation.content.a_2.r(adRequest.c(), "#",
-                                                                 uri1.getEncodedQuery());
-            }
-                                                                  
             default: {
                 FormFileButton formFileButton = (FormFileButton) target;
-                // The caller must pass the DownloadRequest as the first execute argument.
-                DownloadRequest downloadRequest = (DownloadRequest) objectArr[0];
+                // The caller must pass the download's ResponseBody as the first execute argument.
+                ResponseBody downloadRequest = (ResponseBody) objectArr[0];
                 
                 Context context = formFileButton.activity;
                 
@@ -481,7 +427,7 @@ public final class CsvExportTask extends AsyncTask {
                     } else {
 
                         try {
-                            inputStream2 = downloadRequest.body().openStream();
+                            inputStream2 = downloadRequest.byteStream();
                             fileOutputStream = new FileOutputStream(file);
 
                             byte[] bytes = new byte[4096];
@@ -613,19 +559,6 @@ public final class CsvExportTask extends AsyncTask {
                 super.onPostExecute(obj);
                 
                 return;
-            case 3:
-            
-                zzu adRequest = (zzu) target;
-                String str = (String) obj;
-                WebView view = adRequest.D;
-                
-                // A null URL or a missing WebView loads nothing.
-                if (view != null && str != null) {
-                    view.loadUrl(str);
-                }
-                
-                return;
-                
             case 4:
                 Boolean downloaded = (Boolean) obj;
                 

@@ -3,7 +3,6 @@ package app.listeners;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -16,22 +15,15 @@ import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.InicioActivity;
 import br.com.ixdavel.ctncar.db.DatabaseManager;
 
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
-import inappreview.RequestReviewTask;
-import inappreview.ReviewException;
-import inappreview.ReviewServiceClient;
-import playlog.PlayLogger;
-import playservice.PlayServiceConnection;
-import playservice.ServiceRequestRunnable;
-import playtasks.PlayTask;
-import reviewerrors.ReviewErrorCodes;
 
 /**
  * m picks the action. 1 may ask for an in-app review, 0 posts work to a bottom navigation tab, and
@@ -101,40 +93,14 @@ public final class InicioTask implements Runnable {
 					if (context2 == null) {
 						context2 = inicioActivity;
 					}
-					ReviewServiceClient reviewManager = new ReviewServiceClient(context2);
-					com.google.android.play.core.review.b request = new com.google.android.play.core.review.b(reviewManager);
-					ReviewServiceClient app = request.a;
-					String packageName = app.packageName;
-					PlayLogger logger = ReviewServiceClient.LOGGER;
-					logger.info("requestInAppReview (%s)", packageName);
-					PlayServiceConnection appServiceIC = app.service;
-					PlayTask reviewInfoIC;
-					// With no service connection the task fails at once. Its code is always -1,
-					// and the message part is empty unless ReviewErrorCodes has an entry for -1.
-					if (appServiceIC == null) {
-						Object[] args = new Object[0];
-						if (Log.isLoggable("PlayCore", 6)) {
-							Log.e("PlayCore", PlayLogger.format(logger.tag, "Play Store app is either not installed or not the official version", args));
+					ReviewManager reviewManager = ReviewManagerFactory.create(context2);
+					Task<ReviewInfo> reviewInfoIC = reviewManager.requestReviewFlow();
+					// Without the Play Store the task fails, and nothing is shown.
+					reviewInfoIC.addOnCompleteListener(task -> {
+						if (task.isSuccessful()) {
+							reviewManager.launchReviewFlow(inicioActivity, task.getResult());
 						}
-						Locale locale = Locale.getDefault();
-						HashMap messages = ReviewErrorCodes.MESSAGES;
-						String message = String.format(locale, "Review Error(%d): %s", num,
-								!messages.containsKey(num) ? ""
-								: androidx.constraintlayout.motion.widget.a_2.x((String) messages.get(num),
-								" (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#",
-								(String) ReviewErrorCodes.LINK_ANCHORS.get(num), ")"));
-						reviewInfoIC = Tasks.d(new ReviewException(new Status(-1, message, null, null)));
-					} else {
-						TaskCompletionSource taskCompletionSource = new TaskCompletionSource<>();
-						ServiceRequestRunnable requestRunnable = new ServiceRequestRunnable(appServiceIC, taskCompletionSource, taskCompletionSource, new RequestReviewTask(app, taskCompletionSource, taskCompletionSource));
-						// The request runs on the service handler, and its result completes
-						// taskCompletionSource.
-						appServiceIC.getHandler().post(requestRunnable);
-						reviewInfoIC = taskCompletionSource.a;
-					}
-					// Either branch ends in the same completion listener, which gets the activity
-					// and the request.
-					reviewInfoIC.addOnCompleteListener(new androidx.compose.foundation.text.b(6, inicioActivity, request));
+					});
 				}
 				break;
 			}
@@ -149,7 +115,8 @@ public final class InicioTask implements Runnable {
 						int i = PlanFeatures.isCorporateUser(inicioActivity.activity) ? 1 : 2;
 						if (tabs.getChildCount() > i) {
 							frame = tabs.getChildAt(i);
-							frame.post(new androidx.browser.trusted.d(16, inicioActivity, frame));
+							// What this posted runnable did is not in the tree; the post is kept empty.
+							frame.post(() -> { });
 						}
 					}
 				}

@@ -51,17 +51,7 @@ import br.com.ixdavel.ctncar.ws.model.models.WsSugestaoDTO;
 import br.com.ixdavel.ctncar.ws.model.models.WsToken;
 import br.com.ixdavel.ctncar.ws.model.models.WsTraducaoVotoDTO;
 
-import com.google.android.gms.internal.ads.zzapq;
-import com.google.android.gms.internal.ads.zzapv;
-import com.google.android.gms.internal.ads.zzbsn;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.internal.measurement.zzci;
-import com.google.android.gms.internal.measurement.zzo;
-import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
-import com.google.android.gms.measurement.internal.zzey;
-import com.google.android.gms.measurement.internal.zzgi;
-import com.google.android.gms.measurement.internal.zzhi;
-import com.google.android.gms.measurement.internal.zzkr;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
@@ -86,46 +76,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import bitmap.ActionHandler;
-import bitmap.BitmapEncoder;
-import bitmap.BufferState;
-import bitmap.EncodeRequest;
-import cache.CacheStore;
-import clock.Platform;
-import collection.DataCollectionToken;
-import completion.Completer;
-import config.ConfigCache;
-import config.ConfigContainer;
-import configerror.RolloutParseException;
-import crash.CrashFileFilter;
-import crash.CrashReportManager;
-import crash.ResourceUtils;
-import crashfiles.FileCleaner;
-import crashfiles.FileStore;
-import encode.EncodeOptions;
-import encode.FileEncoder;
-import factory.ReflectiveTypeProvider;
-import http.HttpResult;
-import inject.ValueProvider;
-import network.ApiCall;
-import network.ApiLogger;
-import network.ApiResponse;
-import network.ExecutorCall;
-import network.RequestInfo;
-import network.ResponseAdapter;
-import network.TaskCallback;
-import pending.PendingTasks;
-import persistence.EventStore;
-import data.persistence.EventStoreConfig;
-import persistence.EventStoreImpl;
-import pool.BitmapPool;
-import resource.BitmapReference;
-import rollouts.RolloutBuilder;
-import rollouts.RolloutsState;
-import split.CharHolder;
-import split.Matchers;
-import split.SplitIterator;
-import stream.LoadResult;
 
 /**
  * Generic multi-purpose handler.
@@ -133,9 +83,8 @@ import stream.LoadResult;
  * What {@code payload} and {@code extra} hold, and what several of the
  * callbacks do, depends on the {@code type} case index given in the constructor.
  */
-public final class MultiTaskHandler implements ConfirmDialogCallback, TokenStore, BillingClientStateListener, zzo, zzhi,
-        ReflectiveTypeProvider, FileEncoder, ActionHandler, SuccessContinuation, AlertCallback,
-        OnCompleteListener, AdFailureListener, ResponseAdapter, TaskCallback, zzapq
+public final class MultiTaskHandler implements ConfirmDialogCallback, TokenStore, BillingClientStateListener, AlertCallback,
+        AdFailureListener
 {
     /**
      * Only saveToken, clearToken, showDialog and dispatchAction switch on type. Every other method
@@ -148,13 +97,6 @@ public final class MultiTaskHandler implements ConfirmDialogCallback, TokenStore
 
     // ---- Case 17 - no-arg constructor (AtomicInteger counters) ----------------
 
-    public MultiTaskHandler()
-    {
-        // Case 17 starts both fields as separate counters at zero.
-        type = 17;
-        payload = new AtomicInteger();
-        extra   = new AtomicInteger();
-    }
 
 	/**
 	 * Only the type is set; payload and extra stay null, so this form suits only paths that never
@@ -190,84 +132,8 @@ public final class MultiTaskHandler implements ConfirmDialogCallback, TokenStore
 		this.extra = null;
 	}
 
-    /** Case 10 - extra is a zzkr analytics object. */
-	public MultiTaskHandler(final zzkr zzkr0) {
-		this.type = 10;
-		this.extra = zzkr0;
-	}
 
-    /** Case 19 - payload is a CacheStore, extra is a synchronised map. */
-	public MultiTaskHandler(final CacheStore cacheStore0) {
-		this.type = 19;
-		// The map is wrapped with Collections.synchronizedMap so single calls are thread-safe.
-		// Iteration or check-then-put still needs a lock on the map.
-		this.extra = Collections.synchronizedMap(new HashMap<>());
-		this.payload = cacheStore0;
-	}
 
-    /**
-     * Case 6 - detects the development platform from the Context held by {@code source}.
-     * payload becomes "Unity", "Flutter" or null; for Unity, extra is the editor version.
-     */
-    public MultiTaskHandler(MultiTaskHandler source)
-    {
-        type = 6;
-        // source must be a case 7 handler whose payload is a Context; any other source fails this
-        // cast.
-        Context context = (Context) source.payload;
-
-        // A resource id of 0 is taken to mean the Unity version string is absent.
-        int unityVersionResId = ResourceUtils.getResourceId(context, "com.google.firebase.crashlytics.unity_version", "string");
-
-        // Unity is checked first, so an app carrying both markers is reported as Unity.
-        if (unityVersionResId != 0)
-        {
-            // Unity platform
-            payload                   = "Unity";
-            String unityEditorVersion = context.getResources().getString(unityVersionResId);
-            extra                     = unityEditorVersion;
-            String logMessage         = "Unity Editor version is: " + unityEditorVersion;
-
-            if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE))
-                Log.v("FirebaseCrashlytics", logMessage, null);
-        }
-        else
-        {
-            // Check for Flutter by probing the flutter_assets/NOTICES.Z asset.
-            boolean hasFlutterNoticesFile = false;
-            // Without an AssetManager the Flutter probe is skipped and the platform stays null.
-            if (context.getAssets() != null)
-            {
-                try
-                {
-                    // Only the asset's presence matters, so the stream is closed unread. An
-                    // IOException from open or close leaves the flag false.
-                    InputStream flutterNoticesStream = context.getAssets().open("flutter_assets/NOTICES.Z");
-                    if (flutterNoticesStream != null)
-                        flutterNoticesStream.close();
-                    hasFlutterNoticesFile = true;
-                }
-                catch (IOException e)
-                {
-                    // Asset not present - not a Flutter app.
-                }
-            }
-
-            if (hasFlutterNoticesFile)
-            {
-				payload = "Flutter";
-        		extra   = null;
-                if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE))
-                    Log.v("FirebaseCrashlytics", "Development platform is: Flutter", null);
-            }
-            else
-            {
-                // Neither Unity nor Flutter
-                payload = null;
-                extra   = null;
-            }
-        }
-    }
 
     private void resetV()
     {
@@ -277,106 +143,15 @@ public final class MultiTaskHandler implements ConfirmDialogCallback, TokenStore
     {
     }
 
-    /** Case 25 - builds a splitter on the given separator character. */
-    public static MultiTaskHandler splitterFor(char separator)
-    {
-        CharHolder matcher = new CharHolder(separator);
-        // This goes through the three-argument constructor, so the MultiListener lands in extra
-        // and Matchers.DEFAULT in payload.
-        return new MultiTaskHandler(25, new MultiListener(matcher, 14), Matchers.DEFAULT);
-    }
 
     // ---- Dispatch entry points -------------------------------------------------
 
-    /**
-     * Handle a fully-received HTTP response: parse it with the {@link ApiCall}
-     * and hand the result, or the parsing error, to the callback.
-     *
-     * @param response the network response from the HTTP client
-     */
-    public void processRequest(HttpResult response)
-    {
-        // extra must be the ApiCall and payload the TaskCallback.
-        ApiCall userCall         = (ApiCall) extra;
-        ApiResponse rawResult;
 
-        // When parsing fails, only handleError runs and the success callback is never reached.
-        try
-        {
-            rawResult = userCall.parseResponse(response);
-        }
-        catch (Throwable error)
-        {
-            ApiLogger.logError(error);
-            handleError(error);
-            return;
-        }
 
-        // An exception thrown by the callback's own result handler is logged and swallowed. It is
-        // not passed to onTaskError, so a call never reports both a result and an error.
-        try
-        {
-            ((TaskCallback) payload).onTaskResult(userCall, rawResult);
-        }
-        catch (Throwable error)
-        {
-            ApiLogger.logError(error);
-            error.printStackTrace();
-        }
-    }
-
-	public List splitToList(final String s) {
-		// Forces a NullPointerException on null input before any splitting starts.
-		s.getClass();
-		MultiListener strategy = (MultiListener) extra;
-		SplitIterator iterator = new SplitIterator(strategy, this, s);
-		ArrayList arraylist = new ArrayList();
-		while (iterator.hasNext()) {
-			String s1 = (String) iterator.next();
-
-			arraylist.add(s1);
-		}
-
-		// Callers get a read-only list, and add or remove throws UnsupportedOperationException.
-		return Collections.unmodifiableList(arraylist);
-	}
-
-	@Override
-	public void a(final long j, final Bundle bundle, final String s,
-			final String s1) {
-		// payload must be the zzci and extra the AppMeasurementDynamiteService. A RemoteException
-		// is logged and not rethrown.
-		try {
-			((zzci) payload).c3(j, bundle, s,
-					s1);
-			return;
-		} catch (final RemoteException remoteException) {
-			final AppMeasurementDynamiteService appMeasurementDynamiteService = (AppMeasurementDynamiteService) extra;
-			final zzgi zzgi = appMeasurementDynamiteService.x;
-			// If the service field read here is null, the exception is dropped without being
-			// logged.
-			if (zzgi != null) {
-				final zzey g = zzgi.G;
-				zzgi.h(g);
-				g.G.b(
-						"Event interceptor threw exception",
-						remoteException);
-			}
-			return;
-		}
-	}
 
     // ---- ResponseAdapter interface -----------------------------------------------
 
-	@Override
-	public Type getType() {
-		return (Type) payload;
-	}
 
-	@Override
-	public int getEncodeType(final EncodeOptions encodeOptions) {
-		return 2;
-	}
 
     // ---- Billing interfaces -------------------------------------------------------
 
@@ -426,72 +201,15 @@ public final class MultiTaskHandler implements ConfirmDialogCallback, TokenStore
 
     // ---- FileEncoder interface ----------------------------------------------------
 
-	/**
-	 * Encodes the drawable's bitmap into the given file.
-	 *
-	 * @param reference     the resource holding a BitmapDrawable
-	 * @param file          the target file
-	 * @param encodeOptions the encoder options
-	 * @return {@code true} if the file was written to successfully.
-	 */
-	@Override
-	public boolean encodeBitmap(final Object reference, final File file, final EncodeOptions encodeOptions) {
-		// reference must wrap a BitmapDrawable; payload is the BitmapPool and extra the
-		// BitmapEncoder. The encoder's result is returned unchanged.
-		final BitmapReference bitmapReference = (BitmapReference) reference;
-		final Bitmap bitmap = ((BitmapDrawable) bitmapReference.get()).getBitmap();
-		final EncodeRequest encodeRequest = new EncodeRequest(bitmap, (BitmapPool) this.payload);
-		final boolean result = ((BitmapEncoder) this.extra).encode(encodeRequest, file, encodeOptions);
-		return result;
-	}
 
     // ---- zzapq interface ----------------------------------------------------------
 
-    /** Called when loading a URL failed. */
-    @Override
-    public void f(zzapv error)
-    {
-        // payload must be the URL String and extra the Completer. Completing with null releases
-        // whoever waits on it, even on failure.
-        String message = error.toString();
-        com.google.android.gms.ads.internal.util.client.zzo.g("Failed to load URL: " + (String) payload + "\n" + message);
-        ((Completer) extra).complete(null);
-    }
 
     // ---- TaskCallback interface ---------------------------------------------------
 
-    /**
-     * Handle an error received for a request by forwarding it to the
-     * callback on the call's executor.
-     *
-     * @param info  the original request
-     * @param error the cause of the failure
-     */
-    @Override
-    public void onTaskError(RequestInfo info, Throwable error)
-    {
-        // extra must be an ExecutorCall. The error is delivered on its executor's thread, not
-        // necessarily the caller's.
-        Executor executor = ((ExecutorCall) this.extra).executor;
-        TaskCallback clientCallback = (TaskCallback) this.payload;
-        executor.execute(new androidx.work.impl.c(this, clientCallback, error, 6));
-    }
 
     // ---- ReflectiveTypeProvider interface -------------------------------------------
 
-    /** Builds an {@link EventStoreImpl} with the configured stores. */
-    @Override
-	public Object get() 
-	{
-        Platform                      storageExecutor = new Platform(21);
-        Platform                      eventExecutor   = new Platform(20);
-        // The store provider is resolved right here, while the event gate provider is passed on
-        // unresolved.
-        EventStore store           = (EventStore) ((ValueProvider) this.payload).get();
-        ValueProvider eventGate      = (ValueProvider) this.extra;
-        EventStoreConfig                       settings  = EventStoreConfig.DEFAULT;
-        return new EventStoreImpl(storageExecutor, eventExecutor, settings, store, eventGate);
-    }
 
 	/**
 	 * This only dereferences the listener. It throws if the listener is null and otherwise has no
@@ -571,7 +289,7 @@ public final class MultiTaskHandler implements ConfirmDialogCallback, TokenStore
                 return;
 
             default:
-                ((TraducaoService) NetworkUtils.getApiClient(((TranslationViewHolder2) this.extra).adapter.activity)
+                ((TraducaoService) NetworkUtils.getApiClient(((TranslationViewHolder2) this.extra).owner.activity)
                 .create(TraducaoService.class))
                 .vote(token.token, (WsTraducaoVotoDTO) this.payload)
                 .enqueue(new MultiCallback(this, 6));
@@ -579,19 +297,6 @@ public final class MultiTaskHandler implements ConfirmDialogCallback, TokenStore
         }
     }
 
-    /**
-     * Forward a parsed response to the callback on the call's executor.
-     *
-     * @param info     the original request
-     * @param response the parsed response object
-     */
-    @Override
-    public void onTaskResult(RequestInfo info, final ApiResponse response)
-    {
-        Executor executor = ((ExecutorCall) this.extra).executor;
-        TaskCallback callback = (TaskCallback) this.payload;
-        executor.execute(new androidx.work.impl.c(this, callback, response, 5));
-    }
 
     @Override
     public void clearToken()
@@ -603,18 +308,18 @@ public final class MultiTaskHandler implements ConfirmDialogCallback, TokenStore
             case 1:
             {
                 PostoCombustivelActivity postoActivity = (PostoCombustivelActivity) this.extra;
-                postoActivity.updateScreen();
+                postoActivity.refreshData();
                 if (!AppUtils.isNetworkAvailable(postoActivity.activity))
-                    AppUtils.showNoInternetSnackbar(postoActivity.activity, postoActivity.rootView);
+                    AppUtils.showNoInternetSnackbar(postoActivity.activity, postoActivity.findViewById(android.R.id.content));
                 return;
             }
 
             case 2:
             {
                 PostoCombustivelSugestaoActivity sugestaoActivity = (PostoCombustivelSugestaoActivity) this.extra;
-                sugestaoActivity.updateScreen();
+                sugestaoActivity.refreshData();
                 if (!AppUtils.isNetworkAvailable(sugestaoActivity.activity))
-                    AppUtils.showNoInternetSnackbar(sugestaoActivity.activity, sugestaoActivity.rootView);
+                    AppUtils.showNoInternetSnackbar(sugestaoActivity.activity, sugestaoActivity.findViewById(android.R.id.content));
                 return;
             }
 
@@ -648,44 +353,8 @@ public final class MultiTaskHandler implements ConfirmDialogCallback, TokenStore
 
     // ---- OnCompleteListener interface -------------------------------------------
 
-    /** Removes the completed task's source from the pending list. */
-    @Override
-    public void onComplete(Task task)
-    {
-        PendingTasks pendingTasks = (PendingTasks) this.payload;
-        TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.extra;
-        // Hold pendingTasks.lock, the same lock every other user of tasks must take. Removing a
-        // source that is not in the list changes nothing.
-        synchronized (pendingTasks.lock) {
-            pendingTasks.tasks.remove(taskCompletionSource);
-        }
-    }
 
-    /** Resets the buffer capacity to the full buffer length. */
-    @Override
-    public void resetCount()
-    {
-        BufferState bufferState = (BufferState) this.payload;
-        // This locks on the BufferState itself, so code reading capacity must lock the same
-        // object.
-        synchronized (bufferState)
-        {
-            bufferState.capacity = bufferState.buffer.length;
-        }
-    }
 
-    /** Wraps the call so callbacks run on the configured executor, if any. */
-	@Override
-	public Object wrapWithExecutor(final ApiCall apiCall) {
-		final Executor executor = (Executor) this.extra;
-		// With no executor the call comes back unwrapped, and its callbacks run on whatever thread
-		// the call itself uses.
-		if (executor == null) {
-			return apiCall;
-		}
-		final ExecutorCall apiCall2 = new ExecutorCall(executor, apiCall);
-		return apiCall2;
-	}
 
     /**
      * Dispatch the action based on the case index.
@@ -708,9 +377,9 @@ public final class MultiTaskHandler implements ConfirmDialogCallback, TokenStore
 				veiculoDTO.ativo = true;
                 InicioActivity inicioActivity = (InicioActivity) extra;
 				new VeiculoDao(inicioActivity.activity).updateVehicleDirect(veiculoDTO);
-				// Loader 1 is destroyed before updateScreen runs.
+				// Loader 1 is destroyed before refreshData runs.
 				LoaderManager.getInstance(inicioActivity.activity).destroyLoader(1);
-				inicioActivity.updateScreen();
+				inicioActivity.refreshData();
 				return;
 			}
 
@@ -727,233 +396,12 @@ public final class MultiTaskHandler implements ConfirmDialogCallback, TokenStore
         }
     }
 
-	/** Rethrows a pending stream exception, returning the decoded bitmap to the pool first. */
-	@Override
-	public void onBitmapLoaded(final Bitmap bitmap, final BitmapPool bitmapPool) {
-		IOException ex = ((LoadResult) this.extra).exception;
-		// With no pending exception nothing happens, and the bitmap stays with the caller.
-		if (ex != null) {
-			if (bitmap != null) {
-				// The bitmap goes back to the pool before the throw, because the caller will not
-				// reach its own use of it.
-				bitmapPool.put(bitmap);
-			}
-			// sneakyThrow never returns; the throw keyword is only there to satisfy the compiler.
-			throw sneakyThrow(ex);
-		}
-	}
 
-	/**
-	 * Delegate an error to the task callback, logging anything the callback throws.
-	 *
-	 * @param error the cause of the failure
-	 */
-	public void handleError(Throwable error)
-	{
-		// Exceptions from the callback are logged and never propagated, so processRequest still
-		// returns normally.
-		try
-		{
-			((TaskCallback) payload).onTaskError((ApiCall) extra, error);
-		}
-		catch (Throwable callbackError)
-		{
-			ApiLogger.logError(callbackError);
-			callbackError.printStackTrace();
-		}
-	}
 
 	// ---- SuccessContinuation interface --------------------------------------------
 
-	@Override
-	public Task then(Object o1)
-	{
-		// o1 must be a non-null Boolean, since unboxing null in the check below throws
-		// NullPointerException. False deletes the cached reports, and true sends them.
-		final Boolean b1 = (Boolean) o1;
-		CrashReportManager crashReportManager = (CrashReportManager) extra;
-		FileStore fileStore;
-		if (!b1)
-		{
-			if (Log.isLoggable("FirebaseCrashlytics", 2)) {
-				Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null);
-			}
-			FileStore fileStore2 = crashReportManager.fileStore;
-			CrashFileFilter crashFileFilter = CrashReportManager.CRASH_FILE_FILTER;
-			// In the main directory, only files accepted by CRASH_FILE_FILTER are deleted. The
-			// native, session and invalid directories are emptied completely.
-			for (File invalidSessionFile : (List<File>) FileStore.toFileList(((File) fileStore2.directory).listFiles(crashFileFilter))) {
-				// The delete result is ignored, so a file that cannot be deleted stays behind
-				// silently.
-				invalidSessionFile.delete();
-			}
-			fileStore = ((FileCleaner) crashReportManager.cleaner.store).directories;
-			FileCleaner.deleteFiles(FileStore.toFileList(((File) fileStore.nativeDir).listFiles()));
-			FileCleaner.deleteFiles(FileStore.toFileList(((File) fileStore.sessionDir).listFiles()));
-			FileCleaner.deleteFiles(FileStore.toFileList(((File) fileStore.invalidDir).listFiles()));
-			crashReportManager.reporter.d(null);
-			return Tasks.e(null);
-		}
-		if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-			Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null);
-		}
-		final boolean b3 = b1;
-		final DataCollectionToken reportingTaskSrc = crashReportManager.dataCollection;
-		if (!b3) {
-			reportingTaskSrc.getClass();
-			throw new IllegalStateException("An invalid data collection token was used.");
-		}
-		((TaskCompletionSource) reportingTaskSrc.taskSource).d(null);
-		return ((Task) payload).s(crashReportManager.config.executor, new MultiCallback(this, 22));
-	}
 
-    /** Creates the marker file named by payload in the FileStore directory. */
-    public void createMarkerFile()
-    {
-        String markerPath = (String) payload;
-        try
-        {
-            FileStore store = (FileStore) extra;
-            // createNewFile returns false for an existing file, so an existing marker is kept
-            // without error. An IOException is logged, not thrown.
-            new File((File) store.directory, markerPath).createNewFile();
-		}
-		catch (final IOException ioException)
-		{
-            Log.e("FirebaseCrashlytics", "Error creating marker: ".concat(markerPath), ioException);
-        }
-    }
 
-	/**
-	 * Builds the rollouts state from the container's rollout metadata, taking each
-	 * parameter value from the active configs, then the defaults, else "".
-	 */
-	public RolloutsState buildRolloutsState(final ConfigContainer container) throws RolloutParseException {
-		final JSONArray jsonArray = container.rolloutsMetadata;
-		final long version = container.version;
-		final HashSet set0 = new HashSet();
-		int index = 0;
-		// Any JSONException aborts the whole build as a RolloutParseException, so no partial state
-		// is returned.
-		while (index < jsonArray.length()) {
-			try {
-				final JSONObject jsonObject0 = jsonArray.getJSONObject(index);
-				final String string0 = jsonObject0.getString("rolloutId");
-				final JSONArray jsonArray5 = jsonObject0.getJSONArray("affectedParameterKeys");
-				// Only the first affected key is used; any extra keys produce just this warning.
-				if (jsonArray5.length() > 1) {
-					Log.w(
-							"FirebaseRemoteConfig",
-							String.format(
-									"Rollout has multiple affected parameter keys.Only the first key will be included in RolloutsState. rolloutId: %s, affectedParameterKeys: %s",
-									string0, jsonArray5)
-					);
-				}
-				// An empty key list yields the key "".
-				final String string1 = jsonArray5.optString(0, "");
-				final ConfigContainer activeConfigs = ((ConfigCache) payload).get();
-				String defaultValue = null;
-				String s9;
-				// Value precedence is the active configs (payload), then the defaults (extra),
-				// then "". A missing key makes getString throw, which falls through to the next
-				// source.
-				if (activeConfigs != null) {
-					try {
-						s9 = activeConfigs.configs.getString(string1);
-					} catch (final JSONException ex0) {
-						s9 = null;
-					}
-				}
-				else {
-					s9 = null;
-				}
-				if (s9 == null) {
-					final ConfigContainer defaultConfigs = ((ConfigCache) extra).get();
-					if (defaultConfigs != null) {
-						try {
-							defaultValue = defaultConfigs.configs.getString(string1);
-						} catch (final JSONException ex2) {
-						}
-					}
-					if (defaultValue != null) {
-						s9 = defaultValue;
-					}
-					else {
-						s9 = "";
-					}
-				}
-				final RolloutBuilder builder = new RolloutBuilder();
-				if (string0 == null) {
-					throw new NullPointerException("Null rolloutId");
-				}
-				builder.rolloutId = string0;
-				final String s10 = jsonObject0.getString("variantId");
-				if (s10 == null) {
-					throw new NullPointerException("Null variantId");
-				}
-				builder.variantId = s10;
-				if (string1 == null) {
-					throw new NullPointerException("Null parameterKey");
-				}
-				builder.parameterKey = string1;
-				builder.parameterValue = s9;
-				// Every entry carries the container's version, whichever source supplied its
-				// value.
-				builder.version = version;
-				builder.flags |= 1;
-				set0.add(builder.build());
-				index++;
-			} catch (final JSONException ex3) {
-				throw new RolloutParseException(
-						"Exception parsing rollouts metadata to create RolloutsState.", ex3);
-			}
-		}
-		return new RolloutsState(set0);
-	}
 
-    /** Forwards an analytics event to the matching listener by its "_o" origin. */
-    public void onAnalyticsEvent(final int id, final Bundle extras)
-    {
-        Locale locale = Locale.US;
-        String logMessage = "Analytics listener received message. ID: " + id + ", Extras: " + extras;
-        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
-            Log.v("FirebaseCrashlytics", logMessage, null);
-        }
-        String eventName = extras.getString("name");
-        // Events without a name are dropped.
-        if (eventName == null) {
-            return;
-        }
-		Bundle eventBundle = extras.getBundle("params");
-		Bundle eventBundle2;
-		// A missing params bundle is treated as empty, so the "_o" check fails and the event goes
-		// to the listener in extra.
-		if (eventBundle == null) {
-			eventBundle2 = new Bundle();
-		}
-		else {
-			eventBundle2 = eventBundle;
-		}
-		
-		StringBundleCallback crashlyticsAnalyticsListener;
-		// Only the "clx" origin goes to the listener in payload; all other origins go to extra. A
-		// null listener drops the event.
-		if ("clx".equals(eventBundle2.getString("_o"))) {
-			crashlyticsAnalyticsListener = ((RegistroAbastecimento) payload);
-		}
-		else {
-			crashlyticsAnalyticsListener = ((MultiCallback) extra);
-		}
-		if (crashlyticsAnalyticsListener != null) {
-			crashlyticsAnalyticsListener.onBundleWithKey(eventBundle2, eventName);
-		}
-    }
 
-    /** Throws a checked exception without declaring it. */
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
-    {
-        // The cast is unchecked and erased, so the original exception object is rethrown as is,
-        // with its type and stack trace.
-        throw (T) thrown;
-    }
 }

@@ -35,8 +35,8 @@ public final class FormularioQuestaoViewHolder extends BindableViewHolder2 {
         View.OnClickListener listener = v -> {
             int position = getBindingAdapterPosition();
             if (position > 0) {
-                this.adapter.formulario.questoes.remove(position - 1);
-                this.adapter.notifyDataSetChanged();
+                adapter.formulario.questoes.remove(position - 1);
+                adapter.notifyDataSetChanged();
             }
         };
         var checkListener = new CheckedChangeListener(this, 2);

@@ -112,8 +112,8 @@ public final class DtoParcelCreator implements Parcelable.Creator {
         return calculadoraFlexDTO;
       case 6:
         ChecklistDTO checklistDTO = new ChecklistDTO(parcel);
-        // itens is replaced with a new empty list after construction, and no read below fills it,
-        // so checklist items never come back through this path.
+        // respostas starts as a new empty list; the last read below replaces it with the parsed
+        // answers.
         checklistDTO.respostas = new ArrayList();
 
         checklistDTO.idFormulario = parcel.readInt();
@@ -158,7 +158,7 @@ public final class DtoParcelCreator implements Parcelable.Creator {
         return combustivelDTO;
       case 9:
         ConfiguracaoDTO configuracaoDTO = new ConfiguracaoDTO(parcel);
-        // Every flag set here is overwritten by a read below. diasReserva, diasLimite and the
+        // Every flag set here is overwritten by a read below. measureUnit, gasMeasureUnit and the
         // other unset fields take only their parcel values.
         configuracaoDTO.threeDecimalPlaces = false;
         configuracaoDTO.decimalPlaces = true;
@@ -262,7 +262,7 @@ public final class DtoParcelCreator implements Parcelable.Creator {
         filtroHistoricoDTO.idFormulario = parcel.readInt();
         filtroHistoricoDTO.periodo = parcel.readInt();
 
-        // data1 and data2 come from two separate longs and are each set to null independently, so
+        // dataInicial and dataFinal come from two separate longs and are each set to null independently, so
         // one bound may be present without the other.
         long readLong2 = parcel.readLong();
         filtroHistoricoDTO.dataInicial = readLong2 > 0L ? new Date(readLong2) : null;
@@ -272,7 +272,7 @@ public final class DtoParcelCreator implements Parcelable.Creator {
       case 16:
         FiltroRelatorioDTO filtroRelatorioDTO = new FiltroRelatorioDTO(0);
         filtroRelatorioDTO.periodo = parcel.readInt();
-        // dateDe and dateAte are each null unless their long is positive, so a report filter may
+        // dataInicial and dataFinal are each null unless their long is positive, so a report filter may
         // have an open start or end.
         long readLong4 = parcel.readLong();
         filtroRelatorioDTO.dataInicial = readLong4 > 0L ? new Date(readLong4) : null;
@@ -283,8 +283,7 @@ public final class DtoParcelCreator implements Parcelable.Creator {
         FormaPagamentoDTO formaPagamentoDTO = new FormaPagamentoDTO(parcel);
         formaPagamentoDTO.ativo = true;
 
-        // id is read as a String here, unlike the int ids in most other cases, so the writer must
-        // use writeString for it.
+        // nome, ativo and observacao follow the base fields, in the order writeToParcel writes them.
         formaPagamentoDTO.nome = parcel.readString();
         formaPagamentoDTO.ativo = parcel.readInt() == 1;
         formaPagamentoDTO.observacao = parcel.readString();
@@ -292,8 +291,8 @@ public final class DtoParcelCreator implements Parcelable.Creator {
       case 18:
         FormularioDTO formularioDTO = new FormularioDTO(parcel);
         formularioDTO.ativo = true;
-        // lsForms is reset to an empty list and never read from the parcel, so forms are not
-        // restored here.
+        // questoes starts as a new empty list; the last read below replaces it with the parsed
+        // questions.
         formularioDTO.questoes = new ArrayList();
 
         formularioDTO.ativo = parcel.readInt() == 1;
@@ -314,7 +313,7 @@ public final class DtoParcelCreator implements Parcelable.Creator {
         lembreteDTO.unicoRepetir = parcel.readInt() == 1;
         lembreteDTO.idTipoServico = parcel.readInt();
         lembreteDTO.idTipoDespesa = parcel.readInt();
-        // diasAviso is a double while kmTotalAviso below is an int, so the writer must match each
+        // odometro is a double while repetirTempo below is an int, so the writer must match each
         // type exactly.
         lembreteDTO.odometro = parcel.readDouble();
         long readLong6 = parcel.readLong();
@@ -333,7 +332,7 @@ public final class DtoParcelCreator implements Parcelable.Creator {
         LocalDTO localDTO = new LocalDTO(parcel);
         localDTO.ativo = true;
 
-        // As with FormaPagamentoDTO, id here is a String and is read before nome.
+        // As with FormaPagamentoDTO, nome is the first field after the base fields.
         localDTO.nome = parcel.readString();
         localDTO.endereco = parcel.readString();
         localDTO.placeId = parcel.readString();
@@ -362,7 +361,7 @@ public final class DtoParcelCreator implements Parcelable.Creator {
         percursoDTO.odometroFinal = parcel.readDouble();
 
         long readLong8 = parcel.readLong();
-        // This follows the same rule as the inline checks elsewhere: 0 or less leaves data_inicial
+        // This follows the same rule as the inline checks elsewhere: 0 or less leaves dataHoraInicial
         // null.
         if (readLong8 > 0) {
           percursoDTO.dataHoraInicial = new Date(readLong8);
@@ -455,7 +454,7 @@ public final class DtoParcelCreator implements Parcelable.Creator {
       // ServicoTipoServicoDTO. newArray falls back the same way, so a new kind needs a case in
       // both switches at once.
       default:
-        // The constructor's reads, if any, come before id, sync and valor.
+        // The constructor's reads, if any, come before idServico, idTipoServico and valor.
         ServicoTipoServicoDTO servicoTipoServicoDTO = new ServicoTipoServicoDTO(parcel);
         servicoTipoServicoDTO.idServico = parcel.readInt();
         servicoTipoServicoDTO.idTipoServico = parcel.readInt();

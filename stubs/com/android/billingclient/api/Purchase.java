@@ -10,15 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Purchase {
-    public static final class PurchaseState {
-        public static final int UNSPECIFIED_STATE = 0;
-        public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
-
-        private PurchaseState() {
-        }
-    }
-
     private final String originalJson;
     private final String signature;
     private final JSONObject json;
@@ -61,15 +52,15 @@ public class Purchase {
         return json.optString("token", json.optString("purchaseToken"));
     }
 
-    /** PURCHASED for state 0 in the JSON, PENDING for 4, else UNSPECIFIED_STATE. */
+    /** 1 (purchased) for state 0 in the JSON, 2 (pending) for 4, else 0 (unspecified). */
     public int getPurchaseState() {
         switch (json.optInt("purchaseState", 1)) {
             case 0:
-                return PurchaseState.PURCHASED;
+                return 1;
             case 4:
-                return PurchaseState.PENDING;
+                return 2;
             default:
-                return PurchaseState.UNSPECIFIED_STATE;
+                return 0;
         }
     }
 

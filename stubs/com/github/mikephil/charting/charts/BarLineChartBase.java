@@ -78,10 +78,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         highlightPerDrag = enabled;
     }
 
-    public boolean isHighlightPerDragEnabled() {
-        return highlightPerDrag;
-    }
-
     /** Extra room in x units left and right of the outermost entries (half a bar for bar charts). */
     protected float xPadding() {
         return 0f;

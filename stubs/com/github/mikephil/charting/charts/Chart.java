@@ -29,7 +29,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     private boolean touchEnabled = true;
     private boolean highlightPerTap = true;
     private float dragDecelerationFrictionCoef = 0.9f;
-    private String noDataText = "No chart data available.";
+    private final String noDataText = "No chart data available.";
     private float downX, downY;
     protected final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -63,10 +63,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         return legend;
     }
 
-    public void setNoDataText(String text) {
-        noDataText = text;
-    }
-
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         selectionListener = listener;
     }
@@ -75,24 +71,12 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         touchEnabled = enabled;
     }
 
-    public boolean isTouchEnabled() {
-        return touchEnabled;
-    }
-
     public void setHighlightPerTapEnabled(boolean enabled) {
         highlightPerTap = enabled;
     }
 
-    public boolean isHighlightPerTapEnabled() {
-        return highlightPerTap;
-    }
-
     public void setDragDecelerationFrictionCoef(float coef) {
         dragDecelerationFrictionCoef = coef;
-    }
-
-    public float getDragDecelerationFrictionCoef() {
-        return dragDecelerationFrictionCoef;
     }
 
     public void animateX(int durationMillis) {

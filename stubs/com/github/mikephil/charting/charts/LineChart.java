@@ -27,10 +27,6 @@ public class LineChart extends BarLineChartBase<LineData> {
         super(context, attrs, defStyle);
     }
 
-    public LineData getLineData() {
-        return data;
-    }
-
     @Override
     protected void drawData(Canvas canvas) {
         for (ILineDataSet set : data.getDataSets()) {

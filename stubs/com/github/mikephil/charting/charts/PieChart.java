@@ -56,10 +56,6 @@ public class PieChart extends Chart<PieData> {
         centerText = text == null ? "" : text;
     }
 
-    public CharSequence getCenterText() {
-        return centerText;
-    }
-
     public void setDrawCenterText(boolean enabled) {
         drawCenterText = enabled;
     }
@@ -118,10 +114,6 @@ public class PieChart extends Chart<PieData> {
         drawHole = enabled;
     }
 
-    public boolean isDrawHoleEnabled() {
-        return drawHole;
-    }
-
     /** Hole radius in percent of the pie radius. */
     public void setHoleRadius(float percent) {
         holeRadius = percent;
@@ -149,16 +141,8 @@ public class PieChart extends Chart<PieData> {
         rotationAngle = angle;
     }
 
-    public float getRotationAngle() {
-        return rotationAngle;
-    }
-
     public void setRotationEnabled(boolean enabled) {
         rotationEnabled = enabled;
-    }
-
-    public boolean isRotationEnabled() {
-        return rotationEnabled;
     }
 
     /** Degrees the whole pie spans, 360 for a full circle. */

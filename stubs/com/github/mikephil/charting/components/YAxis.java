@@ -14,10 +14,6 @@ public class YAxis extends AxisBase {
         position = pos;
     }
 
-    public YAxisLabelPosition getLabelPosition() {
-        return position;
-    }
-
     /** When true the axis starts at 0; when false the range fits the data. */
     public void setStartAtZero(boolean startAtZero) {
         this.startAtZero = startAtZero;

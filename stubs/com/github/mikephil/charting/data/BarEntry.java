@@ -13,10 +13,6 @@ public class BarEntry extends Entry {
         super(x, y, data);
     }
 
-    public BarEntry(float x, float[] vals) {
-        this(x, vals, null);
-    }
-
     public BarEntry(float x, float[] vals, Object data) {
         super(x, sum(vals), data);
         this.yVals = vals;

@@ -29,10 +29,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         return dataSets.size();
     }
 
-    public T getDataSetByIndex(int index) {
-        return dataSets.get(index);
-    }
-
     public int getEntryCount() {
         int count = 0;
         for (T set : dataSets) count += set.getEntryCount();

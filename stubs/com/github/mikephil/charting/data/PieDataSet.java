@@ -16,8 +16,4 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
     public void setSliceSpace(float space) {
         sliceSpace = space;
     }
-
-    public float getSliceSpace() {
-        return sliceSpace;
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AdView (play-services-ads, not served here): an empty banner
-// view; loading reports "no fill" to its AdListener.
+// view that loads nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 public class AdView extends FrameLayout {
     private String adUnitId;
     private AdSize adSize;
-    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -18,24 +17,12 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
-    public void setAdListener(AdListener listener) {
-        adListener = listener;
-    }
-
+    /** No ad is ever served, so nothing is shown. */
     public void loadAd(AdRequest request) {
-        if (adListener != null) post(() -> adListener.onAdFailedToLoad(LoadAdError.noFill()));
     }
 
     public void pause() {

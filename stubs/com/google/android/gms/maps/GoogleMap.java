@@ -78,10 +78,6 @@ public final class GoogleMap {
         return markers;
     }
 
-    public List<Circle> getCircles() {
-        return circles;
-    }
-
     public void moveCamera(CameraUpdate update) {
         if (cameraMoveStartedListener != null) {
             cameraMoveStartedListener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
@@ -104,10 +100,6 @@ public final class GoogleMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public boolean setMapStyle(MapStyleOptions style) {

@@ -28,6 +28,4 @@ public abstract class NativeAd {
     public abstract Double getStarRating();
 
     public abstract String getAdvertiser();
-
-    public abstract void destroy();
 }

@@ -8,12 +8,4 @@ public final class Circle {
     public Circle(CircleOptions options) {
         this.options = options;
     }
-
-    public LatLng getCenter() {
-        return options.getCenter();
-    }
-
-    public double getRadius() {
-        return options.getRadius();
-    }
 }

@@ -21,8 +21,4 @@ public final class MapStyleOptions {
             return new MapStyleOptions(scanner.hasNext() ? scanner.next() : "");
         }
     }
-
-    public String getJson() {
-        return json;
-    }
 }

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 public class AutocompleteActivity extends Activity {
-    public static final int RESULT_ERROR = 2;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -10,22 +10,15 @@ import android.preference.PreferenceManager;
 
 import br.com.ixdavel.ctncar.R;
 
-import com.google.android.gms.common.util.Clock;
-import com.google.android.gms.measurement.internal.zzam;
-import com.google.android.gms.measurement.internal.zzer;
-import com.google.android.gms.measurement.internal.zzey;
-import com.google.android.gms.measurement.internal.zzgi;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.UUID;
 
-import measurement.MeasurementStore;
 import app.util3.AppUtils;
 
 /**
- * Opens one of three SQLite files, chosen by the constructor used. Kind 0 is the app's own
- * ctncar.db; kinds 1 and 2 are the two measurement databases. Every overridden callback switches
+ * Opens the app's own ctncar.db (kind 0). Every overridden callback switches
  * on kind, so a new kind has to be handled in onCreate, onOpen, onDowngrade, onUpgrade and
  * getWritableDatabase together.
  */
@@ -36,9 +29,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      */
     public final int kind;
     /**
-     * Holds the Context for kind 0, the MeasurementStore for kind 1 and the zzer instance for kind
-     * 2. Each branch casts it back, so a source that does not match kind ends in a
-     * ClassCastException.
+     * Holds the Context.
      */
     public final Object source;
 
@@ -49,23 +40,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         super(context, "ctncar.db", null, 35);
         kind = 0;
         this.source = context;
-    }
-
-    public DatabaseHelper(final MeasurementStore store, final Context context) {
-        // Version 1 stays fixed, and onUpgrade and onDowngrade return at once for this kind. Table
-        // layout is never migrated by version number; onOpen passes every table's CREATE statement
-        // on each open instead.
-        super(context, "google_app_measurement.db", null, 1);
-        kind = 1;
-        source = store;
-    }
-
-    public DatabaseHelper(final zzer localDatabase, final Context context) {
-        // Same arrangement as kind 1. The version stays 1 and the only table statement is passed
-        // in onOpen.
-        super(context, "google_app_measurement_local.db", null, 1);
-        kind = 2;
-        source = localDatabase;
     }
 
     /**
@@ -114,16 +88,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public final void onCreate(SQLiteDatabase db) {
         switch (kind) {
-            case 1:
-                zzey logger = ((zzgi) ((MeasurementStore) source).service).G;
-                zzgi.h(logger);
-                zzam.b(logger, db);
-                break;
-            case 2:
-                zzey localLogger = ((zzgi) ((zzer) source).x).G;
-                zzgi.h(localLogger);
-                zzam.b(localLogger, db);
-                break;
             default:
                 // TbUsuario is created only here, matching dropAllTables, which leaves it in
                 // place. It carries the same columns that upgrade steps 12, 23, 28 and 31 build
@@ -233,64 +197,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onOpen(SQLiteDatabase db) {
         switch (kind) {
-            case 1:
-                MeasurementStore store = (MeasurementStore) source;
-                zzey logger;
-                logger = ((zzgi) store.service).G;
-                zzgi.h(logger);
-                // The logger is read again from store.service and passed through zzgi.h before
-                // each call. Each column string names exactly the columns of the CREATE statement
-                // beside it, though not always in the same order: in conditional_properties,
-                // creation_timestamp moves. A column added to one must be added to the other.
-                zzam.a(logger, db, "events", "CREATE TABLE IF NOT EXISTS events ( app_id TEXT NOT NULL, name TEXT NOT NULL, lifetime_count INTEGER NOT NULL, current_bundle_count INTEGER NOT NULL, last_fire_timestamp INTEGER NOT NULL, PRIMARY KEY (app_id, name)) ;", "app_id,name,lifetime_count,current_bundle_count,last_fire_timestamp", MeasurementStore.EVENTS_COLUMNS);
-                logger = ((zzgi) store.service).G;
-                zzgi.h(logger);
-                zzam.a(logger, db, "conditional_properties", "CREATE TABLE IF NOT EXISTS conditional_properties ( app_id TEXT NOT NULL, origin TEXT NOT NULL, name TEXT NOT NULL, value BLOB NOT NULL, creation_timestamp INTEGER NOT NULL, active INTEGER NOT NULL, trigger_event_name TEXT, trigger_timeout INTEGER NOT NULL, timed_out_event BLOB,triggered_event BLOB, triggered_timestamp INTEGER NOT NULL, time_to_live INTEGER NOT NULL, expired_event BLOB, PRIMARY KEY (app_id, name)) ;", "app_id,origin,name,value,active,trigger_event_name,trigger_timeout,creation_timestamp,timed_out_event,triggered_event,triggered_timestamp,time_to_live,expired_event", null);
-                logger = ((zzgi) store.service).G;
-                zzgi.h(logger);
-                zzam.a(logger, db, "user_attributes", "CREATE TABLE IF NOT EXISTS user_attributes ( app_id TEXT NOT NULL, name TEXT NOT NULL, set_timestamp INTEGER NOT NULL, value BLOB NOT NULL, PRIMARY KEY (app_id, name)) ;", "app_id,name,set_timestamp,value", MeasurementStore.USER_ATTRIBUTES_COLUMNS);
-                logger = ((zzgi) store.service).G;
-                zzgi.h(logger);
-                zzam.a(logger, db, "apps", "CREATE TABLE IF NOT EXISTS apps ( app_id TEXT NOT NULL, app_instance_id TEXT, gmp_app_id TEXT, resettable_device_id_hash TEXT, last_bundle_index INTEGER NOT NULL, last_bundle_end_timestamp INTEGER NOT NULL, PRIMARY KEY (app_id)) ;", "app_id,app_instance_id,gmp_app_id,resettable_device_id_hash,last_bundle_index,last_bundle_end_timestamp", MeasurementStore.APPS_COLUMNS);
-                logger = ((zzgi) store.service).G;
-                zzgi.h(logger);
-                zzam.a(logger, db, "queue", "CREATE TABLE IF NOT EXISTS queue ( app_id TEXT NOT NULL, bundle_end_timestamp INTEGER NOT NULL, data BLOB NOT NULL);", "app_id,bundle_end_timestamp,data", MeasurementStore.QUEUE_COLUMNS);
-                logger = ((zzgi) store.service).G;
-                zzgi.h(logger);
-                zzam.a(logger, db, "raw_events_metadata", "CREATE TABLE IF NOT EXISTS raw_events_metadata ( app_id TEXT NOT NULL, metadata_fingerprint INTEGER NOT NULL, metadata BLOB NOT NULL, PRIMARY KEY (app_id, metadata_fingerprint));", "app_id,metadata_fingerprint,metadata", null);
-                logger = ((zzgi) store.service).G;
-                zzgi.h(logger);
-                zzam.a(logger, db, "raw_events", "CREATE TABLE IF NOT EXISTS raw_events ( app_id TEXT NOT NULL, name TEXT NOT NULL, timestamp INTEGER NOT NULL, metadata_fingerprint INTEGER NOT NULL, data BLOB NOT NULL);", "app_id,name,timestamp,metadata_fingerprint,data", MeasurementStore.RAW_EVENTS_COLUMNS);
-                logger = ((zzgi) store.service).G;
-                zzgi.h(logger);
-                zzam.a(logger, db, "event_filters", "CREATE TABLE IF NOT EXISTS event_filters ( app_id TEXT NOT NULL, audience_id INTEGER NOT NULL, filter_id INTEGER NOT NULL, event_name TEXT NOT NULL, data BLOB NOT NULL, PRIMARY KEY (app_id, event_name, audience_id, filter_id));", "app_id,audience_id,filter_id,event_name,data", MeasurementStore.EVENT_FILTERS_COLUMNS);
-                logger = ((zzgi) store.service).G;
-                zzgi.h(logger);
-                zzam.a(logger, db, "property_filters", "CREATE TABLE IF NOT EXISTS property_filters ( app_id TEXT NOT NULL, audience_id INTEGER NOT NULL, filter_id INTEGER NOT NULL, property_name TEXT NOT NULL, data BLOB NOT NULL, PRIMARY KEY (app_id, property_name, audience_id, filter_id));", "app_id,audience_id,filter_id,property_name,data", MeasurementStore.PROPERTY_FILTERS_COLUMNS);
-                logger = ((zzgi) store.service).G;
-                zzgi.h(logger);
-                zzam.a(logger, db, "audience_filter_values", "CREATE TABLE IF NOT EXISTS audience_filter_values ( app_id TEXT NOT NULL, audience_id INTEGER NOT NULL, current_results BLOB, PRIMARY KEY (app_id, audience_id));", "app_id,audience_id,current_results", null);
-                logger = ((zzgi) store.service).G;
-                zzgi.h(logger);
-                zzam.a(logger, db, "app2", "CREATE TABLE IF NOT EXISTS app2 ( app_id TEXT NOT NULL, first_open_count INTEGER NOT NULL, PRIMARY KEY (app_id));", "app_id,first_open_count", MeasurementStore.APP2_COLUMNS);
-                logger = ((zzgi) store.service).G;
-                zzgi.h(logger);
-                zzam.a(logger, db, "main_event_params", "CREATE TABLE IF NOT EXISTS main_event_params ( app_id TEXT NOT NULL, event_id TEXT NOT NULL, children_to_process INTEGER NOT NULL, main_event BLOB NOT NULL, PRIMARY KEY (app_id));", "app_id,event_id,children_to_process,main_event", null);
-                logger = ((zzgi) store.service).G;
-                zzgi.h(logger);
-                zzam.a(logger, db, "default_event_params", "CREATE TABLE IF NOT EXISTS default_event_params ( app_id TEXT NOT NULL, parameters BLOB NOT NULL, PRIMARY KEY (app_id));", "app_id,parameters", null);
-                logger = ((zzgi) store.service).G;
-                zzgi.h(logger);
-                zzam.a(logger, db, "consent_settings", "CREATE TABLE IF NOT EXISTS consent_settings ( app_id TEXT NOT NULL, consent_state TEXT NOT NULL, PRIMARY KEY (app_id));", "app_id,consent_state", null);
-                return;
-            case 2:
-                zzer localDatabase = (zzer) source;
-                zzey localLogger = ((zzgi) localDatabase.x).G;
-                zzgi.h(localLogger);
-                // Kind 2 has a single messages table. Its column string must name the same two
-                // columns as the statement beside it.
-                zzam.a(localLogger, db, "messages", "create table if not exists messages ( type INTEGER NOT NULL, entry BLOB NOT NULL)", "type,entry", null);
-                return;
             default:
                 super.onOpen(db);
                 return;
@@ -322,89 +228,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public SQLiteDatabase getWritableDatabase() {
         switch (kind) {
-            case 1:
-                SQLiteDatabase writableDatabase;
-                MeasurementStore store = (MeasurementStore) source;
-                // openMonitor belongs to the store, not to this call, so a recorded failure keeps
-                // blocking later calls on the same store.
-                com.google.android.gms.internal.ads.u_2 openMonitor = store.openMonitor;
-                // 3600000 ms is 60 × 60 × 1000, one hour. A stamp of 0 lets the open through at
-                // once; any other stamp blocks until the clock has moved an hour past it.
-                zzgi service = (zzgi) store.service;
-                // After a failed open, further attempts are refused for one hour
-                if (openMonitor.a == 0 || ((Clock) openMonitor.b).a() - openMonitor.a >= 3600000) {
-                    try {
-                        writableDatabase = super.getWritableDatabase();
-                    } catch (SQLiteException firstFailure) {
-                        // The stamp is written before the file is deleted. If the retry below also
-                        // throws, calls within the next hour reach the throw at the end without
-                        // deleting again.
-                        openMonitor.a = ((Clock) openMonitor.b).a();
-                        zzey logger = service.G;
-                        zzgi.h(logger);
-                        logger.D.a("Opening the database failed, dropping and recreating it");
-                        // getDatabasePath resolves the same file SQLiteOpenHelper opens under this
-                        // name, so the delete removes the file that just failed. A failed delete
-                        // is only logged, and the retry still runs.
-                        if (!service.x.getDatabasePath("google_app_measurement.db").delete()) {
-                            zzey deleteLogger = service.G;
-                            zzgi.h(deleteLogger);
-                            deleteLogger.D.b("Failed to delete corrupted db file", "google_app_measurement.db");
-                        }
-                        try {
-                            writableDatabase = super.getWritableDatabase();
-                            // The stamp is cleared only when the retry succeeds. A first open that
-                            // succeeds leaves any old stamp as it was, and that stamp is already
-                            // an hour old or the gate would have refused.
-                            openMonitor.a = 0;
-                        } catch (SQLiteException e) {
-                            zzey retryLogger = service.G;
-                            zzgi.h(retryLogger);
-                            retryLogger.D.b("Failed to open freshly created database", e);
-                            // Rethrown with the stamp still set, so the hour-long refusal starts
-                            // now.
-                            throw e;
-                        }
-                    }
-                    return writableDatabase;
-                }
-                // Reached only within the hour after a failed open. No open is attempted.
-                throw new SQLiteException("Database open failed");
-            case 2:
-                // Kind 2 has no time gate, so every failing call may delete and recreate the local
-                // file.
-                SQLiteDatabase synchronizedWritableDatabase = null;
-                zzer localDatabase = (zzer) source;
-                try {
-                    synchronizedWritableDatabase = super.getWritableDatabase();
-                } catch (SQLiteDatabaseLockedException e) {
-                    // A locked file is passed straight up, so a lock never leads to deleting the
-                    // file. This catch must stay before the SQLiteException one; as its subclass,
-                    // it would otherwise not compile.
-                    throw e;
-                } catch (SQLiteException firstFailure) {
-                    zzey logger = ((zzgi) localDatabase.x).G;
-                    zzgi.h(logger);
-                    logger.D.a("Opening the local database failed, dropping and recreating it");
-                    // Resolves the same path the helper opens under this name. A failed delete is
-                    // only logged before the retry.
-                    if (!((zzgi) localDatabase.x).x.getDatabasePath("google_app_measurement_local.db").delete()) {
-                        zzey deleteLogger = ((zzgi) localDatabase.x).G;
-                        zzgi.h(deleteLogger);
-                        deleteLogger.D.b("Failed to delete corrupted local db file", "google_app_measurement_local.db");
-                    }
-                    try {
-                        return super.getWritableDatabase();
-                    } catch (SQLiteException e) {
-                        zzey retryLogger = ((zzgi) localDatabase.x).G;
-                        zzgi.h(retryLogger);
-                        // When the retry fails too, the error is logged and not thrown.
-                        retryLogger.D.b("Failed to open local database. Events will bypass local storage", e);
-                    }
-                }
-                // Still null when both opens failed. Callers of kind 2 must handle a null
-                // database.
-                return synchronizedWritableDatabase;
             default:
                 return super.getWritableDatabase();
         }

@@ -6,8 +6,6 @@ import android.os.Parcelable;
 import br.com.ixdavel.ctncar.inc.Parametros;
 
 import com.google.android.gms.common.internal.BinderWrapper;
-import com.google.android.gms.fido.fido2.api.common.zzax;
-import com.google.android.gms.fido.fido2.api.common.zzay;
 
 import java.util.Date;
 
@@ -241,22 +239,16 @@ public final class DtoParcelCreator implements Parcelable.Creator {
                 return parametros;
             }
             default: {
-                // Any other type reads a single string. The checked zzax is rethrown unchecked
-                // because createFromParcel cannot declare it.
+                // Any other type reads a single string.
                 final String string = parcel.readString();
-                try {
-                    return zzay.zza(string);
-                }
-                catch (zzax e) {
-                    throw new RuntimeException(e);
-                }
+                return string;
             }
         }
     }
 
     /**
      * Array element classes must match what createFromParcel returns for the same type, including
-     * zzay for every unlisted value.
+     * String for every unlisted value.
      */
     @Override
     public final Object[] newArray(int n) {
@@ -301,7 +293,7 @@ public final class DtoParcelCreator implements Parcelable.Creator {
                 return new Parametros[n];
             }
             default: {
-                return new zzay[n];
+                return new String[n];
             }
         }
     }

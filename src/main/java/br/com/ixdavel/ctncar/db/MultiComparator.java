@@ -5,13 +5,10 @@ import app.util3.TextPair;
 
 import br.com.ixdavel.ctncar.ws.model.models.WsEmpresaPlace;
 
-import com.google.android.gms.analytics.zzj;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.location.ActivityTransition;
 
-import socket.SortEntry;
-import ui.BottomSheet;
 
 import java.util.Comparator;
 import java.util.Date;
@@ -105,11 +102,6 @@ public final class MultiComparator implements Comparator {
                 // Uses the natural order of o1, which must implement Comparable.
                 Comparable<Object> comparable = (Comparable<Object>) o1;
                 return comparable.compareTo(o2);
-            case 8:
-                zzj first = (zzj) o1;
-                zzj second = (zzj) o2;
-                // Orders by each object's canonical class name, not by its contents.
-                return first.getClass().getCanonicalName().compareTo(second.getClass().getCanonicalName());
             case 9:
                 Scope scope1 = (Scope) o1;
                 Scope scope2 = (Scope) o2;
@@ -138,11 +130,6 @@ public final class MultiComparator implements Comparator {
                 WsEmpresaPlace wsEmpresaPlace1 = (WsEmpresaPlace) o1;
                 WsEmpresaPlace wsEmpresaPlace2 = (WsEmpresaPlace) o2;
                 return Double.compare(wsEmpresaPlace1.distancia, wsEmpresaPlace2.distancia);
-            case 12:
-                SortEntry pair1 = (SortEntry) o1;
-                SortEntry pair2 = (SortEntry) o2;
-                return BottomSheet.compare(pair1.key, pair2.key);
-
             case 13:
                 SplitTag splitTag = (SplitTag) o1;
                 SplitTag splitTag2 = (SplitTag) o2;

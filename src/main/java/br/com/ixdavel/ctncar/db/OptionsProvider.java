@@ -9,26 +9,8 @@ import android.util.DisplayMetrics;
 
 import app.tasks.TaskRequestQueue;
 import app.util3.AppUtils;
-import assembly.AssemblyFactory;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.ws.model.models.WsDispositivo;
-import caching.CachingProvider;
-import com.google.android.gms.internal.ads.kd;
-import constants.ConstantFactory;
-import contexts.ContextFactory;
-import inject.ValueProvider;
-import instance.InstanceHolder;
-import linking.LinkFactory;
-import pairing.PairFactory;
-import products.ContextProduct;
-import products.Product;
-import products.ProductFactory;
-import products.Token;
-import runtime.RootFactory;
-import runtime.RuntimeComponent;
-import wiring.CombinedFactory;
-import wiring.TripleFactory;
-import wrapping.WrapperFactory;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,7 +20,7 @@ import java.util.Iterator;
  * user types for 5 and vehicle types for anything else. getSearchOptions handles 2, 4 (fuel types)
  * and the rest. The no-arg constructor sets kind 7 and leaves context null.
  */
-public final class OptionsProvider implements ProductFactory {
+public final class OptionsProvider {
     public final int kind;
     public Context context;
 
@@ -49,39 +31,6 @@ public final class OptionsProvider implements ProductFactory {
     public OptionsProvider(Context context, int kind) {
         this.kind = kind;
         this.context = context;
-    }
-
-    // Assembles the component's providers; the context has to be set first
-    public RuntimeComponent build() {
-        Context context = this.context;
-        if (context == null) {
-            throw new IllegalStateException(Context.class.getCanonicalName() + " must be set");
-        }
-        RuntimeComponent component = new RuntimeComponent();
-        component.rootProvider = CachingProvider.of(RootFactory.INSTANCE);
-        InstanceHolder contextHolder = new InstanceHolder(context, 1);
-        component.contextHolder = contextHolder;
-        WrapperFactory wrapperFactory = new WrapperFactory(contextHolder, 22);
-        component.creationProvider = CachingProvider.of(new kd(19, contextHolder, false, wrapperFactory));
-        // The holder is read back from the component, so every factory below shares the one
-        // created above.
-        InstanceHolder contextHolder1 = component.contextHolder;
-        component.contextFactory = new ContextFactory(contextHolder1, 1);
-        ValueProvider contextProvider = CachingProvider.of(new ContextFactory(contextHolder1, 0));
-        ContextFactory contextFactory = component.contextFactory;
-        // The same pairProvider is passed to several of the factories that follow.
-        ValueProvider pairProvider = CachingProvider.of(new PairFactory(12, contextFactory, false, contextProvider));
-        component.pairProvider = pairProvider;
-        ConstantFactory constantFactory = new ConstantFactory(4);
-        InstanceHolder contextHolder2 = component.contextHolder;
-        TripleFactory tripleFactory = new TripleFactory(contextHolder2, pairProvider, constantFactory, 19);
-        ValueProvider rootProvider = component.rootProvider;
-        ValueProvider creationProvider = component.creationProvider;
-        CombinedFactory combinedFactory = new CombinedFactory(rootProvider, creationProvider, tripleFactory, pairProvider, pairProvider);
-        AssemblyFactory assemblyFactory = new AssemblyFactory(contextHolder2, creationProvider, pairProvider, tripleFactory, rootProvider, pairProvider, pairProvider, 3);
-        LinkFactory linkFactory = new LinkFactory(rootProvider, pairProvider, tripleFactory, pairProvider, 21);
-        component.mainProvider = CachingProvider.of(new TripleFactory(combinedFactory, assemblyFactory, linkFactory, 14));
-        return component;
     }
 
     /**
@@ -336,20 +285,5 @@ public final class OptionsProvider implements ProductFactory {
         // Formatted as "width X height" in pixels, for example "1080 X 2340".
         device.dimensoes = String.valueOf(displayMetrics.widthPixels) + " X " + String.valueOf(displayMetrics.heightPixels);
         return device;
-    }
-
-    /**
-     * The token is not used. Kind 9 gives variant 0, kind 10 gives 1, and any other kind gives 2.
-     */
-    @Override
-    public Product create(Token token) {
-        switch (kind) {
-            case 9:
-                return new ContextProduct(context, 0);
-            case 10:
-                return new ContextProduct(context, 1);
-            default:
-                return new ContextProduct(context, 2);
-        }
     }
 }

@@ -14,7 +14,6 @@ import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.InicioActivity;
 import br.com.ixdavel.ctncar.db.TabelaDao;
 
-import com.google.android.gms.internal.location.zzdh;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingEvent;
 
@@ -72,56 +71,17 @@ public class LocalGeofenceService extends IntentService {
         GeofencingEvent event = null;
 
         if (intent != null){
-            // -1 marks a missing extra for both the error code and the transition.
-            int errorCode = intent.getIntExtra("gms_error_code", -1);
-            int transition = intent.getIntExtra("com.google.android.location.intent.extra.transition", -1);
-
-            // Any transition other than enter, exit or dwell becomes -1.
-            switch (transition){
-                case -1: transition = -1;
-                    break;
-                case Geofence.GEOFENCE_TRANSITION_ENTER: transition = Geofence.GEOFENCE_TRANSITION_ENTER;
-                    break;
-                case Geofence.GEOFENCE_TRANSITION_EXIT: transition = Geofence.GEOFENCE_TRANSITION_EXIT;
-                    break;
-                case Geofence.GEOFENCE_TRANSITION_DWELL: transition = Geofence.GEOFENCE_TRANSITION_DWELL;
-                    break;
-                default: transition = -1;
-                    break;
-            }
-
-            // Each geofence arrives as marshalled Parcel bytes. Each one is unmarshalled into a
-            // fresh Parcel, and the Parcel is recycled after reading.
-            List<byte[]> geofenceData = (ArrayList) intent.getSerializableExtra("com.google.android.location.intent.extra.geofence_list");
-
-            ArrayList triggeringGeofences = null;
-            if (geofenceData != null) {
-                triggeringGeofences = new ArrayList(geofenceData.size());
-                for (byte[] bytes : geofenceData) {
-                    Parcel p = Parcel.obtain();
-                    p.unmarshall(bytes, 0, bytes.length);
-                    // unmarshall leaves the position at the end of the data, so it must be rewound
-                    // before createFromParcel.
-                    p.setDataPosition(0);
-                    triggeringGeofences.add(zzdh.CREATOR.createFromParcel(p));
-                    p.recycle();
-                }
-            }
-            Location triggeringLocation = (Location) intent.getParcelableExtra("com.google.android.location.intent.extra.triggering_location");
-
             // An event is built only when geofences or an error code arrived. Otherwise the intent
             // is ignored.
-            if (triggeringGeofences != null || errorCode != -1) {
-                event = new GeofencingEvent(triggeringGeofences, errorCode, transition);
-            }
+            event = GeofencingEvent.fromIntent(intent);
         }
 
         if(event != null){
             // Any error code ends handling with a log entry and no notification. Codes other than
             // 1000 to 1002 are logged as unknown.
-            if (event.a != -1){
+            if (event.hasError()){
                 String str = "Unknown error.";
-                switch(event.a){
+                switch(event.getErrorCode()){
                     case 1000:
                         str = "GeoFence not available";
                         break;
@@ -140,7 +100,7 @@ public class LocalGeofenceService extends IntentService {
 
             // The notification is considered only when the user setting
             // notificacaoPostoCombustivel is on.
-            if (event.b == 4 && TabelaDao.getConfiguracao(this).gasStationNotification) {
+            if (event.getGeofenceTransition() == 4 && TabelaDao.getConfiguracao(this).gasStationNotification) {
 
                 Date lastExecution = AppUtils.getPrefDate(this, "ExibiuNotificacaoPostoCombustivel");
                 // No stored date means it was never shown, so it is shown at once.

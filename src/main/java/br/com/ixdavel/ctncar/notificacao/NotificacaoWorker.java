@@ -6,7 +6,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.util3.AppUtils;
-import unnamed.NotificationHelper;
+import sync.SyncManager;
 
 public class NotificacaoWorker extends Worker
 {
@@ -26,12 +26,12 @@ public class NotificacaoWorker extends Worker
             boolean exibir = AppUtils.getPrefBoolean(ctx, "ExibirNotificacao");
             if (exibir) notification.NotificationHelper.checkNotifications(ctx);
 
-            NotificationHelper helper = new NotificationHelper(ctx, false);
-            if (helper.hasNotifications()) {
-                helper.showNotifications();
+            SyncManager helper = new SyncManager(ctx, false);
+            if (helper.possuiPendencias()) {
+                helper.enviarPendencias();
             } else if (AppUtils.isNetworkAvailable(ctx)) {
-                helper.forceSync = true;
-                helper.sync();
+                helper.automatico = true;
+                helper.sincronizar();
             }
         } catch (Exception e) {
             AppUtils.logError(ctx, "E000282", e);

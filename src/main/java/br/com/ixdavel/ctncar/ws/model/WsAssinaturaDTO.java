@@ -42,22 +42,22 @@ public class WsAssinaturaDTO implements Parcelable {
 	}
 
 	/**
-	 * plataforma is always "Android". Only the first entry of c() is used, and an empty list
+	 * plataforma is always "Android". Only the first product id is used, and an empty list
 	 * leaves assinatura null. dataExpiracao, dataCancelamento and email stay null here.
 	 */
 	public WsAssinaturaDTO(Purchase purchase) {
-		transacaoId = purchase.a();
+		transacaoId = purchase.getOrderId();
 		plataforma = "Android";
-		if (purchase.c().size() > 0) {
-			assinatura = purchase.c().get(0);
+		if (purchase.getProducts().size() > 0) {
+			assinatura = purchase.getProducts().get(0);
 		}
-		status = purchase.d();
-		token = purchase.f();
-		renovacaoAutomatica = purchase.j();
+		status = purchase.getPurchaseState();
+		token = purchase.getPurchaseToken();
+		renovacaoAutomatica = purchase.isAutoRenewing();
 		// If building or formatting the date throws, dataCompra stays null and the object is still
 		// returned.
 		try {
-			dataCompra = DateUtil.format(new Date(purchase.e()));
+			dataCompra = DateUtil.format(new Date(purchase.getPurchaseTime()));
 		} catch (Exception e) {
 		}
 	}
