@@ -92,7 +92,8 @@ def add_lstar(path):
 def lay_sources(project, target):
     path = os.path.join(project, "README.md")
     readme = open(path, encoding="utf-8").read() if os.path.exists(path) else ""
-    left_out = set(re.findall(r"^- `(src/main/java/[^`]+)`", readme, re.M))
+    left_out = set(re.findall(r"`(src/main/java/[^`]+)`", readme))
+    folders = tuple(p[:-2] for p in left_out if p.endswith("/**"))
     tree = os.path.join(target, "sources")
     shutil.rmtree(tree, ignore_errors=True)
     src = os.path.join(project, "src", "main", "java")
@@ -100,7 +101,7 @@ def lay_sources(project, target):
         for f in files:
             path = os.path.join(root, f)
             rel = os.path.relpath(path, project)
-            if rel in left_out:
+            if rel in left_out or rel.startswith(folders):
                 continue
             link = os.path.join(tree, os.path.relpath(path, src))
             os.makedirs(os.path.dirname(link), exist_ok=True)
