@@ -141,17 +141,17 @@ public final class PlanosCallback extends BaseAction {
     public final void onStart() {
         switch (kind) {
             case 0:
-                ((ContaInativaActivity) target).dialog.startConnection(
+                ((ContaInativaActivity) target).dialog.executeOrConnect(
                         new BillingTask(((ContaInativaActivity) target).dialog, 1));
                 ((ContaInativaActivity) target).dialog.queryPurchases();
                 break;
             case 1:
-                ((PlanosActivity) target).billingManager.startConnection(
+                ((PlanosActivity) target).billingManager.executeOrConnect(
                         new BillingTask(((PlanosActivity) target).billingManager, 1));
                 ((PlanosActivity) target).billingManager.queryPurchases();
                 break;
             default:
-                ((SubscriptionDialogFragment) target).controller.startConnection(
+                ((SubscriptionDialogFragment) target).controller.executeOrConnect(
                         new BillingTask(((SubscriptionDialogFragment) target).controller, 1));
                 ((SubscriptionDialogFragment) target).controller.queryPurchases();
                 break;
