@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AbsSpinner;
 
 import app.screens.HistoricoFragment;
 import app.screens.ListagemLembreteFragment;
@@ -31,6 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAbsSpinner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The home screen with no login and one vehicle saved. */
@@ -53,7 +59,22 @@ public class HomeTest {
         return home;
     }
 
+    /** As on a device, selecting the entry already selected fires no callback (Robolectric's shadow always fires). */
+    @Implements(AbsSpinner.class)
+    public static class DeviceSpinnerShadow extends ShadowAbsSpinner {
+        @RealObject AbsSpinner spinner;
+
+        @Implementation
+        @Override
+        protected void setSelection(int position) {
+            if (spinner.getSelectedItemPosition() != position) {
+                super.setSelection(position);
+            }
+        }
+    }
+
     @Test
+    @Config(shadows = DeviceSpinnerShadow.class)
     public void eachBottomTabShowsItsFragment() {
         InicioActivity home = openHome();
         assertTrue(home.currentFragment instanceof HistoricoFragment);
