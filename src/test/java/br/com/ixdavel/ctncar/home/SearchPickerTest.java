@@ -31,7 +31,7 @@ public class SearchPickerTest {
     public void pickedVehicleTypeReturnsToTheVehicleForm() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         CadastroVeiculoSimplesActivity form = Robolectric.buildActivity(CadastroVeiculoSimplesActivity.class).setup().get();
-        form.findViewById(R.id.fb_tipo_veiculo).performClick();
+        form.findViewById(R.id.fb_tipo_veiculo).findViewById(R.id.fb_click).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent toPicker = shadowOf(form).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), toPicker.getComponent().getClassName());
