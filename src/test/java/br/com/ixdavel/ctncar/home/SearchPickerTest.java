@@ -17,6 +17,7 @@ import br.com.ixdavel.ctncar.activity.CadastroVeiculoSimplesActivity;
 import br.com.ixdavel.ctncar.activity.SearchActivity;
 import br.com.ixdavel.ctncar.db.Search;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** The search picker opened from a form, a row picked, the choice handed back to the form. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPickerTest {
+
+    @After
+    public void tearDown() {
+        HomeTest.forgetAppState();
+    }
 
     @Test
     public void pickedVehicleTypeReturnsToTheVehicleForm() {
