@@ -80,7 +80,7 @@ public class VisualizarVeiculoFragment extends VisualizarBaseFragment
         if (veiculo.idMarca > 0)
         {
             MarcaDTO marca = marcaDao.findMarca(veiculo.idMarca);
-            tvMarca.setText(marca.id);
+            tvMarca.setText(marca.nome);
         } else
             tvMarca.setText(veiculo.marca != null ? veiculo.marca : "");
 

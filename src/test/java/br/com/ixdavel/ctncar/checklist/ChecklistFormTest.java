@@ -1,0 +1,158 @@
+package br.com.ixdavel.ctncar.checklist;
+
+import static br.com.ixdavel.ctncar.vehicle.VehicleFormTest.pick;
+import static br.com.ixdavel.ctncar.vehicle.VehicleFormTest.snackbar;
+import static br.com.ixdavel.ctncar.vehicle.VehicleFormTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.listing.FormQuestionTextHolder;
+import app.listing.FormularioQuestaoViewHolder;
+import app.listing.TitleDescriptionViewHolder;
+
+import br.com.ixdavel.ctncar.R;
+import br.com.ixdavel.ctncar.activity.CadastroChecklistActivity;
+import br.com.ixdavel.ctncar.activity.CadastroFormularioActivity;
+import br.com.ixdavel.ctncar.activity.CadastroLeituraActivity;
+import br.com.ixdavel.ctncar.activity.VisualizarDefaultActivity;
+import br.com.ixdavel.ctncar.db.ChecklistDTO;
+import br.com.ixdavel.ctncar.db.ChecklistDao;
+import br.com.ixdavel.ctncar.db.FormularioDTO;
+import br.com.ixdavel.ctncar.db.FormularioDao;
+import br.com.ixdavel.ctncar.db.LeituraDAO;
+import br.com.ixdavel.ctncar.db.LeituraDTO;
+import br.com.ixdavel.ctncar.db.Search;
+import br.com.ixdavel.ctncar.db.DatabaseManager;
+import br.com.ixdavel.ctncar.db.VeiculoDTO;
+import br.com.ixdavel.ctncar.db.VeiculoDao;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChecklistFormTest {
+    int vehicleId;
+
+    @Before
+    public void oneVehicle() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        DatabaseManager.instance = null; // statics outlive the per-test app
+        VeiculoDao.currentVehicle = null;
+        VeiculoDao dao = new VeiculoDao(RuntimeEnvironment.getApplication());
+        VeiculoDTO vehicle = new VeiculoDTO(RuntimeEnvironment.getApplication());
+        vehicle.nome = "Car";
+        vehicle.modelo = "Gol";
+        vehicle.idTipoCombustivel = 1;
+        dao.insertLocal(vehicle);
+        vehicleId = dao.size;
+    }
+
+    static RecyclerView.ViewHolder row(Activity activity, int recyclerId, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = activity.findViewById(recyclerId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 5000);
+        return rv.findViewHolderForAdapterPosition(position);
+    }
+
+    static void save(Activity form) {
+        shadowOf(form).clickMenuItem(R.id.action_salvar);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    int createFormWithTwoQuestions() {
+        CadastroFormularioActivity form = Robolectric.buildActivity(CadastroFormularioActivity.class).setup().get();
+        ((TitleDescriptionViewHolder) row(form, R.id.rv_formulario, 0)).titleField.setText("Daily");
+        for (int question = 1; question <= 2; question++) {
+            row(form, R.id.rv_formulario, question).itemView.findViewById(R.id.ll_novo_campo).performClick();
+            Intent search = shadowOf(form).getNextStartedActivityForResult().intent;
+            ArrayList<Search> types = search.getParcelableArrayListExtra("search_itens");
+            shadowOf(form).receiveResult(search, Activity.RESULT_OK, new Intent()
+                    .putExtra("search_tipo", search.getSerializableExtra("search_tipo")).putExtra("search_item", types.get(0)));
+            FormularioQuestaoViewHolder holder = (FormularioQuestaoViewHolder) row(form, R.id.rv_formulario, question);
+            holder.titleEdit.setText("Question " + question);
+            holder.requiredSwitch.setChecked(true);
+        }
+        save(form);
+        FormularioDTO saved = (FormularioDTO) new FormularioDao(form).findByPrimaryKey(1);
+        assertEquals("Daily", saved.titulo);
+        assertEquals(2, saved.questoes.size());
+        return saved.id;
+    }
+
+    CadastroChecklistActivity openChecklist(int formId, String odometer) {
+        CadastroChecklistActivity checklist = Robolectric.buildActivity(CadastroChecklistActivity.class,
+                new Intent().putExtra("id_veiculo", vehicleId)).setup().get();
+        type(checklist, R.id.et_odometro, odometer);
+        pick(checklist, R.id.fb_formulario, 0);
+        return checklist;
+    }
+
+    @Test
+    public void formWithTwoQuestionsIsAnsweredByAChecklistShownInItsDetail() {
+        int formId = createFormWithTwoQuestions();
+        CadastroChecklistActivity checklist = openChecklist(formId, "1200");
+        for (int question = 0; question < 2; question++) {
+            ((FormQuestionTextHolder) row(checklist, R.id.rv_formulario, question)).editText.setText("Answer " + question);
+        }
+        save(checklist);
+
+        ChecklistDTO saved = (ChecklistDTO) new ChecklistDao(checklist).findByPrimaryKey(1);
+        assertEquals(formId, saved.idFormulario);
+        assertEquals(1200.0, saved.odometro, 0.01);
+        assertEquals(2, saved.respostas.size());
+        Activity detail = Robolectric.buildActivity(VisualizarDefaultActivity.class, new Intent()
+                .putExtra("tela", 50).putExtra("id_veiculo", vehicleId).putExtra("id", saved.id)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Daily") && shown.contains("Answer 0") && shown.contains("Answer 1"));
+    }
+
+    @Test
+    public void checklistMissingARequiredAnswerIsRefusedWithItsMessage() {
+        int formId = createFormWithTwoQuestions();
+        CadastroChecklistActivity checklist = openChecklist(formId, "1200");
+        ((FormQuestionTextHolder) row(checklist, R.id.rv_formulario, 0)).editText.setText("Answer 0");
+        save(checklist);
+        assertTrue(snackbar(checklist).contains("Question 2"));
+        assertEquals(0, new ChecklistDao(checklist).countRows(null, null));
+    }
+
+    @Test
+    public void readingSavedThroughItsFormIsStored() {
+        CadastroLeituraActivity form = Robolectric.buildActivity(CadastroLeituraActivity.class,
+                new Intent().putExtra("id_veiculo", vehicleId)).setup().get();
+        type(form, R.id.etOdometro, "1500");
+        save(form);
+        LeituraDTO saved = (LeituraDTO) new LeituraDAO(form).findByPrimaryKey(1);
+        assertEquals(vehicleId, saved.idVeiculo);
+        assertEquals(1500.0, saved.odometro, 0.01);
+    }
+}
