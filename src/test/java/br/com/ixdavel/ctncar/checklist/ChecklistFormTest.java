@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,15 +105,17 @@ public class ChecklistFormTest {
         FormularioDTO saved = (FormularioDTO) new FormularioDao(form).findByPrimaryKey(1);
         assertEquals("Daily", saved.titulo);
         assertEquals(2, saved.questoes.size());
+        new FormularioDao(form).updateFromServer(saved); // the sync's answer: only synced forms are offered
         return saved.id;
     }
 
     CadastroChecklistActivity openChecklist(int formId, String odometer) {
-        CadastroChecklistActivity checklist = Robolectric.buildActivity(CadastroChecklistActivity.class,
-                new Intent().putExtra("id_veiculo", vehicleId)).setup().get();
-        type(checklist, R.id.et_odometro, odometer);
-        pick(checklist, R.id.fb_formulario, 0);
-        return checklist;
+        ActivityController<CadastroChecklistActivity> screen = Robolectric.buildActivity(
+                CadastroChecklistActivity.class, new Intent().putExtra("id_veiculo", vehicleId)).setup();
+        type(screen.get(), R.id.et_odometro, odometer);
+        screen.pause(); // the picker covers the form; it resumes with the picked form
+        pick(screen.get(), R.id.fb_formulario, 0);
+        return screen.resume().get();
     }
 
     @Test
