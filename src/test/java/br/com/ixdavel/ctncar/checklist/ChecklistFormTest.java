@@ -35,6 +35,7 @@ import br.com.ixdavel.ctncar.db.Search;
 import br.com.ixdavel.ctncar.db.DatabaseManager;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
+import br.com.ixdavel.ctncar.ws.model.models.WsFormularioQuestaoDTO;
 
 import java.util.ArrayList;
 
@@ -105,7 +106,9 @@ public class ChecklistFormTest {
         FormularioDTO saved = (FormularioDTO) new FormularioDao(form).findByPrimaryKey(1);
         assertEquals("Daily", saved.titulo);
         assertEquals(2, saved.questoes.size());
-        new FormularioDao(form).updateFromServer(saved); // the sync's answer: only synced forms are offered
+        // The sync's answer gives the questions their ids; only synced forms are offered to checklists.
+        for (int i = 0; i < 2; i++) ((WsFormularioQuestaoDTO) saved.questoes.get(i)).idFormularioQuestao = 10 + i;
+        new FormularioDao(form).updateFromServer(saved);
         return saved.id;
     }
 

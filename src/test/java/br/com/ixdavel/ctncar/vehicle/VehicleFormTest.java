@@ -146,4 +146,15 @@ public class VehicleFormTest {
         assertEquals(1, dao.listAll().size());
         assertEquals(1, checklists.countRows(null, null));
     }
+
+    @Test
+    public void vehicleViewShowsTheBrandNameAndTheTankInLitres() {
+        VeiculoDTO saved = new VeiculoDao(fillSimpleForm("Gol")).getCurrentVehicle();
+        Activity view = Robolectric.buildActivity(br.com.ixdavel.ctncar.activity.VisualizarDefaultActivity.class,
+                new Intent().putExtra("tela", 3).putExtra("id", saved.id)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String brand = new br.com.ixdavel.ctncar.db.BandeiraRepository(view, 2).findMarca(saved.idMarca).nome;
+        assertEquals(brand, ((TextView) view.findViewById(R.id.TV_Marca)).getText().toString());
+        assertEquals("50L", ((TextView) view.findViewById(R.id.TV_VolumeTanque)).getText().toString());
+    }
 }
