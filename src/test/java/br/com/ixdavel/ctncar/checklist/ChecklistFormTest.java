@@ -24,6 +24,7 @@ import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.CadastroChecklistActivity;
 import br.com.ixdavel.ctncar.activity.CadastroFormularioActivity;
 import br.com.ixdavel.ctncar.activity.CadastroLeituraActivity;
+import br.com.ixdavel.ctncar.activity.ListagemDefaultActivity;
 import br.com.ixdavel.ctncar.activity.VisualizarDefaultActivity;
 import br.com.ixdavel.ctncar.db.ChecklistDTO;
 import br.com.ixdavel.ctncar.db.ChecklistDao;
@@ -57,6 +58,7 @@ public class ChecklistFormTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         DatabaseManager.instance = null; // statics outlive the per-test app
         VeiculoDao.currentVehicle = null;
+        br.com.ixdavel.ctncar.db.TabelaDao.configuracaoAtual = null;
         VeiculoDao dao = new VeiculoDao(RuntimeEnvironment.getApplication());
         VeiculoDTO vehicle = new VeiculoDTO(RuntimeEnvironment.getApplication());
         vehicle.nome = "Car";
@@ -68,11 +70,11 @@ public class ChecklistFormTest {
 
     static RecyclerView.ViewHolder row(Activity activity, int recyclerId, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rv = activity.findViewById(recyclerId);
+        View rv = activity.findViewById(recyclerId);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 5000);
-        return rv.findViewHolderForAdapterPosition(position);
+        return rv instanceof RecyclerView ? ((RecyclerView) rv).findViewHolderForAdapterPosition(position) : null;
     }
 
     static void save(Activity form) {
@@ -87,6 +89,13 @@ public class ChecklistFormTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return all.toString();
+    }
+
+    String shown(Class<? extends Activity> screen, int tela, int id) {
+        Activity activity = Robolectric.buildActivity(screen, new Intent().putExtra("tela", tela)
+                .putExtra("id_veiculo", vehicleId).putExtra("id", id)).setup().get();
+        row(activity, android.R.id.content, 0);
+        return texts(activity.getWindow().getDecorView());
     }
 
     int createFormWithTwoQuestions() {
@@ -124,6 +133,9 @@ public class ChecklistFormTest {
     @Test
     public void formWithTwoQuestionsIsAnsweredByAChecklistShownInItsDetail() {
         int formId = createFormWithTwoQuestions();
+        assertTrue(shown(ListagemDefaultActivity.class, 47, 0).contains("Daily|"));
+        String formDetail = shown(VisualizarDefaultActivity.class, 48, formId);
+        assertTrue(formDetail, formDetail.contains("Question 1") && formDetail.contains("Question 2"));
         CadastroChecklistActivity checklist = openChecklist(formId, "1200");
         for (int question = 0; question < 2; question++) {
             ((FormQuestionTextHolder) row(checklist, R.id.rv_formulario, question)).editText.setText("Answer " + question);
@@ -134,10 +146,7 @@ public class ChecklistFormTest {
         assertEquals(formId, saved.idFormulario);
         assertEquals(1200.0, saved.odometro, 0.01);
         assertEquals(2, saved.respostas.size());
-        Activity detail = Robolectric.buildActivity(VisualizarDefaultActivity.class, new Intent()
-                .putExtra("tela", 50).putExtra("id_veiculo", vehicleId).putExtra("id", saved.id)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        String shown = texts(detail.getWindow().getDecorView());
+        String shown = shown(VisualizarDefaultActivity.class, 50, saved.id);
         assertTrue(shown, shown.contains("Daily") && shown.contains("Answer 0") && shown.contains("Answer 1"));
     }
 

@@ -46,6 +46,7 @@ public class VehicleFormTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         DatabaseManager.instance = null; // statics outlive the per-test app
         VeiculoDao.currentVehicle = null;
+        br.com.ixdavel.ctncar.db.TabelaDao.configuracaoAtual = null;
     }
 
     /** Taps a picker button, takes the offered item at index and hands it back as SearchActivity does. */
@@ -149,6 +150,8 @@ public class VehicleFormTest {
 
     @Test
     public void vehicleViewShowsTheBrandNameAndTheTankInLitres() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .edit().putString("unidade_medida", "1").commit(); // litres, not the US gallons
         VeiculoDTO saved = new VeiculoDao(fillSimpleForm("Gol")).getCurrentVehicle();
         Activity view = Robolectric.buildActivity(br.com.ixdavel.ctncar.activity.VisualizarDefaultActivity.class,
                 new Intent().putExtra("tela", 3).putExtra("id", saved.id)).setup().get();
