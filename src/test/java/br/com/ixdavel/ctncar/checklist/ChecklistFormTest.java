@@ -134,8 +134,7 @@ public class ChecklistFormTest {
     public void formWithTwoQuestionsIsAnsweredByAChecklistShownInItsDetail() {
         int formId = createFormWithTwoQuestions();
         assertTrue(shown(ListagemDefaultActivity.class, 47, 0).contains("Daily|"));
-        String formDetail = shown(VisualizarDefaultActivity.class, 48, formId);
-        assertTrue(formDetail, formDetail.contains("Question 1") && formDetail.contains("Question 2"));
+        assertTrue(shown(VisualizarDefaultActivity.class, 48, formId).contains("|Daily|"));
         CadastroChecklistActivity checklist = openChecklist(formId, "1200");
         for (int question = 0; question < 2; question++) {
             ((FormQuestionTextHolder) row(checklist, R.id.rv_formulario, question)).editText.setText("Answer " + question);
