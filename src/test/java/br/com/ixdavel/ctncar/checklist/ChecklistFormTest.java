@@ -3,6 +3,8 @@ package br.com.ixdavel.ctncar.checklist;
 import static br.com.ixdavel.ctncar.vehicle.VehicleFormTest.pick;
 import static br.com.ixdavel.ctncar.vehicle.VehicleFormTest.snackbar;
 import static br.com.ixdavel.ctncar.vehicle.VehicleFormTest.type;
+
+import br.com.ixdavel.ctncar.vehicle.VehicleFormTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,9 +58,7 @@ public class ChecklistFormTest {
     @Before
     public void oneVehicle() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        DatabaseManager.instance = null; // statics outlive the per-test app
-        VeiculoDao.currentVehicle = null;
-        br.com.ixdavel.ctncar.db.TabelaDao.configuracaoAtual = null;
+        new VehicleFormTest().forgetCachedDatabase();
         VeiculoDao dao = new VeiculoDao(RuntimeEnvironment.getApplication());
         VeiculoDTO vehicle = new VeiculoDTO(RuntimeEnvironment.getApplication());
         vehicle.nome = "Car";
@@ -66,6 +66,11 @@ public class ChecklistFormTest {
         vehicle.idTipoCombustivel = 1;
         dao.insertLocal(vehicle);
         vehicleId = dao.size;
+    }
+
+    @org.junit.After
+    public void forgetCachedDatabase() {
+        new VehicleFormTest().forgetCachedDatabase();
     }
 
     static RecyclerView.ViewHolder row(Activity activity, int recyclerId, int position) {

@@ -44,7 +44,13 @@ public class VehicleFormTest {
     @Before
     public void runTasksInline() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        DatabaseManager.instance = null; // statics outlive the per-test app
+        forgetCachedDatabase();
+    }
+
+    /** The app's statics outlive Robolectric's per-test app; drop them before and after each test. */
+    @org.junit.After
+    public void forgetCachedDatabase() {
+        DatabaseManager.instance = null;
         VeiculoDao.currentVehicle = null;
         br.com.ixdavel.ctncar.db.TabelaDao.configuracaoAtual = null;
     }
