@@ -62,7 +62,7 @@ public final class CombustivelDao extends BaseTableDao {
                     item.name = combustivel;
                     item.fuelType = null;
                     // A type of 0 is stored as 1; other values are stored as given.
-                    item.companyFuelId = (idTipoCombustivel == 0) ? 1 : idTipoCombustivel;
+                    item.fuelTypeId = (idTipoCombustivel == 0) ? 1 : idTipoCombustivel;
                     super.insertLocal(item);
                 }
 

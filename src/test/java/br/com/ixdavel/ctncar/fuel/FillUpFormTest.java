@@ -1,0 +1,90 @@
+package br.com.ixdavel.ctncar.fuel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import app.util3.SearchType;
+import br.com.ixdavel.ctncar.R;
+import br.com.ixdavel.ctncar.activity.CadastroAbastecimentoActivity;
+import br.com.ixdavel.ctncar.activity.SearchActivity;
+import br.com.ixdavel.ctncar.db.AbastecimentoDAO;
+import br.com.ixdavel.ctncar.db.AbastecimentoDTO;
+import br.com.ixdavel.ctncar.db.CombustivelDTO;
+import br.com.ixdavel.ctncar.db.CombustivelDao;
+import br.com.ixdavel.ctncar.db.Search;
+import br.com.ixdavel.ctncar.db.VeiculoDTO;
+import br.com.ixdavel.ctncar.db.VeiculoDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Adding a fill-up through its form: fuel picked, price and total give the volume, full tank. */
+@RunWith(RobolectricTestRunner.class)
+public class FillUpFormTest {
+
+    static int newVehicle(Context context) {
+        VeiculoDTO veiculo = new VeiculoDTO(context);
+        veiculo.nome = "Car";
+        veiculo.idTipoCombustivel = 1;
+        new VeiculoDao(context).insertLocal(veiculo);
+        new CombustivelDao(context).insertDefaults(1);
+        return new VeiculoDao(context).listAll().get(0).id;
+    }
+
+    static int fuelId() {
+        return ((CombustivelDTO) new CombustivelDao(RuntimeEnvironment.getApplication()).listAll().get(0)).id;
+    }
+
+    /** Opens the form, types the values, picks fuel 1 and saves (twice: the station hint stops the first). */
+    static CadastroAbastecimentoActivity addFillUp(int idVeiculo, String odometro, String preco, String total, boolean cheio) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CadastroAbastecimentoActivity.class).putExtra("id_veiculo", idVeiculo);
+        ActivityController<CadastroAbastecimentoActivity> c = Robolectric.buildActivity(CadastroAbastecimentoActivity.class, intent).setup();
+        CadastroAbastecimentoActivity form = c.get();
+        form.findViewById(R.id.fb_combustivel).findViewById(R.id.fb_click).performClick();
+        Intent search = shadowOf(form).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        shadowOf(form).receiveResult(search, 99, new Intent().putExtra("search_tipo", SearchType.SEARCH_COMBUSTIVEL)
+                .putExtra("search_item", new Search(fuelId())).putExtra("search_id", 1));
+        c.pause().resume();
+        ((EditText) form.findViewById(R.id.et_odometro)).setText(odometro);
+        EditText etPreco = form.findViewById(R.id.et_preco);
+        etPreco.setText(preco);
+        ((EditText) form.findViewById(R.id.et_valor_total)).setText(total);
+        etPreco.getOnFocusChangeListener().onFocusChange(etPreco, false);
+        ((android.widget.CompoundButton) form.findViewById(R.id.sw_tanque_cheio)).setChecked(cheio);
+        shadowOf(form).clickMenuItem(R.id.action_salvar);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(form).clickMenuItem(R.id.action_salvar);
+        shadowOf(Looper.getMainLooper()).idle();
+        return form;
+    }
+
+    @Test
+    public void fillUpIsStoredWithVolumeComputedFromPriceAndTotal() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Context context = RuntimeEnvironment.getApplication();
+        int idVeiculo = newVehicle(context);
+
+        CadastroAbastecimentoActivity form = addFillUp(idVeiculo, "10000", "5", "200", true);
+
+        assertEquals("40", ((EditText) form.findViewById(R.id.et_volume)).getText().toString().replaceAll("[.,]0+$", ""));
+        assertTrue(form.isFinishing());
+        AbastecimentoDTO saved = (AbastecimentoDTO) new AbastecimentoDAO(context).queryFirst("IdVeiculo=?", new String[]{String.valueOf(idVeiculo)}, "Odometro DESC");
+        assertEquals(10000.0, saved.odometro, 0.001);
+        assertEquals(fuelId(), saved.idCombustivel);
+        assertEquals(200.0, saved.getValorTotal(), 0.001);
+        assertEquals(40.0, saved.getVolumeEfetivo(), 0.001);
+        assertTrue(saved.tanqueCheio);
+    }
+}
