@@ -230,7 +230,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
         // Going back to the prompt lets the user pick the same chart again, because a Spinner
         // fires no callback when the already selected entry is chosen. The callback for position 0
         // opens nothing, so this reset does not loop.
-        spinner.setSelection(0);
+        spinner.setSelection(0, false);
     }
 
     public final void onNothingSelected(AdapterView adapterView) {

@@ -80,7 +80,7 @@ public class VisualizarCombustivelFragment extends VisualizarBaseFragment {
     @Override
     public final void loadData() {
         // The fuel id travels in parametros.qtdAbasteci. If there is no record, the screen finishes.
-        combustivel = (CombustivelDTO) combustivelDao.findById(parametros.qtdAbasteci);
+        combustivel = (CombustivelDTO) combustivelDao.findByPrimaryKey(parametros.qtdAbasteci);
         if (combustivel == null) {
             finishWithResult();
             return;
