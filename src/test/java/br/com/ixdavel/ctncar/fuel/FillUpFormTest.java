@@ -1,6 +1,7 @@
 package br.com.ixdavel.ctncar.fuel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.util3.SearchType;
 import br.com.ixdavel.ctncar.R;
@@ -39,7 +41,11 @@ public class FillUpFormTest {
         veiculo.idTipoCombustivel = 1;
         new VeiculoDao(context).insertLocal(veiculo);
         new CombustivelDao(context).insertDefaults(1);
-        return new VeiculoDao(context).listAll().get(0).id;
+        int id = 0;
+        for (VeiculoDTO v : new VeiculoDao(context).listAll()) {
+            id = Math.max(id, v.id); // the database outlives one test
+        }
+        return id;
     }
 
     static int fuelId() {
@@ -86,5 +92,20 @@ public class FillUpFormTest {
         assertEquals(200.0, saved.getValorTotal(), 0.001);
         assertEquals(40.0, saved.getVolumeEfetivo(), 0.001);
         assertTrue(saved.tanqueCheio);
+    }
+
+    @Test
+    public void odometerBelowAnEarlierFillUpIsRefusedWithItsReason() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Context context = RuntimeEnvironment.getApplication();
+        int idVeiculo = newVehicle(context);
+        FillUpListDetailTest.store(context, idVeiculo, 10000, 200, true);
+
+        CadastroAbastecimentoActivity form = addFillUp(idVeiculo, "9000", "5", "100", false);
+
+        assertFalse(form.isFinishing());
+        assertEquals(1, new AbastecimentoDAO(context).countRows("IdVeiculo=?", new String[]{String.valueOf(idVeiculo)}));
+        TextView message = form.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertTrue(message.getText().toString(), message.getText().toString().replaceAll("\\D", "").contains("10000"));
     }
 }
