@@ -13,6 +13,7 @@ import br.com.ixdavel.ctncar.db.TabelaDao;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,11 @@ public class ConsumptionRulesTest {
         }
         result[3] = ((AbastecimentoDTO) list.get(0)).rateios.get(0).maxPrice;
         return result;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        FillUpFormTest.dropStaticState();
     }
 
     @Test
