@@ -92,4 +92,14 @@ public class FuelFormListViewTest {
         assertTrue(((TextView) view.findViewById(R.id.TV_Total)).getText().toString().replaceAll("\\D", "").startsWith("150"));
         assertTrue(((TextView) view.findViewById(R.id.TV_TotalVolume)).getText().toString().replaceAll("\\D", "").startsWith("30"));
     }
+
+    @Test
+    public void defaultFuelsOfAVehicleTypeAreStoredOnceUnderThatType() {
+        CombustivelDao dao = new CombustivelDao(RuntimeEnvironment.getApplication());
+        dao.insertDefaults(2);
+        dao.insertDefaults(2);
+        // Diesel and Diesel S10 are the type-2 entries of the default list
+        assertEquals(2, dao.countRows("IdTipoCombustivel=?", new String[]{"2"}));
+        assertEquals(2, dao.countRows(null, null));
+    }
 }
