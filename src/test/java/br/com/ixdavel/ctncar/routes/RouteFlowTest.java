@@ -10,8 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.CadastroPercursoActivity;
@@ -91,7 +92,7 @@ public class RouteFlowTest {
     public void routeBetweenTwoPlacesIsSavedListedAndShown() {
         seed();
         assertTrue(fill("1000", "1150").isFinishing());
-        PercursoDTO route = (PercursoDTO) new PercursoDAO(ctx).listAll().get(0);
+        PercursoDTO route = (PercursoDTO) new PercursoDAO(ctx).queryFirst("IdVeiculo=?", new String[]{"" + vehicle}, null);
         assertEquals(1000, route.odometroInicial, 0.001);
         assertEquals(150, route.getDistanciaPercorrida(), 0.001);
         assertEquals(reason, route.idTipoMotivo);
@@ -99,7 +100,7 @@ public class RouteFlowTest {
         VisualizarDefaultActivity list = Robolectric.buildActivity(VisualizarDefaultActivity.class,
                 new Intent(ctx, VisualizarDefaultActivity.class).putExtra("tela", 32).putExtra("id_veiculo", vehicle)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ((ListView) list.findViewById(android.R.id.list)).getAdapter().getCount());
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.LV_Listagem)).getAdapter().getItemCount());
 
         VisualizarDefaultActivity detail = Robolectric.buildActivity(VisualizarDefaultActivity.class,
                 new Intent(ctx, VisualizarDefaultActivity.class).putExtra("tela", 33).putExtra("id_veiculo", vehicle)
@@ -113,9 +114,10 @@ public class RouteFlowTest {
     @Test
     public void endOdometerBelowStartIsRefusedWithItsMessage() {
         seed();
+        int before = new PercursoDAO(ctx).listAll().size();
         CadastroPercursoActivity form = fill("1000", "900");
         assertFalse(form.isFinishing());
-        assertEquals(0, new PercursoDAO(ctx).listAll().size());
+        assertEquals(before, new PercursoDAO(ctx).listAll().size());
         TextView text = form.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(form.getString(R.string.erro_dif_odometro), text.getText().toString());
     }
