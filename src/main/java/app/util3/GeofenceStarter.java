@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.internal.zabe;
+import com.google.android.gms.common.api.GoogleApiClient.Builder;
 import com.google.android.gms.location.LocationServices;
 
 /**
@@ -12,7 +12,7 @@ import com.google.android.gms.location.LocationServices;
  */
 public final class GeofenceStarter {
     public Context context;
-    public zabe client;
+    public GoogleApiClient client;
     public PendingIntent pendingIntent;
 
     /**
@@ -29,7 +29,7 @@ public final class GeofenceStarter {
         try {
             if( g.client == null ) {
                 GoogleApiClient.Builder builder = new GoogleApiClient.Builder( ctx ).addConnectionCallbacks( connectionCallbacks ).addOnConnectionFailedListener( connectionFailedListener ).addApi( LocationServices.API );
-                g.client = (zabe) builder.build();
+                g.client = builder.build();
                 g.client.connect();
             }
         } catch( Exception e ) { AppUtils.logError( ctx, "E000338", e ); }

@@ -30,9 +30,14 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** "My places": places and stations in the first tab, the FAB menu, the place list and detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceListsTest {
+    static {
+        // As on a device, a spinner reports a selection only when it changes.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     Context ctx = RuntimeEnvironment.getApplication();
 
-    static VisualizarDefaultActivity open(Context ctx, int tela, int id) {
+    public static VisualizarDefaultActivity open(Context ctx, int tela, int id) {
         VisualizarDefaultActivity a = Robolectric.buildActivity(VisualizarDefaultActivity.class,
                 new Intent(ctx, VisualizarDefaultActivity.class).putExtra("tela", tela).putExtra("id", id)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -36,6 +36,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** Routes: two places and a reason, a route between them, then the route list and detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteFlowTest {
+    static {
+        // As on a device, a spinner reports a selection only when it changes.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     Context ctx = RuntimeEnvironment.getApplication();
     int vehicle, origin, destination, reason;
 

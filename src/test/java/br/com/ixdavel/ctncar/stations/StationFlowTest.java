@@ -32,6 +32,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** Fuel stations: added with an address from the address screen, listed and viewed. */
 @RunWith(RobolectricTestRunner.class)
 public class StationFlowTest {
+    static {
+        // As on a device, a spinner reports a selection only when it changes.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     Context ctx = RuntimeEnvironment.getApplication();
 
     @Test

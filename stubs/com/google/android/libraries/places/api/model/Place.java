@@ -1,5 +1,5 @@
 // Stand-in for the Places SDK's Place (com.google.android.libraries.places, not served here): a
-// found place. The stand-in autocomplete never finds one, so no Place is ever built by it.
+// found place: the stand-in autocomplete builds one from a saved place or fuel station.
 package com.google.android.libraries.places.api.model;
 
 import com.google.android.gms.maps.model.LatLng;

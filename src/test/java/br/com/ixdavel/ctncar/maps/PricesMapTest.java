@@ -1,0 +1,78 @@
+package br.com.ixdavel.ctncar.maps;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+
+import app.listeners.ActivityCallbacks;
+import app.ui.widget.UiUtils;
+
+import br.com.ixdavel.ctncar.R;
+import br.com.ixdavel.ctncar.activity.PostosPrecosActivity;
+import br.com.ixdavel.ctncar.ws.model.models.WsCombustivelPrecoDTO;
+import br.com.ixdavel.ctncar.ws.model.models.WsEmpresaDTO;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import retrofit2.Response;
+
+/** Prices map: stations with prices from the web service become markers; another fuel redraws them. */
+@RunWith(RobolectricTestRunner.class)
+public class PricesMapTest {
+    Context ctx = RuntimeEnvironment.getApplication();
+
+    static WsEmpresaDTO station(int id, double lat, double... prices) {
+        WsEmpresaDTO e = new WsEmpresaDTO();
+        e.idEmpresa = id;
+        e.nome = "Posto " + id;
+        e.latitude = lat;
+        e.longitude = -46.0;
+        e.combustiveisPrecos = new ArrayList<>();
+        for (int fuel = 1; fuel <= prices.length; fuel++) {
+            WsCombustivelPrecoDTO p = new WsCombustivelPrecoDTO();
+            p.idEmpresa = id;
+            p.idCombustivel = fuel;
+            p.preco = prices[fuel - 1];
+            e.combustiveisPrecos.add(p);
+        }
+        return e;
+    }
+
+    @Test
+    public void twoStationsWithPricesGiveTwoMarkersAndAnotherFuelRedrawsThem() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PostosPrecosActivity map = Robolectric.buildActivity(PostosPrecosActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WsEmpresaDTO first = station(1, -23.0, 5.49, 3.99);
+        WsEmpresaDTO second = station(2, -23.1, 5.59, 0);
+        List<WsEmpresaDTO> answer = Arrays.asList(first, second);
+        new ActivityCallbacks(map.filterItemListener, 28).onResponse(null, Response.success(answer));
+
+        assertEquals(2, map.map.getMarkers().size());
+        assertEquals(-23.1, map.map.getMarkers().get(1).getPosition().latitude, 1e-9);
+        assertEquals(second.getPrecoFormatado(ctx, 1), UiUtils.cachedTextView.getText().toString());
+
+        shadowOf(map).clickMenuItem(R.id.action_filtro);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = map.selectFilterRecycler.findViewHolderForAdapterPosition(1).itemView;
+        row.findViewById(R.id.ll_fundo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, map.filter.count);
+        assertEquals(2, map.map.getMarkers().size());
+        assertEquals("---", UiUtils.cachedTextView.getText().toString());
+    }
+}
