@@ -104,7 +104,7 @@ public class CadastroLocalActivity extends CadastroVeiculoBaseActivity {
             if (registro != null)
                 registro = registro;
             else
-                registro = ((LocalDAO) veiculoDao).findById(registroId);
+                registro = ((LocalDAO) veiculoDao).findByPrimaryKey(registroId);
 
             etNome.setText(((LocalDTO) registro).nome);
 

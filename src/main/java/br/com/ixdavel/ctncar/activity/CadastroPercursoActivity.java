@@ -198,7 +198,7 @@ public class CadastroPercursoActivity extends CadastroVeiculoBaseActivity {
             if (registro != null)
                 registro = registro;
             else
-                registro = ((PercursoDAO) veiculoDao).findById(id);
+                registro = ((PercursoDAO) veiculoDao).findByPrimaryKey(id);
         }
 
         //region PREENCHE OS CAMPOS COM DADOS
@@ -230,7 +230,7 @@ public class CadastroPercursoActivity extends CadastroVeiculoBaseActivity {
 
         // An id of 0 clears the button. An id with no stored local leaves the button unchanged.
         if (((PercursoDTO) registro).idLocalOrigem > 0) {
-            LocalDTO local = (LocalDTO) localDAO.findById(((PercursoDTO) registro).idLocalOrigem);
+            LocalDTO local = (LocalDTO) localDAO.findByPrimaryKey(((PercursoDTO) registro).idLocalOrigem);
             if (local != null)
                 fbOrigem.setValor(local.nome);
         }
@@ -239,7 +239,7 @@ public class CadastroPercursoActivity extends CadastroVeiculoBaseActivity {
         }
 
         if (((PercursoDTO) registro).idLocalDestino > 0) {
-            LocalDTO local = (LocalDTO) localDAO.findById(((PercursoDTO) registro).idLocalDestino);
+            LocalDTO local = (LocalDTO) localDAO.findByPrimaryKey(((PercursoDTO) registro).idLocalDestino);
             if (local != null)
                 fbDestino.setValor(local.nome);
         }
@@ -248,7 +248,7 @@ public class CadastroPercursoActivity extends CadastroVeiculoBaseActivity {
         }
 
         if (((PercursoDTO) registro).idTipoMotivo > 0) {
-            TipoMotivoDTO tipoMotivo = (TipoMotivoDTO) tipoMotivoDAO.findById(((PercursoDTO) registro).idTipoMotivo);
+            TipoMotivoDTO tipoMotivo = (TipoMotivoDTO) tipoMotivoDAO.findByPrimaryKey(((PercursoDTO) registro).idTipoMotivo);
             if (tipoMotivo != null)
                 fbTipoMotivo.setValor(tipoMotivo.nome);
         }
@@ -267,7 +267,7 @@ public class CadastroPercursoActivity extends CadastroVeiculoBaseActivity {
 
             if (((PercursoDTO) registro).idMotorista > 0) {
                 ColaboradorDTO colaborador
-                        = (ColaboradorDTO) colaboradorDAO.findById(((PercursoDTO) registro).idMotorista);
+                        = (ColaboradorDTO) colaboradorDAO.findByPrimaryKey(((PercursoDTO) registro).idMotorista);
                 if (colaborador != null)
                     fbMotorista.setValor(colaborador.getFullName());
             }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Places form: a pick from the address screen is stored; the same placeId again returns the stored one. */
@@ -41,17 +42,18 @@ public class PlaceFormTest {
     @Test
     public void pickedPlaceIsStoredAndTheSamePlaceIdReturnsTheStoredOne() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        LocalDAO dao = new LocalDAO(RuntimeEnvironment.getApplication());
+        int before = dao.listAll().size();
         CadastroLocalActivity first = pick("pid-1");
         assertTrue(first.isFinishing());
-        LocalDAO dao = new LocalDAO(first);
-        assertEquals(1, dao.listAll().size());
-        LocalDTO stored = (LocalDTO) dao.listAll().get(0);
+        assertEquals(before + 1, dao.listAll().size());
+        LocalDTO stored = (LocalDTO) dao.queryFirst("PlaceId=?", new String[]{"pid-1"}, null);
         assertEquals("Posto Azul", stored.nome);
         assertEquals("Rua A, 10", stored.endereco);
 
         CadastroLocalActivity second = pick("pid-1");
         assertTrue(second.isFinishing());
-        assertEquals(1, dao.listAll().size());
+        assertEquals(before + 1, dao.listAll().size());
         assertEquals(stored.id, shadowOf(second).getResultIntent().getIntExtra("id", 0));
     }
 }

@@ -101,6 +101,10 @@ public class RouteFlowTest {
         assertEquals(1000, route.odometroInicial, 0.001);
         assertEquals(150, route.getDistanciaPercorrida(), 0.001);
         assertEquals(reason, route.idTipoMotivo);
+        CadastroPercursoActivity edit = Robolectric.buildActivity(CadastroPercursoActivity.class, new Intent(ctx,
+                CadastroPercursoActivity.class).putExtra("id_veiculo", vehicle).putExtra("id", route.id)).setup().get();
+        assertEquals("Casa", edit.fbOrigem.valorView.getText().toString());
+        assertEquals("Visita", edit.fbTipoMotivo.valorView.getText().toString());
 
         VisualizarDefaultActivity list = Robolectric.buildActivity(VisualizarDefaultActivity.class,
                 new Intent(ctx, VisualizarDefaultActivity.class).putExtra("tela", 32).putExtra("id_veiculo", vehicle)).setup().get();
