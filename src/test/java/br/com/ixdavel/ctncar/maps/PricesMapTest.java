@@ -68,6 +68,9 @@ public class PricesMapTest {
 
         shadowOf(map).clickMenuItem(R.id.action_filtro);
         shadowOf(Looper.getMainLooper()).idle();
+        int exactly = View.MeasureSpec.EXACTLY;
+        map.selectFilterRecycler.measure(View.MeasureSpec.makeMeasureSpec(800, exactly), View.MeasureSpec.makeMeasureSpec(1600, exactly));
+        map.selectFilterRecycler.layout(0, 0, 800, 1600);
         View row = map.selectFilterRecycler.findViewHolderForAdapterPosition(1).itemView;
         row.findViewById(R.id.ll_fundo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
