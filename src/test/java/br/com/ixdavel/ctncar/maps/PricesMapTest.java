@@ -9,9 +9,11 @@ import android.os.Looper;
 import android.view.View;
 
 import app.listeners.ActivityCallbacks;
+import app.listeners.PostosPrecosMarkerClickListener;
 import app.ui.widget.UiUtils;
 
 import br.com.ixdavel.ctncar.R;
+import br.com.ixdavel.ctncar.activity.PostoCombustivelActivity;
 import br.com.ixdavel.ctncar.activity.PostosPrecosActivity;
 import br.com.ixdavel.ctncar.ws.model.models.WsCombustivelPrecoDTO;
 import br.com.ixdavel.ctncar.ws.model.models.WsEmpresaDTO;
@@ -77,5 +79,13 @@ public class PricesMapTest {
         assertEquals(2, map.filter.count);
         assertEquals(2, map.map.getMarkers().size());
         assertEquals("---", UiUtils.cachedTextView.getText().toString());
+
+        // Tapping a marker and its name opens the station screen with that station's prices.
+        new PostosPrecosMarkerClickListener(map).onMarkerClick(map.map.getMarkers().get(0));
+        map.findViewById(R.id.ll_mais).performClick();
+        PostoCombustivelActivity screen = Robolectric.buildActivity(PostoCombustivelActivity.class,
+                shadowOf(map).getNextStartedActivity()).setup().get();
+        assertEquals("Posto 1", screen.nomeText.getText().toString());
+        assertEquals(2, screen.adapter.getItemCount());
     }
 }
