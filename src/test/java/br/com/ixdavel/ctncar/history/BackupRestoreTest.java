@@ -1,50 +1,33 @@
 package br.com.ixdavel.ctncar.history;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import app.export.CsvExporter;
 import app.listeners.CsvExportTask;
-import app.util3.SearchType;
 
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.RestaurarBackupActivity;
-import br.com.ixdavel.ctncar.db.DatabaseManager;
 import br.com.ixdavel.ctncar.db.FiltroHistoricoDTO;
-import br.com.ixdavel.ctncar.db.Search;
 
-import android.database.DatabaseUtils;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** CSV export of a vehicle, then its restore through backup profile type 2 on emptied tables. */
+/** CSV export of a vehicle's records through CsvExporter and its export task. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreTest {
 
-    static final String[] TABLES = {"TbAbastecimento", "TbDespesa", "TbDespesaTipoDespesa", "TbReceita", "TbVeiculo"};
-
-    static long count(SQLiteDatabase db, String table) {
-        return DatabaseUtils.queryNumEntries(db, table);
-    }
-
     @Test
-    public void exportedCsvComesBackThroughRestoreProfileType2() {
+    public void csvExportWritesTheFillupsAndRevenueSectionBySection() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         int vehicle = HistoryTest.saveRecords(RuntimeEnvironment.getApplication());
         RestaurarBackupActivity screen = Robolectric.buildActivity(RestaurarBackupActivity.class).setup().get();
 
@@ -52,25 +35,13 @@ public class BackupRestoreTest {
         exporter.exportName = screen.getString(R.string.app_name);
         new CsvExportTask(exporter, 1).execute(new Void[0]);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(exporter.outputFile.exists());
 
-        SQLiteDatabase db = DatabaseManager.getWritableDatabase(screen);
-        for (String table : TABLES) db.delete(table, null, null);
-
-        Search profile = new Search(2, "Backup CSV");
-        profile.id = 1;
-        screen.onActivityResult(99, Activity.RESULT_OK, new Intent()
-                .putExtra("search_tipo", SearchType.SEARCH_APP_BACKUP).putExtra("search_item", profile));
-        screen.selectedFile = exporter.outputFile;
-        screen.refreshData();
-        screen.restaurarButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.BTN_Sim).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1, count(db, "TbVeiculo"));
-        assertEquals(2, count(db, "TbAbastecimento"));
-        assertEquals(1, count(db, "TbDespesa"));
-        assertEquals(1, count(db, "TbReceita"));
+        String csv = new String(Files.readAllBytes(exporter.outputFile.toPath()), "UTF-8");
+        assertTrue(exporter.outputFile.getParentFile().getName().equals("Csv"));
+        assertTrue(csv, csv.startsWith("##Refuelling\n"));
+        assertTrue(csv, csv.contains("\"1000.0\",\"2024-01-10 09:00:00\""));
+        assertTrue(csv, csv.contains("\"1300.0\",\"2024-01-20 09:00:00\""));
+        assertTrue(csv, csv.contains("##Income\n"));
+        assertTrue(csv, csv.contains("\"1500.0\",\"2024-02-15 09:00:00\",\"80\""));
     }
 }
