@@ -30,6 +30,10 @@ import br.com.ixdavel.ctncar.db.FiltroHistoricoDTO;
 import br.com.ixdavel.ctncar.db.ReceitaDAO;
 import br.com.ixdavel.ctncar.db.ReceitaDTO;
 import br.com.ixdavel.ctncar.db.TabelaDao;
+import br.com.ixdavel.ctncar.db.TipoDespesaDTO;
+import br.com.ixdavel.ctncar.db.TipoDespesaDao;
+import br.com.ixdavel.ctncar.db.TipoReceitaDAO;
+import br.com.ixdavel.ctncar.db.TipoReceitaDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
 
@@ -50,7 +54,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 
-    /** Saves a vehicle with two fill-ups (January), an expense of 50 and a revenue of 80 (February). */
+    /** Saves a vehicle with two fill-ups (January), a toll expense of 50 and a freight revenue of 80 (February). */
     public static int saveRecords(Context ctx) {
         VeiculoDTO v = new VeiculoDTO(ctx);
         v.nome = "Carro"; v.ativo = true; v.unidadeDistancia = 1; v.idMarca = 1; v.idTipoVeiculo = 1;
@@ -67,15 +71,23 @@ public class HistoryTest {
             a.preco = 5; a.volume = 20; a.valorTotal = 100;
             new AbastecimentoDAO(ctx).insertLocal(a);
         }
+        TipoDespesaDTO expenseType = new TipoDespesaDTO(ctx);
+        expenseType.nome = "Pedagio";
+        TipoDespesaDao expenseTypes = new TipoDespesaDao(ctx);
+        expenseTypes.insertLocal(expenseType);
+        TipoReceitaDTO revenueType = new TipoReceitaDTO(ctx);
+        revenueType.nome = "Frete";
+        TipoReceitaDAO revenueTypes = new TipoReceitaDAO(ctx);
+        revenueTypes.insertLocal(revenueType);
         DespesaDTO d = new DespesaDTO(ctx);
         d.idVeiculo = id; d.odometro = 1400; d.data = new GregorianCalendar(2024, 1, 5, 9, 0).getTime();
         DespesaDAO despesaDao = new DespesaDAO(ctx);
         despesaDao.insertLocal(d);
         DespesaTipoDespesaDTO item = new DespesaTipoDespesaDTO(ctx);
-        item.idDespesa = despesaDao.size; item.idTipoDespesa = 1; item.valor = 50;
+        item.idDespesa = despesaDao.size; item.idTipoDespesa = expenseTypes.size; item.valor = 50;
         new TabelaDao(ctx, 3).insertLocal(item);
         ReceitaDTO r = new ReceitaDTO(ctx);
-        r.idVeiculo = id; r.idTipoReceita = 1; r.odometro = 1500; r.valor = 80;
+        r.idVeiculo = id; r.idTipoReceita = revenueTypes.size; r.odometro = 1500; r.valor = 80;
         r.data = new GregorianCalendar(2024, 1, 15, 9, 0).getTime();
         new ReceitaDAO(ctx).insertLocal(r);
         return id;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** CSV export of a vehicle's records through CsvExporter and its export task. */
 @RunWith(RobolectricTestRunner.class)
-public class BackupRestoreTest {
+public class CsvExportTest {
 
     @Test
     public void csvExportWritesTheFillupsAndRevenueSectionBySection() throws Exception {
@@ -41,7 +41,10 @@ public class BackupRestoreTest {
         assertTrue(csv, csv.startsWith("##Refuelling\n"));
         assertTrue(csv, csv.contains("\"1000.0\",\"2024-01-10 09:00:00\""));
         assertTrue(csv, csv.contains("\"1300.0\",\"2024-01-20 09:00:00\""));
+        assertTrue(csv, csv.contains("##Expense\n"));
+        assertTrue(csv, csv.contains("\"1400.0\",\"2024-02-05 09:00:00\""));
         assertTrue(csv, csv.contains("##Income\n"));
-        assertTrue(csv, csv.contains("\"1500.0\",\"2024-02-15 09:00:00\",\"80\""));
+        assertTrue(csv, csv.contains("\"1500.0\",\"2024-02-15 09:00:00\",\"80\",\"Frete\""));
+        assertTrue(csv, csv.contains("Pedagio"));
     }
 }
