@@ -80,6 +80,11 @@ class TableSync(context: Context, token: WsToken, val tableId: Int) :
      */
     lateinit var service: Any
 
+    // The base constructor ran initDao before tableId was set; run it again for this table.
+    init {
+        initDao()
+    }
+
     /**
      * Any tableId outside 0..13, negatives included, falls to VeiculoUsuario. Every when in this
      * class uses the same default, so the DAO, the service and the casts stay aligned.

@@ -69,6 +69,8 @@ final public class TableSyncTask extends TableSynchronizer {
     public TableSyncTask(Context context, WsToken token, int kind) {
         super(context, token);
         this.kind = kind;
+        // The base constructor ran initDao before kind was set; run it again for this kind.
+        initDao();
     }
 
     @Override

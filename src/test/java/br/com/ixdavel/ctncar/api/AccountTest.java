@@ -56,6 +56,7 @@ public class AccountTest {
     /** On a device retrofit hands replies to the main thread; under Robolectric it is told so. */
     @Before
     public void deliverRepliesOnMainThread() {
+        SessionManager.clearSession();
         NetworkUtils.apiClient = null;
         Handler main = new Handler(Looper.getMainLooper());
         NetworkUtils.apiClient = NetworkUtils.getApiClient(RuntimeEnvironment.getApplication())
@@ -156,7 +157,7 @@ public class AccountTest {
         await(() -> mail.emailDto.idWeb > 0);
         type(mail, R.id.et_codigo, server.lastMail(newEmail));
         mail.findViewById(R.id.btn_alterar_email).performClick();
-        await(mail::isFinishing);
+        await(() -> newEmail.equals(SessionManager.loadUsuario(mail, false).email));
 
         SessionManager.resetPreferences(mail);
         login(newEmail, "novasenha2");
