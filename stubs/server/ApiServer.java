@@ -103,8 +103,6 @@ public final class ApiServer {
             status = 400;
             body = error(1900, e.toString(), null);
         }
-        String dbg = body instanceof String ? (String) body : gson.toJson(body);
-        System.out.println("APIDEBUG " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status + " " + dbg.substring(0, Math.min(300, dbg.length())));
         byte[] out = (body instanceof String ? (String) body : gson.toJson(body)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, out.length);

@@ -467,6 +467,8 @@ public final class TabelaDao extends BaseTableDao {
             preferenciasLocal.refuelNotification = true;
             preferenciasLocal.dateFormat = formatoData;
             preferenciasLocal.valueFormat = currency;
+            // The sync matches rows on IdUnico, so the default row gets one like every local row.
+            preferenciasLocal.idUnico = java.util.UUID.randomUUID().toString();
             // The recursive call returns the row as read back from the table, not this in-memory
             // object.
             this.insert(preferenciasLocal);

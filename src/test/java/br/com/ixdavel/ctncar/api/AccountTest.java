@@ -21,6 +21,8 @@ import br.com.ixdavel.ctncar.activity.AlterarSenhaActivity;
 import br.com.ixdavel.ctncar.activity.CriarContaActivity;
 import br.com.ixdavel.ctncar.activity.LoginActivity;
 import br.com.ixdavel.ctncar.activity.SincronizacaoIntroducaoActivity;
+import br.com.ixdavel.ctncar.db.DatabaseManager;
+import br.com.ixdavel.ctncar.db.TabelaDao;
 import br.com.ixdavel.ctncar.db.UsuarioDAO;
 import br.com.ixdavel.ctncar.db.UsuarioDTO;
 
@@ -53,10 +55,15 @@ public class AccountTest {
         server.stop();
     }
 
-    /** On a device retrofit hands replies to the main thread; under Robolectric it is told so. */
+    /**
+     * A fresh process: the app's static session, database and settings caches start empty. On a
+     * device retrofit hands replies to the main thread; under Robolectric it is told so.
+     */
     @Before
-    public void deliverRepliesOnMainThread() {
+    public void freshApp() {
         SessionManager.clearSession();
+        DatabaseManager.instance = null;
+        TabelaDao.configuracaoAtual = null;
         NetworkUtils.apiClient = null;
         Handler main = new Handler(Looper.getMainLooper());
         NetworkUtils.apiClient = NetworkUtils.getApiClient(RuntimeEnvironment.getApplication())

@@ -49,8 +49,8 @@ public class SyncTest {
     }
 
     @Before
-    public void deliverRepliesOnMainThread() {
-        new AccountTest().deliverRepliesOnMainThread();
+    public void freshApp() {
+        new AccountTest().freshApp();
     }
 
     /** Presses "sync" on the sync screen and runs the service it starts. */
