@@ -1,3 +1,4 @@
+// Stand-in for the app's own web API server (not here): see the class comment below.
 package server;
 
 import com.google.gson.Gson;
@@ -29,7 +30,7 @@ import java.util.UUID;
 
 /**
  * Stands in for the app's own web API (the server behind the retrofit interfaces in app.api, whose
- * base URL is the DrivvoApiURL string, http://127.0.0.1:8089/). It keeps everything in memory:
+ * base URL string points at http://127.0.0.1:8089/). It keeps everything in memory:
  * users register and log in with e-mail and MD5 password and get a token; every call that carries
  * X-Token is checked against the tokens handed out; each record resource (veiculo, abastecimento,
  * despesa, ...) is stored per user, listed (only rows whose data_acao is at or after the DataAcao
