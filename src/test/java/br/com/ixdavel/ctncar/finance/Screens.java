@@ -46,6 +46,8 @@ final class Screens {
 
     /** Opens screen tela of VisualizarDefaultActivity for the vehicle and record id. */
     static Activity screen(int tela, int idVeiculo, int id) {
+        // Robolectric's own spinner calls the listener on every setSelection, even the same one.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Intent in = new Intent(app(), VisualizarDefaultActivity.class)
                 .putExtra("tela", tela).putExtra("id_veiculo", idVeiculo).putExtra("id", id);
         Activity a = Robolectric.buildActivity(VisualizarDefaultActivity.class, in).setup().get();
