@@ -70,7 +70,10 @@ final class Screens {
 
     static String texts(View v) {
         StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (v instanceof TextView) {
             sb.append(((TextView) v).getText()).append('|');
         }
         if (v instanceof ViewGroup) {
