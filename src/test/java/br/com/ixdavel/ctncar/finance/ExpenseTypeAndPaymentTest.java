@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExpenseTypeAndPaymentTest {
+public class ExpenseTypeAndPaymentTest extends FreshDatabase {
 
     @Test
     public void typeAndPaymentMethodListsShowTheNewEntriesAndTheirDetailsTheirTotals() {

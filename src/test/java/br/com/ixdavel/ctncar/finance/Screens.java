@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.SearchActivity;
 import br.com.ixdavel.ctncar.activity.VisualizarDefaultActivity;
-import br.com.ixdavel.ctncar.db.DatabaseManager;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.utils.RobotoEditText;
@@ -27,9 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 final class Screens {
     static Context app() { return RuntimeEnvironment.getApplication(); }
 
-    /** Starts on a fresh database (the app keeps its helper in a static field) with one vehicle. */
     static int vehicle() {
-        DatabaseManager.instance = null;
         VeiculoDTO v = new VeiculoDTO(app());
         v.nome = "Carro";
         v.ativo = true;

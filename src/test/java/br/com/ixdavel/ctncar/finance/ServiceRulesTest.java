@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServiceRulesTest {
+public class ServiceRulesTest extends FreshDatabase {
 
     @Test
     public void aServiceNeedsItsOdometerFirstAndThenAServiceType() {

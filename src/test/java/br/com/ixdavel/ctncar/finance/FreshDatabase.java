@@ -1,0 +1,15 @@
+package br.com.ixdavel.ctncar.finance;
+
+import br.com.ixdavel.ctncar.db.DatabaseManager;
+
+import org.junit.After;
+import org.junit.Before;
+
+/** The app keeps its database helper in a static field: each test starts and ends on a fresh one. */
+public abstract class FreshDatabase {
+    @Before
+    @After
+    public void freshDatabase() {
+        DatabaseManager.instance = null;
+    }
+}
