@@ -78,11 +78,11 @@ public final class LembretesWidgetFactory implements RemoteViewsService.RemoteVi
     public RemoteViews getViewAt(int position) {
         LembreteDTO lembrete = lembretes.get(position);
         boolean compacto = WidgetLargura.isCompacto(context, appWidgetId);
-        RemoteViews views = new RemoteViews(context.getPackageName(), compacto ? android.R.layout.simple_list_item_1 : android.R.layout.simple_list_item_2);
+        // The framework's list rows use TwoLineListItem, which RemoteViews may not inflate.
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_lembretes_item);
         views.setTextViewText(android.R.id.text1, getTitulo(lembrete));
-        if (!compacto) {
-            views.setTextViewText(android.R.id.text2, getPrevisao(lembrete));
-        }
+        views.setTextViewText(android.R.id.text2, getPrevisao(lembrete));
+        views.setViewVisibility(android.R.id.text2, compacto ? android.view.View.GONE : android.view.View.VISIBLE);
 
         Intent fillIn = new Intent();
         fillIn.putExtra("notificacao_lembrete", true);
@@ -121,7 +121,7 @@ public final class LembretesWidgetFactory implements RemoteViewsService.RemoteVi
 
     @Override
     public int getViewTypeCount() {
-        return 2;
+        return 1;
     }
 
     @Override

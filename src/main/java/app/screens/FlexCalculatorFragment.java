@@ -144,9 +144,9 @@ public class FlexCalculatorFragment extends BaseFragment {
             // Gasoline is drawn as a fixed 100 bar, so the ethanol bar reads as a share of it.
             drawChart(100.0f, (float) ethanolPercentage);
 
-            // The comparison is strictly greater. With threshold 70 and ratio 78.4, gasoline is
-            // recommended, and a ratio of exactly 70 also recommends gasoline.
-            if(calculator.percentage > ethanolPercentage) {
+            // Ethanol pays up to the threshold itself. With threshold 70 and ratio 78.4, gasoline
+            // is recommended, and a ratio of exactly 70 recommends ethanol.
+            if(calculator.percentage >= ethanolPercentage) {
                 ethanolRecommendedText.setVisibility(View.VISIBLE);
             } else {
                 gasolineRecommendedText.setVisibility(View.VISIBLE);

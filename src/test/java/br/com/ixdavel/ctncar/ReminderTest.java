@@ -21,9 +21,11 @@ import app.util3.SearchType;
 import br.com.ixdavel.ctncar.activity.CadastroLembreteActivity;
 import br.com.ixdavel.ctncar.activity.ListagemDefaultActivity;
 import br.com.ixdavel.ctncar.broadcast.BootReceiver;
+import br.com.ixdavel.ctncar.db.DatabaseManager;
 import br.com.ixdavel.ctncar.db.LembreteDAO;
 import br.com.ixdavel.ctncar.db.LembreteDTO;
 import br.com.ixdavel.ctncar.db.Search;
+import br.com.ixdavel.ctncar.db.TabelaDao;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.notificacao.NotificacaoAlarm;
@@ -43,6 +45,17 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
+    /** The app's static caches outlive Robolectric's reset: drop the database helper and cached rows. */
+    static Application fresh() {
+        if (DatabaseManager.instance != null) {
+            DatabaseManager.instance.close();
+        }
+        DatabaseManager.instance = null;
+        VeiculoDao.currentVehicle = null;
+        TabelaDao.configuracaoAtual = null;
+        return RuntimeEnvironment.getApplication();
+    }
+
     static int saveVehicle(Context context) {
         VeiculoDTO veiculo = new VeiculoDTO(context);
         veiculo.nome = "Carro";
@@ -56,7 +69,7 @@ public class ReminderTest {
     @Test
     public void formSavesOdometerReminderAndTheJobNotifiesOnlyTheDueDateReminder() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = fresh();
         int vehicleId = saveVehicle(app);
 
         Intent open = new Intent(app, CadastroLembreteActivity.class).putExtra("id_veiculo", vehicleId);
@@ -107,7 +120,7 @@ public class ReminderTest {
 
     @Test
     public void bootSchedulesTheDailyAlarmAgain() {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = fresh();
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms).peekNextScheduledAlarm().getIntervalMs());

@@ -1,0 +1,58 @@
+package br.com.ixdavel.ctncar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+
+import app.screens.ConfiguracoesFragment;
+
+import br.com.ixdavel.ctncar.activity.ConfiguracoesActivity;
+import br.com.ixdavel.ctncar.db.ConfiguracaoDTO;
+import br.com.ixdavel.ctncar.db.TabelaDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Settings: each change is written to the configuration table and read back. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Test
+    public void changesAreStoredAndTheLanguageAndAlertTimeApply() {
+        ReminderTest.fresh();
+        ConfiguracoesActivity activity = Robolectric.buildActivity(ConfiguracoesActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfiguracoesFragment fragment = (ConfiguracoesFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.FL_Conteudo);
+
+        ListPreference volume = fragment.findPreference("unidade_medida");
+        volume.callChangeListener("2");
+        ListPreference idioma = fragment.findPreference("idioma");
+        idioma.callChangeListener("en");
+        Preference hora = fragment.findPreference("p_hora_notificacao");
+        hora.performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TabelaDao.configuracaoAtual = null;
+        ConfiguracaoDTO stored = TabelaDao.getConfiguracao(activity);
+        assertEquals(2, stored.measureUnit);
+        assertEquals("en", stored.language);
+        assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags());
+        assertEquals(7, stored.getReminderTimeParts()[0]);
+        assertEquals(5, stored.getReminderTimeParts()[1]);
+        assertEquals("07:05", hora.getSummary().toString());
+    }
+}
