@@ -12,22 +12,28 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.screens.MoreOptionsFragment;
 import app.util3.AppUtils;
+import app.util3.Badge;
 import app.util3.OptionItem;
 
 import br.com.ixdavel.ctncar.activity.SincronizacaoActivity;
 import br.com.ixdavel.ctncar.activity.VisualizarContaActivity;
 import br.com.ixdavel.ctncar.activity.VisualizarFragmentActivity;
+import br.com.ixdavel.ctncar.db.ConquistaDTO;
+import br.com.ixdavel.ctncar.db.TabelaDao;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -167,5 +173,20 @@ public class ExtrasTest {
                 assertEquals(item.label, item.activityClass.getName(), started.getComponent().getClassName());
             }
         }
+    }
+
+    @Test
+    public void achievementsUnlockOnlyTheFirstBadgeForAVehicleWithoutRecords() {
+        int vehicleId = ReminderTest.saveVehicle(ReminderTest.fresh());
+        VisualizarFragmentActivity activity = open(202, vehicleId);
+        GridView grid = activity.findViewById(R.id.GV_Badges);
+        assertEquals(20, grid.getAdapter().getCount());
+        List<?> stored = new TabelaDao(activity, 2).listWhere(vehicleId, "IdVeiculo", null);
+        assertEquals(1, stored.size());
+        assertEquals(Badge.BADGES[0].badgeId, ((ConquistaDTO) stored.get(0)).badgeId);
+        ImageView first = grid.getAdapter().getView(0, null, grid).findViewById(R.id.IV_Img);
+        ImageView second = grid.getAdapter().getView(1, null, grid).findViewById(R.id.IV_Img);
+        assertEquals(Badge.BADGES[0].unlockedIcon, shadowOf(first.getDrawable()).getCreatedFromResId());
+        assertEquals(Badge.BADGES[1].lockedIcon, shadowOf(second.getDrawable()).getCreatedFromResId());
     }
 }

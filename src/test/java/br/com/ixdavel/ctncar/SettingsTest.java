@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingsTest {
 
     @Test
-    public void changesAreStoredAndTheLanguageAndAlertTimeApply() {
+    public void changesAreStoredAndTheLanguageThemeAndAlertTimeApply() {
         ReminderTest.fresh();
         ConfiguracoesActivity activity = Robolectric.buildActivity(ConfiguracoesActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -39,6 +39,8 @@ public class SettingsTest {
         volume.callChangeListener("2");
         ListPreference idioma = fragment.findPreference("idioma");
         idioma.callChangeListener("en");
+        ListPreference tema = fragment.findPreference("theme");
+        tema.callChangeListener("dark");
         Preference hora = fragment.findPreference("p_hora_notificacao");
         hora.performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -54,5 +56,7 @@ public class SettingsTest {
         assertEquals(7, stored.getReminderTimeParts()[0]);
         assertEquals(5, stored.getReminderTimeParts()[1]);
         assertEquals("07:05", hora.getSummary().toString());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 }
