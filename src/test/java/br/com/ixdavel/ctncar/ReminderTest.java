@@ -14,6 +14,12 @@ import android.service.notification.StatusBarNotification;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.util3.AppUtils;
 import app.util3.SearchType;
@@ -30,6 +36,7 @@ import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.notificacao.NotificacaoAlarm;
 import br.com.ixdavel.ctncar.notificacao.NotificacaoJob;
+import br.com.ixdavel.ctncar.notificacao.NotificacaoWorker;
 
 import java.util.Date;
 import java.util.List;
@@ -54,6 +61,14 @@ public class ReminderTest {
         VeiculoDao.currentVehicle = null;
         TabelaDao.configuracaoAtual = null;
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** WorkManager as the app would start it, on a synchronous executor and an in-memory database. */
+    static WorkManager syncWork(Context app) {
+        Configuration config = new Configuration.Builder().setExecutor(Runnable::run)
+                .setTaskExecutor(Runnable::run).setDefaultProcessName(app.getPackageName()).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(Runnable::run), true));
+        return WorkManager.getInstance(app);
     }
 
     static int saveVehicle(Context context) {
@@ -124,5 +139,26 @@ public class ReminderTest {
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms).peekNextScheduledAlarm().getIntervalMs());
+    }
+
+    @Test
+    public void notificationWorkerRunByWorkManagerPostsTheDueReminder() throws Exception {
+        Application app = fresh();
+        LembreteDTO dated = new LembreteDTO(app);
+        dated.idVeiculo = saveVehicle(app);
+        dated.idTipoDespesa = 1;
+        dated.temData = true;
+        dated.data = new Date();
+        LembreteDAO dao = new LembreteDAO(app);
+        dao.insertLocal(dated);
+        AppUtils.putPrefBoolean(app, "ExibirNotificacao", true);
+
+        OneTimeWorkRequest request = OneTimeWorkRequest.from(NotificacaoWorker.class);
+        WorkManager work = syncWork(app);
+        work.enqueue(request);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WorkInfo.State.SUCCEEDED, work.getWorkInfoById(request.getId()).get().getState());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification("NotificacaoLembrete", dao.size));
     }
 }

@@ -12,6 +12,9 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
 import app.util3.SearchType;
 
 import br.com.ixdavel.ctncar.db.LembreteDAO;
@@ -19,7 +22,10 @@ import br.com.ixdavel.ctncar.db.LembreteDTO;
 import br.com.ixdavel.ctncar.db.Search;
 import br.com.ixdavel.ctncar.widget.AcoesWidgetConfigureActivity;
 import br.com.ixdavel.ctncar.widget.AcoesWidgetProvider;
+import br.com.ixdavel.ctncar.widget.LembretesWidgetProvider;
 import br.com.ixdavel.ctncar.widget.LembretesWidgetService;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +83,16 @@ public class WidgetTest {
         assertEquals(vehicleId, opened.getIntExtra("widget_id_veiculo", 0));
         assertEquals(2, opened.getIntExtra("widget_modulo_novo_cadastro", 0));
         assertEquals("Carro", ((TextView) widgets.getViewFor(widgetId).findViewById(R.id.tv_nome_veiculo)).getText().toString());
+    }
+
+    @Test
+    public void placingTheRemindersWidgetSchedulesItsMidnightRefresh() throws Exception {
+        Application app = ReminderTest.fresh();
+        WorkManager workManager = ReminderTest.syncWork(app);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        widgets.createWidget(LembretesWidgetProvider.class, R.layout.widget_lembretes);
+        List<WorkInfo> work = workManager.getWorkInfosForUniqueWork("LembretesWidgetWork").get();
+        assertEquals(1, work.size());
+        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
     }
 }
