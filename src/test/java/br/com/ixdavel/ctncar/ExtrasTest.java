@@ -36,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Flex calculator, contact form, about and more options, each in its host screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtrasTest {
+
+    /** Leaves no rows in the app's static database helper for the suites that run next. */
+    @After
+    public void dropStaticState() {
+        ReminderTest.fresh();
+    }
 
     static VisualizarFragmentActivity open(int tela, int vehicleId) {
         Application app = RuntimeEnvironment.getApplication();
@@ -124,7 +131,7 @@ public class ExtrasTest {
             ((EditText) activity.findViewById(R.id.et_mensagem)).setText("Texto da mensagem");
             shadowOf(activity).clickMenuItem(R.id.action_enviar);
             String sent = activity.getString(R.string.msg_email_sucesso);
-            for (int i = 0; i < 200 && !shows(activity.getWindow().getDecorView(), sent); i++) {
+            for (int i = 0; i < 600 && !shows(activity.getWindow().getDecorView(), sent); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }

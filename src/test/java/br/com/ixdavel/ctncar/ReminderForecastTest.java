@@ -21,6 +21,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 /** A repeating reminder is due at the last service of its type plus its distance and its period. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderForecastTest {
+
+    /** Leaves no rows in the app's static database helper for the suites that run next. */
+    @After
+    public void dropStaticState() {
+        ReminderTest.fresh();
+    }
 
     static int repeating(Application app, int vehicleId, int quantity, int period) {
         LembreteDTO lembrete = new LembreteDTO(app);

@@ -41,6 +41,7 @@ import br.com.ixdavel.ctncar.notificacao.NotificacaoWorker;
 import java.util.Date;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,7 +53,13 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
-    /** The app's static caches outlive Robolectric's reset: drop the database helper and cached rows. */
+    /** Leaves no rows in the app's static database helper for the suites that run next. */
+    @After
+    public void dropStaticState() {
+        ReminderTest.fresh();
+    }
+
+    /** The app's static caches outlive Robolectric's reset: drop the database helper, cached rows and work manager. */
     static Application fresh() {
         if (DatabaseManager.instance != null) {
             DatabaseManager.instance.close();
@@ -60,6 +67,7 @@ public class ReminderTest {
         DatabaseManager.instance = null;
         VeiculoDao.currentVehicle = null;
         TabelaDao.configuracaoAtual = null;
+        WorkManagerImpl.setDelegate(null);
         return RuntimeEnvironment.getApplication();
     }
 

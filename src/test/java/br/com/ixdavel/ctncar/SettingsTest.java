@@ -17,6 +17,7 @@ import br.com.ixdavel.ctncar.activity.ConfiguracoesActivity;
 import br.com.ixdavel.ctncar.db.ConfiguracaoDTO;
 import br.com.ixdavel.ctncar.db.TabelaDao;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** Settings: each change is written to the configuration table and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    /** Leaves no rows in the app's static database helper for the suites that run next. */
+    @After
+    public void dropStaticState() {
+        ReminderTest.fresh();
+    }
 
     @Test
     public void changesAreStoredAndTheLanguageThemeAndAlertTimeApply() {

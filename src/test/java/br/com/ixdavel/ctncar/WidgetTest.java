@@ -27,6 +27,7 @@ import br.com.ixdavel.ctncar.widget.LembretesWidgetService;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,12 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 /** The reminders widget lists the vehicle's reminders; the actions widget opens forms for its vehicle. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
+
+    /** Leaves no rows in the app's static database helper for the suites that run next. */
+    @After
+    public void dropStaticState() {
+        ReminderTest.fresh();
+    }
 
     @Test
     public void remindersWidgetFactoryReturnsTheVehiclesRemindersAsRows() {
