@@ -34,9 +34,20 @@ public class SettingsTest {
         ReminderTest.fresh();
     }
 
+    /**
+     * A language change recreates every activity that AppCompat still tracks, and its static list
+     * keeps the activities of earlier tests in this JVM: they are not part of this app.
+     */
+    static void forgetEarlierActivities() throws Exception {
+        java.lang.reflect.Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((java.util.Collection<?>) delegates.get(null)).clear();
+    }
+
     @Test
-    public void changesAreStoredAndTheLanguageThemeAndAlertTimeApply() {
+    public void changesAreStoredAndTheLanguageThemeAndAlertTimeApply() throws Exception {
         ReminderTest.fresh();
+        forgetEarlierActivities();
         ConfiguracoesActivity activity = Robolectric.buildActivity(ConfiguracoesActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ConfiguracoesFragment fragment = (ConfiguracoesFragment) activity.getSupportFragmentManager()
