@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's ProductDetails (com.android.billingclient, not served here): a
-// product and its subscription offers. The stand-in client never returns one.
+// product and its subscription offers, built by the stand-in BillingClient from the product id.
 package com.android.billingclient.api;
 
 import java.util.List;
