@@ -1,4 +1,4 @@
-package br.com.ixdavel.ctncar.plans;
+package br.com.ixdavel.ctncar.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,37 +10,46 @@ import android.os.Looper;
 
 import app.util3.AppUtils;
 
+import android.content.Intent;
+
+import app.screens.HistoricoFragment;
+
+import br.com.ixdavel.ctncar.R;
+import br.com.ixdavel.ctncar.activity.InicioActivity;
 import br.com.ixdavel.ctncar.activity.PlanosActivity;
-import br.com.ixdavel.ctncar.db.TabelaDao;
-import br.com.ixdavel.ctncar.db.VeiculoDao;
-import br.com.ixdavel.ctncar.finance.FreshDatabase;
 
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The plans screen: prices from the billing stand-in, and a purchase the user cancels. */
+/** The plans screen from the history tab's Pro banner: prices from the billing stand-in, and a
+ * purchase the user cancels. */
 @RunWith(RobolectricTestRunner.class)
-public class PlansTest extends FreshDatabase {
+public class PlansTest {
 
     @Before
-    public void freshCaches() {
-        TabelaDao.configuracaoAtual = null;
-        VeiculoDao.currentVehicle = null;
+    @After
+    public void freshApp() {
+        HomeTest.forgetAppState();
     }
 
     @Test
-    public void plansShowStorePricesAndACancelledPurchaseLeavesTheAppUnpaid() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    public void proBannerOpensPlansWithStorePricesAndACancelledPurchaseLeavesTheAppUnpaid() {
+        InicioActivity home = HomeTest.openHome();
+        HistoricoFragment history = (HistoricoFragment) home.currentFragment;
+        history.rootView.findViewById(R.id.ll_versao_pro).performClick();
+        Intent toPlans = shadowOf(home).getNextStartedActivity();
+        assertEquals(PlanosActivity.class.getName(), toPlans.getComponent().getClassName());
+
         Date lastSync = new Date(1_700_000_000_000L);
         AppUtils.putPrefDate(RuntimeEnvironment.getApplication(), "PlanoDrivvoServerDataSincronizacao", lastSync);
-        PlanosActivity planos = Robolectric.buildActivity(PlanosActivity.class).setup().get();
+        PlanosActivity planos = Robolectric.buildActivity(PlanosActivity.class, toPlans).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         // Stand-in price list: pro month R$ 14,90; a year is 12 months less 20% = R$ 143,04.
