@@ -28,6 +28,7 @@ import br.com.ixdavel.ctncar.db.VeiculoDao;
 import java.lang.reflect.Field;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -66,6 +67,7 @@ public class FillUpFormTest {
         manager.set(null, null);
     }
 
+    @Before
     @After
     public void tearDown() throws Exception {
         dropStaticState();
