@@ -58,6 +58,15 @@ public class TimelineReportTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
     }
 
+    /** The loaders run on their own threads: idle the main looper until the condition holds. */
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     static InicioActivity home(Context ctx) {
         HistoryTest.saveRecords(ctx);
         InicioActivity home = Robolectric.buildActivity(InicioActivity.class).setup().get();
@@ -71,10 +80,11 @@ public class TimelineReportTest {
     }
 
     @Test
-    public void timelineShowsRecordsUnderMonthHeadersAndTappingARowOpensItsDetail() {
+    public void timelineShowsRecordsUnderMonthHeadersAndTappingARowOpensItsDetail() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         InicioActivity home = home(ctx);
         HistoricoFragment history = HistoryTest.find(home, HistoricoFragment.class);
+        waitFor(() -> history.adapter.getItemCount() >= 7);
         List<Integer> types = HistoryTest.types(history);
         // newest first: February header, revenue, expense; January header, two fill-ups
         assertEquals(Arrays.asList(3, 7, 5, 3, 4, 4), types.subList(1, 7));
@@ -94,7 +104,7 @@ public class TimelineReportTest {
     }
 
     @Test
-    public void reportFilterPeriodLimitsTheGeneralReportTotals() {
+    public void reportFilterPeriodLimitsTheGeneralReportTotals() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         InicioActivity home = home(ctx);
         home.bottomNavigation.setSelectedItemId(R.id.relatorio);
@@ -110,7 +120,8 @@ public class TimelineReportTest {
         filter.aplicarButton.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         report.onActivityResult(1, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
-        idle();
+        // only the February expense and revenue are counted
+        waitFor(() -> report.reportData != null && report.reportData.contador == 2);
 
         VehicleGeneralReportFragment general = null;
         for (Fragment f : report.getChildFragmentManager().getFragments()) {
@@ -119,5 +130,8 @@ public class TimelineReportTest {
         assertEquals(AppUtils.formatCurrency(50.0, ctx), general.total.getText().toString());
         assertEquals(AppUtils.formatCurrency(80.0, ctx), general.revenueTotal.getText().toString());
         assertEquals(AppUtils.formatCurrency(30.0, ctx), general.balanceTotal.getText().toString());
+        // 11 days (5th to 15th) and 100 distance units (odometer 1400 to 1500)
+        assertEquals(AppUtils.formatCurrency(50.0 / 11, ctx), general.costPerDay.getText().toString());
+        assertEquals(AppUtils.formatCurrency(0.5, ctx), general.costPerDistance.getText().toString());
     }
 }
