@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.screens.HistoricoFragment;
 import app.screens.ReportFragment;
 import app.screens.VehicleGeneralReportFragment;
+import app.screens.VehicleRevenueReportFragment;
 import app.util3.AppUtils;
 
 import br.com.ixdavel.ctncar.R;
@@ -133,5 +134,15 @@ public class TimelineReportTest {
         // 11 days (5th to 15th) and 100 distance units (odometer 1400 to 1500)
         assertEquals(AppUtils.formatCurrency(50.0 / 11, ctx), general.costPerDay.getText().toString());
         assertEquals(AppUtils.formatCurrency(0.5, ctx), general.costPerDistance.getText().toString());
+
+        report.viewPager.setCurrentItem(3);
+        idle();
+        VehicleRevenueReportFragment revenue = null;
+        for (Fragment f : report.getChildFragmentManager().getFragments()) {
+            if (f instanceof VehicleRevenueReportFragment) revenue = (VehicleRevenueReportFragment) f;
+        }
+        assertEquals(AppUtils.formatCurrency(80.0, ctx), revenue.total.getText().toString());
+        assertEquals(AppUtils.formatCurrency(80.0 / 11, ctx), revenue.costPerDay.getText().toString());
+        assertEquals(AppUtils.formatCurrency(0.8, ctx), revenue.costPerDistance.getText().toString());
     }
 }
