@@ -9,13 +9,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
-import app.export.CsvExporter;
 import app.listeners.BackupRestoreTask;
-import app.listeners.CsvExportTask;
 import app.storage.AppBackupDao;
 import app.sync2.SessionManager;
 
-import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.RestaurarBackupActivity;
 import br.com.ixdavel.ctncar.db.AbastecimentoDAO;
 import br.com.ixdavel.ctncar.db.AbastecimentoDTO;
@@ -23,14 +20,12 @@ import br.com.ixdavel.ctncar.db.AppBackupDTO;
 import br.com.ixdavel.ctncar.db.DatabaseManager;
 import br.com.ixdavel.ctncar.db.DespesaDAO;
 import br.com.ixdavel.ctncar.db.DespesaTipoDespesaDTO;
-import br.com.ixdavel.ctncar.db.FiltroHistoricoDTO;
 import br.com.ixdavel.ctncar.db.ReceitaDAO;
 import br.com.ixdavel.ctncar.db.ReceitaDTO;
 import br.com.ixdavel.ctncar.db.ServicoDao;
 import br.com.ixdavel.ctncar.db.ServicoTipoServicoDTO;
 import br.com.ixdavel.ctncar.db.TabelaDao;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
-import br.com.ixdavel.ctncar.history.HistoryTest;
 import br.com.ixdavel.ctncar.ws.model.models.WsUsuarioDTO;
 
 import java.io.File;
@@ -88,28 +83,27 @@ public class RestoreTest {
     }
 
     @Test
-    public void csvExportRestoredThroughType2OnAFreshDatabaseBringsBackTheRecords() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        int vehicle = HistoryTest.saveRecords(ctx);
-        RestaurarBackupActivity screen = Robolectric.buildActivity(RestaurarBackupActivity.class).setup().get();
-        CsvExporter exporter = new CsvExporter(screen, vehicle, new FiltroHistoricoDTO());
-        exporter.exportName = screen.getString(R.string.app_name);
-        new CsvExportTask(exporter, 1).execute(new Void[0]);
-        shadowOf(Looper.getMainLooper()).idle();
-        File backup = write("backup.csv", new String(Files.readAllBytes(exporter.outputFile.toPath()), "UTF-8"));
+    public void type2ImportsEachSectionWithTheSettingsDateFormatAndJoinsSameMinuteExpenses() throws Exception {
+        int vehicles = new VeiculoDao(ctx).listAll().size();
+        assertTrue(restore(2, write("backup.csv", "##Settings\nDate,Version\ndd.MM.yyyy HH:mm,1\n\n"
+                + "##Vehicles\nName,Brand,Model,Plate,Year\nCarro,Nobrand,Gol,XYZ9A99,2015\n\n"
+                + "##Refuelling\nVehicle,Date,Odometer,Price,TotalCost,FullTank,Fuel\n"
+                + "Carro,10.01.2024 09:00,1000.0,5,100,true,Gasolina\nCarro,20.01.2024 09:00,1300.0,5,0,false,Gasolina\nOther,20.01.2024 09:00,1,1,1,true,x\n\n"
+                + "##Expense\nVehicle,Date,Odometer,TotalCost,ExpenseName\nCarro,05.02.2024 09:00,1400,50,Pedagio\nCarro,05.02.2024 09:00,1400,20,Lavagem\n\n"
+                + "##Income\nVehicle,Date,Odometer,TotalCost,IncomeName\nCarro,15.02.2024 09:00,1500,80,Frete\n")));
 
-        fresh();
-        ctx.deleteDatabase("ctncar.db");
-        int vehiclesBefore = new VeiculoDao(ctx).listAll().size();
-        assertTrue(restore(2, backup));
-
-        assertEquals(vehiclesBefore + 1, new VeiculoDao(ctx).listAll().size());
+        assertEquals(vehicles + 1, new VeiculoDao(ctx).listAll().size());
         ArrayList fillups = new AbastecimentoDAO(ctx).listAll();
         assertEquals(2, fillups.size());
-        assertEquals(1300.0, ((AbastecimentoDTO) fillups.get(1)).odometro, 0.01);
+        AbastecimentoDTO first = (AbastecimentoDTO) fillups.get(0), second = (AbastecimentoDTO) fillups.get(1);
+        assertEquals(new GregorianCalendar(2024, 0, 10, 9, 0).getTime(), first.data);
+        assertTrue(first.tanqueCheio && !second.tanqueCheio);
+        assertEquals(1.0, second.valorTotal, 0.001);
         assertEquals(1, new DespesaDAO(ctx).listAll().size());
+        assertEquals(2, new TabelaDao(ctx, 3).listAll().size());
         assertEquals(1, new ReceitaDAO(ctx).listAll().size());
     }
+
     @Test
     public void type3ImportsVehiclesFillupsAndSoldEventsWithTheMetadataDatePattern() throws Exception {
         int vehicles = new VeiculoDao(ctx).listAll().size();
