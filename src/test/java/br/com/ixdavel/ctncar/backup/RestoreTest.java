@@ -5,14 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
-import app.listeners.BackupRestoreTask;
 import app.storage.AppBackupDao;
 import app.sync2.SessionManager;
 
+import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.RestaurarBackupActivity;
 import br.com.ixdavel.ctncar.db.AbastecimentoDAO;
 import br.com.ixdavel.ctncar.db.AbastecimentoDTO;
@@ -40,9 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Restore through BackupRestoreTask, started as the restore screen's confirmation starts it. */
+/** Restore through the restore screen: profile and file chosen, Restore clicked, confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreTest {
     Context ctx = RuntimeEnvironment.getApplication();
@@ -67,13 +69,19 @@ public class RestoreTest {
         WsUsuarioDTO user = new WsUsuarioDTO();
         user.idWeb = 7; user.idUnico = "u7"; user.email = "a@b.c"; user.acao = "I"; user.dataAcao = "2024-01-01 00:00:00";
         SessionManager.storeLoginToken(ctx, user);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES");
         RestaurarBackupActivity screen = Robolectric.buildActivity(RestaurarBackupActivity.class).setup().get();
         screen.selectedBackup = profile(type);
         screen.selectedFile = file;
-        BackupRestoreTask task = new BackupRestoreTask(screen, screen.activity, screen.selectedBackup, screen.selectedFile);
-        task.execute(new Void[0]);
+        screen.restaurarButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        try { return task.get(); } catch (Exception e) { throw new AssertionError(e); }
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        if (confirm == null || !confirm.isShowing()) return false;
+        confirm.findViewById(R.id.BTN_Sim).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A restore that succeeds leaves for the initial screen; a failed one stays here.
+        return shadowOf(screen).getNextStartedActivity() != null;
     }
 
     File write(String name, String text) throws Exception {
