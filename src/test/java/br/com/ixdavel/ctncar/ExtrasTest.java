@@ -96,6 +96,9 @@ public class ExtrasTest {
     @Test
     public void contactFormNeedsAMessageThenReachesTheServerAndAboutShowsTheVersion() throws Exception {
         ReminderTest.fresh();
+        // Earlier tests may have left the API client bound to their own main thread, and a snackbar queued.
+        app.util.NetworkUtils.apiClient = null;
+        br.com.ixdavel.ctncar.fuel.FillUpFormTest.forgetSnackbars();
         VisualizarFragmentActivity activity = open(203, 0);
         ((EditText) activity.findViewById(R.id.et_nome)).setText("Ana");
         ((EditText) activity.findViewById(R.id.et_sobrenome)).setText("Lima");

@@ -53,6 +53,8 @@ public class AccountTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+        // The client built here hands replies to this class's main thread; later tests build their own.
+        app.util.NetworkUtils.apiClient = null;
     }
 
     /**

@@ -62,6 +62,10 @@ public class FillUpFormTest {
         DatabaseManager.instance = null;
         TabelaDao.configuracaoAtual = null;
         VeiculoDao.currentVehicle = null;
+        forgetSnackbars();
+    }
+
+    public static void forgetSnackbars() throws Exception {
         Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
         manager.setAccessible(true);
         manager.set(null, null);
