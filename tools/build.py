@@ -10,7 +10,7 @@
 4. Lays target/sources: links to every file of src/main/java except those that README.md
    lists under "Left out of the build". javac and kotlinc compile that tree.
 
-Usage: android_res.py <project dir> <target dir>
+Usage: build.py <project dir> <target dir>
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
 
@@ -45,24 +45,17 @@ def fix_values(res):
     for path in glob.glob(os.path.join(res, "*-v[0-9]*")):
         if int(re.search(r"-v([0-9]+)", path).group(1)) > 29:
             shutil.rmtree(path)
+    macros = {}
     for path in glob.glob(os.path.join(res, "**", "*.xml"), recursive=True):
         with open(path, encoding="utf-8") as f:
             text = f.read()
-        macros = dict(re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', text))
-        if macros:
-            text = re.sub(r'\s*<macro name="[^"]+">[^<]*</macro>', "", text)
-            with open(path + ".macros", "w", encoding="utf-8") as f:
-                f.write("\n".join(k + "=" + v for k, v in macros.items()))
-        fixed = text.replace('<attr name="android:lStar"/>', "")
-        if fixed != text or macros:
+        found = dict(re.findall(r'<macro name="([^"]+)">([^<]*)</macro>', text))
+        macros.update(found)
+        fixed = re.sub(r'\s*<macro name="[^"]+">[^<]*</macro>', "", text) if found else text
+        fixed = fixed.replace('<attr name="android:lStar"/>', "")
+        if fixed != text:
             with open(path, "w", encoding="utf-8") as f:
                 f.write(fixed)
-    macros = {}
-    for path in glob.glob(os.path.join(res, "**", "*.macros"), recursive=True):
-        for line in open(path, encoding="utf-8").read().splitlines():
-            k, v = line.split("=", 1)
-            macros[k] = v
-        os.remove(path)
     if macros:
         for path in glob.glob(os.path.join(res, "**", "*.xml"), recursive=True):
             with open(path, encoding="utf-8") as f:
