@@ -23,7 +23,7 @@ import t.IntroFragmentThree;
 
 import app.util3.AppUtils;
 
-import z.ColorUtils;
+import app.ui.widget.UiUtils;
 
 public class IntroducaoActivity extends BaseActivity {
 
@@ -60,6 +60,7 @@ public class IntroducaoActivity extends BaseActivity {
 	 * Finaliza a introdução
 	 */
 	public final void finishIntro() {
+		BaseActivity context = this;
 
 		// Registra que Exibiu a Introdução
 		AppUtils.putPrefBoolean(context, "ExibirNotificacao", true);
@@ -71,14 +72,14 @@ public class IntroducaoActivity extends BaseActivity {
 	}
 	
 	@Override
-	public final void onRelease() {
+	public final void refreshData() {
 		// Nothing here (used by the parent)
 	}
 
     @Override
 	public final void init() {
 		layoutId = R.layout.introducao_ativity;
-		hasToolbar = false;
+		toolbarEnabled = false;
 		screenName = "Introdução";
 
 		// Phones stay in portrait, either way up via the sensor; tablets may rotate.
@@ -89,7 +90,7 @@ public class IntroducaoActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void setupViews() {
+	public final void setupUi() {
 		try {
 			// Encontra o layout de fundo
 			LinearLayout RL_IntroFundo = findViewById(R.id.RL_IntroFundo);
@@ -120,9 +121,9 @@ public class IntroducaoActivity extends BaseActivity {
 			// One status bar color per background color, in the same order, three entries each,
 			// one per page.
 			int[] statusBarColors = {
-					ColorUtils.getStatusBarColor(colors[0], false),
-					ColorUtils.getStatusBarColor(colors[1], false),
-					ColorUtils.getStatusBarColor(colors[2], false) };
+					UiUtils.darkenColor(colors[0], false),
+					UiUtils.darkenColor(colors[1], false),
+					UiUtils.darkenColor(colors[2], false) };
 			backgroundAnimator.setStatusBarColors(getWindow(), statusBarColors);
 
 			// Encontra os botões

@@ -26,7 +26,7 @@ import t.IntroAtualizacaoFragmentFour;
 
 import app.util3.AppUtils;
 
-import z.ColorUtils;
+import app.ui.widget.UiUtils;
 
 public class IntroducaoAtualizacaoActivity extends BaseActivity {
 
@@ -44,14 +44,14 @@ public class IntroducaoAtualizacaoActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void onRelease() {
+	public final void refreshData() {
 		// Nothing here (used by the parent)
 	}
 
 	@Override
 	public final void init() {
 		layoutId = R.layout.introducao_atualizacao_ativity;
-		hasToolbar = false;
+		toolbarEnabled = false;
 		screenName = "Introducao Atualizacao";
 
 		if(!AppUtils.isTablet(this)) {
@@ -68,7 +68,7 @@ public class IntroducaoAtualizacaoActivity extends BaseActivity {
 	 * ending the intro as IntroducaoActivity does.
 	 */
 	@Override
-	public final void setupViews() {
+	public final void setupUi() {
 		// Encontra o layout de fundo
 		RelativeLayout RL_IntroFundo = findViewById(R.id.RL_IntroFundo);
 
@@ -99,10 +99,10 @@ public class IntroducaoAtualizacaoActivity extends BaseActivity {
 
 		// One status bar color per background color, in the same order, four entries each.
 		int[] statusBarColors = {
-                ColorUtils.getStatusBarColor(colors[0], false),
-                ColorUtils.getStatusBarColor(colors[1], false),
-                ColorUtils.getStatusBarColor(colors[2], false),
-                ColorUtils.getStatusBarColor(colors[3], false) };
+                UiUtils.darkenColor(colors[0], false),
+                UiUtils.darkenColor(colors[1], false),
+                UiUtils.darkenColor(colors[2], false),
+                UiUtils.darkenColor(colors[3], false) };
 		backgroundAnimator.setStatusBarColors(getWindow(), statusBarColors);
 
 		// Encontra o botão
