@@ -1,0 +1,77 @@
+package br.com.ixdavel.ctncar.maps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import br.com.ixdavel.ctncar.R;
+import br.com.ixdavel.ctncar.activity.PostoCombustivelSugestaoActivity;
+import br.com.ixdavel.ctncar.api.AccountTest;
+import br.com.ixdavel.ctncar.ws.model.models.WsEmpresaDTO;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ApiServer;
+
+/** A suggestion for a known station sends only what the user changed, then thanks and closes. */
+@RunWith(RobolectricTestRunner.class)
+public class StationSuggestionTest {
+    static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer().start(ApiServer.PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        app.util.NetworkUtils.apiClient = null;
+    }
+
+    @Before
+    public void fresh() {
+        new AccountTest().freshApp();
+    }
+
+    @Test
+    public void renamedStationIsSentWithOnlyTheNewNameAndTheThanksClosesTheScreen() {
+        String email = AccountTest.createAccount("segredo1");
+        WsEmpresaDTO station = PricesMapTest.station(5, -23.0, 5.49);
+        station.idBandeira = 3;
+        PostoCombustivelSugestaoActivity form = Robolectric.buildActivity(PostoCombustivelSugestaoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostoCombustivelSugestaoActivity.class)
+                        .putExtra("EmpresaDTO", station)).setup().get();
+        assertEquals("Posto 5", form.nomeEdit.getText().toString());
+        form.nomeEdit.setText("Posto Cinco");
+        shadowOf(form).clickMenuItem(R.id.action_salvar);
+
+        AccountTest.await(() -> !server.records(email, "sugestao").isEmpty());
+        List<JsonObject> sent = server.records(email, "sugestao");
+        assertEquals(1, sent.size());
+        assertEquals("Posto Cinco", sent.get(0).get("nome_empresa").getAsString());
+        assertEquals(5, sent.get(0).get("id_empresa").getAsInt());
+        assertEquals(0, sent.get(0).get("id_bandeira").getAsInt());
+        assertEquals(0.0, sent.get(0).get("latitude").getAsDouble(), 0);
+
+        AccountTest.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(form.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.BTN_Sim).performClick();
+        assertTrue(form.isFinishing());
+    }
+}
