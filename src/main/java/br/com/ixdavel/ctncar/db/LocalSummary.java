@@ -101,13 +101,13 @@ public final class LocalSummary {
             if (servicos != null) {
                 count += servicos.size();
 
-                if (servicos.size() >= 2) {
+                if (servicos.size() >= 1) {
                     ServicoDTO service1 = (ServicoDTO) servicos.get(0);
                     ServicoDTO service2 = (ServicoDTO) servicos.get(servicos.size() - 1);
 
                     if (lastDate != null) {
-                        // The stored date is replaced only when it is before the service's date.
-                        if (lastDate.compareTo(service2.getCalendar()) == -1) {
+                        // lastDate is the start of the span: an older service moves it back.
+                        if (lastDate.compareTo(service2.getCalendar()) == 1) {
                             lastDate = service2.getCalendar();
                         }
                     } else {
@@ -123,8 +123,8 @@ public final class LocalSummary {
                     }
 
                 } else if (servicos.size() == 1) {
-                    // With a single service both dates are set to it directly, so the comparisons
-                    // that follow always find them equal.
+                    // Not reached: the branch above also takes a single service, so the dates of
+                    // the expenses are not overwritten by it.
                     ServicoDTO service = (ServicoDTO) servicos.get(0);
                     lastDate = service.getCalendar();
                     firstDate = service.getCalendar();

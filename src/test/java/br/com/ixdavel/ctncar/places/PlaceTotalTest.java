@@ -51,7 +51,7 @@ public class PlaceTotalTest {
     }
 
     @Test
-    public void placeDetailTotalsItsExpenseAndServiceAndThePickedStartDateNarrowsIt() {
+    public void placeDetailTotalsItsExpenseAndServiceOverTheirSpanAndAPickedStartDateNarrowsIt() {
         LocalDAO places = new LocalDAO(ctx);
         LocalDTO place = new LocalDTO(ctx);
         place.nome = "Oficina";
@@ -81,6 +81,9 @@ public class PlaceTotalTest {
         VisualizarDefaultActivity detail = PlaceListsTest.open(ctx, 36, placeId);
         TextView total = detail.findViewById(R.id.TV_Total);
         assertEquals(AppUtils.formatCurrency(110.0, ctx), total.getText().toString());
+        // the period shown spans both records: the expense's day to the service's day
+        assertEquals(AppUtils.formatDate(ctx, expense.data), ((TextView) detail.findViewById(R.id.tv_data_inicial)).getText().toString());
+        assertEquals(AppUtils.formatDate(ctx, service.data), ((TextView) detail.findViewById(R.id.tv_data_final)).getText().toString());
 
         // Picking 10 Feb as the start date leaves only the service in the period.
         detail.findViewById(R.id.ll_data_inicial).performClick();
