@@ -36,8 +36,11 @@ import java.util.UUID;
  * despesa, ...) is stored per user, listed (only rows whose data_acao is at or after the DataAcao
  * header when one is sent, or of one vehicle under veiculo/{id}/...), created and updated by id and
  * deleted with an excluir row; sync answers how many rows of each table changed since the dates
- * sent. Password reset sets a new password and e-mail change sends a code: the "mails" go to an
- * outbox that {@link #lastMail} reads. Start it with {@code new ApiServer().start(8089)}.
+ * sent, and DELETE sync/{user id} deletes all of that user's records (the "keep local data"
+ * choice). Password reset sets a new password and e-mail change sends a code: the "mails" go to an
+ * outbox that {@link #lastMail} reads. A store purchase sent to validaAssinaturaPirata is kept on
+ * the account of the e-mail it names, which is then active. Start it with
+ * {@code new ApiServer().start(8089)}.
  */
 public final class ApiServer {
     public static final int PORT = 8089;
@@ -133,7 +136,17 @@ public final class ApiServer {
                 }
                 return new Object[]{200, issueToken(user)};
             }
-        } else if (head.equals("contato") || head.equals("versao") || head.equals("validaAssinaturaPirata")) {
+        } else if (head.equals("validaAssinaturaPirata")) {
+            // A store purchase frees the inactive account of the e-mail it names.
+            JsonObject dto = json(raw);
+            JsonObject user = userByEmail(str(dto, "email"));
+            if (user == null || str(dto, "token") == null || str(dto, "token").isEmpty()) {
+                return new Object[]{400, error(1907, "E-mail nao cadastrado", "email")};
+            }
+            user.add("assinatura", dto);
+            user.addProperty("ativo", true);
+            return new Object[]{200, ok()};
+        } else if (head.equals("contato") || head.equals("versao")) {
             if (head.equals("versao")) {
                 JsonObject v = new JsonObject();
                 v.addProperty("result", true);
@@ -155,10 +168,13 @@ public final class ApiServer {
                 return account(method, seg, raw, user);
             case "sync":
                 if (method.equals("DELETE") && seg.length == 2) {
-                    int vehicle = Integer.parseInt(seg[1]);
+                    // sync/{id}: the callers name the user (idWeb); that user's cloud records go.
+                    if (Integer.parseInt(seg[1]) != userId) {
+                        return new Object[]{403, error(1910, "Sem permissao", null)};
+                    }
                     for (String resource : RESOURCES) {
-                        for (JsonObject row : rows(userId, resource)) {
-                            if (intOf(row, "id_veiculo") == vehicle) {
+                        for (JsonObject row : resource.equals("excluir") ? new ArrayList<JsonObject>() : new ArrayList<>(rows(userId, resource))) {
+                            if (!"D".equalsIgnoreCase(str(row, "acao"))) {
                                 markDeleted(userId, resource, row);
                             }
                         }

@@ -138,7 +138,7 @@ public class SincronizacaoIntroducaoActivity extends BaseActivity
         try {
             UsuarioDTO usuario = SessionManager.loadUsuario(activity, true);
             SyncService2 syncService = NetworkUtils.getApiClient(activity).create(SyncService2.class);
-            syncService.deleteSync(usuario.id, usuario.token).enqueue(new SincronizacaoIntroducaoCallback(this, 1));
+            syncService.deleteSync(usuario.idWeb, usuario.token).enqueue(new SincronizacaoIntroducaoCallback(this, 1));
         } catch (Exception e) {
             showRetryDialog();
         }

@@ -1,0 +1,118 @@
+package br.com.ixdavel.ctncar.api;
+
+import static br.com.ixdavel.ctncar.api.AccountTest.await;
+import static br.com.ixdavel.ctncar.api.AccountTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import br.com.ixdavel.ctncar.R;
+import br.com.ixdavel.ctncar.activity.CadastroMotoristaActivity;
+import br.com.ixdavel.ctncar.activity.ContaInativaActivity;
+import br.com.ixdavel.ctncar.activity.LoginActivity;
+
+import com.android.billingclient.api.Purchase;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+
+import java.util.ArrayList;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ApiServer;
+
+/** Driver sign-up, the inactive-account screen and Google sign-in with no Google account. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpAndInactiveTest {
+    static ApiServer server;
+    Context ctx = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer().start(ApiServer.PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        app.util.NetworkUtils.apiClient = null;
+    }
+
+    @Before
+    public void freshApp() {
+        new AccountTest().freshApp();
+    }
+
+    static boolean showsText(Activity a, int res) {
+        return AccountTest.shows(a.getWindow().getDecorView(), a.getString(res));
+    }
+
+    @Test
+    public void driverSignUpCreatesTheDriverOnTheServerAndAnswers99() {
+        String email = AccountTest.createAccount("segredo1");
+        CadastroMotoristaActivity form = Robolectric.buildActivity(CadastroMotoristaActivity.class).setup().get();
+        type(form, R.id.et_nome, "Caio");
+        type(form, R.id.et_email, "caio@example.com");
+        form.findViewById(R.id.BTN_CriarConta).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(form.isFinishing());
+
+        type(form, R.id.et_sobrenome, "Reis");
+        form.findViewById(R.id.BTN_CriarConta).performClick();
+        await(form::isFinishing);
+        assertEquals(99, shadowOf(form).getResultCode());
+        assertEquals(1, server.records(email, "colaborador").size());
+        assertEquals("caio@example.com", server.records(email, "colaborador").get(0).get("email").getAsString());
+    }
+
+    @Test
+    public void inactiveAccountLinksToTheStoreAndAPaidPurchaseFreesTheAccount() throws Exception {
+        String email = AccountTest.createAccount("segredo1");
+        Intent in = new Intent(ctx, ContaInativaActivity.class).putExtra("email", email);
+        ContaInativaActivity screen = Robolectric.buildActivity(ContaInativaActivity.class, in).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.tvGooglePlay.performClick();
+        Intent store = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().endsWith("details?id=br.com.ixdavel.ctncar"));
+
+        // The billing stand-in never pays: the purchase flow ends with nothing sent.
+        screen.findViewById(R.id.btn_liberar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(showsText(screen, R.string.efetue_login_novamente));
+
+        // A purchase as the store reports it for a paying user (set by this test).
+        Purchase paid = new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"assinatura_anual_05\","
+                + "\"purchaseToken\":\"tok\",\"purchaseState\":0}", "sig");
+        screen.onLiberarClick.onPurchasesUpdated(new ArrayList<>(java.util.List.of(paid)));
+        await(() -> showsText(screen, R.string.efetue_login_novamente));
+    }
+
+    @Test
+    public void googleSignInWithNoGoogleAccountEndsInTheLoginError() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.signInButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // With no Play services the library offers its own dialog and no sign-in screen opens.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(login).peekNextStartedActivityForResult());
+        // What the sign-in screen answers when no Google account is signed in:
+        Intent answer = new Intent().putExtra("googleSignInStatus", new Status(CommonStatusCodes.SIGN_IN_REQUIRED));
+        login.onActivityResult(9001, Activity.RESULT_OK, answer);
+        await(() -> showsText(login, R.string.erro_login));
+    }
+}
