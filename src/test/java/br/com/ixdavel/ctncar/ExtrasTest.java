@@ -36,7 +36,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,12 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Flex calculator, contact form, about and more options, each in its host screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtrasTest {
-
-    /** Leaves no rows in the app's static database helper for the suites that run next. */
-    @After
-    public void dropStaticState() {
-        ReminderTest.fresh();
-    }
 
     static VisualizarFragmentActivity open(int tela, int vehicleId) {
         Application app = RuntimeEnvironment.getApplication();
@@ -86,7 +79,6 @@ public class ExtrasTest {
 
     @Test
     public void flexCalculatorRecommendsByTheSeventyPercentThreshold() {
-        ReminderTest.fresh();
         VisualizarFragmentActivity activity = open(200, 0);
         assertTrue(recommends(activity, "3.50", "5.00"));
         assertTrue(!recommends(activity, "3.80", "5.00"));
@@ -95,10 +87,6 @@ public class ExtrasTest {
 
     @Test
     public void contactFormNeedsAMessageThenReachesTheServerAndAboutShowsTheVersion() throws Exception {
-        ReminderTest.fresh();
-        // Earlier tests may have left the API client bound to their own main thread, and a snackbar queued.
-        app.util.NetworkUtils.apiClient = null;
-        br.com.ixdavel.ctncar.fuel.FillUpFormTest.forgetSnackbars();
         VisualizarFragmentActivity activity = open(203, 0);
         ((EditText) activity.findViewById(R.id.et_nome)).setText("Ana");
         ((EditText) activity.findViewById(R.id.et_sobrenome)).setText("Lima");
@@ -154,7 +142,7 @@ public class ExtrasTest {
 
     @Test
     public void eachMoreOptionsEntryOpensItsScreen() {
-        int vehicleId = ReminderTest.saveVehicle(ReminderTest.fresh());
+        int vehicleId = ReminderTest.saveVehicle(RuntimeEnvironment.getApplication());
         VisualizarFragmentActivity activity = open(210, vehicleId);
         MoreOptionsFragment fragment = null;
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -187,7 +175,7 @@ public class ExtrasTest {
 
     @Test
     public void achievementsUnlockOnlyTheFirstBadgeForAVehicleWithoutRecords() {
-        int vehicleId = ReminderTest.saveVehicle(ReminderTest.fresh());
+        int vehicleId = ReminderTest.saveVehicle(RuntimeEnvironment.getApplication());
         VisualizarFragmentActivity activity = open(202, vehicleId);
         GridView grid = activity.findViewById(R.id.GV_Badges);
         assertEquals(20, grid.getAdapter().getCount());

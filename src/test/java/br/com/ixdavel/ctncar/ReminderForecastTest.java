@@ -21,21 +21,15 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** A repeating reminder is due at the last service of its type plus its distance and its period. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderForecastTest {
-
-    /** Leaves no rows in the app's static database helper for the suites that run next. */
-    @After
-    public void dropStaticState() {
-        ReminderTest.fresh();
-    }
 
     static int repeating(Application app, int vehicleId, int quantity, int period) {
         LembreteDTO lembrete = new LembreteDTO(app);
@@ -54,7 +48,7 @@ public class ReminderForecastTest {
 
     @Test
     public void repeatingRemindersAddTheirIntervalsToTheLastServiceInListAndForm() {
-        Application app = ReminderTest.fresh();
+        Application app = RuntimeEnvironment.getApplication();
         int vehicleId = ReminderTest.saveVehicle(app);
         ServicoDTO servico = new ServicoDTO(app);
         servico.idVeiculo = vehicleId;

@@ -27,11 +27,9 @@ import app.util3.SearchType;
 import br.com.ixdavel.ctncar.activity.CadastroLembreteActivity;
 import br.com.ixdavel.ctncar.activity.ListagemDefaultActivity;
 import br.com.ixdavel.ctncar.broadcast.BootReceiver;
-import br.com.ixdavel.ctncar.db.DatabaseManager;
 import br.com.ixdavel.ctncar.db.LembreteDAO;
 import br.com.ixdavel.ctncar.db.LembreteDTO;
 import br.com.ixdavel.ctncar.db.Search;
-import br.com.ixdavel.ctncar.db.TabelaDao;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.notificacao.NotificacaoAlarm;
@@ -41,7 +39,6 @@ import br.com.ixdavel.ctncar.notificacao.NotificacaoWorker;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,24 +49,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** Reminders: the form saves, the alarm and its job notify the due one, the list shows both. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
-
-    /** Leaves no rows in the app's static database helper for the suites that run next. */
-    @After
-    public void dropStaticState() {
-        ReminderTest.fresh();
-    }
-
-    /** The app's static caches outlive Robolectric's reset: drop the database helper, cached rows and work manager. */
-    static Application fresh() {
-        if (DatabaseManager.instance != null) {
-            DatabaseManager.instance.close();
-        }
-        DatabaseManager.instance = null;
-        VeiculoDao.currentVehicle = null;
-        TabelaDao.configuracaoAtual = null;
-        WorkManagerImpl.setDelegate(null);
-        return RuntimeEnvironment.getApplication();
-    }
 
     /** WorkManager as the app would start it, on a synchronous executor and an in-memory database. */
     static WorkManager syncWork(Context app) {
@@ -92,7 +71,7 @@ public class ReminderTest {
     @Test
     public void formSavesOdometerReminderAndTheJobNotifiesOnlyTheDueDateReminder() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Application app = fresh();
+        Application app = RuntimeEnvironment.getApplication();
         int vehicleId = saveVehicle(app);
 
         Intent open = new Intent(app, CadastroLembreteActivity.class).putExtra("id_veiculo", vehicleId);
@@ -143,7 +122,7 @@ public class ReminderTest {
 
     @Test
     public void bootSchedulesTheDailyAlarmAgain() {
-        Application app = fresh();
+        Application app = RuntimeEnvironment.getApplication();
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms).peekNextScheduledAlarm().getIntervalMs());
@@ -151,7 +130,7 @@ public class ReminderTest {
 
     @Test
     public void notificationWorkerRunByWorkManagerPostsTheDueReminder() throws Exception {
-        Application app = fresh();
+        Application app = RuntimeEnvironment.getApplication();
         LembreteDTO dated = new LembreteDTO(app);
         dated.idVeiculo = saveVehicle(app);
         dated.idTipoDespesa = 1;

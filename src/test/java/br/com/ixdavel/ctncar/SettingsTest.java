@@ -17,7 +17,6 @@ import br.com.ixdavel.ctncar.activity.ConfiguracoesActivity;
 import br.com.ixdavel.ctncar.db.ConfiguracaoDTO;
 import br.com.ixdavel.ctncar.db.TabelaDao;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,26 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** Leaves no rows in the app's static database helper for the suites that run next. */
-    @After
-    public void dropStaticState() {
-        ReminderTest.fresh();
-    }
-
-    /**
-     * A language change recreates every activity that AppCompat still tracks, and its static list
-     * keeps the activities of earlier tests in this JVM: they are not part of this app.
-     */
-    static void forgetEarlierActivities() throws Exception {
-        java.lang.reflect.Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        delegates.setAccessible(true);
-        ((java.util.Collection<?>) delegates.get(null)).clear();
-    }
-
     @Test
     public void changesAreStoredAndTheLanguageThemeAndAlertTimeApply() throws Exception {
-        ReminderTest.fresh();
-        forgetEarlierActivities();
         ConfiguracoesActivity activity = Robolectric.buildActivity(ConfiguracoesActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ConfiguracoesFragment fragment = (ConfiguracoesFragment) activity.getSupportFragmentManager()

@@ -15,11 +15,6 @@ import app.util3.AppUtils;
 
 import br.com.ixdavel.ctncar.activity.CadastroVeiculoSimplesActivity;
 import br.com.ixdavel.ctncar.activity.LoginActivity;
-import br.com.ixdavel.ctncar.db.DatabaseManager;
-import br.com.ixdavel.ctncar.db.TabelaDao;
-import br.com.ixdavel.ctncar.db.VeiculoDao;
-
-import org.junit.Before;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +26,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** The app's start on a fresh install: StartActivity, the login screen, "use without login". */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
-
-    /** The app keeps its database and caches in static fields; a fresh install starts without them. */
-    @Before
-    public void freshInstall() {
-        DatabaseManager.instance = null;
-        TabelaDao.configuracaoAtual = null;
-        VeiculoDao.currentVehicle = null;
-    }
 
     @Test
     public void freshInstallReachesLoginAndUseWithoutLoginOpensTheVehicleForm() {

@@ -27,7 +27,6 @@ import br.com.ixdavel.ctncar.widget.LembretesWidgetService;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,15 +38,9 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
-    /** Leaves no rows in the app's static database helper for the suites that run next. */
-    @After
-    public void dropStaticState() {
-        ReminderTest.fresh();
-    }
-
     @Test
     public void remindersWidgetFactoryReturnsTheVehiclesRemindersAsRows() {
-        Application app = ReminderTest.fresh();
+        Application app = RuntimeEnvironment.getApplication();
         int vehicleId = ReminderTest.saveVehicle(app);
         LembreteDTO lembrete = new LembreteDTO(app);
         lembrete.idVeiculo = vehicleId;
@@ -70,7 +63,7 @@ public class WidgetTest {
 
     @Test
     public void actionsWidgetConfiguredForAVehicleOpensStartActivityWithVehicleAndModule() {
-        Application app = ReminderTest.fresh();
+        Application app = RuntimeEnvironment.getApplication();
         int vehicleId = ReminderTest.saveVehicle(app);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int widgetId = widgets.createWidget(AcoesWidgetProvider.class, R.layout.widget_acoes);
@@ -94,7 +87,7 @@ public class WidgetTest {
 
     @Test
     public void placingTheRemindersWidgetSchedulesItsMidnightRefresh() throws Exception {
-        Application app = ReminderTest.fresh();
+        Application app = RuntimeEnvironment.getApplication();
         WorkManager workManager = ReminderTest.syncWork(app);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         widgets.createWidget(LembretesWidgetProvider.class, R.layout.widget_lembretes);

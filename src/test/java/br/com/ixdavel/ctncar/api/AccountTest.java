@@ -21,8 +21,6 @@ import br.com.ixdavel.ctncar.activity.AlterarSenhaActivity;
 import br.com.ixdavel.ctncar.activity.CriarContaActivity;
 import br.com.ixdavel.ctncar.activity.LoginActivity;
 import br.com.ixdavel.ctncar.activity.SincronizacaoIntroducaoActivity;
-import br.com.ixdavel.ctncar.db.DatabaseManager;
-import br.com.ixdavel.ctncar.db.TabelaDao;
 import br.com.ixdavel.ctncar.db.UsuarioDAO;
 import br.com.ixdavel.ctncar.db.UsuarioDTO;
 
@@ -53,20 +51,11 @@ public class AccountTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-        // The client built here hands replies to this class's main thread; later tests build their own.
-        app.util.NetworkUtils.apiClient = null;
     }
 
-    /**
-     * A fresh process: the app's static session, database and settings caches start empty. On a
-     * device retrofit hands replies to the main thread; under Robolectric it is told so.
-     */
+    /** On a device retrofit hands replies to the main thread; under Robolectric it is told so. */
     @Before
     public void freshApp() {
-        SessionManager.clearSession();
-        DatabaseManager.instance = null;
-        TabelaDao.configuracaoAtual = null;
-        NetworkUtils.apiClient = null;
         Handler main = new Handler(Looper.getMainLooper());
         NetworkUtils.apiClient = NetworkUtils.getApiClient(RuntimeEnvironment.getApplication())
                 .newBuilder().callbackExecutor(main::post).build();

@@ -11,8 +11,6 @@ import br.com.ixdavel.ctncar.db.VeiculoDao;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 public class RefusedFileTest {
     Context ctx = RuntimeEnvironment.getApplication();
     RestoreTest restore = new RestoreTest();
-
-    @Before
-    @After
-    public void fresh() {
-        restore.fresh();
-    }
 
     @Test
     public void type4RefusesAFileWithABadHeaderAndImportsNothing() throws Exception {

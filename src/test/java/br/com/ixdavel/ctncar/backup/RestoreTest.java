@@ -18,7 +18,6 @@ import br.com.ixdavel.ctncar.activity.RestaurarBackupActivity;
 import br.com.ixdavel.ctncar.db.AbastecimentoDAO;
 import br.com.ixdavel.ctncar.db.AbastecimentoDTO;
 import br.com.ixdavel.ctncar.db.AppBackupDTO;
-import br.com.ixdavel.ctncar.db.DatabaseManager;
 import br.com.ixdavel.ctncar.db.DespesaDAO;
 import br.com.ixdavel.ctncar.db.DespesaTipoDespesaDTO;
 import br.com.ixdavel.ctncar.db.ReceitaDAO;
@@ -27,6 +26,7 @@ import br.com.ixdavel.ctncar.db.ServicoDao;
 import br.com.ixdavel.ctncar.db.ServicoTipoServicoDTO;
 import br.com.ixdavel.ctncar.db.TabelaDao;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
+import br.com.ixdavel.ctncar.inc.TestAppApplication;
 import br.com.ixdavel.ctncar.ws.model.models.WsUsuarioDTO;
 
 import java.io.File;
@@ -34,8 +34,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,15 +46,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class RestoreTest {
     Context ctx = RuntimeEnvironment.getApplication();
-
-    @Before
-    @After
-    public void fresh() {
-        if (DatabaseManager.instance != null) DatabaseManager.instance.close();
-        DatabaseManager.instance = null;
-        TabelaDao.configuracaoAtual = null;
-        VeiculoDao.currentVehicle = null;
-    }
 
     static AppBackupDTO profile(int type) {
         for (AppBackupDTO b : AppBackupDao.getBackups()) if (b.type == type) return b;
@@ -174,7 +163,7 @@ public class RestoreTest {
                 + "### records info (Van)\nid_vehicle\tdate\tmileage\tvolumecost\tcost\tmark\nVan\t20240110\t1000\t5.5\t110\t10\n\n"
                 + "### expenses info (Van)\nid_vehicle\tid_pattern\tdate\tmileage\tcostpart\tcostwork\tname\nVan\t4\t20240112\t1050\t120.5\t80\tTires\n";
         for (int type : new int[] {5, 9}) {
-            fresh();
+            TestAppApplication.dropStaticState();
             ctx.deleteDatabase("ctncar.db");
             assertTrue(restore(type, write("records.csv", text)));
             AbastecimentoDTO fillup = (AbastecimentoDTO) new AbastecimentoDAO(ctx).listAll().get(0);

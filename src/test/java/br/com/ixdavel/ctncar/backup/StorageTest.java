@@ -18,8 +18,6 @@ import br.com.ixdavel.ctncar.db.TabelaDao;
 
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
     Context ctx = RuntimeEnvironment.getApplication();
-
-    @Before
-    @After
-    public void fresh() {
-        new RestoreTest().fresh();
-    }
 
     void store(int type, int mib) {
         ArquivoDTO file = new ArquivoDTO(ctx);

@@ -4,7 +4,6 @@ import static br.com.ixdavel.ctncar.vehicle.VehicleFormTest.pick;
 import static br.com.ixdavel.ctncar.vehicle.VehicleFormTest.snackbar;
 import static br.com.ixdavel.ctncar.vehicle.VehicleFormTest.type;
 
-import br.com.ixdavel.ctncar.vehicle.VehicleFormTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +34,6 @@ import br.com.ixdavel.ctncar.db.FormularioDao;
 import br.com.ixdavel.ctncar.db.LeituraDAO;
 import br.com.ixdavel.ctncar.db.LeituraDTO;
 import br.com.ixdavel.ctncar.db.Search;
-import br.com.ixdavel.ctncar.db.DatabaseManager;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.ws.model.models.WsFormularioQuestaoDTO;
@@ -58,7 +56,6 @@ public class ChecklistFormTest {
     @Before
     public void oneVehicle() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        new VehicleFormTest().forgetCachedDatabase();
         VeiculoDao dao = new VeiculoDao(RuntimeEnvironment.getApplication());
         VeiculoDTO vehicle = new VeiculoDTO(RuntimeEnvironment.getApplication());
         vehicle.nome = "Car";
@@ -66,11 +63,6 @@ public class ChecklistFormTest {
         vehicle.idTipoCombustivel = 1;
         dao.insertLocal(vehicle);
         vehicleId = dao.size;
-    }
-
-    @org.junit.After
-    public void forgetCachedDatabase() {
-        new VehicleFormTest().forgetCachedDatabase();
     }
 
     static RecyclerView.ViewHolder row(Activity activity, int recyclerId, int position) {

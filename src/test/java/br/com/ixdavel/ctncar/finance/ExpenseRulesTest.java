@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The rules the expense form rests on: item reconciliation on edit, and the odometer check. */
 @RunWith(RobolectricTestRunner.class)
-public class ExpenseRulesTest extends FreshDatabase {
+public class ExpenseRulesTest {
 
     private static CadastroDespesaActivity form(int idVeiculo, int id) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

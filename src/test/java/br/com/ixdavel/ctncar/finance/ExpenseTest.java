@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExpenseTest extends FreshDatabase {
+public class ExpenseTest {
 
     @Test
     public void expenseWithTwoTypesIsRefusedWithoutTypeThenSavedListedAndDetailedWithItsTotal() {

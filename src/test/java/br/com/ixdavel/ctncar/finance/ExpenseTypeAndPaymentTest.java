@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExpenseTypeAndPaymentTest extends FreshDatabase {
+public class ExpenseTypeAndPaymentTest {
 
     @Test
     public void typeAndPaymentMethodListsShowTheNewEntriesAndTheirDetailsTheirTotals() {

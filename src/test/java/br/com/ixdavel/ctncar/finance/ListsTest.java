@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class ListsTest extends FreshDatabase {
+public class ListsTest {
 
     @Test
     public void expenseListPutsTheNewestDateFirstAndAnEmptyTypeListShowsItsPrompt() {

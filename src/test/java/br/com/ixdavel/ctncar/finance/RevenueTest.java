@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class RevenueTest extends FreshDatabase {
+public class RevenueTest {
 
     @Test
     public void revenueIsRefusedWithoutTypeThenSavedListedAndTotalledForItsType() {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServiceRulesTest extends FreshDatabase {
+public class ServiceRulesTest {
 
     @Test
     public void aServiceNeedsItsOdometerFirstAndThenAServiceType() {

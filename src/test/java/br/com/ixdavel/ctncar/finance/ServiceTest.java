@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServiceTest extends FreshDatabase {
+public class ServiceTest {
 
     @Test
     public void serviceWithTwoTypesIsSavedListedAndDetailedWithTheItemTotal() {

@@ -1,11 +1,9 @@
 package br.com.ixdavel.ctncar.fuel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import app.util3.FuelPeriod;
 import br.com.ixdavel.ctncar.db.AbastecimentoDAO;
 import br.com.ixdavel.ctncar.db.AbastecimentoDTO;
 import br.com.ixdavel.ctncar.db.ConfiguracaoDTO;
@@ -13,7 +11,6 @@ import br.com.ixdavel.ctncar.db.TabelaDao;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,11 +42,6 @@ public class ConsumptionRulesTest {
         }
         result[3] = ((AbastecimentoDTO) list.get(0)).rateios.get(0).maxPrice;
         return result;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        FillUpFormTest.dropStaticState();
     }
 
     @Test

@@ -19,16 +19,10 @@ import br.com.ixdavel.ctncar.db.AbastecimentoDAO;
 import br.com.ixdavel.ctncar.db.AbastecimentoDTO;
 import br.com.ixdavel.ctncar.db.CombustivelDTO;
 import br.com.ixdavel.ctncar.db.CombustivelDao;
-import br.com.ixdavel.ctncar.db.DatabaseManager;
 import br.com.ixdavel.ctncar.db.Search;
-import br.com.ixdavel.ctncar.db.TabelaDao;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
 
-import java.lang.reflect.Field;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,29 +46,6 @@ public class FillUpFormTest {
             id = Math.max(id, v.id); // the database outlives one test
         }
         return id;
-    }
-
-    /** The database helper, the settings, the current vehicle and the snackbar queue are static: drop them after each test. */
-    static void dropStaticState() throws Exception {
-        if (DatabaseManager.instance != null) {
-            DatabaseManager.instance.close();
-        }
-        DatabaseManager.instance = null;
-        TabelaDao.configuracaoAtual = null;
-        VeiculoDao.currentVehicle = null;
-        forgetSnackbars();
-    }
-
-    public static void forgetSnackbars() throws Exception {
-        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
-    }
-
-    @Before
-    @After
-    public void tearDown() throws Exception {
-        dropStaticState();
     }
 
     static int fuelId() {

@@ -19,7 +19,6 @@ import br.com.ixdavel.ctncar.db.AbastecimentoDTO;
 
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,11 +46,6 @@ public class FillUpListDetailTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, 20000);
         return rv;
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        FillUpFormTest.dropStaticState();
     }
 
     @Test

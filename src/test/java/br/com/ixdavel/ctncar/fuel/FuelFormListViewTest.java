@@ -26,7 +26,6 @@ import br.com.ixdavel.ctncar.db.Search;
 
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +37,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** A fuel added through its form appears in the fuel list and its view sums its fill-ups. */
 @RunWith(RobolectricTestRunner.class)
 public class FuelFormListViewTest {
-
-    @After
-    public void tearDown() throws Exception {
-        FillUpFormTest.dropStaticState();
-    }
 
     @Test
     public void addedFuelIsListedAndItsViewShowsTotalCostAndVolume() {

@@ -26,7 +26,6 @@ import br.com.ixdavel.ctncar.db.TipoServicoDTO;
 
 import java.util.GregorianCalendar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 public class ReportTabsTest {
 
     @Before
-    @After
-    public void fresh() {
-        new TimelineReportTest().fresh();
+    public void runTasksInline() {
+        new TimelineReportTest().runTasksInline();
     }
 
     static <T> T tab(ReportFragment report, int position, Class<T> type) {

@@ -22,17 +22,13 @@ import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.InicioActivity;
 import br.com.ixdavel.ctncar.activity.RelatorioFiltroActivity;
 import br.com.ixdavel.ctncar.activity.VisualizarDefaultActivity;
-import br.com.ixdavel.ctncar.db.DatabaseManager;
 import br.com.ixdavel.ctncar.db.FiltroRelatorioDTO;
-import br.com.ixdavel.ctncar.db.TabelaDao;
-import br.com.ixdavel.ctncar.db.VeiculoDao;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,12 +42,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class TimelineReportTest {
 
     @Before
-    @After
-    public void fresh() {
-        if (DatabaseManager.instance != null) DatabaseManager.instance.close();
-        DatabaseManager.instance = null;
-        VeiculoDao.currentVehicle = null;
-        TabelaDao.configuracaoAtual = null;
+    public void runTasksInline() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 

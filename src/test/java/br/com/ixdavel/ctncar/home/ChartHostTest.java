@@ -29,7 +29,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +38,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** The chart host opened with a chart screen id (pie 129, bar 149, line 131), as the general report opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartHostTest {
-
-    @After
-    public void tearDown() {
-        HomeTest.forgetAppState();
-    }
 
     static int saveRecords() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

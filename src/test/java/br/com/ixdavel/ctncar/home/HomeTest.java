@@ -22,14 +22,11 @@ import br.com.ixdavel.ctncar.activity.CadastroPercursoActivity;
 import br.com.ixdavel.ctncar.activity.CadastroReceitaActivity;
 import br.com.ixdavel.ctncar.activity.CadastroServicoActivity;
 import br.com.ixdavel.ctncar.activity.InicioActivity;
-import br.com.ixdavel.ctncar.db.DatabaseManager;
-import br.com.ixdavel.ctncar.db.TabelaDao;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,21 +42,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** The home screen with no login and one vehicle saved. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-
-    /** The database helper and caches are static: close and forget them so the next test starts fresh. */
-    static void forgetAppState() {
-        if (DatabaseManager.instance != null) {
-            DatabaseManager.instance.close();
-        }
-        DatabaseManager.instance = null;
-        VeiculoDao.currentVehicle = null;
-        TabelaDao.configuracaoAtual = null;
-    }
-
-    @After
-    public void tearDown() {
-        forgetAppState();
-    }
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));

@@ -17,7 +17,6 @@ import br.com.ixdavel.ctncar.activity.IntroducaoAtualizacaoActivity;
 import br.com.ixdavel.ctncar.activity.LoginActivity;
 import br.com.ixdavel.ctncar.db.TabelaDao;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** The two intro screens, started directly (nothing in the app opens them). */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
-
-    @After
-    public void tearDown() {
-        HomeTest.forgetAppState();
-    }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();

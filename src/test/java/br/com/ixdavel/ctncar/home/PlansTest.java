@@ -20,8 +20,6 @@ import br.com.ixdavel.ctncar.activity.PlanosActivity;
 
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +30,6 @@ import org.robolectric.RuntimeEnvironment;
  * purchase the user cancels. */
 @RunWith(RobolectricTestRunner.class)
 public class PlansTest {
-
-    @Before
-    @After
-    public void freshApp() {
-        HomeTest.forgetAppState();
-    }
 
     @Test
     public void proBannerOpensPlansWithStorePricesAndACancelledPurchaseLeavesTheAppUnpaid() {

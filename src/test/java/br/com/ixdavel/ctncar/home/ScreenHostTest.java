@@ -23,7 +23,6 @@ import br.com.ixdavel.ctncar.db.VeiculoDao;
 
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +33,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** The screen hosts open the fragment of the screen id ("tela") they are started with. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenHostTest {
-
-    @After
-    public void tearDown() {
-        HomeTest.forgetAppState();
-    }
 
     static Class<?> shown(Class<? extends FragmentActivity> host, int tela, int vehicleId, int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), host);

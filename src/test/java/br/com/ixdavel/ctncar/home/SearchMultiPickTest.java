@@ -20,7 +20,6 @@ import br.com.ixdavel.ctncar.db.VeiculoDao;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +29,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** The search picker in its several-items mode, as the fill-up form uses it to add two more fuels. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMultiPickTest {
-
-    @After
-    public void tearDown() {
-        HomeTest.forgetAppState();
-    }
 
     @Test
     public void twoTickedFuelsReturnAsSearchItensAndBecomeTheFormsSecondAndThirdFuel() {

@@ -17,7 +17,6 @@ import br.com.ixdavel.ctncar.activity.CadastroVeiculoSimplesActivity;
 import br.com.ixdavel.ctncar.activity.SearchActivity;
 import br.com.ixdavel.ctncar.db.Search;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +26,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** The search picker opened from a form, a row picked, the choice handed back to the form. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPickerTest {
-
-    @After
-    public void tearDown() {
-        HomeTest.forgetAppState();
-    }
 
     @Test
     public void pickedVehicleTypeReturnsToTheVehicleForm() {

@@ -15,7 +15,6 @@ import br.com.ixdavel.ctncar.activity.TutorialActivity;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.vehicle.VehicleFormTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** An imported vehicle marked "adjust" holds the tutorial until its missing data is saved in the vehicle form. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialAdjustTest {
-
-    @After
-    public void tearDown() {
-        HomeTest.forgetAppState();
-    }
 
     @Test
     public void savingTheAdjustedVehicleInItsFormLetsTheTutorialAdvance() {

@@ -23,7 +23,6 @@ import br.com.ixdavel.ctncar.db.VeiculoDao;
 
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +33,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** The update prompt, the trial-expired screen and the tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAndTutorialTest {
-
-    @After
-    public void tearDown() {
-        HomeTest.forgetAppState();
-    }
 
     static Application app() {
         return RuntimeEnvironment.getApplication();

@@ -39,7 +39,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,9 +84,8 @@ public class GeofenceTest {
     }
 
     @Before
-    @After
-    public void fresh() {
-        new TimelineReportTest().fresh();
+    public void runTasksInline() {
+        new TimelineReportTest().runTasksInline();
     }
 
     @Test

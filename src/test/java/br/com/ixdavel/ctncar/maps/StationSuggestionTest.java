@@ -41,7 +41,6 @@ public class StationSuggestionTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-        app.util.NetworkUtils.apiClient = null;
     }
 
     @Before

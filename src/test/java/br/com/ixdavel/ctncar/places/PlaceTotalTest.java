@@ -31,7 +31,6 @@ import br.com.ixdavel.ctncar.history.TimelineReportTest;
 
 import java.util.GregorianCalendar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,9 +44,8 @@ public class PlaceTotalTest {
     Context ctx = RuntimeEnvironment.getApplication();
 
     @Before
-    @After
-    public void fresh() {
-        new TimelineReportTest().fresh();
+    public void runTasksInline() {
+        new TimelineReportTest().runTasksInline();
     }
 
     @Test

@@ -24,7 +24,6 @@ import br.com.ixdavel.ctncar.activity.ListagemDefaultActivity;
 import br.com.ixdavel.ctncar.db.ChecklistDTO;
 import br.com.ixdavel.ctncar.db.ChecklistDao;
 import br.com.ixdavel.ctncar.db.Search;
-import br.com.ixdavel.ctncar.db.DatabaseManager;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.utils.FormButton;
@@ -44,15 +43,6 @@ public class VehicleFormTest {
     @Before
     public void runTasksInline() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        forgetCachedDatabase();
-    }
-
-    /** The app's statics outlive Robolectric's per-test app; drop them before and after each test. */
-    @org.junit.After
-    public void forgetCachedDatabase() {
-        DatabaseManager.instance = null;
-        VeiculoDao.currentVehicle = null;
-        br.com.ixdavel.ctncar.db.TabelaDao.configuracaoAtual = null;
     }
 
     /** Taps a picker button, takes the offered item at index and hands it back as SearchActivity does. */
