@@ -54,6 +54,11 @@ public final class ApiServer {
     private final Map<Integer, Map<String, List<JsonObject>>> data = new HashMap<>();
     private final Map<Integer, JsonObject> emailChanges = new HashMap<>();
     private final Map<String, String> outbox = new HashMap<>();
+    /** collaborator's user id -> the user id of the company (the account that added them) */
+    private final Map<Integer, Integer> company = new HashMap<>();
+    /** translation key -> English text; language tag -> key -> suggested text -> user ids who chose it */
+    private final Map<String, String> english = new LinkedHashMap<>();
+    private final Map<String, Map<String, Map<String, List<Integer>>>> votes = new HashMap<>();
     private final Random random = new Random();
     private int nextId = 1;
     private HttpServer http;
@@ -74,6 +79,24 @@ public final class ApiServer {
     /** The last message "mailed" to this address (a new password or an e-mail change code), or null. */
     public synchronized String lastMail(String email) {
         return outbox.get(email.toLowerCase(Locale.ROOT));
+    }
+
+    /** Sets the plan that assinatura/plano answers for the user with this e-mail (a corporate plan, say). */
+    public synchronized void plan(String email, JsonObject plano) {
+        userByEmail(email).add("plano", plano);
+    }
+
+    /** Adds a text of the app, in English, to be translated under this key. */
+    public synchronized void translatable(String chave, String en) {
+        english.put(chave, en);
+    }
+
+    /** How many users chose each suggested text for this key in this language (e.g. "pt-BR"). */
+    public synchronized Map<String, Integer> revisions(String idioma, String chave) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        votes.getOrDefault(idioma, new HashMap<>()).getOrDefault(chave, new HashMap<>())
+                .forEach((text, who) -> counts.put(text, who.size()));
+        return counts;
     }
 
     /** The rows of one resource that the user with this e-mail has on the server. */
@@ -169,11 +192,36 @@ public final class ApiServer {
                 return new Object[]{200, syncCounts(userId, json(raw), vehicle)};
             case "assinatura":
                 if (seg.length == 2 && seg[1].equals("plano")) {
-                    JsonObject plan = user.getAsJsonObject("plano");
+                    JsonObject plan = users.get(companyOf(userId)).getAsJsonObject("plano");
                     return plan == null ? new Object[]{404, error(1901, "Sem plano", "plano")} : new Object[]{200, plan};
                 }
                 user.add("plano", json(raw));
                 return new Object[]{200, ok()};
+            case "v2":
+                if (seg.length == 3 && seg[1].equals("traducao") && method.equals("POST") && seg[2].equals("voto")) {
+                    return vote(userId, json(raw));
+                }
+                if (seg.length == 3 && seg[1].equals("traducao") && method.equals("GET")) {
+                    JsonArray list = new JsonArray();
+                    for (String chave : english.keySet()) {
+                        list.add(translation(userId, seg[2], chave));
+                    }
+                    return new Object[]{200, list};
+                }
+                break;
+            case "colaborador":
+                if (method.equals("POST") && seg.length == 1) {
+                    return addCollaborator(userId, json(raw));
+                }
+                break;
+            case "transferencia":
+                if (method.equals("POST") && seg.length == 1) {
+                    return createTransfer(userId, json(raw));
+                }
+                if (method.equals("POST") && seg.length == 2 && seg[1].equals("resgatar")) {
+                    return redeemTransfer(userId, str(json(raw), "codigo"));
+                }
+                break;
             default:
                 break;
         }
@@ -237,6 +285,153 @@ public final class ApiServer {
             return new Object[]{200, row};
         }
         return new Object[]{405, error(1900, "Metodo nao suportado", null)};
+    }
+
+    /** A collaborator is a user of the company: an account is opened for them and its password mailed. */
+    private Object[] addCollaborator(int userId, JsonObject dto) {
+        String email = str(dto, "email");
+        if (email == null || email.isEmpty()) {
+            return new Object[]{400, error(1900, "E-mail obrigatorio", "email")};
+        }
+        if (userByEmail(email) != null) {
+            return new Object[]{400, error(1906, "E-mail ja cadastrado", "email")};
+        }
+        String password = Integer.toString(100000 + random.nextInt(900000));
+        JsonObject account = new JsonObject();
+        account.addProperty("nome", str(dto, "nome"));
+        account.addProperty("sobrenome", str(dto, "sobrenome"));
+        account.addProperty("email", email);
+        account.addProperty("senha", md5(password));
+        account.addProperty("tipo_usuario", intOf(dto, "tipo_usuario"));
+        account.addProperty("uso_corporativo", true);
+        Object[] created = register(account);
+        if ((Integer) created[0] != 200) {
+            return created;
+        }
+        JsonObject user = (JsonObject) created[1];
+        int id = user.get("id_usuario").getAsInt();
+        tokens.values().removeIf(t -> t == id);
+        user.remove("token");
+        company.put(id, companyOf(userId));
+        outbox.put(str(user, "email"), password);
+        JsonObject row = dto.deepCopy();
+        row.addProperty("id_usuario", id);
+        row.addProperty("email", str(user, "email"));
+        stamp(row, "I");
+        rows(userId, "colaborador").add(row);
+        return new Object[]{200, row};
+    }
+
+    /** A vehicle of the user is offered under a code that another user can redeem within two days. */
+    private Object[] createTransfer(int userId, JsonObject dto) {
+        JsonObject vehicle = null;
+        for (JsonObject row : rows(userId, "veiculo")) {
+            if (intOf(row, "id_veiculo") == intOf(dto, "id_veiculo") && !"D".equals(str(row, "acao"))) {
+                vehicle = row;
+            }
+        }
+        if (vehicle == null) {
+            return new Object[]{400, error(1905, "Veiculo nao encontrado", "id_veiculo")};
+        }
+        String letters = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 11; i++) {
+            code.append(i == 5 ? '-' : letters.charAt(random.nextInt(letters.length())));
+        }
+        JsonObject row = dto.deepCopy();
+        row.addProperty("id_transferencia", nextId++);
+        row.addProperty("codigo", code.toString());
+        row.addProperty("data", now(new Date()));
+        row.addProperty("data_expiracao", now(new Date(System.currentTimeMillis() + 2 * 86400000L)));
+        row.addProperty("tempo_restante", 48);
+        stamp(row, "I");
+        rows(userId, "transferencia").add(row);
+        return new Object[]{200, row};
+    }
+
+    /** Moves the vehicle of the transfer, with the kinds of records it names, to the redeeming user. */
+    private Object[] redeemTransfer(int userId, String code) {
+        for (int from : new ArrayList<>(data.keySet())) {
+            JsonObject transfer = find(rows(from, "transferencia"), "codigo", code);
+            if (transfer == null) {
+                continue;
+            }
+            if (from == companyOf(userId)) {
+                return new Object[]{400, error(1910, "Transferencia para o proprio usuario", "codigo")};
+            }
+            if (transfer.has("id_usuario_resgate") || str(transfer, "data_expiracao").compareTo(now(new Date())) < 0) {
+                return new Object[]{400, error(1911, "Codigo expirado ou ja resgatado", "codigo")};
+            }
+            int oldVehicle = intOf(transfer, "id_veiculo");
+            int newVehicle = nextId++;
+            for (String resource : new String[]{"veiculo", "abastecimento", "despesa", "servico", "receita", "percurso", "lembrete"}) {
+                if (!resource.equals("veiculo") && !bool(transfer, resource)) {
+                    continue;
+                }
+                for (JsonObject row : new ArrayList<>(rows(from, resource))) {
+                    if (intOf(row, "id_veiculo") != oldVehicle || "D".equals(str(row, "acao"))) {
+                        continue;
+                    }
+                    JsonObject copy = row.deepCopy();
+                    copy.addProperty(idKey(resource), resource.equals("veiculo") ? newVehicle : nextId++);
+                    copy.addProperty("id_veiculo", newVehicle);
+                    copy.addProperty("id_unico", UUID.randomUUID().toString());
+                    stamp(copy, "I");
+                    rows(userId, resource).add(copy);
+                    markDeleted(from, resource, row);
+                }
+            }
+            transfer.addProperty("id_usuario_resgate", userId);
+            stamp(transfer, "U");
+            return new Object[]{200, transfer};
+        }
+        return new Object[]{400, error(1909, "Codigo invalido", "codigo")};
+    }
+
+    /** One key in one language: the English text, the most chosen text and every suggestion with its votes. */
+    private JsonObject translation(int userId, String idioma, String chave) {
+        JsonObject t = new JsonObject();
+        t.addProperty("chave", chave);
+        t.addProperty("en", english.get(chave));
+        JsonArray revisoes = new JsonArray();
+        String best = null;
+        int most = 0;
+        for (Map.Entry<String, List<Integer>> e : votes.getOrDefault(idioma, new HashMap<>()).getOrDefault(chave, new HashMap<>()).entrySet()) {
+            if (e.getValue().isEmpty()) {
+                continue;
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("traducao", e.getKey());
+            r.addProperty("votos", e.getValue().size());
+            r.addProperty("votei", e.getValue().contains(userId));
+            revisoes.add(r);
+            if (e.getValue().size() > most) {
+                most = e.getValue().size();
+                best = e.getKey();
+            }
+        }
+        t.addProperty("traducao", best);
+        t.add("revisoes", revisoes);
+        return t;
+    }
+
+    /** A user chooses (votei) or withdraws a text for a key; each user has one choice per key and language. */
+    private Object[] vote(int userId, JsonObject dto) {
+        String chave = str(dto, "chave");
+        String text = str(dto, "traducao");
+        if (!english.containsKey(chave) || text == null || text.trim().isEmpty()) {
+            return new Object[]{400, error(1900, "Traducao invalida", "traducao")};
+        }
+        String pais = str(dto, "pais");
+        String idioma = str(dto, "idioma") + (pais == null || pais.isEmpty() ? "" : "-" + pais);
+        Map<String, List<Integer>> byText = votes.computeIfAbsent(idioma, k -> new HashMap<>()).computeIfAbsent(chave, k -> new LinkedHashMap<>());
+        for (List<Integer> who : byText.values()) {
+            who.remove(Integer.valueOf(userId));
+        }
+        if (bool(dto, "votei")) {
+            byText.computeIfAbsent(text.trim(), k -> new ArrayList<>()).add(userId);
+        }
+        return new Object[]{200, translation(userId, idioma, chave)};
     }
 
     private Object[] account(String method, String[] seg, String raw, JsonObject user) {
@@ -393,8 +588,13 @@ public final class ApiServer {
 
     // ---------------------------------------------------------------------------------------------
 
+    /** A collaborator works on the records of the company that added them. */
+    private int companyOf(int userId) {
+        return company.getOrDefault(userId, userId);
+    }
+
     private List<JsonObject> rows(int userId, String resource) {
-        return data.computeIfAbsent(userId, k -> new HashMap<>()).computeIfAbsent(resource, k -> new ArrayList<>());
+        return data.computeIfAbsent(companyOf(userId), k -> new HashMap<>()).computeIfAbsent(resource, k -> new ArrayList<>());
     }
 
     private JsonObject userByEmail(String email) {
@@ -455,7 +655,8 @@ public final class ApiServer {
     }
 
     private static String idKey(String resource) {
-        return "id_" + snake(resource);
+        // a collaborator is a user: the app reads its id as id_usuario
+        return resource.equals("colaborador") ? "id_usuario" : "id_" + snake(resource);
     }
 
     private static String str(JsonObject o, String key) {

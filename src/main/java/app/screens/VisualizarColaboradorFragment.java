@@ -51,7 +51,7 @@ public class VisualizarColaboradorFragment extends VisualizarBaseFragment {
     public final void loadData() {
         // The record id is carried in parametros.qtdAbasteci. A missing record closes the screen
         // instead of showing empty fields.
-        colaborador = (ColaboradorDTO) colaboradorDao.findById(parametros.qtdAbasteci);
+        colaborador = (ColaboradorDTO) colaboradorDao.findByPrimaryKey(parametros.qtdAbasteci);
         if (colaborador == null) {
             finishWithResult();
             return;

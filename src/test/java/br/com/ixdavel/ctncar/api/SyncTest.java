@@ -56,7 +56,7 @@ public class SyncTest {
     }
 
     /** Presses "sync" on the sync screen and runs the service it starts. */
-    static void syncFromScreen() {
+    public static void syncFromScreen() {
         SincronizacaoActivity screen = Robolectric.buildActivity(SincronizacaoActivity.class).setup().get();
         screen.findViewById(R.id.BTN_Sincronizar).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -1,0 +1,135 @@
+package br.com.ixdavel.ctncar.corporate;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.util3.AppUtils;
+
+import br.com.ixdavel.ctncar.R;
+import br.com.ixdavel.ctncar.activity.CadastroColaboradorActivity;
+import br.com.ixdavel.ctncar.activity.VisualizarDefaultActivity;
+import br.com.ixdavel.ctncar.api.AccountTest;
+import br.com.ixdavel.ctncar.db.ColaboradorDTO;
+import br.com.ixdavel.ctncar.db.VeiculoDTO;
+import br.com.ixdavel.ctncar.db.VeiculoDao;
+import br.com.ixdavel.ctncar.fuel.FillUpFormTest;
+import br.com.ixdavel.ctncar.vehicle.VehicleFormTest;
+import br.com.ixdavel.ctncar.ws.services.SyncAssinaturaService;
+
+import com.google.gson.JsonObject;
+
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import server.ApiServer;
+
+/** Corporate tests run against the API stand-in, each from a fresh app. */
+public abstract class Corporate {
+    static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // Other checkouts on this machine may hold the port for a while: wait for it.
+        for (long end = System.currentTimeMillis() + 600000; server == null; Thread.sleep(500)) {
+            try {
+                server = new ApiServer().start(ApiServer.PORT);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        server = null;
+        app.util.NetworkUtils.apiClient = null;
+    }
+
+    @Before
+    @After
+    public void freshApp() throws Exception {
+        new AccountTest().freshApp();
+        VeiculoDao.currentVehicle = null;
+        FillUpFormTest.forgetSnackbars();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    static Context app() { return RuntimeEnvironment.getApplication(); }
+
+    /** Every visible text on the screen, joined with '|'. */
+    static String texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+
+    /** A new account whose company plan on the server allows five collaborators; the app fetches it. */
+    static String corporateAdmin() {
+        String email = AccountTest.createAccount("segredo1");
+        JsonObject plan = new JsonObject();
+        plan.addProperty("plano", "corporativo");
+        plan.addProperty("colaboradores", 5);
+        plan.addProperty("veiculos", 5);
+        plan.addProperty("uso_corporativo", true);
+        plan.addProperty("data_expiracao", AppUtils.formatDateTime(new Date(System.currentTimeMillis() + 30 * 86400000L)));
+        server.plan(email, plan);
+        Robolectric.buildIntentService(SyncAssinaturaService.class).create().get().onHandleIntent(new Intent());
+        return email;
+    }
+
+    static int vehicle(String name) {
+        VeiculoDTO v = new VeiculoDTO(app());
+        v.nome = name; v.ativo = true; v.unidadeDistancia = 1; v.idMarca = 1; v.idTipoVeiculo = 1;
+        VeiculoDao dao = new VeiculoDao(app());
+        dao.insertLocal(v);
+        return dao.size;
+    }
+
+    /** Screen tela of VisualizarDefaultActivity (41 collaborators, 43 vehicle-user links) for record id. */
+    static Activity screen(int tela, int id) {
+        Intent in = new Intent(app(), VisualizarDefaultActivity.class).putExtra("tela", tela).putExtra("id", id);
+        Activity a = Robolectric.buildActivity(VisualizarDefaultActivity.class, in).setup().get();
+        idle();
+        return a;
+    }
+
+    /** Fills the collaborator form as a driver and saves it through the stand-in. */
+    static CadastroColaboradorActivity addCollaborator(Intent in, String name, String email) {
+        CadastroColaboradorActivity form = Robolectric.buildActivity(CadastroColaboradorActivity.class, in).setup().get();
+        VehicleFormTest.type(form, R.id.et_nome, name);
+        VehicleFormTest.type(form, R.id.et_sobrenome, "Lima");
+        VehicleFormTest.type(form, R.id.et_email, email);
+        VehicleFormTest.pick(form, R.id.fb_tipo_usuario, 1);
+        shadowOf(form).clickMenuItem(R.id.action_salvar);
+        AccountTest.await(() -> ((ColaboradorDTO) form.registro).id > 0);
+        return form;
+    }
+}
