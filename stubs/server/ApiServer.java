@@ -304,6 +304,7 @@ public final class ApiServer {
         account.addProperty("senha", md5(password));
         account.addProperty("tipo_usuario", intOf(dto, "tipo_usuario"));
         account.addProperty("uso_corporativo", true);
+        stamp(account, "I");
         Object[] created = register(account);
         if ((Integer) created[0] != 200) {
             return created;

@@ -16,6 +16,7 @@ import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.CadastroColaboradorActivity;
 import br.com.ixdavel.ctncar.activity.VisualizarDefaultActivity;
 import br.com.ixdavel.ctncar.api.AccountTest;
+import br.com.ixdavel.ctncar.api.SyncTest;
 import br.com.ixdavel.ctncar.db.ColaboradorDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
@@ -103,6 +104,14 @@ public abstract class Corporate {
         server.plan(email, plan);
         Robolectric.buildIntentService(SyncAssinaturaService.class).create().get().onHandleIntent(new Intent());
         return email;
+    }
+
+    /** Manual sync from the sync screen, after dropping the background syncs that saves queued. */
+    static void sync() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            idle();
+        }
+        SyncTest.syncFromScreen();
     }
 
     static int vehicle(String name) {
