@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.sync2.SessionManager;
 import app.util3.AppUtils;
 
 import br.com.ixdavel.ctncar.R;
@@ -18,6 +19,7 @@ import br.com.ixdavel.ctncar.activity.VisualizarDefaultActivity;
 import br.com.ixdavel.ctncar.api.AccountTest;
 import br.com.ixdavel.ctncar.api.SyncTest;
 import br.com.ixdavel.ctncar.db.ColaboradorDTO;
+import br.com.ixdavel.ctncar.db.DatabaseManager;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.fuel.FillUpFormTest;
@@ -112,6 +114,14 @@ public abstract class Corporate {
             idle();
         }
         SyncTest.syncFromScreen();
+    }
+
+    /** Logs out and drops the database, as on another phone (the app keeps the first user's row otherwise). */
+    static void newPhone(Activity any) {
+        SessionManager.resetPreferences(any);
+        DatabaseManager.instance.close();
+        DatabaseManager.instance = null;
+        app().deleteDatabase("ctncar.db");
     }
 
     static int vehicle(String name) {

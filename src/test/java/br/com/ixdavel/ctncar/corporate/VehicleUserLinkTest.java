@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import app.sync2.SessionManager;
 import app.util3.AppUtils;
 
 import br.com.ixdavel.ctncar.R;
@@ -19,7 +18,6 @@ import br.com.ixdavel.ctncar.activity.CadastroColaboradorActivity;
 import br.com.ixdavel.ctncar.activity.CadastroVeiculoUsuarioActivity;
 import br.com.ixdavel.ctncar.activity.LoginActivity;
 import br.com.ixdavel.ctncar.api.AccountTest;
-import br.com.ixdavel.ctncar.db.DatabaseManager;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.vehicle.VehicleFormTest;
@@ -58,10 +56,7 @@ public class VehicleUserLinkTest extends Corporate {
         assertEquals(1, server.records(admin, "veiculoUsuario").size());
 
         // The driver logs in on a phone of their own.
-        SessionManager.resetPreferences(form);
-        DatabaseManager.instance.close();
-        DatabaseManager.instance = null;
-        app().deleteDatabase("ctncar.db");
+        newPhone(form);
         AccountTest.login("bruno@example.com", server.lastMail("bruno@example.com"));
         AccountTest.await(() -> AppUtils.getPrefBoolean(app(), "FezLogin"));
         sync();
