@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.sync2.SessionManager;
 import app.util3.AppUtils;
 
@@ -90,6 +92,13 @@ public abstract class Corporate {
             sb.append(texts(((ViewGroup) v).getChildAt(i)));
         }
         return sb.toString();
+    }
+
+    /** The view of row pos once the list is laid out. */
+    static View row(RecyclerView list, int pos) {
+        list.measure(1000, 4000);
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
     }
 
     static void idle() { shadowOf(Looper.getMainLooper()).idle(); }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.CadastroResgatarTransferenciaActivity;
 import br.com.ixdavel.ctncar.activity.CadastroTransferenciaActivity;
@@ -48,10 +46,7 @@ public class TransferTest extends Corporate {
         AccountTest.await(form::isFinishing);
         String code = server.records(owner, "transferencia").get(0).get("codigo").getAsString();
 
-        RecyclerView rows = list().recyclerView;
-        rows.measure(1000, 2000);
-        rows.layout(0, 0, 1000, 2000);
-        assertTrue(texts(rows).contains("Sedan|" + code + "|"));
+        assertTrue(texts(row(list().recyclerView, 0)).contains("Sedan|" + code + "|"));
 
         newPhone(form);
         String other = AccountTest.createAccount("segredo2");
