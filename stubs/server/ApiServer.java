@@ -296,6 +296,13 @@ public final class ApiServer {
         if (userByEmail(email) != null) {
             return new Object[]{400, error(1906, "E-mail ja cadastrado", "email")};
         }
+        if (intOf(users.get(userId), "tipo_usuario") == 3) {
+            return new Object[]{403, error(1910, "Permissao de administrador", null)};
+        }
+        JsonObject plan = users.get(companyOf(userId)).getAsJsonObject("plano");
+        if (plan == null || rows(userId, "colaborador").size() >= intOf(plan, "colaboradores")) {
+            return new Object[]{400, error(1911, "Limite de usuarios do plano", null)};
+        }
         String password = Integer.toString(100000 + random.nextInt(900000));
         JsonObject account = new JsonObject();
         account.addProperty("nome", str(dto, "nome"));
@@ -358,10 +365,10 @@ public final class ApiServer {
                 continue;
             }
             if (from == companyOf(userId)) {
-                return new Object[]{400, error(1910, "Transferencia para o proprio usuario", "codigo")};
+                return new Object[]{400, error(1915, "Transferencia dentro do mesmo grupo", "codigo")};
             }
             if (transfer.has("id_usuario_resgate") || str(transfer, "data_expiracao").compareTo(now(new Date())) < 0) {
-                return new Object[]{400, error(1911, "Codigo expirado ou ja resgatado", "codigo")};
+                return new Object[]{400, error(1900, "Codigo expirado ou ja resgatado", "codigo")};
             }
             int oldVehicle = intOf(transfer, "id_veiculo");
             int newVehicle = nextId++;
@@ -386,7 +393,7 @@ public final class ApiServer {
             stamp(transfer, "U");
             return new Object[]{200, transfer};
         }
-        return new Object[]{400, error(1909, "Codigo invalido", "codigo")};
+        return new Object[]{400, error(1900, "Codigo invalido", "codigo")};
     }
 
     /** One key in one language: the English text, the most chosen text and every suggestion with its votes. */

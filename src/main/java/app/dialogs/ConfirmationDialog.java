@@ -27,6 +27,7 @@ public final class ConfirmationDialog extends AbstractDialog {
     public ConfirmationDialog(Context context) {
         super(context);
         type = 16;
+        configureForType();
         messageRes = R.string.msg_versao_frota;
     }
 
@@ -36,6 +37,15 @@ public final class ConfirmationDialog extends AbstractDialog {
     public ConfirmationDialog(Context context, int type) {
         super(context);
         this.type = type;
+        configureForType();
+    }
+
+    /** AbstractDialog's constructor ran configure() while type was still 0: undo that pass and configure for the real type. */
+    private void configureForType() {
+        cancelable = false;
+        layoutId = R.layout.dialog_default;
+        positiveRes = negativeRes = 0;
+        configure();
     }
 
     @Override

@@ -103,12 +103,16 @@ public abstract class Corporate {
 
     static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
-    /** A new account whose company plan on the server allows five collaborators; the app fetches it. */
     static String corporateAdmin() {
+        return corporateAdmin(5);
+    }
+
+    /** A new account whose company plan on the server allows this many collaborators; the app fetches it. */
+    static String corporateAdmin(int collaborators) {
         String email = AccountTest.createAccount("segredo1");
         JsonObject plan = new JsonObject();
         plan.addProperty("plano", "corporativo");
-        plan.addProperty("colaboradores", 5);
+        plan.addProperty("colaboradores", collaborators);
         plan.addProperty("veiculos", 5);
         plan.addProperty("uso_corporativo", true);
         plan.addProperty("data_expiracao", AppUtils.formatDateTime(new Date(System.currentTimeMillis() + 30 * 86400000L)));

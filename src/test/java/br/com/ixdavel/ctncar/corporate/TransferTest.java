@@ -12,6 +12,7 @@ import br.com.ixdavel.ctncar.activity.CadastroTransferenciaActivity;
 import br.com.ixdavel.ctncar.activity.ListagemTransferenciaActivity;
 import br.com.ixdavel.ctncar.activity.SincronizacaoActivity;
 import br.com.ixdavel.ctncar.api.AccountTest;
+import br.com.ixdavel.ctncar.fuel.FillUpFormTest;
 import br.com.ixdavel.ctncar.vehicle.VehicleFormTest;
 
 import com.google.gson.JsonObject;
@@ -60,5 +61,25 @@ public class TransferTest extends Corporate {
         JsonObject moved = server.records(other, "veiculo").get(0);
         assertEquals("Sedan", moved.get("nome").getAsString());
         assertEquals("D", server.records(owner, "veiculo").get(0).get("acao").getAsString());
+    }
+
+    @Test
+    public void aShortCodeIsNotSentAndAnUnknownOneGetsTheServersMessage() throws Exception {
+        AccountTest.createAccount("segredo1");
+        CadastroResgatarTransferenciaActivity redeem = Robolectric.buildActivity(CadastroResgatarTransferenciaActivity.class).setup().get();
+        VehicleFormTest.type(redeem, R.id.et_a, "ABCDE");
+        VehicleFormTest.type(redeem, R.id.et_b, "1234");
+        FillUpFormTest.forgetSnackbars();
+        redeem.findViewById(R.id.btn_resgatar).performClick();
+        idle();
+        assertEquals(String.format(redeem.getString(R.string.erro_campo), redeem.getString(R.string.codigo)), VehicleFormTest.snackbar(redeem));
+
+        FillUpFormTest.forgetSnackbars();
+        CadastroResgatarTransferenciaActivity again = Robolectric.buildActivity(CadastroResgatarTransferenciaActivity.class).setup().get();
+        VehicleFormTest.type(again, R.id.et_a, "ABCDE");
+        VehicleFormTest.type(again, R.id.et_b, "12345");
+        again.findViewById(R.id.btn_resgatar).performClick();
+        AccountTest.await(() -> again.getString(R.string.codigo_invalido).equals(VehicleFormTest.snackbar(again)));
+        assertTrue(again.redeemButton.isEnabled());
     }
 }

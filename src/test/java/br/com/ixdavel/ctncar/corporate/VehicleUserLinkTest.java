@@ -2,6 +2,7 @@ package br.com.ixdavel.ctncar.corporate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +21,11 @@ import br.com.ixdavel.ctncar.activity.LoginActivity;
 import br.com.ixdavel.ctncar.api.AccountTest;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
+import br.com.ixdavel.ctncar.db.VeiculoUsuarioDTO;
+import br.com.ixdavel.ctncar.db.VeiculoUsuarioDao;
 import br.com.ixdavel.ctncar.vehicle.VehicleFormTest;
 
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -79,5 +83,27 @@ public class VehicleUserLinkTest extends Corporate {
         idle();
         assertEquals(form.getString(R.string.erro_sem_internet), VehicleFormTest.snackbar(form));
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void endingALinkInCorporateUseKeepsItInactiveWithAnEndDate() {
+        corporateAdmin();
+        int van = vehicle("Van");
+        int bruno = addCollaborator(new Intent(app(), CadastroColaboradorActivity.class), "Carla", "carla@example.com").registroId;
+        VeiculoUsuarioDTO link = new VeiculoUsuarioDTO(app());
+        link.idUsuario = bruno; link.idVeiculo = van; link.dataInicial = new Date();
+        VeiculoUsuarioDao dao = new VeiculoUsuarioDao(app());
+        dao.insertLocal(link);
+        int id = dao.size;
+
+        Activity detail = screen(44, id);
+        assertTrue(texts(detail).contains("Carla Lima|"));
+        assertTrue(texts(detail).contains("Van"));
+        detail.findViewById(R.id.btn_cancelar_associacao).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.BTN_Sim).performClick();
+        VeiculoUsuarioDTO ended = (VeiculoUsuarioDTO) dao.findByPrimaryKey(id);
+        assertFalse(ended.ativo);
+        assertNotNull(ended.dataFinal);
+        assertTrue(detail.isFinishing());
     }
 }
