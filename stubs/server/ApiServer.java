@@ -37,7 +37,13 @@ import java.util.UUID;
  * header when one is sent, or of one vehicle under veiculo/{id}/...), created and updated by id and
  * deleted with an excluir row; sync answers how many rows of each table changed since the dates
  * sent. Password reset sets a new password and e-mail change sends a code: the "mails" go to an
- * outbox that {@link #lastMail} reads. Start it with {@code new ApiServer().start(8089)}.
+ * outbox that {@link #lastMail} reads. A collaborator added by a user (within the collaborator count
+ * of the company's plan, which assinatura/plano answers and {@link #plan} sets) gets an account of
+ * their own, whose password is mailed, and works on the records of that company. A transfer offers
+ * one of the user's vehicles under a code; another user who redeems it within two days gets the
+ * vehicle, with the kinds of records the transfer names. Translations: {@link #translatable} adds an
+ * English text under a key; users choose or suggest one text per key and language, the most chosen
+ * being the translation. Start it with {@code new ApiServer().start(8089)}.
  */
 public final class ApiServer {
     public static final int PORT = 8089;
@@ -300,7 +306,11 @@ public final class ApiServer {
             return new Object[]{403, error(1910, "Permissao de administrador", null)};
         }
         JsonObject plan = users.get(companyOf(userId)).getAsJsonObject("plano");
-        if (plan == null || rows(userId, "colaborador").size() >= intOf(plan, "colaboradores")) {
+        int active = 0;
+        for (JsonObject row : rows(userId, "colaborador")) {
+            active += bool(row, "ativo") && !"D".equals(str(row, "acao")) && intOf(row, "tipo_usuario") != 1 ? 1 : 0;
+        }
+        if (plan == null || active >= intOf(plan, "colaboradores")) {
             return new Object[]{400, error(1911, "Limite de usuarios do plano", null)};
         }
         String password = Integer.toString(100000 + random.nextInt(900000));

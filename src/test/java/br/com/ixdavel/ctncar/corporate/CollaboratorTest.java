@@ -16,12 +16,15 @@ import app.sync2.SessionManager;
 
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.CadastroColaboradorActivity;
+import br.com.ixdavel.ctncar.api.AccountTest;
 import br.com.ixdavel.ctncar.db.ColaboradorDTO;
 import br.com.ixdavel.ctncar.db.ColaboradorDao;
 import br.com.ixdavel.ctncar.db.UsuarioDTO;
+import br.com.ixdavel.ctncar.vehicle.VehicleFormTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,7 +34,7 @@ public class CollaboratorTest extends Corporate {
 
     @Test
     public void corporateAdminAddsADriverWhoGetsAnAccountAndIsListedAndShown() {
-        corporateAdmin();
+        corporateAdmin(5);
         Activity list = screen(41, 0);
         list.findViewById(R.id.action_novo).performClick();
         Intent form = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -81,5 +84,17 @@ public class CollaboratorTest extends Corporate {
         ColaboradorDao dao = new ColaboradorDao(app());
         dao.insertLocal(c);
         return dao.size;
+    }
+
+    /** Fills the collaborator form as a driver and saves it through the stand-in. */
+    static CadastroColaboradorActivity addCollaborator(Intent in, String name, String email) {
+        CadastroColaboradorActivity form = Robolectric.buildActivity(CadastroColaboradorActivity.class, in).setup().get();
+        VehicleFormTest.type(form, R.id.et_nome, name);
+        VehicleFormTest.type(form, R.id.et_sobrenome, "Lima");
+        VehicleFormTest.type(form, R.id.et_email, email);
+        VehicleFormTest.pick(form, R.id.fb_tipo_usuario, 1);
+        shadowOf(form).clickMenuItem(R.id.action_salvar);
+        AccountTest.await(() -> ((ColaboradorDTO) form.registro).id > 0);
+        return form;
     }
 }

@@ -15,17 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.sync2.SessionManager;
 import app.util3.AppUtils;
 
-import br.com.ixdavel.ctncar.R;
-import br.com.ixdavel.ctncar.activity.CadastroColaboradorActivity;
 import br.com.ixdavel.ctncar.activity.VisualizarDefaultActivity;
 import br.com.ixdavel.ctncar.api.AccountTest;
 import br.com.ixdavel.ctncar.api.SyncTest;
-import br.com.ixdavel.ctncar.db.ColaboradorDTO;
 import br.com.ixdavel.ctncar.db.DatabaseManager;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.fuel.FillUpFormTest;
-import br.com.ixdavel.ctncar.vehicle.VehicleFormTest;
 import br.com.ixdavel.ctncar.ws.services.SyncAssinaturaService;
 
 import com.google.gson.JsonObject;
@@ -49,13 +45,11 @@ public abstract class Corporate {
     @BeforeClass
     public static void startServer() throws Exception {
         // Other checkouts on this machine may hold the port for a while: wait for it.
-        for (long end = System.currentTimeMillis() + 600000; server == null; Thread.sleep(500)) {
+        for (int tries = 0; server == null; Thread.sleep(500)) {
             try {
                 server = new ApiServer().start(ApiServer.PORT);
             } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
+                if (++tries > 1200) throw e;
             }
         }
     }
@@ -78,15 +72,11 @@ public abstract class Corporate {
 
     static Context app() { return RuntimeEnvironment.getApplication(); }
 
-    /** Every visible text on the screen, joined with '|'. */
-    static String texts(Activity a) {
-        return texts(a.getWindow().getDecorView());
-    }
+    static String texts(Activity a) { return texts(a.getWindow().getDecorView()); }
 
+    /** Every visible text under v, each followed by '|'. */
     static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return "";
-        }
+        if (v.getVisibility() != View.VISIBLE) return "";
         StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             sb.append(texts(((ViewGroup) v).getChildAt(i)));
@@ -102,10 +92,6 @@ public abstract class Corporate {
     }
 
     static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
-
-    static String corporateAdmin() {
-        return corporateAdmin(5);
-    }
 
     /** A new account whose company plan on the server allows this many collaborators; the app fetches it. */
     static String corporateAdmin(int collaborators) {
@@ -151,17 +137,5 @@ public abstract class Corporate {
         Activity a = Robolectric.buildActivity(VisualizarDefaultActivity.class, in).setup().get();
         idle();
         return a;
-    }
-
-    /** Fills the collaborator form as a driver and saves it through the stand-in. */
-    static CadastroColaboradorActivity addCollaborator(Intent in, String name, String email) {
-        CadastroColaboradorActivity form = Robolectric.buildActivity(CadastroColaboradorActivity.class, in).setup().get();
-        VehicleFormTest.type(form, R.id.et_nome, name);
-        VehicleFormTest.type(form, R.id.et_sobrenome, "Lima");
-        VehicleFormTest.type(form, R.id.et_email, email);
-        VehicleFormTest.pick(form, R.id.fb_tipo_usuario, 1);
-        shadowOf(form).clickMenuItem(R.id.action_salvar);
-        AccountTest.await(() -> ((ColaboradorDTO) form.registro).id > 0);
-        return form;
     }
 }

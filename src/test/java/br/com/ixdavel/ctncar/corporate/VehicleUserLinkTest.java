@@ -41,10 +41,10 @@ public class VehicleUserLinkTest extends Corporate {
 
     @Test
     public void driverLinkedToAVehicleSeesOnlyThatVehicleAfterLoggingIn() {
-        String admin = corporateAdmin();
+        String admin = corporateAdmin(5);
         vehicle("Caminhao");
         vehicle("Van");
-        addCollaborator(new Intent(app(), CadastroColaboradorActivity.class), "Bruno", "bruno@example.com");
+        CollaboratorTest.addCollaborator(new Intent(app(), CadastroColaboradorActivity.class), "Bruno", "bruno@example.com");
         sync();
 
         Activity list = screen(43, 0);
@@ -87,9 +87,9 @@ public class VehicleUserLinkTest extends Corporate {
 
     @Test
     public void endingALinkInCorporateUseKeepsItInactiveWithAnEndDate() {
-        corporateAdmin();
+        corporateAdmin(5);
         int van = vehicle("Van");
-        int bruno = addCollaborator(new Intent(app(), CadastroColaboradorActivity.class), "Carla", "carla@example.com").registroId;
+        int bruno = CollaboratorTest.addCollaborator(new Intent(app(), CadastroColaboradorActivity.class), "Carla", "carla@example.com").registroId;
         VeiculoUsuarioDTO link = new VeiculoUsuarioDTO(app());
         link.idUsuario = bruno; link.idVeiculo = van; link.dataInicial = new Date();
         VeiculoUsuarioDao dao = new VeiculoUsuarioDao(app());
