@@ -106,7 +106,7 @@ public class AccountTest {
         return email;
     }
 
-    static LoginActivity login(String email, String password) {
+    public static LoginActivity login(String email, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.emailLayout.getEditText().setText(email);
         login.senhaLayout.getEditText().setText(password);
