@@ -49,7 +49,6 @@ public class SignUpAndInactiveTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-        app.util.NetworkUtils.apiClient = null;
     }
 
     @Before

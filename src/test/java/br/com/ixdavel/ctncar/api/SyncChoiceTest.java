@@ -50,7 +50,6 @@ public class SyncChoiceTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-        app.util.NetworkUtils.apiClient = null;
     }
 
     @Before

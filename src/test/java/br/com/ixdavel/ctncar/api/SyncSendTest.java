@@ -36,7 +36,6 @@ public class SyncSendTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-        app.util.NetworkUtils.apiClient = null;
     }
 
     @Before

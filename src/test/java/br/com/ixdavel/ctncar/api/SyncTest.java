@@ -46,8 +46,6 @@ public class SyncTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-        // The client built here hands replies to this class's main thread; later tests build their own.
-        app.util.NetworkUtils.apiClient = null;
     }
 
     @Before

@@ -21,14 +21,12 @@ import br.com.ixdavel.ctncar.api.SyncTest;
 import br.com.ixdavel.ctncar.db.DatabaseManager;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
-import br.com.ixdavel.ctncar.fuel.FillUpFormTest;
 import br.com.ixdavel.ctncar.ws.services.SyncAssinaturaService;
 
 import com.google.gson.JsonObject;
 
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,15 +56,11 @@ public abstract class Corporate {
     public static void stopServer() {
         server.stop();
         server = null;
-        app.util.NetworkUtils.apiClient = null;
     }
 
     @Before
-    @After
     public void freshApp() throws Exception {
         new AccountTest().freshApp();
-        VeiculoDao.currentVehicle = null;
-        FillUpFormTest.forgetSnackbars();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 

@@ -12,7 +12,7 @@ import br.com.ixdavel.ctncar.activity.CadastroTransferenciaActivity;
 import br.com.ixdavel.ctncar.activity.ListagemTransferenciaActivity;
 import br.com.ixdavel.ctncar.activity.SincronizacaoActivity;
 import br.com.ixdavel.ctncar.api.AccountTest;
-import br.com.ixdavel.ctncar.fuel.FillUpFormTest;
+import br.com.ixdavel.ctncar.inc.TestAppApplication;
 import br.com.ixdavel.ctncar.vehicle.VehicleFormTest;
 
 import com.google.gson.JsonObject;
@@ -69,12 +69,12 @@ public class TransferTest extends Corporate {
         CadastroResgatarTransferenciaActivity redeem = Robolectric.buildActivity(CadastroResgatarTransferenciaActivity.class).setup().get();
         VehicleFormTest.type(redeem, R.id.et_a, "ABCDE");
         VehicleFormTest.type(redeem, R.id.et_b, "1234");
-        FillUpFormTest.forgetSnackbars();
+        TestAppApplication.forgetSnackbars();
         redeem.findViewById(R.id.btn_resgatar).performClick();
         idle();
         assertEquals(String.format(redeem.getString(R.string.erro_campo), redeem.getString(R.string.codigo)), VehicleFormTest.snackbar(redeem));
 
-        FillUpFormTest.forgetSnackbars();
+        TestAppApplication.forgetSnackbars();
         CadastroResgatarTransferenciaActivity again = Robolectric.buildActivity(CadastroResgatarTransferenciaActivity.class).setup().get();
         VehicleFormTest.type(again, R.id.et_a, "ABCDE");
         VehicleFormTest.type(again, R.id.et_b, "12345");

@@ -40,14 +40,23 @@ public class TestAppApplication extends AppApplication {
         SessionManager.clearSession();
         WorkManagerImpl.setDelegate(null);
         System.clearProperty("robolectric.useRealSpinnerSelection");
+        forgetSnackbars();
+        try {
+            Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+            delegates.setAccessible(true);
+            ((Collection<?>) delegates.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Also for a test that looks for the next snackbar while an earlier one is still queued. */
+    public static void forgetSnackbars() {
         try {
             Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
                     .getDeclaredField("snackbarManager");
             snackbars.setAccessible(true);
             snackbars.set(null, null);
-            Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-            delegates.setAccessible(true);
-            ((Collection<?>) delegates.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
