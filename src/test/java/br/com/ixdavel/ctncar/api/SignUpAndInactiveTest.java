@@ -20,6 +20,7 @@ import br.com.ixdavel.ctncar.activity.LoginActivity;
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -63,6 +64,9 @@ public class SignUpAndInactiveTest {
     @Test
     public void driverSignUpCreatesTheDriverOnTheServerAndAnswers99() {
         String email = AccountTest.createAccount("segredo1");
+        JsonObject plan = new JsonObject();
+        plan.addProperty("colaboradores", 1); // the server takes collaborators within the plan's count
+        server.plan(email, plan);
         CadastroMotoristaActivity form = Robolectric.buildActivity(CadastroMotoristaActivity.class).setup().get();
         type(form, R.id.et_nome, "Caio");
         type(form, R.id.et_email, "caio@example.com");
