@@ -72,7 +72,7 @@ public class AccountTest {
                 .newBuilder().callbackExecutor(main::post).build();
     }
 
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -102,7 +102,7 @@ public class AccountTest {
     }
 
     /** Creates an account through the sign-up screen and returns its e-mail. */
-    static String createAccount(String password) {
+    public static String createAccount(String password) {
         String email = "u" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
         CriarContaActivity form = Robolectric.buildActivity(CriarContaActivity.class).setup().get();
         type(form, R.id.et_nome, "Ana");
