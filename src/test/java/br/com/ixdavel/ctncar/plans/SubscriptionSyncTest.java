@@ -95,7 +95,7 @@ public class SubscriptionSyncTest {
         sent.renovacaoAutomatica = true;
         ArrayList<WsAssinaturaDTO> list = new ArrayList<>();
         list.add(sent);
-        runService(new Intent(app(), SyncAssinaturaService.class).putParcelableArrayListExtra("LIST_IN_app()", list));
+        runService(new Intent(app(), SyncAssinaturaService.class).putParcelableArrayListExtra("LIST_IN_APP", list));
 
         // The stand-in answers the plan from the subscription it was sent.
         assertEquals(AppUtils.parseDateTimeNoContext("2026-03-01 10:00:00"),
