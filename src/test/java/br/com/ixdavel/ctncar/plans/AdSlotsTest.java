@@ -15,10 +15,13 @@ import app.util3.AppUtils;
 
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.VisualizarDefaultActivity;
+import br.com.ixdavel.ctncar.db.TabelaDao;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.finance.FreshDatabase;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,13 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 /** Every detail screen that holds an ad slot (fl_admob) opens with the slot hidden and empty. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSlotsTest extends FreshDatabase {
+
+    @Before
+    @After
+    public void forgetCaches() {
+        VeiculoDao.currentVehicle = null;
+        TabelaDao.configuracaoAtual = null;
+    }
 
     @Test
     public void eachDetailScreenOpensWithItsAdSlotEmpty() {

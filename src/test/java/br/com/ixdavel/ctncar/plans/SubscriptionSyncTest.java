@@ -68,6 +68,7 @@ public class SubscriptionSyncTest {
     @After
     public void freshApp() {
         new AccountTest().freshApp();
+        br.com.ixdavel.ctncar.db.VeiculoDao.currentVehicle = null;
     }
 
     /** Sets the user's plan on the server as its back office would. */
