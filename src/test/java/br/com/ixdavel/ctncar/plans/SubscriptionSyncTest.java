@@ -14,6 +14,7 @@ import app.sync2.SessionManager;
 import app.util3.AppUtils;
 import app.util3.PlanFeatures;
 
+import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.PlanosActivity;
 import br.com.ixdavel.ctncar.api.AccountTest;
 import br.com.ixdavel.ctncar.ws.model.models.WsAssinaturaDTO;
@@ -112,7 +113,7 @@ public class SubscriptionSyncTest {
     }
 
     @Test
-    public void aPlanPaidOnTheServerReachesThePlansScreenAndLiftsTheVehicleLimit() throws Exception {
+    public void aPlanPaidOnTheServerReachesThePlansScreenAndRestoreReadsItAgain() throws Exception {
         AccountTest.createAccount("segredo1");
         serverPlan("pro", 10, "2026-03-01 10:00:00");
         PlanosActivity planos = Robolectric.buildActivity(PlanosActivity.class).setup().get();
@@ -130,5 +131,13 @@ public class SubscriptionSyncTest {
         assertEquals(bought, planos.fleetUnlimitedPlanView.dataAssinatura);
         assertTrue(planos.fleetUnlimitedPlanView.planoAdquirido);
         assertTrue(PlanFeatures.checkVehicleLimit(planos));
+
+        // Within the week only "restore purchase" makes the next sync read the server's plan again.
+        serverPlan("frota_10", 10, "2026-05-01 10:00:00");
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        planos.findViewById(R.id.btn_restaurar_compra).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        runService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertEquals("frota_10", AppUtils.getPreferences(app()).getString("PlanoDrivvoServerPlano", null));
     }
 }
