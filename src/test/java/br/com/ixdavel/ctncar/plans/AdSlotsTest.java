@@ -19,15 +19,10 @@ import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.InicioActivity;
 import br.com.ixdavel.ctncar.activity.VisualizarDefaultActivity;
 import br.com.ixdavel.ctncar.db.CombustivelDao;
-import br.com.ixdavel.ctncar.db.TabelaDao;
-import br.com.ixdavel.ctncar.db.VeiculoDao;
-import br.com.ixdavel.ctncar.finance.FreshDatabase;
 import br.com.ixdavel.ctncar.history.HistoryTest;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,14 +32,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Every screen that holds an ad slot (fl_admob) opens with the slot hidden and empty. */
 @RunWith(RobolectricTestRunner.class)
-public class AdSlotsTest extends FreshDatabase {
-
-    @Before
-    @After
-    public void forgetCaches() {
-        VeiculoDao.currentVehicle = null;
-        TabelaDao.configuracaoAtual = null;
-    }
+public class AdSlotsTest {
 
     /** Counts the ad slots under v, failing on one that holds anything or takes any room. */
     static int emptySlots(View v, String where) {

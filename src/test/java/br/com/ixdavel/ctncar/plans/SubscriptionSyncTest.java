@@ -28,7 +28,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -62,14 +61,11 @@ public class SubscriptionSyncTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-        app.util.NetworkUtils.apiClient = null;
     }
 
     @Before
-    @After
     public void freshApp() {
         new AccountTest().freshApp();
-        br.com.ixdavel.ctncar.db.VeiculoDao.currentVehicle = null;
     }
 
     /** Sets the user's plan on the server as its back office would. */
