@@ -209,5 +209,21 @@ public final class BillingManager {
         return null;
     }
 
+    /** Ends the billing connection when the screen goes away, as PlanosActivity.onDestroy does. */
+    public final void release() {
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
+            billingClient = null;
+        }
+    }
+
+    /** Stops waiting for the subscription sync while the screen is paused, as PlanosActivity.onPause does. */
+    public final void pause() {
+        if (receiverRegistered) {
+            activity.unregisterReceiver(broadcastReceiver);
+            receiverRegistered = false;
+        }
+    }
+
     public BillingManager() {}
 }

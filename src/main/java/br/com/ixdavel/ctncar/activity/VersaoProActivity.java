@@ -29,27 +29,31 @@ import br.com.ixdavel.ctncar.utils.RobotoTextView;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 
-import e.BillingListener;
-import e.BillingManager;
+import app.billing2.BaseAction;
+import app.billing2.BillingManager;
+import app.billing2.BillingTask;
 
-import g.DefaultDialogBuilder;
-import g.DialogBuilder;
+import app.dialogs.AbstractDialog;
+import app.dialogs.ConfirmationDialog;
 
 import i.PlanFragmentFactory;
 
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.Currency;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 import app.util3.AppUtils;
-import l.LicenseUtils;
+import app.tasks.TaskRequestQueue;
 
-import m.DialogCallback;
+import app.callbacks.ConfirmDialogCallback;
 import app.callbacks.LocationCallback;
 
 public class VersaoProActivity extends BaseActivity {
+    // BaseActivity calls this screen "activity"; this screen's code calls it "context".
+    private final VersaoProActivity context = this;
     private BillingManager billingManager;
 
     private LinearLayout buttonGroup;
@@ -90,10 +94,10 @@ public class VersaoProActivity extends BaseActivity {
             // active and location is available.
             if (isArgentina) {
                 trackEvent(screenName, "Button", "Assinatura Anual Promocao");
-                billingManager.launchPurchase("assinatura_anual_03");
+                billingManager.startSkuPurchase("assinatura_anual_03");
             } else {
                 trackEvent(screenName, "Button", "Assinatura Anual");
-                billingManager.launchPurchase("assinatura_anual_04");
+                billingManager.startSkuPurchase("assinatura_anual_04");
             }
         }
     };
@@ -101,32 +105,33 @@ public class VersaoProActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             trackEvent(screenName, "Button", "Assinatura Trimestral");
-            billingManager.launchPurchase("assinatura_trimestral_03");
+            billingManager.startSkuPurchase("assinatura_trimestral_03");
         }
     };
     private final View.OnClickListener monthlyClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             trackEvent(screenName, "Button", "Assinatura Mensal");
-            billingManager.launchPurchase("assinatura_mensal_02");
+            billingManager.startSkuPurchase("assinatura_mensal_02");
         }
     };
     private final View.OnClickListener restoreClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Clear license
-            LicenseUtils.clearLicense(context);
+            AppUtils.resetPlanoDrivvo(context);
 
             // Recover subscription
-            billingManager.restorePurchases();
+            billingManager.queryPurchases();
         }
     };
 
     private void updateProStatus() {
-        if (LicenseUtils.isPro(context)) {
+        if (TaskRequestQueue.isProAvailable(context)) {
             buttonGroup.setVisibility(View.GONE);
             errorMessageView.setVisibility(View.GONE);
-            Date proDate = LicenseUtils.getProExpirationDate(context);
+            // The PRO client is shown with the purchase date: the server's after a login, the local one otherwise.
+            Date proDate = AppUtils.getPrefDate(context, AppUtils.getPrefBoolean(context, "FezLogin") ? "PlanoDrivvoServerDataCompra" : "PlanoDrivvoLocalDataCompra");
             // Without an expiration date the view is still shown, but with its layout text instead
             // of the formatted date.
             if (proDate != null) {
@@ -188,7 +193,7 @@ public class VersaoProActivity extends BaseActivity {
     }
 
     private void refreshPurchases() {
-        billingManager.queryProductDetails();
+        billingManager.executeOrConnect(new BillingTask(billingManager, 1));
     }
 
     /**
@@ -205,7 +210,11 @@ public class VersaoProActivity extends BaseActivity {
 
     private void onKnowMoreClicked(View view) {
         trackEvent(screenName, "Conta PRO PIX", "Conhecer Click");
-        LicenseUtils.openKnowMorePage(context);
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.app.example/pix")));
+        } catch (Exception ignore) {
+            // no app available to open the link
+        }
     }
 
     private boolean isPromoActive() {
@@ -230,21 +239,21 @@ public class VersaoProActivity extends BaseActivity {
             // Location permission not granted
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // Create dialog
-                DialogBuilder dialogBuilder = new DefaultDialogBuilder(context);
+                AbstractDialog dialogBuilder = new ConfirmationDialog(context, 12);
                 // The dialog explains the request before the system prompt. Declining it does
                 // nothing, so the country is never detected.
-                dialogBuilder.setMessage(R.string.permissao_local_descricao);
-                dialogBuilder.setCallback(new DialogCallback() {
+                dialogBuilder.messageRes = R.string.permissao_local_descricao;
+                dialogBuilder.dismissListener = new ConfirmDialogCallback() {
                     @Override
-                    public void onPositive() {
+                    public void onConfirmed() {
                         // Request location permission
                         askLocationPermission();
                     }
 
                     @Override
-                    public void onNegative() {
+                    public void onCancelled() {
                     }
-                });
+                };
 
                 // Show dialog
                 dialogBuilder.show();
@@ -296,22 +305,22 @@ public class VersaoProActivity extends BaseActivity {
     }
 
     @Override
-    protected void closeWithResult() {
+    public void navigateUp() {
         // Both the back key and closeWithResult finish with result code 99 and the intent from
         // buildResultIntent.
-        setResult(99, buildResultIntent());
+        setResult(99, createResultIntent());
         finish();
     }
 
     @Override
-    protected void init() {
+    public void init() {
         layoutId = R.layout.versao_pro_ativity;
         screenName = "Versao PRO";
-        titleResId = R.string.versao_pro;
+        resultCode = R.string.versao_pro;
     }
 
     @Override
-    protected void bindViews() {
+    public void setupUi() {
         buttonGroup = (LinearLayout) findViewById(R.id.LL_GrupoBotao);
         errorMessageView = (RobotoTextView) findViewById(R.id.TV_MsgErro);
         proClientView = (RobotoTextView) findViewById(R.id.TV_ClientePro);
@@ -326,7 +335,7 @@ public class VersaoProActivity extends BaseActivity {
         privacyPolicyView = (RobotoTextView) findViewById(R.id.tv_politica_privacidade);
 
         // Pix card visibility
-        pixCard.setVisibility(LicenseUtils.isPixEnabled(context) ? View.VISIBLE : View.GONE);
+        pixCard.setVisibility(TaskRequestQueue.isBrazilianProUser(context) ? View.VISIBLE : View.GONE);
 
         // Know more button
         knowMoreButton.setOnClickListener(this::onKnowMoreClicked);
@@ -385,50 +394,52 @@ public class VersaoProActivity extends BaseActivity {
         });
 
         // Subscription
-        billingManager = new BillingManager(context, new BillingListener() {
+        billingManager = new BillingManager(context, new BaseAction() {
             @Override
-            public void onBillingConnected() {
+            public void onStart() {
                 // Bill verification
-                billingManager.queryProductDetails();
-                billingManager.restorePurchases();
+                billingManager.executeOrConnect(new BillingTask(billingManager, 1));
+                billingManager.queryPurchases();
             }
 
             @Override
-            public void onPurchasesUpdated(List<Purchase> purchases) {
+            public void onPurchasesUpdated(ArrayList<Purchase> purchases) {
                 // Check PRO info
                 updateProStatus();
             }
 
             @Override
-            public void onPurchaseUnavailable() {
+            public void onUnavailable() {
                 // Subscription not available
                 AppUtils.showErrorSnackbarRes(context, errorMessageView, R.string.assinatura_nao_disponivel);
             }
 
-            @Override
+            // BaseAction has no such event: a cancelled purchase flow ends in BillingManager's purchase
+            // listener without telling the screen, so nothing calls this.
             public void onPurchaseCancelled() {
                 // Hides the loading indicator before the PRO status is refreshed.
-                hideLoading();
+                dismissProgress();
 
                 // Check PRO info
                 updateProStatus();
             }
 
             @Override
-            public void onProductDetailsLoaded(List<ProductDetails> productsList) {
+            public void onProductDetails(List<ProductDetails> productsList) {
                 showPrices(productsList);
             }
 
             @Override
-            public void onSubscriptionUnavailable() {
+            public void onFailure() {
                 // Subscription not available
                 AppUtils.showErrorSnackbarRes(context, errorMessageView, R.string.assinatura_nao_disponivel);
             }
 
-            @Override
+            // BaseAction has no such event either: a failed billing setup other than "unavailable" is not
+            // reported, so nothing calls this.
             public void onBillingError() {
                 // Billing errors trigger a reconnect, which leads back to onBillingConnected.
-                reconnectBilling();
+                billingManager.startConnection(null);
             }
         });
 
@@ -440,12 +451,12 @@ public class VersaoProActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreateExtra() {
+    public void refreshData() {
     }
 
     @Override
     public void onBackPressed() {
-        closeWithResult();
+        navigateUp();
     }
 
     @Override
@@ -470,7 +481,7 @@ public class VersaoProActivity extends BaseActivity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     fetchLastLocation();
-                    UsuarioDAO.onLocationPermissionGranted(context);
+                    UsuarioDAO.atualizarLocalizacaoUsuario(context);
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     AppUtils.showErrorSnackbarAction(context, getString(R.string.permissao_local_erro), errorMessageView, R.string.ok, null);
                 }
