@@ -60,6 +60,25 @@ public class VersaoProTest {
         assertFalse(pro.isFinishing());
     }
 
+    @Test
+    public void restoreForgetsTheStoredPlanAndBackReturnsTheReloadResult() {
+        VersaoProActivity pro = Robolectric.buildActivity(VersaoProActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppUtils.putPrefBoolean(pro, "PlanoDrivvoLocal", true);
+        AppUtils.putPrefString(pro, "PlanoDrivvoServerPlano", "pro");
+
+        pro.findViewById(R.id.btn_restaurar_compra).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The store stand-in owns nothing, so nothing is stored again.
+        assertFalse(AppUtils.getPrefBoolean(pro, "PlanoDrivvoLocal"));
+        assertNull(AppUtils.getPreferences(pro).getString("PlanoDrivvoServerPlano", null));
+
+        pro.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(pro.isFinishing());
+        assertEquals(99, shadowOf(pro).getResultCode());
+        assertTrue(shadowOf(pro).getResultIntent().getBooleanExtra("ResultRecarregar", false));
+    }
+
     private static String text(VersaoProActivity pro, int id) {
         return ((TextView) pro.findViewById(id)).getText().toString();
     }
