@@ -306,8 +306,8 @@ public class VersaoProActivity extends BaseActivity {
 
     @Override
     public void navigateUp() {
-        // Both the back key and closeWithResult finish with result code 99 and the intent from
-        // buildResultIntent.
+        // Both the back key and navigateUp finish with result code 99 and the intent from
+        // createResultIntent.
         setResult(99, createResultIntent());
         finish();
     }
