@@ -28,6 +28,7 @@ import br.com.ixdavel.ctncar.activity.VisualizarContaActivity;
 import br.com.ixdavel.ctncar.activity.VisualizarFragmentActivity;
 import br.com.ixdavel.ctncar.db.ConquistaDTO;
 import br.com.ixdavel.ctncar.db.TabelaDao;
+import br.com.ixdavel.ctncar.inc.TestAppApplication;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -119,6 +120,7 @@ public class ExtrasTest {
         });
         server.start();
         try {
+            TestAppApplication.forgetSnackbars(); // the success snackbar is not to wait behind the error's
             ((EditText) activity.findViewById(R.id.et_mensagem)).setText("Texto da mensagem");
             shadowOf(activity).clickMenuItem(R.id.action_enviar);
             String sent = activity.getString(R.string.msg_email_sucesso);
