@@ -49,8 +49,9 @@ public class ScreenHostTest {
         VeiculoDTO vehicle = new VeiculoDTO(RuntimeEnvironment.getApplication());
         vehicle.nome = "Carro";
         vehicle.ativo = true;
-        new VeiculoDao(RuntimeEnvironment.getApplication()).insertLocal(vehicle);
-        int v = vehicle.id;
+        VeiculoDao dao = new VeiculoDao(RuntimeEnvironment.getApplication());
+        dao.insertLocal(vehicle);
+        int v = dao.size; // insertLocal leaves the new row's id in size
 
         assertEquals(VehicleListFragment.class, shown(ListagemDefaultActivity.class, 2, 0, 0));
         assertEquals(AbastecimentoListFragment.class, shown(ListagemDefaultActivity.class, 5, v, 0));
