@@ -1,6 +1,6 @@
 package br.com.ixdavel.ctncar.activity;
 
-import pricing.OfferDetails;
+import com.android.billingclient.api.ProductDetails.PricingPhases;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,18 +22,18 @@ import androidx.core.content.ContextCompat;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.utils.RobotoTextView;
 
-import com.google.android.gms.internal.ads.p_2;
+import app.offers.UpgradeOffer;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import billing.BillingConnection;
-import billing.OfferPrice;
-import billing.ProductItem;
-import billing.ProductOffer;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.ProductDetails.PricingPhase;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails;
 
-import config.RemoteSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -53,18 +53,18 @@ import plans.PlanInfo;
 
 import parsing.StringParser;
 
-import subscription.BillingTask;
-import subscription.BillingController;
+import app.billing2.BillingTask;
+import app.billing2.BillingManager;
 import subscription.PlanStatus;
 
-import tasks.StartupTask;
+import app.dialogs.SubscriptionDialogFragment;
 
 import common.StorageFormat;
 import app.util3.AppUtils;
 
 import callbacks.PlanListener;
 
-import ui.InsetsHelper;
+import app.ui.widget.UiUtils;
 
 public class PlanosNovoActivity extends BaseActivity implements PlanListener {
 
@@ -139,8 +139,8 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
     public TextView restoreText;
     public TextView trustText;
 
-    public p_2 purchaseInfo;
-    public BillingController billingController;
+    public UpgradeOffer purchaseInfo;
+    public BillingManager billingController;
 
     public boolean corporateUse = false;
     public boolean companyMode = false;
@@ -246,7 +246,7 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
      */
     public final boolean isAnnualSixPlan() {
         if (purchaseInfo != null) {
-            String sku = (String) purchaseInfo.A;
+            String sku = purchaseInfo.productId;
             if (sku != null) {
                 return sku.equals("assinatura_anual_06");
             }
@@ -259,10 +259,10 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
         layoutId = R.layout.planos_novo_ativity;
 
         screenName = "Planos Premium";
-        titleId = R.string.planos_drivvo;
+        resultCode = R.string.planos_drivvo;
 
         corporateUse = app.tasks.TaskRequestQueue.isCorporateUse(activity);
-        topLayoutMode = RemoteSettings.getInstance().getBoolean("planos_exibir_itens_top");
+        topLayoutMode = FirebaseRemoteConfig.getInstance().getBoolean("planos_exibir_itens_top");
     }
 
     /**
@@ -270,7 +270,7 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
      * match the lookup in onPurchasesRetrieved.
      */
     @Override
-    public final void buildPlansMap() {
+    public final void setupUi() {
         plansMap.put("assinatura_individual_anual_01",
                 new PlanInfo(activity.getString(R.string.individual), 24.90, true));
 
@@ -346,7 +346,7 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
         restoreText = findViewById(R.id.txtRestaurar);
         viewFleetPlansText = findViewById(R.id.tv_ver_plano_frota);
 
-        InsetsHelper.apply(activity, findViewById(R.id.layoutBottom), 0, 0, 0);
+        UiUtils.applyWindowInsets(activity, findViewById(R.id.layoutBottom), 0, 0, 0);
 
         annualRadio.setText(activity.getString(R.string.anual) + " (" + activity.getString(R.string.melhor_escolha) + ")");
         individualBadgeText.setText("🔥 " + activity.getString(R.string.mais_popular).toUpperCase());
@@ -379,7 +379,7 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
             viewFleetPlansText.setOnClickListener(new ClickListenerFactory(this, 4));
         }
 
-        new StartupTask().run(activity);
+        new SubscriptionDialogFragment().setup(activity);
     }
 
     @Override
@@ -415,8 +415,8 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
     }
 
     @Override
-    public final void restoreInstanceState(Bundle action) {
-        super.restoreInstanceState(action);
+    public final void restoreState(Bundle action) {
+        super.restoreState(action);
         if (action == null) {
             return;
         }
@@ -463,10 +463,10 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
     }
 
     @Override
-    public final void refreshUi() {
+    public final void refreshData() {
         // The billing controller is created once and reused across resumes.
         if (billingController == null) {
-            billingController = new BillingController(this, this);
+            billingController = new BillingManager(this, new PlanListener.Events(this));
         }
         // After recreation the saved state is applied once and the flag is cleared. The block
         // reason from the intent is then not parsed again, because the saved card text and
@@ -701,11 +701,11 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
     @Override
     public final void onDestroy() {
         if (billingController != null) {
-            BillingConnection client = billingController.client;
+            BillingClient client = billingController.billingClient;
             // The client is closed only when ready or connected, then dropped.
-            if (client.ready || client.isConnected()) {
-                billingController.client.close();
-                billingController.client = null;
+            if (client.isReady()) {
+                billingController.billingClient.endConnection();
+                billingController.billingClient = null;
             }
         }
         super.onDestroy();
@@ -717,7 +717,7 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
         // The flag guards against unregistering twice. Unregistering a receiver that is not
         // registered throws IllegalArgumentException.
         if (billingController != null && billingController.receiverRegistered) {
-            billingController.context.unregisterReceiver(billingController.receiver);
+            billingController.activity.unregisterReceiver(billingController.broadcastReceiver);
             billingController.receiverRegistered = false;
         }
     }
@@ -1324,14 +1324,14 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
 
     @Override
     public final void onBackPressed() {
-        closeWithResult();
+        navigateUp();
     }
 
     @Override
-    public final void closeWithResult() {
+    public final void navigateUp() {
         // Result code 99 matches the request code used by open and openForReason. The back button
         // returns the same result.
-        setResult(99, BaseActivity.resultIntent());
+        setResult(99, BaseActivity.createResultIntent());
         finish();
     }
 
@@ -1339,7 +1339,7 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
      * Returns to idle and re-enables both buttons, so a new purchase or restore can start.
      */
     public final void finishPurchase() {
-        hideLoading();
+        dismissProgress();
         purchaseState = PURCHASE_STATE_IDLE;
         subscribeButton.setEnabled(true);
         restoreText.setEnabled(true);
@@ -1364,7 +1364,7 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
     public final void onPurchasePending() {
         // The loading indicator appears only while a purchase is in progress.
         if (purchaseState != PURCHASE_STATE_IDLE) {
-            showLoading();
+            showProgress();
         }
     }
 
@@ -1386,8 +1386,8 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
 
     @Override
     public final void onRefreshRequested() {
-        billingController.runRequest(new BillingTask(billingController, 1));
-        billingController.refresh();
+        billingController.executeOrConnect(new BillingTask(billingController, 1));
+        billingController.queryPurchases();
     }
 
     @Override
@@ -1422,33 +1422,33 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
      * screen is redrawn once after the loop.
      */
     @Override
-    public final void onPurchasesRetrieved(List<ProductItem> productItems) {
+    public final void onPurchasesRetrieved(List<ProductDetails> productItems) {
         if (productItems == null) {
             return;
         }
-        for (ProductItem item : productItems) {
+        for (ProductDetails item : productItems) {
             if (item == null) {
                 continue;
             }
-            List<ProductOffer> offers = item.offers;
-            String productId = item.productId;
+            List<SubscriptionOfferDetails> offers = item.getSubscriptionOfferDetails();
+            String productId = item.getProductId();
             if (TextUtils.isEmpty(productId) || offers == null || offers.isEmpty()) {
                 continue;
             }
             // Only the first offer and its first pricing phase are read. Any later phases or
             // offers never change the shown price.
-            ProductOffer produto = offers.get(0);
-            OfferDetails detalhes = produto.details;
+            SubscriptionOfferDetails produto = offers.get(0);
+            PricingPhases detalhes = produto.getPricingPhases();
             if (detalhes == null) {
                 continue;
             }
-            ArrayList<OfferPrice> pricingPhases = detalhes.prices;
+            List<PricingPhase> pricingPhases = detalhes.getPricingPhaseList();
             if (pricingPhases == null || pricingPhases.isEmpty()) {
                 continue;
             }
-            OfferPrice ciclo = produto.details.prices.get(0);
-            String currencyCode = ciclo.currencyCode;
-            long microunits = ciclo.priceMicros;
+            PricingPhase ciclo = produto.getPricingPhases().getPricingPhaseList().get(0);
+            String currencyCode = ciclo.getPriceCurrencyCode();
+            long microunits = ciclo.getPriceAmountMicros();
             // Billing prices come in micro-units. For example, 4_900_000 becomes 4.9.
             double price = microunits / 1_000_000.0;
             // The map keys are all lowercase, so the product id is lowercased before lookup.
@@ -1466,7 +1466,7 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
     }
 
     @Override
-    public final void setPurchaseInfo(p_2 purchase) {
+    public final void setPurchaseInfo(UpgradeOffer purchase) {
         this.purchaseInfo = purchase;
     }
 

@@ -1,0 +1,58 @@
+package br.com.ixdavel.ctncar.plans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import app.util3.AppUtils;
+
+import br.com.ixdavel.ctncar.R;
+import br.com.ixdavel.ctncar.activity.PlanosNovoActivity;
+
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The plans screen of another version, which nothing opens: started directly it shows the store's
+ * prices, and a purchase the user cancels leaves the app unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class PlanosNovoTest {
+
+    @Test
+    public void plansShowStorePricesAndACancelledPurchaseLeavesTheAppUnpaid() {
+        PlanosNovoActivity plans = Robolectric.buildActivity(PlanosNovoActivity.class).setup().get();
+        Date lastSync = new Date(1_700_000_000_000L);
+        AppUtils.putPrefDate(plans, "PlanoDrivvoServerDataSincronizacao", lastSync);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Stand-in price list: individual a year = 12 x 9,90 less 20% = 95,04; pro a year 143,04.
+        assertTrue(text(plans, R.id.txtPrecoIndividual), text(plans, R.id.txtPrecoIndividual).contains("95.04"));
+        assertTrue(text(plans, R.id.txtPrecoPro), text(plans, R.id.txtPrecoPro).contains("143.04"));
+        // No plan yet: the individual plan is selected and the button buys it.
+        assertEquals(2, plans.selectedPlan);
+        assertEquals(plans.getString(R.string.assinar) + " " + plans.getString(R.string.individual),
+                text(plans, R.id.btnAssinar));
+
+        plans.findViewById(R.id.btnAssinar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, plans.purchaseState); // the flow started; the store stand-in cancels it
+
+        // Cancelled: the paid branch would clear the sync date and store the plan.
+        assertEquals(lastSync, AppUtils.getPrefDate(plans, "PlanoDrivvoServerDataSincronizacao"));
+        assertFalse(AppUtils.getPrefBoolean(plans, "PlanoDrivvoLocal"));
+        assertNull(AppUtils.getPreferences(plans).getString("PlanoDrivvoLocalPlano", null));
+        assertFalse(plans.isFinishing());
+    }
+
+    private static String text(PlanosNovoActivity plans, int id) {
+        return ((TextView) plans.findViewById(id)).getText().toString();
+    }
+}
