@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import app.util3.AppUtils;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The plans screen of another version, which nothing opens: started directly it shows the store's
  * prices, and a purchase the user cancels leaves the app unpaid. */
@@ -50,6 +53,39 @@ public class PlanosNovoTest {
         assertFalse(AppUtils.getPrefBoolean(plans, "PlanoDrivvoLocal"));
         assertNull(AppUtils.getPreferences(plans).getString("PlanoDrivvoLocalPlano", null));
         assertFalse(plans.isFinishing());
+    }
+
+    @Test
+    public void aFleetBlockReasonOpensTheFleetPlansAndTheChosenFleetSurvivesRecreation() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("motivo_bloqueio", "CHECKLIST_FROTA");
+        ActivityController<PlanosNovoActivity> screen = Robolectric.buildActivity(PlanosNovoActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        PlanosNovoActivity plans = screen.get();
+
+        assertEquals(View.VISIBLE, plans.blockContextCard.getVisibility());
+        assertEquals(plans.getString(R.string.bloqueio_checklist_novo_plano), text(plans, R.id.txtContextoBloqueio));
+        assertEquals(View.VISIBLE, plans.companyLayout.getVisibility());
+        assertTrue(plans.fleet10Radio.isChecked());
+        // Stand-in: a fleet month is R$ 2,90 a vehicle; 10 vehicles a year less 20% = 278,40.
+        assertTrue(plans.fleet10Radio.getText().toString(), plans.fleet10Radio.getText().toString().contains("278.40"));
+
+        plans.fleet20Radio.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, plans.selectedPlan);
+        assertEquals(plans.getString(R.string.assinar) + " " + String.format(plans.getString(R.string.plano_frota), "20"),
+                text(plans, R.id.btnAssinar));
+
+        plans = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, plans.selectedPlan);
+        assertTrue(plans.fleet20Radio.isChecked());
+        assertEquals(plans.getString(R.string.bloqueio_checklist_novo_plano), text(plans, R.id.txtContextoBloqueio));
+
+        // Back to personal use: the individual plan is selected again.
+        plans.modeToggle.check(R.id.btnModoPessoal);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, plans.selectedPlan);
+        assertEquals(View.VISIBLE, plans.personalLayout.getVisibility());
     }
 
     private static String text(PlanosNovoActivity plans, int id) {
