@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The plans screen of another version, which nothing opens: started directly it shows the store's
@@ -86,6 +87,29 @@ public class PlanosNovoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, plans.selectedPlan);
         assertEquals(View.VISIBLE, plans.personalLayout.getVisibility());
+    }
+
+    @Test
+    public void aProSubscriberSeesTheirPlanAndTheAnnualSavingButNoIndividualCard() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Date since = new Date(1_700_000_000_000L);
+        AppUtils.putPrefString(app, "PlanoDrivvoServerPlano", "pro");
+        AppUtils.putPrefString(app, "PlanoDrivvoServerRecorrencia", "anual");
+        AppUtils.putPrefBoolean(app, "PlanoDrivvoServerRenovacaoAutomatica", true);
+        AppUtils.putPrefDate(app, "PlanoDrivvoServerDataCompra", since);
+        PlanosNovoActivity plans = Robolectric.buildActivity(PlanosNovoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, plans.selectedPlan);
+        assertEquals(View.GONE, plans.individualCard.getVisibility());
+        // No upgrade offer from the store, so there is nothing to migrate to: the pro price is hidden.
+        assertEquals(View.GONE, plans.proPriceLayout.getVisibility());
+        assertEquals(plans.getString(R.string.seu_plano_atual) + ": " + plans.getString(R.string.pro).toUpperCase()
+                + " (" + plans.getString(R.string.anual) + ")", text(plans, R.id.txtPlanoAtual));
+        assertEquals(String.format(plans.getString(R.string.seu_plano_desde), AppUtils.formatDate(plans, since)),
+                text(plans, R.id.txtPlanoAtualExpiracao));
+        // A year at 143,04 against twelve months at 14,90 saves 20%.
+        assertEquals(String.format(plans.getString(R.string.economize_x_por_ano), "20%"), text(plans, R.id.txtEconomia));
     }
 
     private static String text(PlanosNovoActivity plans, int id) {
