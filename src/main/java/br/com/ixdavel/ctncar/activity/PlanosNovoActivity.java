@@ -241,7 +241,8 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
     }
 
     /**
-     * True only when purchaseInfo is set and its A equals assinatura_anual_06. Any null along the
+     * True only when purchaseInfo (the upgrade the store offers for an owned plan) is set and its
+     * productId equals assinatura_anual_06. Any null along the
      * way gives false.
      */
     public final boolean isAnnualSixPlan() {
@@ -1456,7 +1457,7 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
             String key = productId.toLowerCase();
             PlanInfo plan = plansMap.get(key);
             if (plan != null) {
-                // This overwrites the default price and currency from buildPlansMap, so store
+                // This overwrites the default price and currency from setupUi, so store
                 // prices win once they arrive.
                 plan.currencyCode = currencyCode;
                 plan.price = price;
@@ -1473,7 +1474,7 @@ public class PlanosNovoActivity extends BaseActivity implements PlanListener {
     public final String formatPrice(String currencyCode, double price, boolean annual) {
         try {
             // Currency.getInstance throws on a null or unknown code. Prices still holding
-            // buildPlansMap defaults can reach here before any store data has set currencyCode.
+            // setupUi defaults can reach here before any store data has set currencyCode.
             Currency currency = Currency.getInstance(currencyCode);
             // The number layout follows the device locale, but the symbol comes from the store
             // currency code.
