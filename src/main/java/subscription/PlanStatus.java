@@ -6,7 +6,7 @@ import app.util3.AppUtils;
 
 import br.com.ixdavel.ctncar.R;
 
-/** The plan the server gave the account (PlanoDrivvoServerPlano), as the new plans screen shows it. */
+/** The plan the server gave the account (stored by the plan sync), as the new plans screen shows it. */
 public final class PlanStatus {
     private PlanStatus() {
     }
