@@ -57,10 +57,6 @@ public class SignUpAndInactiveTest {
         new AccountTest().freshApp();
     }
 
-    static boolean showsText(Activity a, int res) {
-        return AccountTest.shows(a.getWindow().getDecorView(), a.getString(res));
-    }
-
     @Test
     public void driverSignUpCreatesTheDriverOnTheServerAndAnswers99() {
         String email = AccountTest.createAccount("segredo1");
@@ -96,13 +92,13 @@ public class SignUpAndInactiveTest {
         // The billing stand-in never pays: the purchase flow ends with nothing sent.
         screen.findViewById(R.id.btn_liberar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(showsText(screen, R.string.efetue_login_novamente));
+        assertFalse(AccountMenuTest.showsText(screen, R.string.efetue_login_novamente));
 
         // A purchase as the store reports it for a paying user (set by this test).
         Purchase paid = new Purchase("{\"orderId\":\"GPA.1\",\"productId\":\"assinatura_anual_05\","
                 + "\"purchaseToken\":\"tok\",\"purchaseState\":0}", "sig");
         screen.onLiberarClick.onPurchasesUpdated(new ArrayList<>(java.util.List.of(paid)));
-        await(() -> showsText(screen, R.string.efetue_login_novamente));
+        await(() -> AccountMenuTest.showsText(screen, R.string.efetue_login_novamente));
     }
 
     @Test
@@ -116,6 +112,6 @@ public class SignUpAndInactiveTest {
         // What the sign-in screen answers when no Google account is signed in:
         Intent answer = new Intent().putExtra("googleSignInStatus", new Status(CommonStatusCodes.SIGN_IN_REQUIRED));
         login.onActivityResult(9001, Activity.RESULT_OK, answer);
-        await(() -> showsText(login, R.string.erro_login));
+        await(() -> AccountMenuTest.showsText(login, R.string.erro_login));
     }
 }

@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +19,7 @@ import br.com.ixdavel.ctncar.api.SyncTest;
 import br.com.ixdavel.ctncar.db.DatabaseManager;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
+import br.com.ixdavel.ctncar.finance.Screens;
 import br.com.ixdavel.ctncar.ws.services.SyncAssinaturaService;
 
 import com.google.gson.JsonObject;
@@ -66,17 +65,8 @@ public abstract class Corporate {
 
     static Context app() { return RuntimeEnvironment.getApplication(); }
 
-    static String texts(Activity a) { return texts(a.getWindow().getDecorView()); }
-
-    /** Every visible text under v, each followed by '|'. */
-    static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
+    /** Every visible text of the screen, each followed by '|'. */
+    static String texts(Activity a) { return Screens.texts(a.getWindow().getDecorView()); }
 
     /** The view of row pos once the list is laid out. */
     static View row(RecyclerView list, int pos) {

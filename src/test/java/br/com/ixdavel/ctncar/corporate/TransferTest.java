@@ -12,6 +12,7 @@ import br.com.ixdavel.ctncar.activity.CadastroTransferenciaActivity;
 import br.com.ixdavel.ctncar.activity.ListagemTransferenciaActivity;
 import br.com.ixdavel.ctncar.activity.SincronizacaoActivity;
 import br.com.ixdavel.ctncar.api.AccountTest;
+import br.com.ixdavel.ctncar.finance.Screens;
 import br.com.ixdavel.ctncar.inc.TestAppApplication;
 import br.com.ixdavel.ctncar.vehicle.VehicleFormTest;
 
@@ -47,7 +48,7 @@ public class TransferTest extends Corporate {
         AccountTest.await(form::isFinishing);
         String code = server.records(owner, "transferencia").get(0).get("codigo").getAsString();
 
-        assertTrue(texts(row(list().recyclerView, 0)).contains("Sedan|" + code + "|"));
+        assertTrue(Screens.texts(row(list().recyclerView, 0)).contains("Sedan|" + code + "|"));
 
         newPhone(form);
         String other = AccountTest.createAccount("segredo2");

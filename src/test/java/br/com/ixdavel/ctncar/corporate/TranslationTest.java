@@ -14,6 +14,7 @@ import br.com.ixdavel.ctncar.activity.ListagemTraducaoActivity;
 import br.com.ixdavel.ctncar.activity.TraducaoSelecaoIdiomaActivity;
 import br.com.ixdavel.ctncar.api.AccountTest;
 import br.com.ixdavel.ctncar.db.Search;
+import br.com.ixdavel.ctncar.finance.Screens;
 import br.com.ixdavel.ctncar.utils.FormButton;
 import br.com.ixdavel.ctncar.ws.model.models.WsTraducaoDTO;
 
@@ -48,7 +49,7 @@ public class TranslationTest extends Corporate {
 
         ListagemTraducaoActivity list = Robolectric.buildActivity(ListagemTraducaoActivity.class, in).setup().get();
         AccountTest.await(() -> list.items != null);
-        assertTrue(texts(row(list.recyclerView, 2)).contains("Delete|"));
+        assertTrue(Screens.texts(row(list.recyclerView, 2)).contains("Delete|"));
         list.queryListener.onQueryTextSubmit("sav");
         idle();
         assertEquals(1, list.adapter.items.size());

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Small steps the finance tests share: a vehicle, a named-type form, a list/detail screen, its texts. */
-final class Screens {
+public final class Screens {
     static Context app() { return RuntimeEnvironment.getApplication(); }
 
     static int vehicle() {
@@ -65,7 +65,7 @@ final class Screens {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    static String texts(View v) {
+    public static String texts(View v) {
         StringBuilder sb = new StringBuilder();
         if (v.getVisibility() != View.VISIBLE) {
             return "";

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,16 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The two intro screens, started directly (nothing in the app opens them). */
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
-
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     static void click(View button) {
         button.performClick();
@@ -54,8 +48,8 @@ public class IntroTest {
         assertEquals(View.GONE, intro.skipButton.getVisibility());
 
         click(intro.readyButton);
-        assertTrue(AppUtils.getPrefBoolean(app(), "ConcluiuIntroducao"));
-        assertTrue(AppUtils.getPrefBoolean(app(), "ConcluiuIntroducaoAtualizacao32"));
+        assertTrue(AppUtils.getPrefBoolean(UpdateAndTutorialTest.app(), "ConcluiuIntroducao"));
+        assertTrue(AppUtils.getPrefBoolean(UpdateAndTutorialTest.app(), "ConcluiuIntroducaoAtualizacao32"));
         assertEquals(LoginActivity.class.getName(), started(intro));
         assertTrue(intro.isFinishing());
     }
@@ -72,7 +66,7 @@ public class IntroTest {
         }
         assertEquals(null, shadowOf(intro).getNextStartedActivity());
         click(intro.nextButton);
-        assertTrue(AppUtils.getPrefBoolean(app(), "ConcluiuIntroducaoAtualizacao32"));
+        assertTrue(AppUtils.getPrefBoolean(UpdateAndTutorialTest.app(), "ConcluiuIntroducaoAtualizacao32"));
         assertEquals(LoginActivity.class.getName(), started(intro));
     }
 }
