@@ -13,6 +13,6 @@ import br.com.ixdavel.ctncar.R;
 public final class IntroAtualizacaoFragmentFour extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.introducao_atualizacao_fragment_four, container, false);
+        return inflater.inflate(R.layout.introducao_pagina, container, false);
     }
 }

@@ -15,6 +15,6 @@ public final class IntroFragmentThree extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.introducao_fragment_three, container, false);
+        return inflater.inflate(R.layout.introducao_pagina, container, false);
     }
 }
