@@ -62,7 +62,7 @@ public final class ExpenseDetailViewHolder extends LancamentoViewHolder {
                     View child = LayoutInflater.from(ctx)
                         .inflate(R.layout.historico_item_detalhe_item, null, false);
                     // The lookup result is used directly, so every idTipoDespesa must exist.
-                    TipoDespesaDTO tipoDespesa = (TipoDespesaDTO) tipoDao.findById(dt.idTipoDespesa);
+                    TipoDespesaDTO tipoDespesa = (TipoDespesaDTO) tipoDao.findByPrimaryKey(dt.idTipoDespesa);
                     RobotoTextView textView = child.findViewById(R.id.TV_Titulo);
                     textView.setText(tipoDespesa.nome);
                     container.addView(child);

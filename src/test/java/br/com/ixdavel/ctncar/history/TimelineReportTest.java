@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,10 +21,19 @@ import app.screens.VehicleRevenueReportFragment;
 import app.util3.AppUtils;
 
 import br.com.ixdavel.ctncar.R;
+import br.com.ixdavel.ctncar.activity.CadastroAbastecimentoActivity;
+import br.com.ixdavel.ctncar.activity.CadastroDespesaActivity;
 import br.com.ixdavel.ctncar.activity.InicioActivity;
 import br.com.ixdavel.ctncar.activity.RelatorioFiltroActivity;
 import br.com.ixdavel.ctncar.activity.VisualizarDefaultActivity;
+import br.com.ixdavel.ctncar.db.CombustivelDTO;
+import br.com.ixdavel.ctncar.db.CombustivelDao;
+import br.com.ixdavel.ctncar.db.DespesaTipoDespesaDTO;
 import br.com.ixdavel.ctncar.db.FiltroRelatorioDTO;
+import br.com.ixdavel.ctncar.db.TabelaDao;
+import br.com.ixdavel.ctncar.db.TipoDespesaDTO;
+import br.com.ixdavel.ctncar.db.TipoDespesaDao;
+import br.com.ixdavel.ctncar.finance.Screens;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -81,13 +92,7 @@ public class TimelineReportTest {
         // newest first: February header, revenue, expense; January header, two fill-ups
         assertEquals(Arrays.asList(3, 7, 5, 3, 4, 4), types.subList(1, 7));
 
-        layout(history.recyclerView);
-        int row = types.indexOf(5);
-        history.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
-        idle();
-        layout(history.recyclerView);
-        history.recyclerView.findViewHolderForAdapterPosition(row).itemView
-                .findViewById(R.id.BTN_Visualizar).performClick();
+        expand(history, types.indexOf(5)).findViewById(R.id.BTN_Visualizar).performClick();
         idle();
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(VisualizarDefaultActivity.class.getName(), detail.getComponent().getClassName());
@@ -135,5 +140,56 @@ public class TimelineReportTest {
         assertEquals(AppUtils.formatCurrency(80.0, ctx), revenue.total.getText().toString());
         assertEquals(AppUtils.formatCurrency(80.0 / 11, ctx), revenue.costPerDay.getText().toString());
         assertEquals(AppUtils.formatCurrency(0.8, ctx), revenue.costPerDistance.getText().toString());
+    }
+
+    @Test
+    public void expandedFillUpShowsItsFuelAndConsumptionAndAnExpenseItsSecondType() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        HistoryTest.saveRecords(ctx);
+        new CombustivelDao(ctx).insertDefaults(1); // the fill-ups' fuel 1
+        TipoDespesaDTO wash = new TipoDespesaDTO(ctx);
+        wash.nome = "Lavagem";
+        TipoDespesaDao expenseTypes = new TipoDespesaDao(ctx);
+        expenseTypes.insertLocal(wash);
+        DespesaTipoDespesaDTO second = new DespesaTipoDespesaDTO(ctx);
+        second.idDespesa = 1; second.idTipoDespesa = expenseTypes.size; second.valor = 30;
+        new TabelaDao(ctx, 3).insertLocal(second);
+        InicioActivity home = Robolectric.buildActivity(InicioActivity.class).setup().get();
+        idle();
+        HistoricoFragment history = HistoryTest.find(home, HistoricoFragment.class);
+        waitFor(() -> history.adapter.getItemCount() >= 7);
+        List<Integer> types = HistoryTest.types(history);
+
+        // the older fill-up (1000 km) opens the full-tank cycle that the one at 1300 km closes
+        View fillUp = expand(history, types.lastIndexOf(4));
+        String fuel = ((TextView) fillUp.findViewById(R.id.TV_TipoCombustivel)).getText().toString();
+        assertTrue(fuel, fuel.startsWith(((CombustivelDTO) new CombustivelDao(ctx).findByPrimaryKey(1)).name));
+        String consumption = ((TextView) fillUp.findViewById(R.id.TV_Media)).getText().toString();
+        assertTrue(consumption, consumption.startsWith("15 ")); // 300 distance units on 20 volume units
+        fillUp.findViewById(R.id.BTN_Visualizar).performClick();
+        idle();
+        Intent view = shadowOf(home).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(VisualizarDefaultActivity.class, view).setup().get();
+        idle();
+        layout(detail.findViewById(R.id.rv_itens));
+        assertTrue(consumption, Screens.texts(detail.getWindow().getDecorView()).contains(consumption));
+        fillUp.findViewById(R.id.BTN_Editar).performClick();
+        assertEquals(CadastroAbastecimentoActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        View expense = expand(history, types.indexOf(5));
+        assertTrue(Screens.texts(expense).contains("Pedagio|"));
+        assertTrue(Screens.texts(expense).contains("Lavagem|"));
+        expense.findViewById(R.id.BTN_Editar).performClick();
+        assertEquals(CadastroDespesaActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static View expand(HistoricoFragment history, int row) {
+        layout(history.recyclerView);
+        history.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle();
+        layout(history.recyclerView);
+        return history.recyclerView.findViewHolderForAdapterPosition(row).itemView;
     }
 }
