@@ -176,6 +176,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void postInit() {
+        // Shows the screen's title string, set in resultCode by init, setupUi or a subclass's
+        // postInit; a screen that leaves it 0 keeps the app's name.
+        if (resultCode != 0 && getSupportActionBar() != null)
+            getSupportActionBar().setTitle(resultCode);
         runOnUiThread(() -> {
             UiUtils.updateAppBar(activity, appBar, statusBarColor, toolbarColor, false);
         });

@@ -309,6 +309,9 @@ public class CadastroVeiculoActivity extends CadastroVeiculoBaseActivity {
             notesEdit.setText(((VeiculoDTO) registro).observacao);
         } else {
             registro = new VeiculoDTO(activity);
+            // A new vehicle starts active; the switch is set here, not in the layout, so opening a
+            // stored inactive one does not turn it off and show the inactive tip.
+            activeSwitch.setChecked(((VeiculoDTO) registro).ativo);
         }
         // Preenchendo Campos
 

@@ -21,9 +21,12 @@ import br.com.ixdavel.ctncar.activity.CadastroLembreteActivity;
 import br.com.ixdavel.ctncar.activity.CadastroPercursoActivity;
 import br.com.ixdavel.ctncar.activity.CadastroReceitaActivity;
 import br.com.ixdavel.ctncar.activity.CadastroServicoActivity;
+import br.com.ixdavel.ctncar.activity.CadastroVeiculoActivity;
+import br.com.ixdavel.ctncar.activity.CadastroVeiculoSimplesActivity;
 import br.com.ixdavel.ctncar.activity.InicioActivity;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
+import br.com.ixdavel.ctncar.vehicle.VehicleFormTest;
 
 import java.time.Duration;
 
@@ -119,5 +122,39 @@ public class HomeTest {
         idle(500);
         assertEquals(1, home.currentTab);
         assertTrue(home.currentFragment instanceof HistoricoFragment);
+    }
+
+    @Test
+    public void theHomeItsTabsAndAFormEachShowTheirOwnTitle() {
+        InicioActivity home = openHome();
+        assertEquals(home.getString(R.string.historico), home.toolbar.getTitle().toString());
+        home.bottomNavigation.setSelectedItemId(R.id.mais);
+        idle(500);
+        assertEquals(home.getString(R.string.btn_mais_opcoes), home.toolbar.getTitle().toString());
+        CadastroVeiculoSimplesActivity form = Robolectric.buildActivity(CadastroVeiculoSimplesActivity.class).setup().get();
+        assertEquals(form.getString(R.string.cadastro_veiculo), form.toolbar.getTitle().toString());
+    }
+
+    @Test
+    public void aVehicleSavedFromTheFullFormIsActiveSoTheHomeOpensItsForms() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AppUtils.putPrefBoolean(RuntimeEnvironment.getApplication(), "UsarSemLogin", true);
+        CadastroVeiculoActivity form = Robolectric.buildActivity(CadastroVeiculoActivity.class).setup().get();
+        VehicleFormTest.type(form, R.id.et_nome_veiculo, "Work van");
+        VehicleFormTest.pick(form, R.id.fb_marca, 1);
+        VehicleFormTest.type(form, R.id.et_modelo, "Kombi");
+        VehicleFormTest.type(form, R.id.et_volume_tanque, "40");
+        shadowOf(form).clickMenuItem(R.id.action_salvar);
+        idle(500);
+        assertTrue(new VeiculoDao(form).getCurrentVehicle().ativo);
+
+        InicioActivity home = Robolectric.buildActivity(InicioActivity.class).setup().get();
+        idle(2000);
+        home.fabNew.performClick();
+        idle(1000);
+        home.findViewById(R.id.btn_abastecimento).performClick();
+        idle(1000);
+        assertEquals(CadastroAbastecimentoActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

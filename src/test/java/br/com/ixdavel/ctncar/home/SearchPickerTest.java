@@ -1,12 +1,14 @@
 package br.com.ixdavel.ctncar.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,10 +19,13 @@ import br.com.ixdavel.ctncar.activity.CadastroVeiculoSimplesActivity;
 import br.com.ixdavel.ctncar.activity.SearchActivity;
 import br.com.ixdavel.ctncar.db.Search;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The search picker opened from a form, a row picked, the choice handed back to the form. */
@@ -53,5 +58,20 @@ public class SearchPickerTest {
         shadowOf(form).receiveResult(toPicker, Activity.RESULT_OK, result);
         assertTrue(picked.id > 0);
         assertEquals(picked.id, form.veiculo.idTipoVeiculo);
+    }
+
+    @Test
+    public void theAddNoticeShowsOnlyWhileTheListIsEmpty() {
+        ArrayList<Search> fuels = new ArrayList<>();
+        fuels.add(new Search(1, "Gasolina"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("search_tipo", SearchType.SEARCH_COMBUSTIVEL).putParcelableArrayListExtra("search_itens", fuels);
+        SearchActivity picker = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(picker.findViewById(R.id.tv_addtitulo).isShown());
+        assertFalse(picker.findViewById(R.id.iv_addimagem).isShown());
+
+        ((EditText) picker.findViewById(R.id.et_filtro)).setText("diesel");
+        assertTrue(picker.findViewById(R.id.tv_addtitulo).isShown());
     }
 }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.CadastroVeiculoActivity;
@@ -50,5 +53,23 @@ public class TutorialAdjustTest {
         assertTrue(tutorial.findViewById(R.id.BTN_Avancar).isEnabled());
         tutorial.findViewById(R.id.BTN_Avancar).performClick();
         assertEquals(InicioActivity.class.getName(), shadowOf(tutorial).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAdjustControlShowsItsWordNextToTheMessageAndOpensTheVehicleForm() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        UpdateAndTutorialTest.saveVehicle(true);
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = tutorial.findViewById(R.id.TV_MsgErro);
+        assertTrue(message.isShown() && message.getText().length() > 0);
+        View adjust = tutorial.findViewById(R.id.IV_Editar);
+        assertTrue(adjust.isShown() && adjust.getWidth() > 0 && adjust.getHeight() > 0);
+        assertEquals("Ajustar", ((TextView) ((ViewGroup) adjust).getChildAt(0)).getText().toString());
+
+        adjust.performClick();
+        Intent form = shadowOf(tutorial).getNextStartedActivity();
+        assertEquals(CadastroVeiculoActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(new VeiculoDao(tutorial).listAll().get(0).id, form.getIntExtra("id", 0));
     }
 }
