@@ -557,6 +557,8 @@ public abstract class AppUtils {
         if (getPrefBoolean(activity, "ConcluiuTutorial")) {
             Intent intent = new Intent(activity, InicioActivity.class);
             intent.putExtra("Abriu", true);
+            // What the start screen was opened with (a notification's or a widget's extras) goes on to the home.
+            intent.putExtras(activity.getIntent());
             activity.startActivity(intent);
             activity.finish();
             return;

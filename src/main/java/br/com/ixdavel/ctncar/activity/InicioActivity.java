@@ -117,11 +117,12 @@ public class InicioActivity extends BaseFilterActivity implements FilterProvider
          boolean notificationTireBalance = intent.getBooleanExtra("notificacao_calibragem", false);
          boolean notificationFirstRegister = intent.getBooleanExtra("notificacao_primeiro_cadastro", false);
 
-         // The vehicle switch only happens for fill and reminder notifications. The extra defaults
+         // The vehicle switch only happens for fill and reminder notifications and actions-widget
+         // buttons. The extra defaults
          // to the current vehicleId, so if it is absent nothing changes.
-         if (notificationFill || this.openedFromReminder) {
+         if (notificationFill || this.openedFromReminder || intent.hasExtra("widget_id_veiculo")) {
 
-            int notificationVehicle = intent.getIntExtra("notificacao_id_veiculo", this.vehicleId);
+            int notificationVehicle = intent.getIntExtra("notificacao_id_veiculo", intent.getIntExtra("widget_id_veiculo", this.vehicleId));
 
             // The switch only happens if the vehicle still exists. It updates both the static
             // current vehicle and the "VeiculoSelecionado" preference, so the choice outlasts this
@@ -509,6 +510,11 @@ public class InicioActivity extends BaseFilterActivity implements FilterProvider
             Handler handler = new Handler();
             handler.postDelayed(new InicioTask(this, 1), 900);
          }
+
+         // An actions-widget button (modules 1 to 7) opens its new-record form as the menu entry does.
+         int[] widgetButtons = {0, R.id.btn_abastecimento, R.id.btn_despesa, R.id.btn_receita, R.id.btn_servico, R.id.btn_percurso, R.id.btn_lembrete, R.id.btn_checklist};
+         this.pendingActionId = widgetButtons[getIntent().getIntExtra("widget_modulo_novo_cadastro", 0)];
+         openSelectedAction(this);
       }
 
       // The login popup takes precedence over the reminder popup. The reminder flag is set before
