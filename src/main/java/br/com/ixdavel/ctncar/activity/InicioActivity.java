@@ -118,8 +118,7 @@ public class InicioActivity extends BaseFilterActivity implements FilterProvider
          boolean notificationFirstRegister = intent.getBooleanExtra("notificacao_primeiro_cadastro", false);
 
          // The vehicle switch only happens for fill and reminder notifications and actions-widget
-         // buttons. The extra defaults
-         // to the current vehicleId, so if it is absent nothing changes.
+         // buttons. The extra defaults to the current vehicleId, so if it is absent nothing changes.
          if (notificationFill || this.openedFromReminder || intent.hasExtra("widget_id_veiculo")) {
 
             int notificationVehicle = intent.getIntExtra("notificacao_id_veiculo", intent.getIntExtra("widget_id_veiculo", this.vehicleId));
