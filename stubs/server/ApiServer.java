@@ -95,6 +95,11 @@ public final class ApiServer {
         userByEmail(email).add("plano", plano);
     }
 
+    /** Switches the account with this e-mail on or off, as its company or the store check would. */
+    public synchronized void active(String email, boolean ativo) {
+        userByEmail(email).addProperty("ativo", ativo);
+    }
+
     /** Adds a text of the app, in English, to be translated under this key. */
     public synchronized void translatable(String chave, String en) {
         english.put(chave, en);
@@ -545,6 +550,9 @@ public final class ApiServer {
         }
         if (senha == null || !senha.equals(str(user, "senha"))) {
             return new Object[]{401, error(1908, "Usuario ou senha invalidos", "senha")};
+        }
+        if (!bool(user, "ativo")) {
+            return new Object[]{401, error(1914, "Conta inativa", "email")};
         }
         return new Object[]{200, issueToken(user)};
     }

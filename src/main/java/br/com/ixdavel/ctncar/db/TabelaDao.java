@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import app.util3.AppUtils;
 import app.util3.Badge;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Currency;
 import java.util.Date;
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * One DAO for several small tables, chosen by tipo: 0 TbArquivo, 1 TbConfiguracao, 2 TbConquista,
@@ -514,10 +516,14 @@ public final class TabelaDao extends BaseTableDao {
 
     /**
      * Achievements with idVeiculo 0 are rejected: false is returned and nothing is written.
+     * One without an IdUnico gets one, as insertLocal gives, so the sync can match it back.
      */
     public boolean insertConquista(ConquistaDTO conquista) {
         if (conquista.vehicleId == 0) {
             return false;
+        }
+        if (TextUtils.isEmpty(conquista.idUnico)) {
+            conquista.idUnico = UUID.randomUUID().toString();
         }
 
         return super.insert(conquista);

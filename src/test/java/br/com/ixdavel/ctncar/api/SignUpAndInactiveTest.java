@@ -12,6 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.sync2.SessionManager;
+import app.util3.AppUtils;
+
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.CadastroMotoristaActivity;
 import br.com.ixdavel.ctncar.activity.ContaInativaActivity;
@@ -81,7 +84,13 @@ public class SignUpAndInactiveTest {
     @Test
     public void inactiveAccountLinksToTheStoreAndAPaidPurchaseFreesTheAccount() throws Exception {
         String email = AccountTest.createAccount("segredo1");
-        Intent in = new Intent(ctx, ContaInativaActivity.class).putExtra("email", email);
+        SessionManager.resetPreferences(Robolectric.buildActivity(LoginActivity.class).get());
+        server.active(email, false);
+        LoginActivity login = AccountTest.login(email, "segredo1");
+        await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent in = shadowOf(login).getNextStartedActivity();
+        assertEquals(ContaInativaActivity.class.getName(), in.getComponent().getClassName());
+        assertEquals(email, in.getStringExtra("email"));
         ContaInativaActivity screen = Robolectric.buildActivity(ContaInativaActivity.class, in).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         screen.tvGooglePlay.performClick();
@@ -99,6 +108,8 @@ public class SignUpAndInactiveTest {
                 + "\"purchaseToken\":\"tok\",\"purchaseState\":0}", "sig");
         screen.onLiberarClick.onPurchasesUpdated(new ArrayList<>(java.util.List.of(paid)));
         await(() -> AccountMenuTest.showsText(screen, R.string.efetue_login_novamente));
+        AccountTest.login(email, "segredo1");
+        await(() -> AppUtils.getPrefBoolean(ctx, "FezLogin"));
     }
 
     @Test

@@ -84,9 +84,10 @@ public class SyncChoiceTest {
         return intro;
     }
 
-    static void choose(Activity screen, int button) {
+    static void choose(Activity screen, int button, String confirmation) {
         screen.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AccountTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirmation));
         ShadowDialog.getLatestDialog().findViewById(R.id.BTN_Sim).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -106,7 +107,8 @@ public class SyncChoiceTest {
     @Test
     public void cloudDataReplacesTheLocalVehicles() {
         cloudAndLocalData();
-        choose(intro(R.id.LL_SubstituirDados), R.id.BTN_DadosNuvem);
+        choose(intro(R.id.LL_SubstituirDados), R.id.BTN_DadosNuvem,
+                "Os dados deste aparelho serão substituídos pelos dados da nuvem. Deseja continuar?");
         run(SyncService.class);
         assertEquals(1, new VeiculoDao(ctx).listAll().size());
         assertEquals("Nuvem", new VeiculoDao(ctx).listAll().get(0).nome);
@@ -116,7 +118,8 @@ public class SyncChoiceTest {
     public void localDataDeletesTheCloudRecordsAndIsSentInstead() {
         String email = cloudAndLocalData();
         SincronizacaoIntroducaoActivity intro = intro(R.id.LL_SubstituirDados);
-        choose(intro, R.id.BTN_DadosLocal);
+        choose(intro, R.id.BTN_DadosLocal,
+                "Os dados da nuvem serão substituídos pelos dados deste aparelho. Deseja continuar?");
         await(intro::isFinishing);
         assertEquals("D", server.records(email, "veiculo").get(0).get("acao").getAsString());
 

@@ -6,21 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import app.sync2.SessionManager;
 import app.util3.AppUtils;
 
 import br.com.ixdavel.ctncar.R;
+import br.com.ixdavel.ctncar.StartPathTest;
 import br.com.ixdavel.ctncar.activity.SincronizacaoActivity;
 import br.com.ixdavel.ctncar.db.AbastecimentoDAO;
-import br.com.ixdavel.ctncar.db.AbastecimentoDTO;
-import br.com.ixdavel.ctncar.db.CombustivelDTO;
-import br.com.ixdavel.ctncar.db.CombustivelDao;
-import br.com.ixdavel.ctncar.db.VeiculoDTO;
+import br.com.ixdavel.ctncar.db.TabelaDao;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
+import br.com.ixdavel.ctncar.fuel.FillUpFormTest;
+import br.com.ixdavel.ctncar.vehicle.VehicleFormTest;
+import br.com.ixdavel.ctncar.ws.services.SyncSendService;
 import br.com.ixdavel.ctncar.ws.services.SyncService;
-
-import java.util.Date;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -50,39 +50,40 @@ public class SyncTest {
 
     @Before
     public void freshApp() {
-        new AccountTest().freshApp();
+        new SyncChoiceTest().freshApp();
     }
 
     /** Presses "sync" on the sync screen and runs the service it starts. */
-    public static void syncFromScreen() {
+    public static SincronizacaoActivity syncFromScreen() {
         SincronizacaoActivity screen = Robolectric.buildActivity(SincronizacaoActivity.class).setup().get();
         screen.findViewById(R.id.BTN_Sincronizar).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(SyncService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildIntentService(SyncService.class, started).create().get().onHandleIntent(started);
+        return screen;
     }
 
     @Test
     public void manualSyncSendsRecordsAndAFreshInstallGetsThemBack() {
         Context ctx = RuntimeEnvironment.getApplication();
+        // "Usar sem login" lays the default lists (fuels); the first fill-up earns achievement 1.
+        new StartPathTest().freshInstallReachesLoginAndUseWithoutLoginOpensTheVehicleForm();
+        VehicleFormTest.fillSimpleForm("Gol");
+        int v = new VeiculoDao(ctx).getCurrentVehicle().id;
+        FillUpFormTest.addFillUp(v, "1000", "5", "100", true);
+        FillUpFormTest.addFillUp(v, "1300", "5", "120", true);
         String email = AccountTest.createAccount("segredo1");
-        VeiculoDTO v = new VeiculoDTO(ctx);
-        v.nome = "Carro"; v.ativo = true; v.unidadeDistancia = 1; v.idMarca = 1; v.idTipoVeiculo = 1;
-        VeiculoDao veiculoDao = new VeiculoDao(ctx);
-        veiculoDao.insertLocal(v);
-        CombustivelDTO fuel = new CombustivelDTO(ctx);
-        fuel.name = "Gasolina"; fuel.fuelTypeId = 1; fuel.active = true;
-        CombustivelDao fuelDao = new CombustivelDao(ctx);
-        fuelDao.insertLocal(fuel);
-        AbastecimentoDTO a = new AbastecimentoDTO(ctx);
-        a.idVeiculo = veiculoDao.size; a.idCombustivel = fuelDao.size; a.odometro = 1000; a.tanqueCheio = true;
-        a.data = new Date(); a.preco = 5; a.volume = 20; a.valorTotal = 100;
-        new AbastecimentoDAO(ctx).insertLocal(a);
 
-        syncFromScreen();
+        SincronizacaoActivity screen = syncFromScreen();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("100%", screen.percentText.getText().toString());
         assertEquals(1, server.records(email, "veiculo").size());
-        assertEquals(1, server.records(email, "abastecimento").size());
+        assertEquals(2, server.records(email, "abastecimento").size());
         assertTrue(AppUtils.getPrefDate(ctx, "UltimaSincronizacao") != null);
+
+        FillUpFormTest.addFillUp(v, "1600", "5", "90", true);
+        SyncChoiceTest.run(SyncSendService.class);
+        assertEquals(3, server.records(email, "abastecimento").size());
 
         SincronizacaoActivity any = Robolectric.buildActivity(SincronizacaoActivity.class).get();
         SessionManager.resetPreferences(any);
@@ -90,7 +91,8 @@ public class SyncTest {
         AccountTest.login(email, "segredo1");
         AccountTest.await(() -> AppUtils.getPrefBoolean(ctx, "FezLogin"));
         syncFromScreen();
-        assertEquals("Carro", new VeiculoDao(ctx).listAll().get(0).nome);
-        assertEquals(1, new AbastecimentoDAO(ctx).listAll().size());
+        assertEquals("Gol", new VeiculoDao(ctx).listAll().get(0).modelo);
+        assertEquals(3, new AbastecimentoDAO(ctx).listAll().size());
+        assertEquals(server.records(email, "conquista").size(), new TabelaDao(ctx, 2).listAll().size());
     }
 }

@@ -53,7 +53,7 @@ public class FillUpFormTest {
     }
 
     /** Opens the form, types the values, picks fuel 1 and saves (twice: the station hint stops the first). */
-    static CadastroAbastecimentoActivity addFillUp(int idVeiculo, String odometro, String preco, String total, boolean cheio) {
+    public static CadastroAbastecimentoActivity addFillUp(int idVeiculo, String odometro, String preco, String total, boolean cheio) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CadastroAbastecimentoActivity.class).putExtra("id_veiculo", idVeiculo);
         ActivityController<CadastroAbastecimentoActivity> c = Robolectric.buildActivity(CadastroAbastecimentoActivity.class, intent).setup();
         CadastroAbastecimentoActivity form = c.get();

@@ -66,7 +66,7 @@ public class VehicleFormTest {
         return text == null ? null : text.getText().toString();
     }
 
-    static CadastroVeiculoSimplesActivity fillSimpleForm(String model) {
+    public static CadastroVeiculoSimplesActivity fillSimpleForm(String model) {
         CadastroVeiculoSimplesActivity form =
                 Robolectric.buildActivity(CadastroVeiculoSimplesActivity.class).setup().get();
         pick(form, R.id.fb_marca, 0);
