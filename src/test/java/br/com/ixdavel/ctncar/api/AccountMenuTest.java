@@ -23,9 +23,7 @@ import br.com.ixdavel.ctncar.activity.VisualizarContaActivity;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,23 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.ApiServer;
-
 /** Password reset, profile edit and the account screen's logoff and delete against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountMenuTest {
-    static ApiServer server;
+public class AccountMenuTest extends WithApiServer {
     Context ctx = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer().start(ApiServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void freshApp() {

@@ -27,32 +27,16 @@ import br.com.ixdavel.ctncar.db.UsuarioDTO;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ApiServer;
-
 /** Account screens against the API stand-in on 127.0.0.1:8089. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-    static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer().start(ApiServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class AccountTest extends WithApiServer {
     /** On a device retrofit hands replies to the main thread; under Robolectric it is told so. */
     @Before
     public void freshApp() {

@@ -27,9 +27,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,23 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.ApiServer;
-
 /** Driver sign-up, the inactive-account screen and Google sign-in with no Google account. */
 @RunWith(RobolectricTestRunner.class)
-public class SignUpAndInactiveTest {
-    static ApiServer server;
+public class SignUpAndInactiveTest extends WithApiServer {
     Context ctx = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer().start(ApiServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void freshApp() {

@@ -23,9 +23,7 @@ import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.ws.services.SyncSendService;
 import br.com.ixdavel.ctncar.ws.services.SyncService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,23 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import server.ApiServer;
-
 /** The first-sync choices (local or cloud data, restore or not) against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SyncChoiceTest {
-    static ApiServer server;
+public class SyncChoiceTest extends WithApiServer {
     Context ctx = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer().start(ApiServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void freshApp() {

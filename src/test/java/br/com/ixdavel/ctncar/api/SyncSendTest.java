@@ -12,31 +12,16 @@ import br.com.ixdavel.ctncar.ws.services.SyncSendService;
 
 import java.util.Date;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ApiServer;
-
 /** A record saved after the first sync starts SyncSendService, which sends it to the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SyncSendTest {
-    static ApiServer server;
+public class SyncSendTest extends WithApiServer {
     Context ctx = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer().start(ApiServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void freshApp() {

@@ -22,32 +22,16 @@ import br.com.ixdavel.ctncar.vehicle.VehicleFormTest;
 import br.com.ixdavel.ctncar.ws.services.SyncSendService;
 import br.com.ixdavel.ctncar.ws.services.SyncService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ApiServer;
-
 /** Manual sync through SincronizacaoActivity and SyncService against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SyncTest {
-    static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer().start(ApiServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class SyncTest extends WithApiServer {
     @Before
     public void freshApp() {
         new SyncChoiceTest().freshApp();

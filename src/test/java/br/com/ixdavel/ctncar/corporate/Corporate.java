@@ -16,6 +16,7 @@ import app.util3.AppUtils;
 import br.com.ixdavel.ctncar.activity.VisualizarDefaultActivity;
 import br.com.ixdavel.ctncar.api.AccountTest;
 import br.com.ixdavel.ctncar.api.SyncTest;
+import br.com.ixdavel.ctncar.api.WithApiServer;
 import br.com.ixdavel.ctncar.db.DatabaseManager;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
@@ -26,37 +27,13 @@ import com.google.gson.JsonObject;
 
 import java.util.Date;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import server.ApiServer;
-
 /** Corporate tests run against the API stand-in, each from a fresh app. */
-public abstract class Corporate {
-    static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // Other checkouts on this machine may hold the port for a while: wait for it.
-        for (int tries = 0; server == null; Thread.sleep(500)) {
-            try {
-                server = new ApiServer().start(ApiServer.PORT);
-            } catch (java.net.BindException e) {
-                if (++tries > 1200) throw e;
-            }
-        }
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        server = null;
-    }
-
+public abstract class Corporate extends WithApiServer {
     @Before
     public void freshApp() throws Exception {
         new AccountTest().freshApp();

@@ -10,15 +10,14 @@ import android.content.Intent;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.PostoCombustivelSugestaoActivity;
 import br.com.ixdavel.ctncar.api.AccountTest;
+import br.com.ixdavel.ctncar.api.WithApiServer;
 import br.com.ixdavel.ctncar.ws.model.models.WsEmpresaDTO;
 
 import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.ApiServer;
-
 /** A suggestion for a known station sends only what the user changed, then thanks and closes. */
 @RunWith(RobolectricTestRunner.class)
-public class StationSuggestionTest {
-    static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer().start(ApiServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class StationSuggestionTest extends WithApiServer {
     @Before
     public void fresh() {
         new AccountTest().freshApp();

@@ -17,6 +17,7 @@ import app.util3.PlanFeatures;
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.PlanosActivity;
 import br.com.ixdavel.ctncar.api.AccountTest;
+import br.com.ixdavel.ctncar.api.WithApiServer;
 import br.com.ixdavel.ctncar.ws.model.models.WsAssinaturaDTO;
 import br.com.ixdavel.ctncar.ws.services.SyncAssinaturaService;
 
@@ -28,16 +29,12 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.ApiServer;
 
 /**
  * The subscription as the server stand-in holds it: SyncAssinaturaService sends the purchases it
@@ -46,21 +43,9 @@ import server.ApiServer;
  * test; the store stand-in stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SubscriptionSyncTest {
-    static ApiServer server;
-
+public class SubscriptionSyncTest extends WithApiServer {
     static Context app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer().start(ApiServer.PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Before
