@@ -120,7 +120,7 @@ public final class AbastecimentoClickListener implements View.OnClickListener {
             case 5:
                 cadastroAbastecimentoActivity = this.activity;
                 // Mode 5 resets only the third slot. Slot two is left as it is, so nothing shifts.
-                cadastroAbastecimentoActivity.trackEvent(cadastroAbastecimentoActivity.screenName, "Button", "Excluir Combustivel Dois");
+                cadastroAbastecimentoActivity.trackEvent(cadastroAbastecimentoActivity.screenName, "Button", "Excluir Combustivel Tres");
                 ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).semCustoTres = false;
                 ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).volumeTres = 0.0d;
                 ((AbastecimentoDTO) cadastroAbastecimentoActivity.registro).valorTotalTres = 0.0d;
