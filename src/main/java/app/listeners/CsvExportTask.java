@@ -322,11 +322,21 @@ public final class CsvExportTask extends AsyncTask {
                 if (exporter.outputFile.createNewFile()) {
                     FileWriter fw = new FileWriter(exporter.outputFile);
                     BufferedWriter writer = new BufferedWriter(fw);
-                    writer.write(exporter.csv);
-                    // Closing the writer flushes the buffer, so the file is complete only after
-                    // this call.
-                    writer.close();
-                    success = true;
+                    try {
+                        writer.write(exporter.csv);
+                        // Closing the writer flushes the buffer, so the file is complete only after
+                        // this call.
+                        writer.close();
+                        success = true;
+                    } finally {
+                        if (!success) {
+                            try {
+                                writer.close();
+                            } catch (IOException ignored) {
+                            }
+                            exporter.outputFile.delete();
+                        }
+                    }
                 }
             }
             return success;
@@ -421,6 +431,7 @@ public final class CsvExportTask extends AsyncTask {
                                                       
                     // A null target file gives false without reading the response.
                     if (file == null) {
+                        downloadRequest.close();
                     
                         isGoodResult = false;
                     
