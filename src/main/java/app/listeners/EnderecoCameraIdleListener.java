@@ -43,6 +43,7 @@ public final class EnderecoCameraIdleListener implements GoogleMap.OnCameraIdleL
                         activity.hideProgress();
                     }
                 } else {
+                    activity.hideProgress();
                     AppUtils.showNoInternetSnackbar(activity.activity, activity.recyclerView);
                 }
             }
