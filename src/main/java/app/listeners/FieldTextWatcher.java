@@ -113,7 +113,7 @@ public final class FieldTextWatcher implements TextWatcher {
                 // getAdapterPosition returns -1 while the holder is unbound. The lower bound skips
                 // that case.
                 int pos = h2.getAdapterPosition();
-                if (pos >= 0 && pos <= adapter.items.size()) {
+                if (pos >= 0 && pos < adapter.items.size()) {
                     Search item = (Search) adapter.items.get(pos);
                     item.valor = value;
                 }
