@@ -54,7 +54,6 @@ public final class PostosPrecosClickListener implements View.OnClickListener
                 // Without a selected station, only the tracking event is sent.
                 if (activity.selectedCompany != null)
                 {
-                    activity.trackEvent(activity.screenName, "Ir", "Click");
                     String host = activity.selectedCompany.latitude + "," + activity.selectedCompany.longitude;
                     // A geo URI with 0,0 and a q query asks the map app to search at the
                     // coordinates. For example, latitude -23.5 and longitude -46.6 give
