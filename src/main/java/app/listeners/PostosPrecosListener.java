@@ -44,8 +44,8 @@ public final class PostosPrecosListener implements LocationCallback, TokenStore
     public void saveToken(WsToken token)
     {
         EmpresaService empresaService = (EmpresaService) NetworkUtils.getApiClient(activity.activity).create(EmpresaService.class);
-        // The price query uses searchLocation, not userLocation, together with the received token.
-        LatLng searchLatLng = activity.location;
+        // The price query uses userLocation together with the received token.
+        LatLng searchLatLng = activity.userLocation;
         activity.dataHolder = empresaService.listPricesNear(searchLatLng.latitude, searchLatLng.longitude, token.token);
         activity.dataHolder.enqueue(new ActivityCallbacks(this, 28));
     }
@@ -75,6 +75,7 @@ public final class PostosPrecosListener implements LocationCallback, TokenStore
             if (item.type == filter.type && item.id == filter.id && item.count == filter.count)
             {
                 adapter.removeItem(i, false);
+                i--;
             }
         }
     }
