@@ -82,22 +82,28 @@ public final class SincronizacaoIntroducaoCallback implements TokenStore, Callba
         final SincronizacaoIntroducaoActivity activity = this.activity;
         // Modes chain the steps. The default mode starts SincronizacaoTask in mode 1, mode 1
         // finishes the sync, and mode 2 opens backup restore. An unsuccessful status stops the
-        // chain silently and offers no retry.
+        // chain and offers a retry.
         switch (this.mode) {
             case 1:
                 if (response.isSuccessful()) {
                     final int defaultCode = SincronizacaoIntroducaoActivity.DEFAULT_CODE;
                     activity.finishSync();
+                } else {
+                    activity.showRetryDialog();
                 }
                 return;
             case 2:
                 if (response.isSuccessful()) {
                     activity.startActivity(new Intent(activity.activity, RestaurarBackupActivity.class));
+                } else {
+                    activity.showRetryDialog();
                 }
                 return;
             default:
                 if (response.isSuccessful()) {
                     new SincronizacaoTask(activity, 1).execute(new Void[0]);
+                } else {
+                    activity.showRetryDialog();
                 }
                 return;
         }
