@@ -66,10 +66,15 @@ public final class ChecklistAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     answerText = "";
 
                     for (String value : values) {
-                        // parseInt throws on any non-numeric part, and ids of 0 or less are
+                        // Parts are trimmed and empty parts skipped; parseInt throws on any other
+                        // non-numeric part, and ids of 0 or less are
                         // skipped. Example: "4,0,7" lists the titles of options 4 and 7, one per
                         // line.
-                        int optionId = Integer.parseInt(value);
+                        String trimmed = value.trim();
+                        if (trimmed.isEmpty()) {
+                            continue;
+                        }
+                        int optionId = Integer.parseInt(trimmed);
                         if (optionId <= 0) {
                             continue;
                         }
