@@ -179,7 +179,7 @@ public final class DetalheViewHolder extends ItemBindableViewHolder {
 				if(abastecimento.idTipoMotivo > 0) {
 					TipoMotivoDAO motivoDao = new TipoMotivoDAO(context);
 					TipoMotivoDTO motivo = (TipoMotivoDTO)motivoDao.findByPrimaryKey(abastecimento.idTipoMotivo);
-					tvTertiary.setText(motivo.nome);
+					tvTertiary.setText(motivo != null ? motivo.nome : "");
 					viewFirst.setVisibility(View.VISIBLE);
 				} else {
 					viewFirst.setVisibility(View.GONE);
