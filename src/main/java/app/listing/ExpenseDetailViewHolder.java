@@ -61,11 +61,13 @@ public final class ExpenseDetailViewHolder extends LancamentoViewHolder {
                 } else {
                     View child = LayoutInflater.from(ctx)
                         .inflate(R.layout.historico_item_detalhe_item, null, false);
-                    // The lookup result is used directly, so every idTipoDespesa must exist.
+                    // A type id missing from the type table adds no child row.
                     TipoDespesaDTO tipoDespesa = (TipoDespesaDTO) tipoDao.findByPrimaryKey(dt.idTipoDespesa);
-                    RobotoTextView textView = child.findViewById(R.id.TV_Titulo);
-                    textView.setText(tipoDespesa.nome);
-                    container.addView(child);
+                    if (tipoDespesa != null) {
+                        RobotoTextView textView = child.findViewById(R.id.TV_Titulo);
+                        textView.setText(tipoDespesa.nome);
+                        container.addView(child);
+                    }
                 }
 
                 index++;
