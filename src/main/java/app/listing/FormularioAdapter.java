@@ -38,7 +38,7 @@ public final class FormularioAdapter extends RecyclerView.Adapter {
 
         // The footer is the row right after the last question, e.g. 3 questions put it at position
         // 4.
-        if (position == formulario.questoes.size() + 1) {
+        if (formulario == null || position == formulario.questoes.size() + 1) {
             return 2;
         }
 
