@@ -66,6 +66,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
     public int pendingCount;
     public ArrayList expandedItems;
     public List items;
+    private final boolean showPixCard = new Random().nextBoolean();
 
     public HistoryAdapter(final Context context) {
         this.context = context;
@@ -197,9 +198,9 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
                 }
                 return 11;
             case 15:
-                // The random choice is made on every call, so the same row can come back as 100
-                // once and 101 the next time it is asked for.
-                if (TaskRequestQueue.isBrazilianProUser(this.context) && new Random().nextBoolean()) {
+                // The random choice is made once per adapter, so the same row keeps the same
+                // layout every time it is asked for.
+                if (TaskRequestQueue.isBrazilianProUser(this.context) && this.showPixCard) {
                     return 101;
                 }
                 return 100;
