@@ -133,8 +133,8 @@ public final class HistoryViewHolder extends SelectableItemHolder {
                 TabelaDao tabelaDao = (TabelaDao) secondExtra;
                 tipos_vinculados = tabelaDao.getTiposDespesa(despesa.id);
 
-                // The total and type name are written only when at least one type is linked.
-                // Otherwise those views keep whatever they last showed.
+                // The total and type name come from the linked types. With none linked, the total
+                // shows zero and the type name is cleared.
                 if (tipos_vinculados != null && tipos_vinculados.size() > 0) {
                     for(DespesaTipoDespesaDTO x : tipos_vinculados) {
                         valor = valor + x.getValorArredondado();
@@ -146,6 +146,9 @@ public final class HistoryViewHolder extends SelectableItemHolder {
                     TipoDespesaDTO tipoDespesaDTO = (TipoDespesaDTO) tipoDespesaDao.findByPrimaryKey(tipos_vinculados.get(0).idTipoDespesa);
                     RobotoTextView tt = (RobotoTextView) detailView;
                     tt.setText(tipoDespesaDTO.nome);
+                } else {
+                    secondaryText.setText(AppUtils.formatCurrency(valor, activity));
+                    ((RobotoTextView) detailView).setText("");
                 }
                 break;
             case 1:
@@ -211,6 +214,9 @@ public final class HistoryViewHolder extends SelectableItemHolder {
                     TipoServicoDTO x = (TipoServicoDTO) tipoServicoDTO.findByPrimaryKey(tipos.get(0).idTipoServico);
                     RobotoTextView tt = (RobotoTextView) detailView;
                     tt.setText(x.nome);
+                } else {
+                    secondaryText.setText(AppUtils.formatCurrency(valor1, activity3));
+                    ((RobotoTextView) detailView).setText("");
                 }
 
                 break;
