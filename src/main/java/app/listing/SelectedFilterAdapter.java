@@ -37,7 +37,9 @@ public final class SelectedFilterAdapter extends RecyclerView.Adapter {
         if (i == 0) {
             this.items.remove(i);
             notifyItemRemoved(i);
-            notifyItemChanged(i);
+            if (this.items.size() > 0) {
+                notifyItemChanged(i);
+            }
         } else if (i == this.items.size() - 1) {
             this.items.remove(i);
             notifyItemRemoved(i);
