@@ -60,9 +60,12 @@ public final class ServiceListHolder extends LancamentoViewHolder {
                     String stringServicoTipoServico = HistoryAdapter.getServiceTypeName(adapter, servicoTipoServicoDTO.idTipoServico);
                     this.tvTitulo.setText(stringServicoTipoServico);
                 } else {
-                    View viewInflate = LayoutInflater.from(context).inflate(R.layout.historico_item_detalhe_item, (ViewGroup) null, false);
-                    ((RobotoTextView) viewInflate.findViewById(R.id.TV_Titulo)).setText(((TipoServicoDTO) baseTableDao.findByPrimaryKey(servicoTipoServicoDTO.idTipoServico)).nome);
-                    linearLayout.addView(viewInflate);
+                    TipoServicoDTO tipoServicoDTO = (TipoServicoDTO) baseTableDao.findByPrimaryKey(servicoTipoServicoDTO.idTipoServico);
+                    if (tipoServicoDTO != null) {
+                        View viewInflate = LayoutInflater.from(context).inflate(R.layout.historico_item_detalhe_item, (ViewGroup) null, false);
+                        ((RobotoTextView) viewInflate.findViewById(R.id.TV_Titulo)).setText(tipoServicoDTO.nome);
+                        linearLayout.addView(viewInflate);
+                    }
                 }
                 i3++;
             }
