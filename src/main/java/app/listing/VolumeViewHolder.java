@@ -189,6 +189,8 @@ public final class VolumeViewHolder extends ItemBindableViewHolder
             // -1 is returned when the array has no resource at that index.
             int iconeId = combustivelIcones.getResourceId(idTipoCombustivel - 1, -1);
             int iconeMaiorId = combustivelIconesMaiores.getResourceId(idTipoCombustivel - 1, -1);
+            combustivelIcones.recycle();
+            combustivelIconesMaiores.recycle();
             volume.fuelType = tipoCombustivel = new TipoCombustivelDTO(context, idTipoCombustivel, nomeCombustivel, iconeId, iconeMaiorId);
         }
         unidadeMedida += tipoCombustivel.getUnidadeMedida();
