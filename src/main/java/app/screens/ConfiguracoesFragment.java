@@ -274,7 +274,7 @@ public class ConfiguracoesFragment extends PreferenceFragmentCompat implements P
         } else if ("numero_dias_exibir_lembrete".equals(preference.getKey())) {
             String nString = newValue.toString();
             if (!TextUtils.isEmpty(nString) && TextUtils.isDigitsOnly(nString)) {
-                configuracao.reminderDays = Integer.valueOf(nString);
+                configuracao.reminderDays = AppUtils.parseIntSafe(activity, nString);
             } else {
                 configuracao.reminderDays = 0;
             }
@@ -311,14 +311,14 @@ public class ConfiguracoesFragment extends PreferenceFragmentCompat implements P
             String nString = newValue.toString();
             configuracao.language = nString;
 
-            // "system" clears the app locale list so the device language applies. Only explicit
-            // tags are saved at this point.
+            // "system" clears the app locale list so the device language applies. The choice is
+            // saved in both cases.
             if ("system".equals(nString)) {
                 AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList());
             } else {
                 AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(nString));
-                saveConfiguracao();
             }
+            saveConfiguracao();
         } else if ("formato_data".equals(preference.getKey())) {
             configuracao.dateFormat = newValue.toString();
             saveConfiguracao();
