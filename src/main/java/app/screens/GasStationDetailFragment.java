@@ -78,9 +78,10 @@ public class GasStationDetailFragment extends VisualizarBaseFragment {
     @Override
     public final void loadData() {
         postoCombustivel = (PostoCombustivelDTO) postoDao.findByPrimaryKey(parametros.qtdAbasteci);
-        if (postoCombustivel == null)
+        if (postoCombustivel == null) {
             finishWithResult();
-        else {
+            return;
+        } else {
             nomeText.setText(postoCombustivel.nome);
             enderecoText.setText(postoCombustivel.endereco);
         }
