@@ -21,6 +21,7 @@ public class PlaceListFragment extends BaseFragment {
 	public ViewPager viewPager;
 	public FloatingActionMenu actionMenu;
 	public int pageIndex = 0;
+	private ViewPager.OnPageChangeListener fabPageChangeListener;
 
 	@Override
 	public final void setup() {
@@ -55,7 +56,11 @@ public class PlaceListFragment extends BaseFragment {
 		viewPager.setAdapter(adapter);
 		// task 17 runs once the pager is laid out
 		viewPager.post(new PagerRestoreTask(this));
-		viewPager.addOnPageChangeListener(new FabPageChangeListener(this));
+		if (fabPageChangeListener != null) {
+			viewPager.removeOnPageChangeListener(fabPageChangeListener);
+		}
+		fabPageChangeListener = new FabPageChangeListener(this);
+		viewPager.addOnPageChangeListener(fabPageChangeListener);
 
 		// Called after setAdapter so the tabs are built from the adapter's pages.
 		tabLayout.setupWithViewPager(viewPager);
