@@ -145,8 +145,8 @@ public class RouteDetailFragment extends VisualizarBaseFragment {
 
         LocalDTO localOrigem = (LocalDTO) localDao.findByPrimaryKey(percurso.idLocalOrigem);
         LocalDTO localDestino = (LocalDTO) localDao.findByPrimaryKey(percurso.idLocalDestino);
-        origemText.setText(localOrigem.nome);
-        destinoText.setText(localDestino.nome);
+        origemText.setText(localOrigem != null ? localOrigem.nome : "");
+        destinoText.setText(localDestino != null ? localDestino.nome : "");
 
         ColaboradorDao colaboradorDao = new ColaboradorDao(activity);
         ColaboradorDTO motorista = (ColaboradorDTO) colaboradorDao.findByPrimaryKey(percurso.idMotorista);
