@@ -24,7 +24,11 @@ public final class SocialLinkClickListener implements View.OnClickListener {
                 this.fragment.trackEvent(this.fragment.screenName, "Button", "Avaliar");
                 Intent intent4 = new Intent("android.intent.action.VIEW");
                 intent4.setData(Uri.parse("market://details?id=com.example.carapp"));
-                this.fragment.startActivity(intent4);
+                try {
+                    this.fragment.startActivity(intent4);
+                } catch (Exception e) {
+                    // No installed app handles the store link; nothing to open.
+                }
                 break;
             }
 
