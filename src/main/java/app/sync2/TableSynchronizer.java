@@ -3,6 +3,7 @@ package app.sync2;
 import android.content.Context;
 import android.database.SQLException;
 import android.text.TextUtils;
+import android.util.Log;
 
 import br.com.ixdavel.ctncar.db.BaseTableDao;
 import br.com.ixdavel.ctncar.db.ColaboradorDao;
@@ -90,7 +91,9 @@ public abstract class TableSynchronizer {
                 }
                 return true;
             }
-        } catch (Exception ignored) { }
+        } catch (Exception e) {
+            Log.e("TableSynchronizer", "syncDelta failed", e);
+        }
         return false;
     }
 
