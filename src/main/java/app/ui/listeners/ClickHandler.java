@@ -313,11 +313,11 @@ public final class ClickHandler implements View.OnClickListener {
                     Calendar calendar = AppUtils.toCalendar(categoryRecord.endDate);
                     Calendar calendar2 = AppUtils.toCalendar(categoryRecord.endDate);
                     calendar.set(5, 1);
-                    calendar.set(10, 0);
+                    calendar.set(11, 0);
                     calendar.set(12, 0);
                     calendar.set(13, 0);
                     calendar2.set(5, calendar2.getActualMaximum(5));
-                    calendar2.set(10, 0);
+                    calendar2.set(11, 0);
                     calendar2.set(12, 0);
                     calendar2.set(13, 0);
                     String dataInicial = AppUtils.formatDateTime(calendar.getTime());
@@ -397,7 +397,7 @@ public final class ClickHandler implements View.OnClickListener {
                 LocalViewHolder localViewHolder = (LocalViewHolder) target;
                 LocalAdapter localAdapter = localViewHolder.owner;
                 MultiCallback multiCallback = localAdapter.listener;
-                if (multiCallback != null) {
+                if (multiCallback != null && localViewHolder.getAdapterPosition() >= 0) {
                     PlaceItem placeItem = (PlaceItem) localAdapter.locais.get(localViewHolder.getAdapterPosition());
                     LocaisFragment localFrag = (LocaisFragment) multiCallback.target;
                     Intent editIntent = new Intent(localFrag.activity,
