@@ -252,7 +252,7 @@ public abstract class AppUtils {
 
     public static String getMimeType(File file) {
         String fileExtension = getFileExtension(file.getName());
-        return !TextUtils.isEmpty(fileExtension) ? (fileExtension.equalsIgnoreCase("doc") || fileExtension.equalsIgnoreCase("docx")) ? "application/msword" : fileExtension.equalsIgnoreCase("pdf") ? "application/pdf" : (fileExtension.equalsIgnoreCase("xls") || fileExtension.equalsIgnoreCase("xlsx")) ? "application/vnd.ms-excel" : fileExtension.equalsIgnoreCase("gif") ? "image/gif" : (fileExtension.equalsIgnoreCase("jpg") || fileExtension.equalsIgnoreCase("jpeg") || fileExtension.equalsIgnoreCase("png")) ? "image/jpeg" : (fileExtension.equalsIgnoreCase("txt") || fileExtension.equalsIgnoreCase("csv")) ? "text/plain" : fileExtension.equalsIgnoreCase("svg") ? "image/svg+xml" : "*/*" : "*/*";
+        return !TextUtils.isEmpty(fileExtension) ? (fileExtension.equalsIgnoreCase("doc") || fileExtension.equalsIgnoreCase("docx")) ? "application/msword" : fileExtension.equalsIgnoreCase("pdf") ? "application/pdf" : (fileExtension.equalsIgnoreCase("xls") || fileExtension.equalsIgnoreCase("xlsx")) ? "application/vnd.ms-excel" : fileExtension.equalsIgnoreCase("gif") ? "image/gif" : (fileExtension.equalsIgnoreCase("jpg") || fileExtension.equalsIgnoreCase("jpeg")) ? "image/jpeg" : fileExtension.equalsIgnoreCase("png") ? "image/png" : (fileExtension.equalsIgnoreCase("txt") || fileExtension.equalsIgnoreCase("csv")) ? "text/plain" : fileExtension.equalsIgnoreCase("svg") ? "image/svg+xml" : "*/*" : "*/*";
     }
 
     public static String getLastOdometroText(BaseActivity baseActivity, double d, int i) {
@@ -1171,7 +1171,7 @@ public abstract class AppUtils {
         if (date != null && date2 != null) {
             try {
                 Date normalizedDate = normalizeDate(context, date);
-                return (int) ((normalizeDate(context, date2).getTime() - normalizedDate.getTime()) / 86400000);
+                return (int) Math.round((normalizeDate(context, date2).getTime() - normalizedDate.getTime()) / 86400000.0d);
             } catch (Exception e) {
                 logError(context, "E000121", e);
                 return 0;
