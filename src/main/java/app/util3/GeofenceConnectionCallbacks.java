@@ -45,7 +45,7 @@ public final class GeofenceConnectionCallbacks implements GoogleApiClient.Connec
         if( ContextCompat.checkSelfPermission( ctx, Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED && starter.client != null ) {
             // PendingIntent do serviço de geofence, criado uma única vez
             if( starter.pendingIntent == null )
-                starter.pendingIntent = PendingIntent.getService( ctx, 0, new Intent( ctx, LocalGeofenceService.class ), PendingIntent.FLAG_IMMUTABLE );
+                starter.pendingIntent = PendingIntent.getService( ctx, 0, new Intent( ctx, LocalGeofenceService.class ), PendingIntent.FLAG_MUTABLE );
             LocationServices.GeofencingApi.removeGeofences( starter.client, starter.pendingIntent ).setResultCallback( new StatusResultCallback( 1 ) );
         }
 
@@ -76,7 +76,7 @@ public final class GeofenceConnectionCallbacks implements GoogleApiClient.Connec
                     // too, in case the removal step was skipped because client was null.
                     if ( ContextCompat.checkSelfPermission( ctx, Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED ) {
                         if( starter.pendingIntent == null )
-                            starter.pendingIntent = PendingIntent.getService( ctx, 0, new Intent( ctx, LocalGeofenceService.class ), PendingIntent.FLAG_IMMUTABLE );
+                            starter.pendingIntent = PendingIntent.getService( ctx, 0, new Intent( ctx, LocalGeofenceService.class ), PendingIntent.FLAG_MUTABLE );
                         LocationServices.GeofencingApi.addGeofences( starter.client,
                                 geofencingRequest,
                                 starter.pendingIntent ).setResultCallback( new StatusResultCallback( 0 ) );
