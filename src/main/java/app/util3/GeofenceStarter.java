@@ -14,6 +14,7 @@ public final class GeofenceStarter {
     public Context context;
     public GoogleApiClient client;
     public PendingIntent pendingIntent;
+    private static GoogleApiClient lastClient;
 
     /**
      * Each call builds a new starter and client. Geofence registration happens later, in
@@ -28,8 +29,12 @@ public final class GeofenceStarter {
         // Errors from building or connecting are logged as E000338 and not rethrown.
         try {
             if( g.client == null ) {
+                if( lastClient != null ) {
+                    lastClient.disconnect();
+                }
                 GoogleApiClient.Builder builder = new GoogleApiClient.Builder( ctx ).addConnectionCallbacks( connectionCallbacks ).addOnConnectionFailedListener( connectionFailedListener ).addApi( LocationServices.API );
                 g.client = builder.build();
+                lastClient = g.client;
                 g.client.connect();
             }
         } catch( Exception e ) { AppUtils.logError( ctx, "E000338", e ); }
