@@ -138,6 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     adManager.adView.setAdSize(size);
                     AdRequest request = new AdRequest.Builder().build();
                     adManager.adView.loadAd(request);
+                    adManager.container.addView(adManager.adView);
                 } catch (Exception ex) {
                     AppUtils.logError(context, "E000190", ex);
                     adManager.container.setVisibility(View.GONE);
