@@ -336,7 +336,9 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
         // one.
         if (idCombustivel > 0) {
             CombustivelDTO combustivelDTO = (CombustivelDTO) this.combustivelDao.findByPrimaryKey(idCombustivel);
-            tipoCombustivel = this.optionsProvider.getTipoCombustivel(combustivelDTO.getFuelTypeId());
+            if (combustivelDTO != null) {
+                tipoCombustivel = this.optionsProvider.getTipoCombustivel(combustivelDTO.getFuelTypeId());
+            }
         }
         FuelUnitLabels fuelLabels = new FuelUnitLabels(this.activity, tipoCombustivel.id);
         this.tiPreco.setHint(fuelLabels.getPrecoTitulo());
@@ -469,6 +471,8 @@ public class CadastroAbastecimentoActivity extends CadastroVeiculoBaseActivity {
 
     public final void updateThirdFuel() {
         if (((AbastecimentoDTO) registro).idCombustivelTres > 0) {
+            this.etPrecoTres.setEnabled(true);
+            this.etValorTotalTres.setEnabled(true);
             if (((AbastecimentoDTO) registro).getPrecoTres() > 0.0d) {
                 RobotoEditText robotoEditText = this.etPrecoTres;
                 BaseActivity baseActivity = this.activity;
