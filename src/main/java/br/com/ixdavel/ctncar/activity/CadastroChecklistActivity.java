@@ -234,9 +234,12 @@ public class CadastroChecklistActivity extends CadastroVeiculoBaseActivity {
                 // Atualiza os itens do formulario
                 List respostas = ((ChecklistDTO) registro).respostas;
                 formularioAdapter.formulario = formulario;
-                // For a null list, the adapter gets a fresh empty list and registro.respostas
-                // stays null.
-                formularioAdapter.respostas = respostas == null ? new ArrayList<>() : respostas;
+                // For a null list, the adapter and registro.respostas share a fresh empty list.
+                if (respostas == null) {
+                    respostas = new ArrayList<>();
+                    ((ChecklistDTO) registro).respostas = respostas;
+                }
+                formularioAdapter.respostas = respostas;
                 formularioAdapter.notifyDataSetChanged();
             } else {
 
