@@ -131,7 +131,7 @@ public class FileChooserActivity extends AppCompatActivity {
 
     public final void navigateUp() {
         // Évitar navegação acima da pasta raiz
-        if (currentDir.getName().equals(Environment.getExternalStorageDirectory().getName()) || currentDir.getParentFile() == null) {
+        if (currentDir.getAbsolutePath().equals(Environment.getExternalStorageDirectory().getAbsolutePath()) || currentDir.getParentFile() == null) {
             Intent intent = new Intent();
             intent.putExtra("ResultFileChooser", false);
             setResult(98, intent);
