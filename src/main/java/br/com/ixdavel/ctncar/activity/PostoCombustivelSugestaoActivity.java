@@ -221,7 +221,10 @@ public class PostoCombustivelSugestaoActivity extends BaseActivity
                             // Only the first empresa is kept. It is the base for change detection
                             // at save, so later picks update sugestao but not this reference.
                             if (this.empresa == null)
+                            {
                                 this.empresa = empresa;
+                                sugestao.idEmpresa = empresa.idEmpresa;
+                            }
 
                             // The picked name fills the field only when it is empty, so a name the
                             // user typed is never overwritten.
