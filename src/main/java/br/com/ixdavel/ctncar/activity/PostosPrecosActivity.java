@@ -151,6 +151,17 @@ public class PostosPrecosActivity extends BaseActivity implements OnMapReadyCall
 
     }
 
+    @Override
+    public void onDestroy() {
+        // Libera o layout de marcador compartilhado criado por esta tela
+        if (UiUtils.cachedView != null && UiUtils.cachedView.getContext() == this) {
+            UiUtils.cachedView = null;
+            UiUtils.cachedImageView = null;
+            UiUtils.cachedTextView = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * A missing intent or extra leaves vehicleId at 0, which loadFilters treats as "no vehicle".
      */
@@ -598,11 +609,11 @@ public class PostosPrecosActivity extends BaseActivity implements OnMapReadyCall
                     // Matched by idEmpresa, not by object identity.
                     if (selectedCompany.idEmpresa == company.idEmpresa) {
                         // Seleciona o marcador
-                        selectedCompany.selecionada = true;
+                        company.selecionada = true;
                         marker.alpha(1);
                     } else {
                         // Desmarca o marcador
-                        selectedCompany.selecionada = false;
+                        company.selecionada = false;
                         // 0.8 for stations that have the filtered fuel, 0.5 for those that do not.
                         marker.alpha(company.temCombustivel(filter.count) ? 0.8f : 0.5f);
                     }
