@@ -256,9 +256,11 @@ public class SearchActivity extends BaseActivity {
             ArrayList<Search> valores = new ArrayList<>();
             // Only items currently in the adapter are scanned. With a filter active, items outside
             // it are not returned.
-            for (Search search : (ArrayList<Search>) listAdapter.items) {
-                if (search.selecionado) {
-                    valores.add(search);
+            if (listAdapter.items != null) {
+                for (Search search : (ArrayList<Search>) listAdapter.items) {
+                    if (search.selecionado) {
+                        valores.add(search);
+                    }
                 }
             }
             intent.putParcelableArrayListExtra("search_itens", valores);
