@@ -200,9 +200,9 @@ public class AbastecimentoDTO extends TabelaDTO<WsAbastecimentoDTO> {
         // Optional references arrive here as whatever findIdByKey returns for them.
         idVeiculo = new VeiculoDao(context).findIdByKey(wsModel.idVeiculo);
         idPostoCombustivel = new PostoCombustivelDAO(context).findIdByKey(wsModel.idPostoCombustivel);
-        idCombustivel = new CombustivelDao(context).findIdByKey(wsModel.idCombustivel);
-        idCombustivelDois = new CombustivelDao(context).findIdByKey(wsModel.idCombustivelDois);
-        idCombustivelTres = new CombustivelDao(context).findIdByKey(wsModel.idCombustivelTres);
+        setIdCombustivel(new CombustivelDao(context).findIdByKey(wsModel.idCombustivel));
+        setIdCombustivelDois(new CombustivelDao(context).findIdByKey(wsModel.idCombustivelDois));
+        setIdCombustivelTres(new CombustivelDao(context).findIdByKey(wsModel.idCombustivelTres));
         idTipoMotivo = new TipoMotivoDAO(context).findIdByKey(wsModel.idTipoMotivo);
         idFormaPagamento = new FormaPagamentoDAO(context).findIdByKey(wsModel.idFormaPagamento);
         idMotorista = new ColaboradorDao(context).findIdByKey(wsModel.idMotorista);
