@@ -125,6 +125,7 @@ public class CombustivelDTO extends TabelaDTO<WsCombustivelDTO>
 
         companyFuelId = model.idCombustivelEmpresa;
         fuelTypeId = model.idTipoCombustivel;
+        fuelType = null;
         name = model.nome;
         active = model.ativo;
         observation = model.observacao;
@@ -163,6 +164,8 @@ public class CombustivelDTO extends TabelaDTO<WsCombustivelDTO>
             String fuelTypeName = fuelTypes[fuelTypeId - 1];
             int icon = imageCombustiveis.getResourceId(fuelTypeId - 1, -1);
             int historyIcon = historyImages.getResourceId(fuelTypeId - 1, -1);
+            imageCombustiveis.recycle();
+            historyImages.recycle();
 
             this.fuelType = new TipoCombustivelDTO(context, fuelTypeId, fuelTypeName, icon, historyIcon);
         }
