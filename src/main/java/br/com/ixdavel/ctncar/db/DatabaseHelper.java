@@ -76,6 +76,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS TbReceita");
         db.execSQL("DROP TABLE IF EXISTS TbConquista");
         db.execSQL("DROP TABLE IF EXISTS TbChecklist");
+        db.execSQL("DROP TABLE IF EXISTS TbLeitura");
         db.execSQL("DROP TABLE IF EXISTS TbColaborador");
         db.execSQL("DROP TABLE IF EXISTS TbVeiculoUsuario");
     }
