@@ -43,13 +43,13 @@ public final class DespesaDAO extends BaseTableDao {
             db.delete("TbDespesa", "IdDespesa=?", params);
 
             db.setTransactionSuccessful();
-            db.endTransaction();
 
             return true;
         } catch (SQLException e) {
             AppUtils.logError(context, "E000241", e);
-            db.endTransaction();
             return false;
+        } finally {
+            db.endTransaction();
         }
     }
 }
