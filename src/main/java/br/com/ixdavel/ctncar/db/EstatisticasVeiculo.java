@@ -25,10 +25,12 @@ public final class EstatisticasVeiculo extends EstatisticaBase {
 	// CONSTRUTOR
 	public EstatisticasVeiculo(Context context) {
 		super(context);
+		this.context = context;
 	}
 	
 	public EstatisticasVeiculo(Context context, VeiculoDTO veiculo) {
 		super(context, veiculo);
+		this.context = context;
 	}
 
 	/**
