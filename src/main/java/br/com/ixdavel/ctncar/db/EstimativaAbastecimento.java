@@ -43,7 +43,7 @@ public final class EstimativaAbastecimento {
 						if (item.periodType == resumo.periodType) {
 
 							double avgFuelConsumption = 0.00D;
-							if (item.totalLiters > 0.0D) {
+							if (item.totalLiters > 0.0D && resumo.totalLiters > resumo.firstPrice) {
 								avgFuelConsumption = (resumo.maxValue - resumo.minValue) / (resumo.totalLiters - resumo.firstPrice);
 							}
 
