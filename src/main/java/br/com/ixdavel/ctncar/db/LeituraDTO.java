@@ -62,6 +62,11 @@ public class LeituraDTO extends TabelaDTO<WsLeituraDTO>
 	public LeituraDTO(Parcel in)
 	{
 		super(in);
+		this.idVeiculo = in.readInt();
+		this.idMotorista = in.readInt();
+		this.odometro = in.readDouble();
+		this.data = new Date(in.readLong());
+		this.observacao = in.readString();
 	}
 
 	@Override
