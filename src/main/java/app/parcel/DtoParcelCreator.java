@@ -319,6 +319,7 @@ public final class DtoParcelCreator implements Parcelable.Creator {
         long readLong6 = parcel.readLong();
         lembreteDTO.data = readLong6 > 0L ? new Date(readLong6) : null;
         lembreteDTO.repetirTempo = parcel.readInt();
+        lembreteDTO.periodo = parcel.readInt();
         lembreteDTO.repetirDistancia = parcel.readDouble();
         lembreteDTO.observacao = parcel.readString();
         lembreteDTO.temValor = parcel.readInt() == 1;

@@ -222,6 +222,7 @@ public class LembreteDTO extends TabelaDTO<WsLembreteDTO>
         dest.writeDouble(odometro);
         dest.writeLong(data != null ? data.getTime() : 0);
         dest.writeInt(repetirTempo);
+        dest.writeInt(periodo);
         dest.writeDouble(repetirDistancia);
         dest.writeString(observacao);
         // temValor, temData, dataAlerta, valorAlerta and ativo are not table columns, but they
