@@ -38,8 +38,8 @@ public final class MultiComparator implements Comparator {
                 CategoryRecord historyItem = (CategoryRecord) o1;
                 CategoryRecord historyItem2 = (CategoryRecord) o2;
                 // When both end dates exist, they decide first. Otherwise, or when the dates are
-                // equal, totalB ascending decides. On equal totalB, o1 sorts first when it lacks
-                // an end date or has totalB 0, and after o2 when o2 does.
+                // equal, totalB ascending decides. On equal totalB, o1 sorts first when only it
+                // lacks an end date or has totalB 0, and after o2 when only o2 does.
                 Date date1 = historyItem.endDate;
                 Date date2 = historyItem2.endDate;
                 if (date1 != null && date2 != null) {
@@ -52,11 +52,13 @@ public final class MultiComparator implements Comparator {
                 if (historyItem.totalB < historyItem2.totalB) {
                     return -1;
                 } else if (!(historyItem.totalB > historyItem2.totalB)) {
-                    if (historyItem.endDate == null || historyItem.totalB == 0) {
+                    boolean first1 = historyItem.endDate == null || historyItem.totalB == 0;
+                    boolean first2 = historyItem2.endDate == null || historyItem2.totalB == 0;
+                    if (first1 && !first2) {
                         return -1;
                     }
 
-                    if (historyItem2.endDate == null || historyItem2.totalB == 0) {
+                    if (first2 && !first1) {
                         return 1;
                     }
 
