@@ -86,6 +86,8 @@ public final class OptionsProvider {
         String optionName = optionNames[index];
         int drawableRes = drawableColors.getResourceId(index, -1);
         int secondaryDrawableRes = drawables.getResourceId(index, -1);
+        drawableColors.recycle();
+        drawables.recycle();
         return new TipoCombustivelDTO(this.context, effectiveId, optionName, drawableRes, secondaryDrawableRes);
     }
 
@@ -230,6 +232,8 @@ public final class OptionsProvider {
                     TipoCombustivelDTO option = new TipoCombustivelDTO(this.context, position, optionNames[i], resId, secondaryResId);
                     options.add(option);
                 }
+                drawableColors.recycle();
+                drawables.recycle();
 
                 ArrayList searches = new ArrayList();
                 Iterator iterator = options.iterator();
