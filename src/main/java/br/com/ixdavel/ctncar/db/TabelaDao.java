@@ -63,6 +63,7 @@ public final class TabelaDao extends BaseTableDao {
         }
         else {
             dto.valueFormat = "USD";
+            dao.update(dto);
         }
 
         // Re-reads the table so the cache holds what is stored, not the dto edited above.
