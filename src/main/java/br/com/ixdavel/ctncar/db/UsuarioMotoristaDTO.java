@@ -89,7 +89,7 @@ public class UsuarioMotoristaDTO extends TabelaDTO<WsColaboradorDTO> {
         nome = motorista.nome;
         sobrenome = motorista.sobrenome;
         // The email is stored lowercased, so it matches what getEmail returns.
-        email = motorista.email.toLowerCase();
+        email = motorista.email != null ? motorista.email.toLowerCase() : null;
     }
 
     @Override
