@@ -165,6 +165,7 @@ public final class DtoParcelCreator implements Parcelable.Creator {
                 veiculoDTO.ano = parcel.readInt();
                 veiculoDTO.nome = parcel.readString();
                 veiculoDTO.placa = parcel.readString();
+                veiculoDTO.marca = parcel.readString();
                 veiculoDTO.modelo = parcel.readString();
                 veiculoDTO.chassi = parcel.readString();
                 veiculoDTO.renavam = parcel.readString();

@@ -263,6 +263,7 @@ public class VeiculoDTO extends TabelaDTO<WsVeiculoDTO> {
         dest.writeInt(ano);
         dest.writeString(nome);
         dest.writeString(placa);
+        dest.writeString(marca);
         dest.writeString(modelo);
         dest.writeString(chassi);
         dest.writeString(renavam);
