@@ -143,6 +143,7 @@ public class VeiculoUsuarioDTO extends TabelaDTO<WsVeiculoUsuarioDTO> {
 		dest.writeInt(this.tempoIndeterminado ? 1 : 0);
 		dest.writeLong(this.dataInicial != null ? this.dataInicial.getTime() : 0);
 		dest.writeLong(this.dataFinal != null ? this.dataFinal.getTime() : 0);
+		dest.writeInt(this.ativo ? 1 : 0);
     }
 	
 	public VeiculoUsuarioDTO(Parcel parcel) {
