@@ -142,7 +142,7 @@ public class CirclePageIndicator extends LinearLayout implements ViewPager.OnPag
      */
     public void setViewPager(ViewPager viewPager) {
         pager = viewPager;
-        currentPage = pager.getCurrentItem();
+        currentPage = 0;
         removeAllViews();
 
         PagerAdapter adapter = viewPager.getAdapter();
@@ -161,7 +161,7 @@ public class CirclePageIndicator extends LinearLayout implements ViewPager.OnPag
         pager.removeOnPageChangeListener(this);
         pager.addOnPageChangeListener(this);
         // Applies the selection once all indicators exist. An empty adapter returns early.
-        onPageSelected(currentPage);
+        onPageSelected(pager.getCurrentItem());
     }
 
     /**
