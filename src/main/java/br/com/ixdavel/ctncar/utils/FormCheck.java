@@ -97,7 +97,7 @@ public class FormCheck extends LinearLayout {
 		if (icon == 0){
 			iconeView.setVisibility(GONE);
 		} else {
-			this.iconeView.setVisibility(INVISIBLE);
+			this.iconeView.setVisibility(VISIBLE);
 			this.iconeView.setImageResource(this.icon);
 		}
 
