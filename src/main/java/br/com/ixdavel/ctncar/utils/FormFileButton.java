@@ -317,9 +317,13 @@ public class FormFileButton extends LinearLayout {
                                     FileInputStream bitmapIn = new FileInputStream(dest);
                                     Bitmap bitmap = BitmapFactory.decodeStream(bitmapIn, null, options);
                                     bitmapIn.close();
+                                    if (bitmap == null) {
+                                        throw new IOException("Unable to decode image");
+                                    }
                                     dest.createNewFile();
-                                    FileOutputStream fos2 = new FileOutputStream(dest);
-                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos2);
+                                    try (FileOutputStream fos2 = new FileOutputStream(dest)) {
+                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos2);
+                                    }
 
                                     // finalizar fix para endereçar rotacao de camera
                                     try {
