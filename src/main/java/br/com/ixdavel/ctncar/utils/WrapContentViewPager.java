@@ -11,6 +11,9 @@ import androidx.viewpager.widget.ViewPager;
 import app.ui.widget.PagerDataObserver;
 
 public class WrapContentViewPager extends ViewPager {
+    private PagerAdapter mObservedAdapter;
+    private DataSetObserver mObserver;
+
     public WrapContentViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -49,10 +52,18 @@ public class WrapContentViewPager extends ViewPager {
     public void setAdapter(PagerAdapter aAdapter) {
         super.setAdapter(aAdapter);
 
+        if (mObservedAdapter != null) {
+            mObservedAdapter.unregisterDataSetObserver(mObserver);
+            mObservedAdapter = null;
+            mObserver = null;
+        }
+
         if (aAdapter != null) {
             DataSetObserver observer = new PagerDataObserver(4, this);
             // A new observer is registered for every non-null adapter that is set.
             aAdapter.registerDataSetObserver(observer);
+            mObservedAdapter = aAdapter;
+            mObserver = observer;
         }
     }
 }
