@@ -4,6 +4,7 @@ import app.sync.SyncManager;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.util.Log;
 
 import br.com.ixdavel.ctncar.db.UsuarioDAO;
 
@@ -15,11 +16,12 @@ public class SyncSendService extends IntentService {
     @Override
     public final void onHandleIntent(Intent intent) {
         try {
-            // An exception during upload also skips the location update, and nothing is reported.
+            // An exception during upload also skips the location update, and is logged.
             SyncManager uploader = new SyncManager(this);
             uploader.runSyncWithRetry();
             UsuarioDAO.atualizarLocalizacaoUsuario(this);
         } catch (Exception e) {
+            Log.e("SyncSendService", "Sync upload or location update failed", e);
         }
     }
 }
