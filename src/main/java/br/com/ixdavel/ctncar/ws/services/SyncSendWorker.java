@@ -21,7 +21,7 @@ public class SyncSendWorker extends Worker {
         Context applicationContext = getApplicationContext();
         try {
             boolean syncOk = new SyncSender(applicationContext, 26).send();
-            DatabaseSync.markSynced(applicationContext);
+            if (syncOk) DatabaseSync.markSynced(applicationContext);
             // A false send result is also retried later.
             return syncOk ? Result.success() : Result.retry();
         }
