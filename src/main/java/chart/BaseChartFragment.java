@@ -262,9 +262,15 @@ public abstract class BaseChartFragment extends BaseFragment
             // 1700000000000.png".
             File file = new File(dir, getString(titleRes) + " " + System.currentTimeMillis() + ".png");
             FileOutputStream fos = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 90 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            fos.close();
+            try
+            {
+                // PNG is lossless, so the quality value 90 is ignored.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            }
+            finally
+            {
+                fos.close();
+            }
             return file;
         }
         catch (Exception erro)
