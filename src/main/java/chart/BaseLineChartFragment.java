@@ -197,8 +197,14 @@ abstract public class BaseLineChartFragment extends BaseChartFragment implements
                 break;
             }
             case R.id.actionToggleStartzero: {
-                // Pins the left axis minimum at 0, overriding the data-fitted range from loadData.
-                lineChart.getAxisLeft().setAxisMinValue(0f);
+                // Toggles between pinning the left axis minimum at 0 and the data-fitted range
+                // from loadData.
+                YAxis axisLeft = lineChart.getAxisLeft();
+                if (axisLeft.isAxisMinCustom()) {
+                    axisLeft.resetAxisMinimum();
+                } else {
+                    axisLeft.setAxisMinValue(0f);
+                }
                 lineChart.invalidate();
                 break;
             }

@@ -87,6 +87,16 @@ public abstract class AxisBase extends ComponentBase {
         axisMaximum = max;
     }
 
+    /** True while a fixed minimum is set. */
+    public boolean isAxisMinCustom() {
+        return axisMinimum != null;
+    }
+
+    /** Drops the fixed minimum, so the data decide it again. */
+    public void resetAxisMinimum() {
+        axisMinimum = null;
+    }
+
     /** The fixed minimum, or null when the data decide it. */
     public Float getAxisMinimum() {
         return axisMinimum;
