@@ -69,7 +69,7 @@ public class DistancePerFillChart extends BaseLineChartFragment {
                     if(distancia != 0) {
                         String val = getString(R.string.data) + ": " + d1 + "\r\n" +
                                 odometro + ": " + AppUtils.formatDistance(activity, odometroAtual, veiculo.getUnidadeDistancia()) + "\r\n" +
-                                odometro + ": " + AppUtils.formatDistance(activity, (odometroAtual - distancia), veiculo.getUnidadeDistancia());
+                                titulo + ": " + AppUtils.formatDistance(activity, (odometroAtual - distancia), veiculo.getUnidadeDistancia());
 
                         entries.add(new Entry(x, (float)(odometroAtual - distancia), val));
                     }
