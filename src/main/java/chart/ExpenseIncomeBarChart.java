@@ -33,6 +33,9 @@ public class ExpenseIncomeBarChart extends BarChartFragment {
         // super.loadData must run first, because barChart data and dataSets are read below.
         super.loadData();
         barChart.getXAxis().setCenterAxisLabels(true);
+        if (dataSets.isEmpty()) {
+            return;
+        }
 
         // Both sets hold one entry per month, so the first set's entry count is the number of
         // groups.
