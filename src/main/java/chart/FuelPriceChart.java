@@ -34,6 +34,7 @@ public class FuelPriceChart extends BaseLineChartFragment {
 
     @Override
     public final void loadData3() {
+        Cursor cursor = null;
         try {
             // The three UNION ALL branches look in each of the three fuel slots of a fill-up, so
             // the fuel is found whichever slot holds it. BETWEEN includes both end dates. GROUP BY
@@ -56,7 +57,7 @@ public class FuelPriceChart extends BaseLineChartFragment {
                     " GROUP BY rData";
 
             SQLiteDatabase db = DatabaseManager.getDatabase(activity);
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
 
             // Verifica se houve registros
             if (cursor.getCount() > 0) {
@@ -151,6 +152,9 @@ public class FuelPriceChart extends BaseLineChartFragment {
         } catch (Exception e) {
             // Any failure is only logged, and the chart keeps whatever was added before it.
             AppUtils.logError(activity, "E000195", e);
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 }
