@@ -45,7 +45,7 @@ public class OdometerChart extends BaseLineChartFragment {
 
         try {
             // UNION drops rows whose Data and Odometro repeat across tables. Odometro > 0 excludes
-            // readings left at zero. Rows come in odometer order, while x is the date.
+            // readings left at zero. Rows come in odometer order and are then sorted by x, the date.
             String sql = "SELECT Data, Odometro " +
                     " FROM ( " +
                     " SELECT Data, Odometro FROM TbAbastecimento WHERE IdVeiculo = " + parametros.veiculoId +
@@ -60,7 +60,7 @@ public class OdometerChart extends BaseLineChartFragment {
 
             SQLiteDatabase db = DatabaseManager.getDatabase(activity);
             Cursor cursor = db.rawQuery(sql, null);
-
+            try {
             if(cursor.getCount() > 0){
                 ArrayList<Entry> pointData = new ArrayList<>();
                 while (cursor.moveToNext()){
@@ -80,11 +80,14 @@ public class OdometerChart extends BaseLineChartFragment {
                     pointData.add(new Entry(x, (float) y, mensagem));
                 }
 
+                pointData.sort((a, b) -> Float.compare(a.getX(), b.getX()));
                 LineDataSet dados = new LineDataSet(pointData, unidade);
                 dataSets.add(dados);
             }
 
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
 
         } catch (Exception e){
             AppUtils.logError(activity, "E000118", e);
