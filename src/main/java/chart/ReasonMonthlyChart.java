@@ -30,13 +30,14 @@ public class ReasonMonthlyChart extends BarChartFragment {
 
     @Override
     public final void loadData3(){
+        Cursor cursor = null;
         try{
             // The inner UNION ALL merges expense amounts and fill totals into one Data/ValorTotal
             // list. ALL keeps equal rows, so two 40.00 entries on one date add up to 80.00. The
             // date filter sits outside the union, so it covers both sources. On the fill side, a
             // fill with only a first slot of 30 gives 30 + 0 + 0 = 30. Each expense type row of a
             // tagged expense adds its own amount.
-            Cursor cursor = DatabaseManager.getDatabase(activity).rawQuery("SELECT strftime('%Y-%m-01', Data) rData, " +
+            cursor = DatabaseManager.getDatabase(activity).rawQuery("SELECT strftime('%Y-%m-01', Data) rData, " +
                                                        "ROUND(SUM(ValorTotal),2) rValorTotal " +
                                                        "FROM (SELECT D.Data, DT.Valor ValorTotal FROM TbDespesa D " +
                                                            "INNER JOIN TbDespesaTipoDespesa DT ON DT.IdDespesa = D.IdDespesa " +
@@ -80,9 +81,10 @@ public class ReasonMonthlyChart extends BarChartFragment {
                 dataSets.add(iSet);
             }
 
-            cursor.close();
         }catch(Exception e){
             AppUtils.logError(activity, "E000225", e);
+        }finally{
+            if(cursor != null) cursor.close();
         }
     }
 }
