@@ -63,6 +63,7 @@ public abstract class AbstractCsvImporter
 	public ArrayList vehicles = new ArrayList();
 	public TipoReceitaDAO incomeTypeDao;
 	public LocalDAO locationDao;
+	private boolean readFailed;
 
 	public abstract List getSectionNames();
 
@@ -388,13 +389,14 @@ public abstract class AbstractCsvImporter
 	public abstract void processRecord(String section, String[] header, String[] values);
 
 	public final void readCsv() {
+		FileReader fileReader = null;
 		try {
 			CsvReader reader;
 			// Tab-separated files use a tab separator; otherwise a comma. No lines are skipped
 			// either way.
 			if (this.tabSeparated) {
 				CsvParser parser = new CsvParser('\t', Locale.getDefault());
-				FileReader fileReader = new FileReader(this.filePath);
+				fileReader = new FileReader(this.filePath);
 				CsvReaderOption firstOption = new CsvReaderOption(5);
 				CsvReaderOption secondOption = new CsvReaderOption(6);
 				Locale.getDefault();
@@ -407,7 +409,7 @@ public abstract class AbstractCsvImporter
 				Character.toString('\\');
 				reader = new CsvReader(fileReader, skipLines, parser, locale, firstOption, secondOption);
 			} else {
-				FileReader fileReader = new FileReader(this.filePath);
+				fileReader = new FileReader(this.filePath);
 				reader = new CsvReader(fileReader, 0, new CsvParser(',', Locale.getDefault()), Locale.getDefault(), new CsvReaderOption(5), new CsvReaderOption(6));
 			}
 
@@ -459,6 +461,15 @@ public abstract class AbstractCsvImporter
 			}
 	   	} catch (Exception e) {
 	    		AppUtils.logError(this.context, "E000009", e);
+			this.readFailed = true;
+		} finally {
+			if (fileReader != null) {
+				try {
+					fileReader.close();
+				} catch (Exception closeError) {
+					// Nothing more to do once the read has finished.
+				}
+			}
 		}
 	}
 
@@ -554,8 +565,9 @@ public abstract class AbstractCsvImporter
 				}
 			}
 			
+			this.readFailed = false;
 			this.readCsv();
-			return true;
+			return !this.readFailed;
 		} catch (Exception e) {
 			AppUtils.logError(context, "E000007", e);
 			return false;
