@@ -212,9 +212,9 @@ public final class CsvImporter2 extends AbstractCsvImporter
 			int tankNumber = AppUtils.parseIntSafe(context, getColumnValue("TankNumber", header, values));
 			int fuelType = AppUtils.parseIntSafe(context, getColumnValue("FuelType", header, values));
 
-			// Without a FuelType, tank 1 uses Tank1Type and any other tank number, including a
-			// missing one, uses Tank2Type.
-			if (fuelType == 0) fuelType = (tankNumber == 1) ? this.tank1Type : this.tank2Type;
+			// Without a FuelType, tank 2 uses Tank2Type and any other tank number, including a
+			// missing one, uses Tank1Type.
+			if (fuelType == 0) fuelType = (tankNumber == 2) ? this.tank2Type : this.tank1Type;
 			AbastecimentoDTO f = new AbastecimentoDTO(context);
 			f.idVeiculo = this.vehicleId;
 			f.data = date;
