@@ -262,12 +262,12 @@ public final class EntityImporter extends AbstractCsvImporter {
             // split takes a regex, so the pipe is escaped to split on a literal "|". An empty
             // string gives one element, and a string of only separators gives zero.
             String[] categories = serviceCategory.split("\\|");
-            // This branch passes the unsplit string, not categories[0]. With "Oil|" the lookup
-            // receives "Oil|" itself.
+            // This branch passes categories[0], or an empty string when there is no element. With
+            // "Oil|" the lookup receives "Oil".
             if (categories.length == 0 || categories.length == 1) {
                 ServicoTipoServicoDTO serviceType = new ServicoTipoServicoDTO(c);
                 serviceType.idServico = serviceNewId;
-                serviceType.idTipoServico = getServiceTypeId(serviceCategory);
+                serviceType.idTipoServico = getServiceTypeId(categories.length == 0 ? "" : categories[0]);
                 serviceType.valor = price;
                 serviceTypeDao3.insertLocal(serviceType);
   				
