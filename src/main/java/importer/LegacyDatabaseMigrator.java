@@ -160,6 +160,7 @@ public final class LegacyDatabaseMigrator {
         // Consulta todos os veículos em um banco Legado
         String query = "SELECT _id id,tag placa, brand marca, tank_volume volumeTanque FROM car";
         Cursor cursor = legacyDb.rawQuery(query, null);
+        try {
         // With no legacy cars, nothing is created and only the outer cursor is closed.
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
@@ -181,6 +182,7 @@ public final class LegacyDatabaseMigrator {
                 // Queries de migração de abastecimentos, despesas, serviços e trocas de óleo
                 String refuelQuery = "SELECT date data, round(cost, 4) valorTotal, round(price_per_unit, 4) preco, mileage odometro, is_full tanqueCheio, fuel_type combustivel, gas_station postoCombustivel, notes observacao FROM refueling WHERE car_id = " + id + " ORDER BY odometro ASC";
                 Cursor refuelCursor = legacyDb.rawQuery(refuelQuery, null);
+                try {
                 if (refuelCursor.getCount() > 0) {
                     while (refuelCursor.moveToNext()) {
                         // The legacy date is a long passed to new Date(long), so it is taken as
@@ -249,10 +251,13 @@ public final class LegacyDatabaseMigrator {
                 }
                 // Each per-car cursor is closed before the next query opens, so at most two
                 // cursors are open at any time.
-                refuelCursor.close();
+                } finally {
+                    refuelCursor.close();
+                }
 
                 String expenseQuery = "SELECT type_id tipoDespesa, type_other tipoDespesaNome, date data, round(cost, 4) valorTotal, mileage odometro, detail observacao, location local FROM expense WHERE car_id = " + id + " ORDER BY odometro ASC";
                 Cursor expenseCursor = legacyDb.rawQuery(expenseQuery, null);
+                try {
                 if (expenseCursor.getCount() > 0) {
                     while (expenseCursor.moveToNext()) {
                         int tipoDespesa = expenseCursor.getInt(expenseCursor.getColumnIndex("tipoDespesa"));
@@ -329,10 +334,13 @@ public final class LegacyDatabaseMigrator {
                         despesaTipoDao.insertLocal(despesatipoDespesa);
                     }
                 }
-                expenseCursor.close();
+                } finally {
+                    expenseCursor.close();
+                }
 
                 String maintenanceQuery = "SELECT type_id tipoServico, date data, round(cost, 4) valorTotal, mileage odometro, detail observacao, change_location local FROM maintenance WHERE car_id = " + id + " ORDER BY odometro ASC";
                 Cursor maintenanceCursor = legacyDb.rawQuery(maintenanceQuery, null);
+                try {
                 if (maintenanceCursor.getCount() > 0) {
                     while (maintenanceCursor.moveToNext()) {
                         int tipoServico = maintenanceCursor.getInt(maintenanceCursor.getColumnIndex("tipoServico"));
@@ -362,10 +370,13 @@ public final class LegacyDatabaseMigrator {
                         servicoTipoDao.insertLocal(servicotipoServico);
                     }
                 }
-                maintenanceCursor.close();
+                } finally {
+                    maintenanceCursor.close();
+                }
 
                 String oilchange = "SELECT date data, round(cost, 4) valorTotal, volume litros, mileage odometro, change_location local FROM oilchange WHERE car_id = " + id + " ORDER BY odometro ASC";
                 Cursor oilchangeCursor = legacyDb.rawQuery(oilchange, null);
+                try {
                 if (oilchangeCursor.getCount() > 0) {
                     while (oilchangeCursor.moveToNext()) {
                         long date = oilchangeCursor.getLong(oilchangeCursor.getColumnIndex("data"));
@@ -396,9 +407,13 @@ public final class LegacyDatabaseMigrator {
                         servicoTipoDao.insertLocal(servicotipoServico);
                     }
                 }
-                oilchangeCursor.close();
+                } finally {
+                    oilchangeCursor.close();
+                }
             }
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
     }
 }
