@@ -210,7 +210,7 @@ public abstract class NotificationHelper {
             Intent intent = new Intent(context, InicioActivity.class);
             intent.putExtra("notificacao_abastecimento", true);
             intent.putExtra("notificacao_id_veiculo", vehicleId);
-            createBaseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 67108864));
+            createBaseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, -2 - vehicleId, intent, 67108864));
             // Tag and id don't include the vehicle. When several vehicles are due in one pass,
             // each post replaces the previous one and only the last stays.
             NotificationManagerCompat.from(context).notify("NotificacaoAbastecimento", 2, createBaseNotificationBuilder.build());
@@ -231,7 +231,7 @@ public abstract class NotificationHelper {
             createBaseNotificationBuilder.setStyle(bigTextStyle);
             Intent intent = new Intent(context, InicioActivity.class);
             intent.putExtra("notificacao_primeiro_cadastro", true);
-            createBaseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 67108864));
+            createBaseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, -1, intent, 67108864));
             NotificationManagerCompat.from(context).notify("NotificacaoPrimeiroCadastro", 7, createBaseNotificationBuilder.build());
         } catch (Exception e) {
             AppUtils.logError(context, "E000346", e);
