@@ -145,7 +145,7 @@ public final class HistoryViewHolder extends SelectableItemHolder {
                     // The row sums every linked type but shows the name of the first one only.
                     TipoDespesaDTO tipoDespesaDTO = (TipoDespesaDTO) tipoDespesaDao.findByPrimaryKey(tipos_vinculados.get(0).idTipoDespesa);
                     RobotoTextView tt = (RobotoTextView) detailView;
-                    tt.setText(tipoDespesaDTO.nome);
+                    tt.setText(tipoDespesaDTO != null ? tipoDespesaDTO.nome : "");
                 } else {
                     secondaryText.setText(AppUtils.formatCurrency(valor, activity));
                     ((RobotoTextView) detailView).setText("");
@@ -177,9 +177,9 @@ public final class HistoryViewHolder extends SelectableItemHolder {
                 // Origin and destination both come from the adapter's tripDb.
                 LocalDTO localDTO1 = (LocalDTO) baseDao.findByPrimaryKey(viagem.idLocalOrigem);
                 LocalDTO localDTO2 = (LocalDTO) baseDao.findByPrimaryKey(viagem.idLocalDestino);
-                tertiaryText.setText(localDTO1.nome);
+                tertiaryText.setText(localDTO1 != null ? localDTO1.nome : "");
                 RobotoTextView destino = (RobotoTextView) detailView;
-                destino.setText(localDTO2.nome);
+                destino.setText(localDTO2 != null ? localDTO2.nome : "");
                 RobotoTextView distancia = (RobotoTextView) secondExtra;
                 distancia.setText(AppUtils.formatDistance(activity2, viagem.getDistanciaPercorrida(), adapter2.veiculo.getUnidadeDistancia()));
                 RobotoTextView total = (RobotoTextView) firstExtra;
@@ -213,7 +213,7 @@ public final class HistoryViewHolder extends SelectableItemHolder {
                     TipoServicoDAO tipoServicoDTO = (TipoServicoDAO) firstExtra;
                     TipoServicoDTO x = (TipoServicoDTO) tipoServicoDTO.findByPrimaryKey(tipos.get(0).idTipoServico);
                     RobotoTextView tt = (RobotoTextView) detailView;
-                    tt.setText(x.nome);
+                    tt.setText(x != null ? x.nome : "");
                 } else {
                     secondaryText.setText(AppUtils.formatCurrency(valor1, activity3));
                     ((RobotoTextView) detailView).setText("");

@@ -142,7 +142,7 @@ public class ExpenseDetailFragment extends VisualizarBaseFragment {
 				RobotoTextView tv_valor = itemView.findViewById(R.id.tv_valor);
 
 				TipoDespesaDTO itemDto = (TipoDespesaDTO) itemDao.findByPrimaryKey(item.idTipoDespesa);
-				tv_tipo.setText(itemDto.nome);
+				tv_tipo.setText(itemDto != null ? itemDto.nome : "");
 				tv_valor.setText(AppUtils.formatCurrency(item.getValorArredondado(), activity));
 
 				valorTotal += item.getValorArredondado();
@@ -166,7 +166,7 @@ public class ExpenseDetailFragment extends VisualizarBaseFragment {
 				TipoMotivoDAO motivoDao = new TipoMotivoDAO(activity);
 				TipoMotivoDTO motivoDto = (TipoMotivoDTO) motivoDao.findByPrimaryKey(despesaDto.idTipoMotivo);
 
-				tv_Motivo.setText(motivoDto.nome);
+				tv_Motivo.setText(motivoDto != null ? motivoDto.nome : "");
 				LL_LinhaMotivo.setVisibility(View.VISIBLE);
 
 			} else {

@@ -163,7 +163,7 @@ public class RouteDetailFragment extends VisualizarBaseFragment {
             TipoMotivoDAO tipoMotivoDao = new TipoMotivoDAO(activity);
             TipoMotivoDTO tipoMotivoDTO = (TipoMotivoDTO) tipoMotivoDao.findByPrimaryKey(idTipoMotivo);
 
-            motivoText.setText(tipoMotivoDTO.nome);
+            motivoText.setText(tipoMotivoDTO != null ? tipoMotivoDTO.nome : "");
             motivoLayout.setVisibility(View.VISIBLE);
         } else
             motivoLayout.setVisibility(View.GONE);

@@ -147,7 +147,7 @@ public class ServicoViewFragment extends VisualizarBaseFragment {
 
             TipoServicoDTO servicoTipo = (TipoServicoDTO) tipoServicoDao.findByPrimaryKey(item.idTipoServico);
             // definir o tipo do item
-            descricao.setText(servicoTipo.nome);
+            descricao.setText(servicoTipo != null ? servicoTipo.nome : "");
             // definir o valor do item
             valor.setText(AppUtils.formatCurrency(item.valor, activity));
 
