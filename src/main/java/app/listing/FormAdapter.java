@@ -29,7 +29,8 @@ public final class FormAdapter extends RecyclerView.Adapter {
     /**
      * Returns null when the question has no answer and an empty list when the answer text is
      * empty. Otherwise the answer is read as comma-separated ids and ids of 0 or below are
-     * dropped: "3,0,7" gives [3, 7]. A non-numeric part makes Integer.parseInt throw.
+     * dropped: "3,0,7" gives [3, 7]. Parts are trimmed and empty parts skipped; any other
+     * non-numeric part makes Integer.parseInt throw.
      */
     public static ArrayList findAnswerList(FormAdapter adapter, WsFormularioQuestaoDTO questao) {
         for (WsChecklistResposta resposta : adapter.respostas) {
@@ -38,7 +39,11 @@ public final class FormAdapter extends RecyclerView.Adapter {
                 if (!TextUtils.isEmpty(resposta.resposta)) {
                     String[] parts = resposta.resposta.split(",");
                     for (String part : parts) {
-                        int answerId = Integer.parseInt(part);
+                        String trimmed = part.trim();
+                        if (trimmed.isEmpty()) {
+                            continue;
+                        }
+                        int answerId = Integer.parseInt(trimmed);
                         if (answerId > 0) {
                             answers.add(Integer.valueOf(answerId));
                         }
