@@ -33,6 +33,7 @@ public final class TitleDescriptionViewHolder extends BindableViewHolder2 {
     @Override
     public void bind(int position) {
         FormularioAdapter adapter = owner;
+        if (adapter.formulario == null) return;
 
         String title = adapter.formulario.titulo;
         // setText fires the title watcher, which writes the same value back into the form.
