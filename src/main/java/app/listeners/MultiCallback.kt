@@ -103,7 +103,7 @@ class MultiCallback<T>(@JvmField var target: Any?, @JvmField val kind: Int) :
                 val syncActivity: SincronizacaoIntroducaoActivity = (target as SincronizacaoIntroducaoCallback).activity
                 val rawResponse = response
                 // A successful response with no body is handled like a failure and shows the retry
-                // dialog. Failure codes other than 401 leave the screen unchanged.
+                // dialog, and so does a failure code; a 401 also clears the session.
                 if (rawResponse.isSuccessful) {
                     syncActivity.syncData = response.body() as WsSync?
                     TransitionManager.beginDelayedTransition(syncActivity.rootLayout)
@@ -167,6 +167,8 @@ class MultiCallback<T>(@JvmField var target: Any?, @JvmField val kind: Int) :
                     syncActivity.syncData = null
                     syncActivity.showRetryDialog()
                     SessionManager.clearSession()
+                } else {
+                    syncActivity.showRetryDialog()
                 }
             }
             3 -> {
