@@ -45,11 +45,11 @@ public final class ColaboradorDao extends BaseTableDao {
             db.delete("TbVeiculoUsuario", "IdUsuario=?", args);
             db.delete("TbColaborador", "IdColaborador=?", args);
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (SQLException e) {
             AppUtils.logError(context, "E000360", e);
-            db.endTransaction();
             return false;
+        } finally {
+            db.endTransaction();
         }
 
         return true;

@@ -30,14 +30,14 @@ public final class ServicoDao extends BaseTableDao {
             db.delete("TbServico", "IdServico=?", argumentos);
 
             db.setTransactionSuccessful();
-            db.endTransaction();
 
             return true;
         } catch (SQLException e) {
             AppUtils.logError(context, "E000151", e);
-            db.endTransaction();
 
             return false;
+        } finally {
+            db.endTransaction();
         }
     }
 

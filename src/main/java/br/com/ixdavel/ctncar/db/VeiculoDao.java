@@ -107,12 +107,12 @@ public final class VeiculoDao extends BaseTableDao {
             db.delete("TbVeiculo", whereClause, whereArgs);
 
             db.setTransactionSuccessful();
-            db.endTransaction();
             return true;
         } catch (SQLException e) {
             AppUtils.logError(context, "E000099", e);
-            db.endTransaction();
             return false;
+        } finally {
+            db.endTransaction();
         }
     }
 
