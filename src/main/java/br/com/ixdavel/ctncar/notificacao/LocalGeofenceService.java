@@ -51,8 +51,10 @@ public class LocalGeofenceService extends IntentService {
 
             Intent intent = new Intent(this, InicioActivity.class);
             intent.putExtra("notificacao_posto_combustivel", true);
-            // Request code 0 plus the same target intent means each call resolves to the same
-            // PendingIntent. FLAG_IMMUTABLE keeps its extras fixed.
+            intent.setAction("notificacao_posto_combustivel");
+            // Request code 0 plus the same target intent and action means each call resolves to
+            // the same PendingIntent; the action keeps it apart from the other home notifications.
+            // FLAG_IMMUTABLE keeps its extras fixed.
             int NOTIFY_ID = 0;
             int flag = PendingIntent.FLAG_IMMUTABLE;
             PendingIntent pending = PendingIntent.getActivity(this, NOTIFY_ID, intent, flag);
