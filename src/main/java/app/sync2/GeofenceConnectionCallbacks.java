@@ -29,10 +29,10 @@ final public class GeofenceConnectionCallbacks implements GoogleApiClient.Connec
 
         Intent intent = new Intent(owner.activity, LocalGeofenceService.class);
         // Geofences are removed by PendingIntent equality, so the target service and request code
-        // 0 must match the registration. FLAG_IMMUTABLE is required for PendingIntents on recent
-        // Android versions.
+        // 0 must match the registration, and so must FLAG_MUTABLE, which lets the geofence event
+        // fill in its extras.
         PendingIntent geofenceIntent = PendingIntent.getService(owner.activity, 0, intent,
-                PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_MUTABLE);
 
         // Request for the LocalGeofenceService intent, run through the connected client
         LocationServices.GeofencingApi.removeGeofences(owner.googleClient, geofenceIntent);
