@@ -69,11 +69,11 @@ public class ExpenseTypeChartFragment extends VisualizarBaseFragment {
 
     @Override
     public final void loadData() {
-        // A missing record closes the screen. Loading still continues, so the total is
-        // computed from join rows for this id.
+        // A missing record closes the screen and loads nothing more.
         this.tipoDespesa = (TipoDespesaDTO)this.tipoDespesaDao.findByPrimaryKey(parametros.qtdAbasteci);
         if (this.tipoDespesa == null) {
             this.finishWithResult();
+            return;
         } else {
             this.nameView.setText(this.tipoDespesa.nome);
         }

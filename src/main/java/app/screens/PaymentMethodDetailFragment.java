@@ -79,6 +79,7 @@ public class PaymentMethodDetailFragment extends VisualizarBaseFragment {
 		// The record no longer exists, so the screen is closed.
 		if (formaDto == null) {
 			finishWithResult();
+			return;
 
 		} else {
 			tv_Nome.setText(formaDto.nome);

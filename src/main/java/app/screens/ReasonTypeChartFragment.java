@@ -62,6 +62,7 @@ public class ReasonTypeChartFragment extends VisualizarBaseFragment {
         this.tipoMotivo = (TipoMotivoDTO)this.tipoMotivoDao.findByPrimaryKey(parametros.qtdAbasteci);
         if (this.tipoMotivo == null) {
             this.finishWithResult();
+            return;
         } else {
             this.nameView.setText(this.tipoMotivo.nome);
         }

@@ -67,6 +67,7 @@ public class RevenueTypeChartFragment extends VisualizarBaseFragment {
         tipoReceita = (TipoReceitaDTO) receitaTypeDao.findByPrimaryKey(parametros.qtdAbasteci);
         if (this.tipoReceita == null) {
             this.finishWithResult();
+            return;
         } else {
             this.nameView.setText(this.tipoReceita.nome);
         }

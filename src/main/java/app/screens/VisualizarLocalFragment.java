@@ -71,10 +71,12 @@ public class VisualizarLocalFragment extends VisualizarBaseFragment
     public void loadData()
     {
         this.local = (LocalDTO) this.localDao.findByPrimaryKey(this.parametros.qtdAbasteci);
-        // A missing record closes the screen, but the summary below is still computed for the
-        // same id.
+        // A missing record closes the screen and loads nothing more.
         if (this.local == null)
+        {
             this.finishWithResult();
+            return;
+        }
         else
         {
             this.nameText.setText(this.local.nome);

@@ -79,9 +79,10 @@ public class VisualizarTipoServicoFragment extends VisualizarBaseFragment
     public final void loadData()
     {
         tipoServico = (TipoServicoDTO) tipoServicoDao.findByPrimaryKey(parametros.qtdAbasteci);
-        if (tipoServico == null)
+        if (tipoServico == null) {
             finishWithResult();
-        else
+            return;
+        } else
             tvNome.setText(tipoServico.nome);
 
         ArrayList<ServicoDTO> lista;
