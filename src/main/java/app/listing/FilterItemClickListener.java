@@ -24,8 +24,10 @@ public final class FilterItemClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 // The position is read at click time, so the right row is removed even after
-                // earlier rows have shifted.
-                owner.adapter.removeItem(owner.getAdapterPosition(), true);
+                // earlier rows have shifted; a row already leaving the list (-1) is skipped.
+                if (owner.getAdapterPosition() >= 0) {
+                    owner.adapter.removeItem(owner.getAdapterPosition(), true);
+                }
                 break;
             }
 
@@ -35,7 +37,7 @@ public final class FilterItemClickListener implements View.OnClickListener {
                 PostosPrecosListener listener = adapter.filterController;
                 // Without a filter controller the tap does nothing. Otherwise it logs the click
                 // and opens the filter screen.
-                if (listener != null) {
+                if (listener != null && owner.getAdapterPosition() >= 0) {
                     Settings item = (Settings) adapter.items.get(owner.getAdapterPosition());
                     PostosPrecosActivity ac = listener.activity;
                     ac.trackEvent(ac.screenName, "Filtro Item", "Click");
