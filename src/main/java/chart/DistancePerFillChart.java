@@ -40,6 +40,7 @@ public class DistancePerFillChart extends BaseLineChartFragment {
         // below.
         String odometro = AppUtils.getOdometroLabel(activity, veiculo.getUnidadeDistancia());
 
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = DatabaseManager.getDatabase(activity);
 
@@ -48,7 +49,7 @@ public class DistancePerFillChart extends BaseLineChartFragment {
             String sql = "SELECT strftime('%Y-%m-%d', Data) rData, Odometro FROM TbAbastecimento WHERE IdVeiculo = " + parametros.veiculoId + " " +
                     "AND date(strftime('%Y-%m-%d', Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' ORDER BY Odometro";
 
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             if (cursor.getCount() > 0) {
                 ArrayList<Entry> entries = new ArrayList<>();
                 legendLabels.add(titulo);
@@ -77,15 +78,19 @@ public class DistancePerFillChart extends BaseLineChartFragment {
                     distancia = odometroAtual;
                 }
 
+                entries.sort((a, b) -> Float.compare(a.getX(), b.getX()));
                 // The set is added even when it is empty, as happens when only one fill matches.
                 LineDataSet set = new LineDataSet(entries, titulo);
                 dataSets.add(set);
             }
-            cursor.close();
         }
 
         catch (Exception ex) {
             AppUtils.logError(activity, "E000112", ex);
+        }
+
+        finally {
+            if (cursor != null) cursor.close();
         }
     }
 }

@@ -66,6 +66,7 @@ public class ExpenseIncomeBarChart extends BarChartFragment {
     public final void loadData3() {
         ArrayList dataSets = this.dataSets;
 
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = DatabaseManager.getDatabase(activity);
 
@@ -93,7 +94,7 @@ public class ExpenseIncomeBarChart extends BarChartFragment {
                     " AND date(strftime('%Y-%m-%d', Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "'" +
                     " GROUP BY rData";
 
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             if (cursor.getCount() > 0) {
                 String despesas = getString(R.string.despesas);
                 String receitas = getString(R.string.receitas);
@@ -144,12 +145,15 @@ public class ExpenseIncomeBarChart extends BarChartFragment {
 
                 legendColors = AppUtils.chartColors4;
             }
-            cursor.close();
         }
 
         catch (Exception ex) {
             // Every exception is logged here, including parse errors, not only SQL ones.
             AppUtils.logError(activity, "E000296", ex);
+        }
+
+        finally {
+            if (cursor != null) cursor.close();
         }
     }
 }

@@ -30,12 +30,13 @@ public class ExpenseTypeMonthlyChart extends BarChartFragment {
 
     @Override
     public final void loadData3(){
+        Cursor cursor = null;
         try{
             // The query sums the per-type amount DT.Valor, not whole expenses. An expense split
             // across several types adds only its share for the id in parametros.qtdAbasteci. Months
             // are keyed to day 01, both day bounds are inclusive, and months with no expense get
             // no bar.
-            Cursor cursor = DatabaseManager.getDatabase(activity).rawQuery("SELECT strftime('%Y-%m-01', D.Data) rData, " +
+            cursor = DatabaseManager.getDatabase(activity).rawQuery("SELECT strftime('%Y-%m-01', D.Data) rData, " +
                     "ROUND(SUM(DT.Valor),2) rValorTotal " +
                     "FROM TbDespesa D " +
                     "INNER JOIN TbDespesaTipoDespesa DT ON DT.IdDespesa = D.IdDespesa " +
@@ -75,9 +76,10 @@ public class ExpenseTypeMonthlyChart extends BarChartFragment {
                 dataSets.add(iSet);
             }
 
-            cursor.close();
         }catch(Exception e){
             AppUtils.logError(activity, "E000108", e);
+        }finally{
+            if(cursor != null) cursor.close();
         }
     }
 }

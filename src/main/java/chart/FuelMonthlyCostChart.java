@@ -30,11 +30,12 @@ public class FuelMonthlyCostChart extends BarChartFragment {
 
     @Override
     public final void loadData3(){
+        Cursor cursor = null;
         try{
             // strftime('%Y-%m-01') keys every fill to day 01 of its month, so GROUP BY gives one
             // row per month. coalesce turns an empty second or third amount into 0. Without it, 50
             // + NULL would be NULL; with it, 50 + 0 + 0 = 50. Months with no fills get no bar.
-            Cursor cursor = DatabaseManager.getDatabase(activity).rawQuery("SELECT strftime('%Y-%m-01', Data) rData, " +
+            cursor = DatabaseManager.getDatabase(activity).rawQuery("SELECT strftime('%Y-%m-01', Data) rData, " +
                     "ROUND(SUM(coalesce(ValorTotal,0) + coalesce(ValorTotalDois,0) + coalesce(ValorTotalTres,0)),2) rValorTotal " +
                     "FROM TbAbastecimento " +
                     "WHERE IdPostoCombustivel = " + parametros.qtdAbasteci + " " +
@@ -74,9 +75,10 @@ public class FuelMonthlyCostChart extends BarChartFragment {
                 dataSets.add(iSet);
             }
 
-            cursor.close();
         }catch(Exception e){
             AppUtils.logError(activity, "E000107", e);
+        }finally{
+            if(cursor != null) cursor.close();
         }
     }
 }

@@ -44,10 +44,11 @@ public class FuelPriceLineChart extends BaseLineChartFragment {
     @Override
     public final void loadData3(){
 
+        Cursor cursor = null;
         try{
             // There is one row per used fuel slot and no grouping, so every fill is its own point.
             // ORDER BY rData makes each series receive its points in ascending x order.
-            Cursor cursor = DatabaseManager.getDatabase(activity).rawQuery(" SELECT " +
+            cursor = DatabaseManager.getDatabase(activity).rawQuery(" SELECT " +
                     "     rData, " +
                     "    rPreco, " +
                     "    IdComb, " +
@@ -149,10 +150,10 @@ public class FuelPriceLineChart extends BaseLineChartFragment {
                 }
             }
 
-            cursor.close();
-
         }catch(Exception e){
             AppUtils.logError(activity, "E000175", e);
+        }finally{
+            if(cursor != null) cursor.close();
         }
     }
 

@@ -31,6 +31,7 @@ public class MonthlyExpenseBarChart extends BarChartFragment {
 
     @Override
     public final void loadData3() {
+        Cursor cursor = null;
         try {
             // '%Y-%m-01' maps every day of a month to that month's day 01, so GROUP BY yields one
             // bar per month. UNION ALL keeps equal amounts from different rows, which UNION would
@@ -57,7 +58,7 @@ public class MonthlyExpenseBarChart extends BarChartFragment {
                     " GROUP BY rData";
 
             SQLiteDatabase db = DatabaseManager.getDatabase(activity);
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
 
             // Verifica se houve registros
             if(cursor.getCount() > 0){
@@ -99,11 +100,11 @@ public class MonthlyExpenseBarChart extends BarChartFragment {
                 dataSets.add(dados);
             }
 
-            cursor.close();
-
         } catch (Exception e){
             // Errors are only logged, and any bars already built are not added.
             AppUtils.logError(activity, "E000225", e);
+        } finally {
+            if(cursor != null) cursor.close();
         }
     }
 }

@@ -26,6 +26,7 @@ public class MonthlyExpenseBarFragment extends BarChartFragment {
 
     @Override
     public final void loadData3() {
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = DatabaseManager.getDatabase(activity);
 
@@ -43,7 +44,7 @@ public class MonthlyExpenseBarFragment extends BarChartFragment {
                     "WHERE S.IdLocal = " + parametros.qtdAbasteci + ") " +
                     "WHERE date(strftime('%Y-%m-%d', Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' " +
                     "GROUP BY rData";
-            Cursor cursor = db.rawQuery(sqlQuery, null);
+            cursor = db.rawQuery(sqlQuery, null);
 
             // An empty result adds no data set and no dates.
             if (cursor.getCount() > 0) {
@@ -76,9 +77,10 @@ public class MonthlyExpenseBarFragment extends BarChartFragment {
                 dataSets.add(lineDataSet);
             }
 
-            cursor.close();
         } catch (Exception e) {
             AppUtils.logError(activity, "E000265", e);
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 }

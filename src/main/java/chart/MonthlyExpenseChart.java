@@ -28,13 +28,14 @@ public class MonthlyExpenseChart extends BarChartFragment {
 
     @Override
     public final void loadData3() {
+        Cursor rawQuery = null;
         try {
             // A refuel holds up to three fuels in separate columns. The UNION ALL collects each
             // slot that matches the chosen fuel, and the outer query groups rows by month key
             // 'YYYY-MM-01'. Volume is total divided by price, so 200 / 5 gives 40. In SQLite a
             // zero price gives NULL, which SUM skips. BETWEEN includes both the first and the last
             // date.
-            Cursor rawQuery = DatabaseManager.getDatabase(this.activity).rawQuery(" SELECT " +
+            rawQuery = DatabaseManager.getDatabase(this.activity).rawQuery(" SELECT " +
                     "     rData," +
                     "     ROUND(SUM(rLitros),2) rVolume," +
                     "     ROUND(SUM(rTotal),2) rValorTotal" +
@@ -99,9 +100,10 @@ public class MonthlyExpenseChart extends BarChartFragment {
                 barDataSet.setDrawValues(false);
                 this.dataSets.add(barDataSet);
             }
-            rawQuery.close();
         } catch (Exception e) {
             AppUtils.logError(this.activity, "E000191", e);
+        } finally {
+            if (rawQuery != null) rawQuery.close();
         }
     }
 }

@@ -29,6 +29,7 @@ public class MonthlyExpenseChart2 extends BarChartFragment {
 
     @Override
     public final void loadData3() {
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = DatabaseManager.getDatabase(activity);
 
@@ -42,7 +43,7 @@ public class MonthlyExpenseChart2 extends BarChartFragment {
                     " AND date(strftime('%Y-%m-%d', D.Data)) BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' " +
                     "GROUP BY rData";
 
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             if (cursor.getCount() > 0) {
                 String valorTotalTxt = getString(R.string.valor_total);
                 ArrayList<BarEntry> values = new ArrayList<>();
@@ -70,11 +71,14 @@ public class MonthlyExpenseChart2 extends BarChartFragment {
                 set.setDrawValues(false);
                 dataSets.add(set);
             }
-            cursor.close();
         }
 
         catch (Exception ex) {
             AppUtils.logError(activity, "E000115", ex);
+        }
+
+        finally {
+            if (cursor != null) cursor.close();
         }
     }
 }

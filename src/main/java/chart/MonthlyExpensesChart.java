@@ -27,6 +27,7 @@ public class MonthlyExpensesChart extends BarChartFragment {
 
     @Override
     public final void loadData3() {
+        Cursor c = null;
         try {
             SQLiteDatabase db = DatabaseManager.getDatabase(activity);
 
@@ -50,7 +51,7 @@ public class MonthlyExpensesChart extends BarChartFragment {
                     "WHERE IdVeiculo = " + parametros.veiculoId + " AND date(strftime('%Y-%m-%d', Data)) BETWEEN '"+ AppUtils.formatDbDate(parametros.dataAbasteci1)+"' AND '"+ AppUtils.formatDbDate(parametros.dataAbasteci2) + "' "+
                     "GROUP BY rData";
 
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
 
             // with no rows nothing is added to dataSets and the chart gets no data set
             if (c.getCount() > 0) {
@@ -106,10 +107,11 @@ public class MonthlyExpensesChart extends BarChartFragment {
             }
 
 
-            c.close();
         } catch (Exception ex) {
             // errors are logged and swallowed; any data set already added stays
             AppUtils.logError(activity, "E000116", ex);
+        } finally {
+            if (c != null) c.close();
         }
     }
 }

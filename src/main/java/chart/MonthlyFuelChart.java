@@ -29,6 +29,7 @@ public class MonthlyFuelChart extends BarChartFragment {
 
     @Override
     public final void loadData3() {
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = DatabaseManager.getDatabase(activity);
 
@@ -41,7 +42,7 @@ public class MonthlyFuelChart extends BarChartFragment {
                     " AND date(strftime('%Y-%m-%d', Data))  BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "' " +
                     "GROUP BY rData";
 
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             if (cursor.getCount() > 0) {
                 String valorTotalTxt = getString(R.string.valor_total);
                 ArrayList<BarEntry> values = new ArrayList<>();
@@ -68,11 +69,14 @@ public class MonthlyFuelChart extends BarChartFragment {
                 set.setDrawValues(false);
                 dataSets.add(set);
             }
-            cursor.close();
         }
 
         catch (Exception ex) {
             AppUtils.logError(activity, "E000113", ex);
+        }
+
+        finally {
+            if (cursor != null) cursor.close();
         }
     }
 }

@@ -25,6 +25,7 @@ public class MonthlyRevenueBarFragment extends BarChartFragment {
 
     @Override
     public final void loadData3() {
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = DatabaseManager.getDatabase(activity);
 
@@ -37,7 +38,7 @@ public class MonthlyRevenueBarFragment extends BarChartFragment {
                     + " WHERE R.IdVeiculo = " + parametros.veiculoId + " AND date(strftime('%Y-%m-%d', R.Data))"
                     + " BETWEEN '" + AppUtils.formatDbDate(parametros.dataAbasteci1) + "' AND '" + AppUtils.formatDbDate(parametros.dataAbasteci2) + "'"
                     + " GROUP BY rData";
-            Cursor cursor = db.rawQuery(sqlQuery, null);
+            cursor = db.rawQuery(sqlQuery, null);
 
             if (cursor.getCount() > 0) {
                 String total = getString(R.string.total);
@@ -68,9 +69,10 @@ public class MonthlyRevenueBarFragment extends BarChartFragment {
                 dataSets.add(lineDataSet);
             }
 
-            cursor.close();
         } catch (Exception e) {
             AppUtils.logError(activity, "E000357", e);
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 }

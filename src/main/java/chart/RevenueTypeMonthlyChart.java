@@ -31,11 +31,12 @@ public class RevenueTypeMonthlyChart extends BarChartFragment {
 
     @Override
     public final void loadData3(){
+        Cursor cursor = null;
         try{
             // This reads a single table with no join, so each revenue counts once with its full
             // Valor. Months are keyed to day 01, both day bounds are inclusive, and months without
             // revenue get no bar.
-            Cursor cursor = DatabaseManager.getDatabase(activity).rawQuery("SELECT strftime('%Y-%m-01', R.Data) rData, " +
+            cursor = DatabaseManager.getDatabase(activity).rawQuery("SELECT strftime('%Y-%m-01', R.Data) rData, " +
                     "ROUND(SUM(R.Valor),2) rValorTotal " +
                     "FROM TbReceita R " +
                     "WHERE R.IdTipoReceita = " + parametros.qtdAbasteci + " " +
@@ -74,9 +75,10 @@ public class RevenueTypeMonthlyChart extends BarChartFragment {
                 dataSets.add(iSet);
             }
 
-            cursor.close();
         }catch(Exception e){
             AppUtils.logError(activity, "E000354", e);
+        }finally{
+            if(cursor != null) cursor.close();
         }
     }
 }

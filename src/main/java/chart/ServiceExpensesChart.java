@@ -26,6 +26,7 @@ public class ServiceExpensesChart extends BarChartFragment {
 
     @Override
     public final void loadData3() {
+        Cursor c = null;
         try {
             SQLiteDatabase db = DatabaseManager.getDatabase(activity);
 
@@ -38,7 +39,7 @@ public class ServiceExpensesChart extends BarChartFragment {
                     "WHERE S.IdVeiculo = "+ parametros.veiculoId + " AND date(strftime('%Y-%m-%d', S.Data)) BETWEEN '"+ AppUtils.formatDbDate(parametros.dataAbasteci1)+"' AND '"+ AppUtils.formatDbDate(parametros.dataAbasteci2) + "' "+
                     "GROUP BY rData";
 
-            Cursor c = db.rawQuery(sql, null);
+            c = db.rawQuery(sql, null);
 
             if (c.getCount() > 0) {
                 String valorTotal = getString(R.string.valor_total);
@@ -75,9 +76,10 @@ public class ServiceExpensesChart extends BarChartFragment {
             }
 
 
-            c.close();
         } catch (Exception ex) {
             AppUtils.logError(activity, "E000117", ex);
+        } finally {
+            if (c != null) c.close();
         }
     }
 }

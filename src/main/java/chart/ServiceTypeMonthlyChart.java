@@ -30,12 +30,13 @@ public class ServiceTypeMonthlyChart extends BarChartFragment {
 
     @Override
     public final void loadData3(){
+        Cursor cursor = null;
         try{
             // The query sums the per-type amount ST.Valor, not whole services. A service covering
             // several types adds only its share for the id in parametros.qtdAbasteci. Months are
             // keyed to day 01, both day bounds are inclusive, and months with no service get no
             // bar.
-            Cursor cursor = DatabaseManager.getDatabase(activity).rawQuery("SELECT strftime('%Y-%m-01', S.Data) rData, " +
+            cursor = DatabaseManager.getDatabase(activity).rawQuery("SELECT strftime('%Y-%m-01', S.Data) rData, " +
                     "ROUND(SUM(ST.Valor),2) rValorTotal " +
                     "FROM TbServico S " +
                     "INNER JOIN TbServicoTipoServico ST ON ST.IdServico = S.IdServico " +
@@ -75,9 +76,10 @@ public class ServiceTypeMonthlyChart extends BarChartFragment {
                 dataSets.add(iSet);
             }
 
-            cursor.close();
         }catch(Exception e){
             AppUtils.logError(activity, "E000109", e);
+        }finally{
+            if(cursor != null) cursor.close();
         }
     }
 }
