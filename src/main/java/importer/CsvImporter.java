@@ -378,7 +378,7 @@ public final class CsvImporter extends AbstractCsvImporter {
 
             // A single type takes the whole amount.
             if (expenseTypes.length == 0 || expenseTypes.length == 1) {
-                type = value;
+                type = expenseTypes.length == 0 ? "" : expenseTypes[0];
 
                 DespesaTipoDespesaDTO dto2 = new DespesaTipoDespesaDTO(context);
                 dto2.idDespesa = expenseId;
@@ -459,7 +459,7 @@ public final class CsvImporter extends AbstractCsvImporter {
             String[] serviceTypes = value.split(",");
 
             if (serviceTypes.length == 0 || serviceTypes.length == 1) {
-                type = value;
+                type = serviceTypes.length == 0 ? "" : serviceTypes[0];
 
                 ServicoTipoServicoDTO dto2 = new ServicoTipoServicoDTO(context);
                 dto2.idServico = serviceId;

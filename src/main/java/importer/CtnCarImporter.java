@@ -379,13 +379,13 @@ public final class CtnCarImporter extends AbstractCsvImporter
 
 			// An empty ServiceName splits to one empty element. Length 0 only happens when the
 			// text consists of separators alone, such as ";". In both cases one row is written
-			// using the whole unsplit text.
+			// using the first part, or an empty string when there is none.
 			if (tipoServicos.length == 0 || tipoServicos.length == 1)
 			{
 				// 3. Insere Tipo de Serviço
 				ServicoTipoServicoDTO dto = new ServicoTipoServicoDTO(context);
 				dto.idServico = idServico;
-				dto.idTipoServico = getServiceTypeId(sTipoServico);
+				dto.idTipoServico = getServiceTypeId(tipoServicos.length == 0 ? "" : tipoServicos[0]);
 				dto.valor = valor;
 				servicoTipoDao.insertLocal(dto);
 			}
@@ -489,7 +489,7 @@ public final class CtnCarImporter extends AbstractCsvImporter
 				// 3. Insere Tipo de Despesa
 				DespesaTipoDespesaDTO dto = new DespesaTipoDespesaDTO(context);
 				dto.idDespesa = idDespesa;
-				dto.idTipoDespesa = getExpenseTypeId(sTipoDespesa);
+				dto.idTipoDespesa = getExpenseTypeId(tipoDespesas.length == 0 ? "" : tipoDespesas[0]);
 				dto.valor = valor;
 				despesaTipoDao.insertLocal(dto);
 			}
