@@ -185,9 +185,8 @@ public abstract class NotificationHelper {
             createBaseNotificationBuilder.setStyle(bigTextStyle);
             Intent intent = new Intent(context, InicioActivity.class);
             intent.putExtra("notificacao_calibragem", true);
-            // 67108864 is PendingIntent.FLAG_IMMUTABLE; from Android 12 every PendingIntent must
-            // declare its mutability.
-            createBaseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 67108864));
+            // From Android 12 every PendingIntent must declare its mutability.
+            createBaseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
             // Fixed tag and id, so a new tire notification replaces any that is still showing.
             NotificationManagerCompat.from(context).notify("NotificacaoCalibragem", 6, createBaseNotificationBuilder.build());
         } catch (Exception e) {
@@ -210,7 +209,7 @@ public abstract class NotificationHelper {
             Intent intent = new Intent(context, InicioActivity.class);
             intent.putExtra("notificacao_abastecimento", true);
             intent.putExtra("notificacao_id_veiculo", vehicleId);
-            createBaseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, -2 - vehicleId, intent, 67108864));
+            createBaseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, -2 - vehicleId, intent, PendingIntent.FLAG_IMMUTABLE));
             // Tag and id don't include the vehicle. When several vehicles are due in one pass,
             // each post replaces the previous one and only the last stays.
             NotificationManagerCompat.from(context).notify("NotificacaoAbastecimento", 2, createBaseNotificationBuilder.build());
@@ -231,7 +230,7 @@ public abstract class NotificationHelper {
             createBaseNotificationBuilder.setStyle(bigTextStyle);
             Intent intent = new Intent(context, InicioActivity.class);
             intent.putExtra("notificacao_primeiro_cadastro", true);
-            createBaseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, -1, intent, 67108864));
+            createBaseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, -1, intent, PendingIntent.FLAG_IMMUTABLE));
             NotificationManagerCompat.from(context).notify("NotificacaoPrimeiroCadastro", 7, createBaseNotificationBuilder.build());
         } catch (Exception e) {
             AppUtils.logError(context, "E000346", e);
@@ -243,7 +242,7 @@ public abstract class NotificationHelper {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse("market://details?id=br.com.ixdavel.ctncar"));
             // The same PendingIntent serves both the body tap and the update action button.
-            PendingIntent activity = PendingIntent.getActivity(context, 1, intent, 67108864);
+            PendingIntent activity = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder createBaseNotificationBuilder = createBaseNotificationBuilder(context, false);
             createBaseNotificationBuilder.setContentTitle(context.getString(R.string.atualizacao_disponivel));
             createBaseNotificationBuilder.setContentText(context.getString(R.string.atualizar_descricao));
@@ -289,7 +288,7 @@ public abstract class NotificationHelper {
             // Using the reminder id as request code and notification id gives each reminder its
             // own PendingIntent and slot. Their extras don't mix, and a repeat replaces only
             // itself.
-            createBaseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, lembreteDTO.id, intent, 67108864));
+            createBaseNotificationBuilder.setContentIntent(PendingIntent.getActivity(context, lembreteDTO.id, intent, PendingIntent.FLAG_IMMUTABLE));
             NotificationManagerCompat.from(context).notify("NotificacaoLembrete", lembreteDTO.id, createBaseNotificationBuilder.build());
         } catch (Exception e) {
             AppUtils.logError(context, "E000285", e);

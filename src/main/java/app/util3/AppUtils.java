@@ -128,10 +128,10 @@ public abstract class AppUtils {
      */
     public static Date addToDate(Date date, int i, int i2) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(5, date.getDate());
-        calendar.set(2, date.getMonth());
+        calendar.set(Calendar.DAY_OF_MONTH, date.getDate());
+        calendar.set(Calendar.MONTH, date.getMonth());
         // Date.getYear() counts from 1900.
-        calendar.set(1, date.getYear() + 1900);
+        calendar.set(Calendar.YEAR, date.getYear() + 1900);
         calendar.add(i, i2);
         return calendar.getTime();
     }
@@ -576,10 +576,10 @@ public abstract class AppUtils {
         // NEW_TASK. That empties the back stack, so Back cannot return to the tutorial or login
         // screens.
         Intent intent2 = new Intent(activity, InicioActivity.class);
-        intent2.addFlags(67108864);
-        intent2.addFlags(536870912);
-        intent2.addFlags(32768);
-        intent2.addFlags(268435456);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent2.putExtra("AbriuLogin", true);
         activity.startActivity(intent2);
         activity.finish();
@@ -662,10 +662,10 @@ public abstract class AppUtils {
         // replaces the whole task.
         if (getPrefBoolean(activity, "FezLogin") && !getPreferences(activity).getBoolean("ConcluiuSincronizacao", false)) {
             Intent intent = new Intent(activity, SincronizacaoIntroducaoActivity.class);
-            intent.addFlags(67108864);
-            intent.addFlags(536870912);
-            intent.addFlags(32768);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
             activity.finish();
             return;
