@@ -212,12 +212,12 @@ public final class FuelStatsViewHolder extends IndexedViewHolder
         // The first fill's volume is excluded, and the average is computed only when the rest is
         // positive; otherwise it shows 0. For example, 120 total minus 40 first, odometer
         // 15000–15800 gives calculate(800, 80).
-        if (summary.totalLiters - summary.firstPrice > 0.0)
+        if (summary.totalLiters - summary.firstLiters > 0.0)
         {
             int veiculoId = summary.vehicleId;
             FuelFormatter calculadora = new FuelFormatter(summaryContext, veiculoId);
             double totalDistancia = summary.maxValue - summary.minValue;
-            double totalLitros = summary.totalLiters - summary.firstPrice;
+            double totalLitros = summary.totalLiters - summary.firstLiters;
             kmMedio = calculadora.calculate(totalDistancia, totalLitros);
         }
 

@@ -19,7 +19,7 @@ public final class FuelSummary {
 
     public double totalDistance = 0;
     public double totalLiters = 0;
-    public double firstPrice = 0;
+    public double firstLiters = 0;
     public double minPrice = 0;
     public double maxPrice = 0;
     public double lastPrice = 0;
@@ -53,8 +53,8 @@ public final class FuelSummary {
         totalLiters += group.totalLiters;
 
         // Price
-        if (firstPrice == 0 )
-            firstPrice = group.totalLiters;
+        if (firstLiters == 0 )
+            firstLiters = group.totalLiters;
         if (minValue == 0 || minValue > value)
             minValue = value;
         if (maxValue < value)

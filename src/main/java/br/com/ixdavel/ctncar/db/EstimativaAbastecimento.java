@@ -43,8 +43,8 @@ public final class EstimativaAbastecimento {
 						if (item.periodType == resumo.periodType) {
 
 							double avgFuelConsumption = 0.00D;
-							if (item.totalLiters > 0.0D && resumo.totalLiters > resumo.firstPrice) {
-								avgFuelConsumption = (resumo.maxValue - resumo.minValue) / (resumo.totalLiters - resumo.firstPrice);
+							if (item.totalLiters > 0.0D && resumo.totalLiters > resumo.firstLiters) {
+								avgFuelConsumption = (resumo.maxValue - resumo.minValue) / (resumo.totalLiters - resumo.firstLiters);
 							}
 
 							double totalDistance = resumo.maxValue - resumo.minValue;
