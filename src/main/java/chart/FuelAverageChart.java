@@ -72,8 +72,7 @@ public class FuelAverageChart extends BaseLineChartFragment {
                             double media = rateio.minPrice;
                             int index = 0;
                             double odometro = abastecimentoDTO.odometro;
-                            // entry.count is used as the fuel id that keys the series.
-                            int combustivelId = entry.count;
+                            int combustivelId = entry.fuelId;
                             // Find the series of this fuel, creating a new one when it is not known yet
                             Iterator idIterator = this.fuelIds.iterator();
                             // Linear search that leaves index at the matching series. An unknown

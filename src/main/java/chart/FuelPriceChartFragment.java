@@ -55,14 +55,14 @@ public class FuelPriceChartFragment extends BaseLineChartFragment
                 {
                     for (FuelEntry2 fuelEntry2 : (ArrayList<FuelEntry2>) fuelPeriod2.items)
                     {
-                        double valorFinal = fuelEntry2.value;
+                        double valorFinal = fuelEntry2.unitPrice;
                         String dateValue = AppUtils.formatDate(activity, abastecimento.data);
                         // The x value is the fill-up time in milliseconds.
                         float dateFloat = abastecimento.data.getTime();
 
                         // Finds or creates the series for this fuel id. legendLabels grows here,
                         // so it stays aligned with fuelSeries.
-                        int fuelIndex = fuelIndex(fuelEntry2.count);
+                        int fuelIndex = fuelIndex(fuelEntry2.fuelId);
                         ArrayList fuelList = (ArrayList) fuelSeries.get(fuelIndex);
 
                         // Unidade de medida do preco conforme o tipo de combustivel
@@ -73,7 +73,7 @@ public class FuelPriceChartFragment extends BaseLineChartFragment
                         int gasUnit = TabelaDao.getConfiguracao(activity).getGasMeasureUnitOrDefault();
                         String unit;
                         // The unit only changes the tooltip label. The plotted price is
-                        // fuelEntry2.value as it is.
+                        // fuelEntry2.unitPrice as it is.
                         if (fuelType == 1 || fuelType == 2)
                         {
                             unit = (volumeUnit == 2 || volumeUnit == 3) ? "Gal" : "L";

@@ -61,10 +61,8 @@ public final class VolumePagerAdapter extends PagerAdapter {
         RobotoTextView valorTotalText = view.findViewById(R.id.tv_valor_total);
         RobotoTextView volumeText = view.findViewById(R.id.tv_volume);
 
-        // Fields are read by role here: count is the fuel id, value the unit price, distance the
-        // total amount and cost the volume.
         FuelEntry2 fuelEntry = (FuelEntry2) itens.get(position);
-        int combustivelId = fuelEntry.count;
+        int combustivelId = fuelEntry.fuelId;
         CombustivelDTO combustivel = (CombustivelDTO) new CombustivelDao(context).findByPrimaryKey(combustivelId);
 
         tipoCombustivelText.setText(combustivel.name);
@@ -78,11 +76,11 @@ public final class VolumePagerAdapter extends PagerAdapter {
 
         String tituloPreco = tipoCombustivel.labels.getPrecoTitulo();
         tituloPrecoText.setText(tituloPreco);
-        String preco = AppUtils.formatCurrency(fuelEntry.value, context);
+        String preco = AppUtils.formatCurrency(fuelEntry.unitPrice, context);
         precoText.setText(preco);
-        String valorTotal = AppUtils.formatCurrency(fuelEntry.distance, context);
+        String valorTotal = AppUtils.formatCurrency(fuelEntry.totalValue, context);
         valorTotalText.setText(valorTotal);
-        String volume = AppUtils.formatMoney(fuelEntry.cost, context) + " " + combustivel.getFuelTypeName();
+        String volume = AppUtils.formatMoney(fuelEntry.volume, context) + " " + combustivel.getFuelTypeName();
         volumeText.setText(volume);
 
         // The page must be added to the container here, because destroyItem removes it.

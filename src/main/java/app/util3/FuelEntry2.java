@@ -1,12 +1,12 @@
 package app.util3;
 
 /**
- * Plain holder. FuelStats.accumulate reads distance, cost and value from it.
+ * Plain holder. FuelStats.accumulate reads totalValue, volume and unitPrice from it.
  */
 public final class FuelEntry2 {
-    public double distance;
-    public double cost;
-    public double value;
+    public double totalValue;
+    public double volume;
+    public double unitPrice;
     public boolean isFull;
-    public int count;
+    public int fuelId;
 }

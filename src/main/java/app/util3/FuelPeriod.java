@@ -31,9 +31,8 @@ public final class FuelPeriod {
     public void addItem(FuelEntry2 item) {
         items.add(item);
 
-        totalDistance += item.distance;
-        // item.cost is what accumulates into totalLiters.
-        totalLiters += item.cost;
+        totalDistance += item.totalValue;
+        totalLiters += item.volume;
 
         // Once any item has isFull set, hasPrice stays true for good.
         if (!hasPrice)

@@ -38,12 +38,12 @@ public final class FuelStats {
     public final void accumulate(double pricePerLiter, double liters, FuelEntry2 entry) {
         
         // valores totais
-        totalCost += entry.distance;
-        totalQuantity += entry.cost;
+        totalCost += entry.totalValue;
+        totalQuantity += entry.volume;
         
         // A zero minimum means unset, so the first value always takes it and a later positive
         // value replaces a zero. Example: values 0, 30, 20 leave min 20 and max 30.
-        double cost = entry.value;
+        double cost = entry.unitPrice;
         // preco mais barato
         if((cost > 0 && minCost > cost) || minCost==0)
             minCost=cost;

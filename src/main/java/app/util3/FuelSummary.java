@@ -96,9 +96,9 @@ public final class FuelSummary {
 
             // Find item on array list
             for (FuelStats child : items){
-                // Items are grouped by item.count against fuelType using a linear search, keeping
+                // Items are grouped by item.fuelId against fuelType using a linear search, keeping
                 // one FuelStats per distinct value.
-                if (child.fuelType == item.count){
+                if (child.fuelType == item.fuelId){
                     entry = child;
                     break;
                 }
@@ -108,7 +108,7 @@ public final class FuelSummary {
             if (entry == null){
                 // A new entry is accumulated exactly once before the continue, so it is not
                 // counted twice.
-                entry = new FuelStats(context, vehicleId, item.count);
+                entry = new FuelStats(context, vehicleId, item.fuelId);
                 entry.accumulate(price, average, item);
                 items.add(entry);
                 continue;

@@ -321,24 +321,24 @@ public class AbastecimentoDTO extends TabelaDTO<WsAbastecimentoDTO> {
     }
 
     /**
-     * Groups entries by idPeriodoGrupo. The first group with a matching id receives the entry.
+     * Groups entries by idTipoCombustivel. The first group with a matching id receives the entry.
      * Otherwise a new FuelPeriod is created for this record's vehicle and appended, so groups keep
      * the order in which they first appeared.
      */
-    public final void addRateio(int idPeriodoGrupo, int idPeriodo, double volume, double odometro, double preco, boolean tanqueCheio) {
+    public final void addRateio(int idTipoCombustivel, int idCombustivel, double preco, double valorTotal, double volume, boolean tanqueCheio) {
         FuelEntry2 dado = new FuelEntry2();
-        dado.count = idPeriodo;
-        dado.value = volume;
-        dado.distance = odometro;
-        dado.cost = preco;
+        dado.fuelId = idCombustivel;
+        dado.unitPrice = preco;
+        dado.totalValue = valorTotal;
+        dado.volume = volume;
         dado.isFull = tanqueCheio;
         for (FuelPeriod rateio : rateios) {
-            if (rateio.periodType == idPeriodoGrupo) {
+            if (rateio.periodType == idTipoCombustivel) {
                 rateio.addItem(dado);
                 return;
             }
         }
-        FuelPeriod rateio = new FuelPeriod(context, idVeiculo, idPeriodoGrupo);
+        FuelPeriod rateio = new FuelPeriod(context, idVeiculo, idTipoCombustivel);
         rateio.addItem(dado);
         rateios.add(rateio);
     }
