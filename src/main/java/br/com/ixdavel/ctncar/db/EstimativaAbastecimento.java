@@ -7,6 +7,7 @@ import app.util3.FuelSummary;
 import app.util3.AppUtils;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -89,7 +90,7 @@ public final class EstimativaAbastecimento {
 				this.valid = true;
 				this.estimatedOdometer = (abastecimento.odometro + estimatedTankCapacity);
 				this.estimatedDate = AppUtils.normalizeDate(context, 
-						AppUtils.addToDate(abastecimento.data, 5, estimatedDays == 0 ? 10 : estimatedDays));
+						AppUtils.addToDate(abastecimento.data, Calendar.DATE, estimatedDays == 0 ? 10 : estimatedDays));
 			} else if (stats.contador == 1) {
 				this.valid = true;
 				AbastecimentoDTO abastecimento = (AbastecimentoDTO) stats.lastRefuel;
@@ -102,7 +103,7 @@ public final class EstimativaAbastecimento {
 				this.valid = true;
 				this.estimatedOdometer = (abastecimento.odometro + estimatedTankCapacity);
 				this.estimatedDate = AppUtils.normalizeDate(context, 
-						AppUtils.addToDate(abastecimento.data, 5, 10));
+						AppUtils.addToDate(abastecimento.data, Calendar.DATE, 10));
 			} else {
 				this.valid = false;
 			}

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import app.parcel.DtoParcelCreator;
 import app.util3.AppUtils;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -82,19 +83,19 @@ public class FiltroHistoricoDTO implements Parcelable {
         switch (periodo) {
             case 1:
                 this.dataFinal = new Date();
-                this.dataInicial = AppUtils.addToDate(new Date(), 2, -1);
+                this.dataInicial = AppUtils.addToDate(new Date(), Calendar.MONTH, -1);
                 return;
             case 2:
                 this.dataFinal = new Date();
-                this.dataInicial = AppUtils.addToDate(new Date(), 2, -3);
+                this.dataInicial = AppUtils.addToDate(new Date(), Calendar.MONTH, -3);
                 return;
             case 3:
                 this.dataFinal = new Date();
-                this.dataInicial = AppUtils.addToDate(new Date(), 2, -6);
+                this.dataInicial = AppUtils.addToDate(new Date(), Calendar.MONTH, -6);
                 return;
             case 4:
                 this.dataFinal = new Date();
-                this.dataInicial = AppUtils.addToDate(new Date(), 1, -1);
+                this.dataInicial = AppUtils.addToDate(new Date(), Calendar.YEAR, -1);
                 return;
             case 5:
                 // Periodo 5 means no date bound, so both dates are null.
