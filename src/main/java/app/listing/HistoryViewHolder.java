@@ -210,8 +210,8 @@ public final class HistoryViewHolder extends SelectableItemHolder {
 
                     secondaryText.setText(AppUtils.formatCurrency(valor1, activity3));
 
-                    TipoServicoDAO tipoServicoDTO = (TipoServicoDAO) firstExtra;
-                    TipoServicoDTO x = (TipoServicoDTO) tipoServicoDTO.findByPrimaryKey(tipos.get(0).idTipoServico);
+                    TipoServicoDAO tipoServicoDao = (TipoServicoDAO) firstExtra;
+                    TipoServicoDTO x = (TipoServicoDTO) tipoServicoDao.findByPrimaryKey(tipos.get(0).idTipoServico);
                     RobotoTextView tt = (RobotoTextView) detailView;
                     tt.setText(x != null ? x.nome : "");
                 } else {

@@ -237,10 +237,10 @@ public final class SessionManager {
 
         // A failure in this hand-off is only logged; the login is still stored.
         try {
-            FirebaseCrashlytics litsener = FirebaseCrashlytics.getInstance();
+            FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
             String str = String.valueOf(wsUsuario.idWeb);
             // Hand the user's web id to a background task
-            litsener.setUserId(str);
+            crashlytics.setUserId(str);
         } catch (Exception e) {
             AppUtils.logError(context,"E000326", e);
         }
