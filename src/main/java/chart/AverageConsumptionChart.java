@@ -67,9 +67,9 @@ public class AverageConsumptionChart extends BaseLineChartFragment {
                     // every rateios item is cast to FuelPeriod; any other type throws and is
                     // caught below, so no data set is added
                     FuelPeriod period = (FuelPeriod) item;
-                    if(period.minPrice > 0)
+                    if(period.consumption > 0)
                     {
-                        mediaEfi = period.minPrice;
+                        mediaEfi = period.consumption;
                         break;
                     }
                 }

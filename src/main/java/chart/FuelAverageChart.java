@@ -64,12 +64,12 @@ public class FuelAverageChart extends BaseLineChartFragment {
                 Iterator<FuelPeriod> rateioIterator = ((ArrayList<FuelPeriod>) abastecimentoDTO.rateios).iterator();
                 while (rateioIterator.hasNext()) {
                     FuelPeriod rateio = rateioIterator.next();
-                    // Periods whose minPrice is zero or negative add no points.
-                    if (rateio.minPrice > 0.0d) {
+                    // Periods whose consumption is zero or negative add no points.
+                    if (rateio.consumption > 0.0d) {
                         Iterator<FuelEntry2> entryIterator = ((ArrayList<FuelEntry2>) rateio.items).iterator();
                         while (entryIterator.hasNext()) {
                             FuelEntry2 entry = entryIterator.next();
-                            double media = rateio.minPrice;
+                            double media = rateio.consumption;
                             int index = 0;
                             double odometro = abastecimentoDTO.odometro;
                             int combustivelId = entry.fuelId;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plots one line series per fuel station, with the odometer on x and the first positive minPrice
+ * Plots one line series per fuel station, with the odometer on x and the first positive consumption
  * of each fill-up's rateios on y.
  */
 public class GasStationAverageChart extends BaseLineChartFragment {
@@ -77,11 +77,11 @@ public class GasStationAverageChart extends BaseLineChartFragment {
             for (AbastecimentoDTO abastecimento : historico) {
                 // 1. Validação de Média
                 double efi = 0;
-                // efi stays 0 when no rateio has a positive minPrice, so that fill-up is plotted
+                // efi stays 0 when no rateio has a positive consumption, so that fill-up is plotted
                 // at y = 0.
                 for (FuelPeriod fp : abastecimento.rateios) {
-                    if (fp.minPrice > 0) {
-                        efi = fp.minPrice;
+                    if (fp.consumption > 0) {
+                        efi = fp.consumption;
                         break;
                     }
                 }

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One line series per reason type, with the odometer on x and the first positive minPrice of each
- * fill-up's rateios on y.
+ * One line series per reason type, with the odometer on x and the first positive consumption of
+ * each fill-up's rateios on y.
  */
 public class MotiveTypeAverageChart extends BaseLineChartFragment {
 
@@ -72,10 +72,10 @@ public class MotiveTypeAverageChart extends BaseLineChartFragment {
         for (AbastecimentoDTO abastecimento : historico) {
             // 1. Validação de Média
             double efi = 0;
-            // Without a positive minPrice, the point sits at y = 0.
+            // Without a positive consumption, the point sits at y = 0.
             for (FuelPeriod fp : abastecimento.rateios) {
-                if (fp.minPrice > 0) {
-                    efi = fp.minPrice;
+                if (fp.consumption > 0) {
+                    efi = fp.consumption;
                     break;
                 }
             }

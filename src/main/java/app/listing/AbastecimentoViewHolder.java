@@ -140,11 +140,11 @@ public final class AbastecimentoViewHolder extends LancamentoViewHolder {
 			String mediaUnitLabels = "";
 			boolean isRateioVisible = false;
 			boolean showAdditionalInfoIcon = false;
-			// Only splits with a positive minPrice contribute labels, joined by single spaces
+			// Only splits with a positive consumption contribute labels, joined by single spaces
 			// (labels "A" and "B" give "A B"). The others only decide whether the extra-info click
 			// is used.
 			for (FuelPeriod rateio : medias) {
-				if (rateio.minPrice > 0) {
+				if (rateio.consumption > 0) {
 					mediaUnitLabels = mediaUnitLabels + (TextUtils.isEmpty(mediaUnitLabels) ? rateio.getUnitLabel() : " " + rateio.getUnitLabel());
 					isRateioVisible = true;
 				} else {

@@ -136,10 +136,10 @@ public final class FuelEntryViewHolder extends SelectableItemHolder {
         boolean hasAdditional = false;
         String matchedFields = "";
 
-        // Joins the unit labels of every period with a positive minPrice, separated by single
+        // Joins the unit labels of every period with a positive consumption, separated by single
         // spaces. Two such periods labelled "A" and "B" give "A B".
         for (FuelPeriod period : fuelPeriods) {
-            if (period.minPrice > 0.0) {
+            if (period.consumption > 0.0) {
                 matchedFields = new StringBuilder(matchedFields)
                     .append(TextUtils.isEmpty(matchedFields) ? period.getUnitLabel() : " " + period.getUnitLabel())
                     .toString();

@@ -201,7 +201,7 @@ public final class VolumeViewHolder extends ItemBindableViewHolder
         completeText.setText(resId);
 
         // MEDIA DE CONSUMO
-        double mediaConsumo = volume.minPrice;
+        double mediaConsumo = volume.consumption;
         // A positive value shows its unit label and turns off the click. Holders are reused, so
         // the listener must be removed.
         if (mediaConsumo > 0)
@@ -227,7 +227,7 @@ public final class VolumeViewHolder extends ItemBindableViewHolder
         }
 
         // CUSTO / DISTANCIA
-        double mediaCustoDistancia = volume.maxPrice;
+        double mediaCustoDistancia = volume.costPerDistance;
         // Zero or negative shows "not available" rather than a formatted amount.
         if (mediaCustoDistancia > 0)
         {

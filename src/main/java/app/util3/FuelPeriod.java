@@ -13,8 +13,8 @@ public final class FuelPeriod {
     public double totalLiters = 0;
     public boolean hasPrice = false;
     public boolean hasAdditional = false;
-    public double minPrice = 0;
-    public double maxPrice = 0;
+    public double consumption = 0;
+    public double costPerDistance = 0;
     public TipoCombustivelDTO fuelType;
     public final ArrayList<FuelEntry2> items = new ArrayList<FuelEntry2>();
     public final Context context;
@@ -45,7 +45,7 @@ public final class FuelPeriod {
             FuelFormatter formatter = new FuelFormatter(context, vehicleId);
             unitLabel = formatter.getUnitLabel(periodType);
         }
-        return AppUtils.formatMoney(minPrice, context) + " " + unitLabel;
+        return AppUtils.formatMoney(consumption, context) + " " + unitLabel;
     }
 
     public int getEfficiencyPercent() {

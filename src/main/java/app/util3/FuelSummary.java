@@ -72,26 +72,26 @@ public final class FuelSummary {
             endDate = date;
 
         // Min and max price
-        if (group.minPrice > 0 && minPrice > group.minPrice || minPrice == 0)
-            minPrice = group.minPrice;
-        if (maxPrice < group.minPrice)
-            maxPrice = group.minPrice;
+        if (group.consumption > 0 && minPrice > group.consumption || minPrice == 0)
+            minPrice = group.consumption;
+        if (maxPrice < group.consumption)
+            maxPrice = group.consumption;
 
         // Last price
-        if (group.minPrice > 0)
-            lastPrice = group.minPrice;
+        if (group.consumption > 0)
+            lastPrice = group.consumption;
 
         // Min and max average price
-        if (group.maxPrice > 0 && minAverage > group.maxPrice || minAverage == 0)
-            minAverage = group.maxPrice;
-        if (maxAverage < group.maxPrice)
-            maxAverage = group.maxPrice;
+        if (group.costPerDistance > 0 && minAverage > group.costPerDistance || minAverage == 0)
+            minAverage = group.costPerDistance;
+        if (maxAverage < group.costPerDistance)
+            maxAverage = group.costPerDistance;
 
         // Append items
         for (FuelEntry2 item : group.items){
             // Get fuel item
-            double price = group.minPrice;
-            double average = group.maxPrice;
+            double price = group.consumption;
+            double average = group.costPerDistance;
             FuelStats entry = null;
 
             // Find item on array list

@@ -125,7 +125,7 @@ public final class AbastecimentoDAO extends BaseTableDao {
 				AbastecimentoDTO anterior = (AbastecimentoDTO) abastecimentos.get(idx.intValue());
 				ArrayList<FuelPeriod> rateioAnterior = anterior.rateios;
 				for (FuelPeriod r : rateioAnterior) {
-					r.minPrice = 0.0D;
+					r.consumption = 0.0D;
 					r.hasAdditional = true;
 				}
 			}
@@ -172,8 +172,8 @@ public final class AbastecimentoDAO extends BaseTableDao {
 					int typeId = item.periodType;
 					for (FuelPeriod r2 : rateioAnterior) {
 						if (r2.periodType == typeId) {
-							r2.minPrice = consumo;
-							r2.maxPrice = costPerDistance;
+							r2.consumption = consumo;
+							r2.costPerDistance = costPerDistance;
 							break;
 						}
 					}

@@ -38,9 +38,9 @@ public class ConsumptionRulesTest {
         ArrayList list = new AbastecimentoDAO(context).listByVehiclePeriod(idVeiculo, null, null, false);
         double[] result = new double[4];
         for (int i = 0; i < 3; i++) {
-            result[i] = ((AbastecimentoDTO) list.get(i)).rateios.get(0).minPrice;
+            result[i] = ((AbastecimentoDTO) list.get(i)).rateios.get(0).consumption;
         }
-        result[3] = ((AbastecimentoDTO) list.get(0)).rateios.get(0).maxPrice;
+        result[3] = ((AbastecimentoDTO) list.get(0)).rateios.get(0).costPerDistance;
         return result;
     }
 
