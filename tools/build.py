@@ -139,11 +139,10 @@ def main(project, target):
     gen = os.path.join(target, "generated-sources", "r")
     apk = os.path.join(target, "resources.ap_")
     manifest = os.path.join(project, "src", "main", "AndroidManifest.xml")
-    stable = os.path.join(project, "tools", "stable-ids.txt")
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     cmd = [AAPT2, "link", "-I", FRAMEWORK, "--manifest", manifest, "-o", apk, "--java", gen,
-           "--auto-add-overlay", "--no-version-vectors", "--stable-ids", stable,
+           "--auto-add-overlay", "--no-version-vectors",
            "--extra-packages", ":".join(sorted(set(packages) - {PACKAGE}))]
     assets = os.path.join(project, "src", "main", "assets")
     if os.path.isdir(assets):

@@ -180,7 +180,7 @@ public class CadastroLeituraActivity extends CadastroVeiculoBaseActivity
     public final void focusOdometer()
     {
         odometroEditText.requestFocus();
-        clearError(2131297032);
+        clearError(R.string.informe_odometro);
     }
 
     public final String buildSubtitle()
@@ -220,21 +220,21 @@ public class CadastroLeituraActivity extends CadastroVeiculoBaseActivity
         // reading's date. Each failure puts the focus back on the odometer field.
         if (NumberFieldUtils.isEmpty(odometroEditText)) {
             odometroEditText.requestFocus();
-            showFieldErrorRes(R.string.mensagem_erro_titulo, 2131297032);
+            showFieldErrorRes(R.string.mensagem_erro_titulo, R.string.informe_odometro);
             return false;
         }
 
         double odometro = NumberFieldUtils.getDouble(odometroEditText);
         if (odometro <= 0) {
             odometroEditText.requestFocus();
-            showFieldErrorRes(R.string.mensagem_erro_titulo, 2131297032);
+            showFieldErrorRes(R.string.mensagem_erro_titulo, R.string.informe_odometro);
             return false;
         }
 
         if (!AppUtils.validateOdometro(activity, idVeiculo, odometro, ((LeituraDTO) registro).data, veiculo.getUnidadeDistancia(), odometroEditText)) {
             odometroEditText.requestFocus();
-            clearError(2131297021);
-            clearError(2131297032);
+            clearError(R.string.leitura_odometro_invalido);
+            clearError(R.string.informe_odometro);
             return false;
         }
 

@@ -37,7 +37,7 @@ public class FormToggle extends LinearLayout {
 
     public FormToggle(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflate(context, 2131492998, this);
+        inflate(context, R.layout.form_toggle, this);
 
         imgIcone = findViewById(R.id.imgIcone);
         toggleGroup = findViewById(R.id.toggleGroup);
@@ -57,7 +57,7 @@ public class FormToggle extends LinearLayout {
         // The first matching state set wins, so the empty catch-all set must stay last or it would
         // shadow state_checked.
         ColorStateList backgroundColor = new ColorStateList(new int[][]{new int[]{android.R.attr.state_checked}, new int[]{}}, colors);
-        ColorStateList textColor = new ColorStateList(new int[][]{new int[]{android.R.attr.state_checked}, new int[]{}}, new int[]{getContext().getColor(2131099714), getContext().getColor(2131100728)});
+        ColorStateList textColor = new ColorStateList(new int[][]{new int[]{android.R.attr.state_checked}, new int[]{}}, new int[]{getContext().getColor(R.color.form_toggle_texto_selecionado), getContext().getColor(R.color.form_toggle_texto)});
 
         btnTrue.setBackgroundTintList(backgroundColor);
         btnFalse.setBackgroundTintList(backgroundColor);

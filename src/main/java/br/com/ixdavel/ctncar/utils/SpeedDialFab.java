@@ -47,7 +47,7 @@ public class SpeedDialFab extends FrameLayout {
         mainIcon = ta.getDrawable(3);
 
         // Cores do FAB principal
-        int backgroundColor = ta.getColor(1, context.getColor(2131099652));
+        int backgroundColor = ta.getColor(1, context.getColor(R.color.speed_dial_fab_fundo));
         mainBackgroundTint = ColorStateList.valueOf(backgroundColor);
         int iconColor = ta.getColor(2, Color.WHITE);
         mainIconTint = ColorStateList.valueOf(iconColor);
@@ -136,7 +136,7 @@ public class SpeedDialFab extends FrameLayout {
                     label.setText(description);
                     label.setTextColor(Color.WHITE);
                     label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                    label.setBackgroundResource(2131230900);
+                    label.setBackgroundResource(R.drawable.speed_dial_label_fundo);
                     label.setPadding(labelPaddingHorizontal, labelPaddingVertical, labelPaddingHorizontal, labelPaddingVertical);
                     label.setOnClickListener(v -> fab.performClick());
 
