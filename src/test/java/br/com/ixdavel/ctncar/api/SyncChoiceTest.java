@@ -2,6 +2,7 @@ package br.com.ixdavel.ctncar.api;
 
 import static br.com.ixdavel.ctncar.api.AccountTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import app.api.SyncService2;
+import app.listeners.MultiCallback;
+import app.listeners.SincronizacaoIntroducaoCallback;
 import app.sync2.SessionManager;
+import app.util.NetworkUtils;
 import app.util3.AppUtils;
 
 import br.com.ixdavel.ctncar.R;
@@ -20,8 +25,14 @@ import br.com.ixdavel.ctncar.activity.RestaurarBackupActivity;
 import br.com.ixdavel.ctncar.activity.SincronizacaoIntroducaoActivity;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
+import br.com.ixdavel.ctncar.ws.model.models.WsSync;
 import br.com.ixdavel.ctncar.ws.services.SyncSendService;
 import br.com.ixdavel.ctncar.ws.services.SyncService;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import retrofit2.Response;
 
 /** The first-sync choices (local or cloud data, restore or not) against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +139,31 @@ public class SyncChoiceTest extends WithApiServer {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppUtils.getPrefBoolean(ctx, "ConcluiuSincronizacao"));
         assertTrue(shadowOf(other).getNextStartedActivity() != null);
+    }
+
+    /** The reply retrofit hands over when the server answers 500. */
+    static <T> Response<T> serverError() {
+        return Response.error(500, ResponseBody.create("{\"result\":false}", MediaType.get("application/json")));
+    }
+
+    static void offersRetryAfter(SincronizacaoIntroducaoActivity intro, Runnable reply) {
+        Snackbar before = intro.snackbar;
+        reply.run();
+        assertNotSame("no retry offered", before, intro.snackbar);
+        assertTrue(AccountTest.shows(intro.snackbar.getView(), intro.getString(R.string.erro_sincronizar)));
+    }
+
+    @Test
+    public void anErrorStatusFromTheDataCheckOrACloudDeleteOffersARetry() {
+        AccountTest.createAccount("segredo1");
+        SincronizacaoIntroducaoActivity intro = intro(R.id.LL_RestaurarBackup);
+        SyncService2 api = NetworkUtils.getApiClient(ctx).create(SyncService2.class);
+        offersRetryAfter(intro, () -> new MultiCallback<WsSync>(new SincronizacaoIntroducaoCallback(intro, 0), 2)
+                .onResponse(api.sync("t", new WsSync()), serverError()));
+        // The deletes before keeping local data (1), restoring a backup (2) and starting empty (3).
+        for (int mode = 1; mode <= 3; mode++) {
+            SincronizacaoIntroducaoCallback delete = new SincronizacaoIntroducaoCallback(intro, mode);
+            offersRetryAfter(intro, () -> delete.onResponse(api.deleteSync(1, "t"), serverError()));
+        }
     }
 }

@@ -1,6 +1,8 @@
 package br.com.ixdavel.ctncar.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +19,10 @@ import br.com.ixdavel.ctncar.activity.PostoCombustivelActivity;
 import br.com.ixdavel.ctncar.activity.PostosPrecosActivity;
 import br.com.ixdavel.ctncar.ws.model.models.WsCombustivelPrecoDTO;
 import br.com.ixdavel.ctncar.ws.model.models.WsEmpresaDTO;
+import br.com.ixdavel.ctncar.ws.model.models.WsToken;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,5 +93,32 @@ public class PricesMapTest {
                 shadowOf(map).getNextStartedActivity()).setup().get();
         assertEquals("Posto 1", screen.nomeText.getText().toString());
         assertEquals(2, screen.adapter.getItemCount());
+    }
+
+    @Test
+    public void pricesAreAskedAroundWhereTheCameraStopsAndOnlyTheLastTappedStationIsSelected() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PostosPrecosActivity map = Robolectric.buildActivity(PostosPrecosActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        map.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-23.5, -46.5), 14f));
+        WsToken token = new WsToken();
+        token.token = "t1";
+        map.filterItemListener.saveToken(token);
+        List<String> path = map.dataHolder.request().url().pathSegments();
+        assertEquals("-23.5,-46.5", path.get(path.size() - 1));
+
+        WsEmpresaDTO first = station(1, -23.49, 5.49);
+        WsEmpresaDTO second = station(2, -23.51, 5.59);
+        new ActivityCallbacks(map.filterItemListener, 28).onResponse(map.dataHolder, Response.success(Arrays.asList(first, second)));
+        assertEquals(2, map.map.getMarkers().size());
+
+        PostosPrecosMarkerClickListener tap = new PostosPrecosMarkerClickListener(map);
+        tap.onMarkerClick(map.map.getMarkers().get(1));
+        tap.onMarkerClick(map.map.getMarkers().get(0));
+        assertTrue(first.selecionada);
+        assertFalse(second.selecionada);
+        // The second station's icon, drawn last, is dimmed.
+        assertEquals(0.3f, UiUtils.cachedImageView.getAlpha(), 1e-6);
     }
 }

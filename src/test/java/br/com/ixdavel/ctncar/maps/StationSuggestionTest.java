@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.PostoCombustivelSugestaoActivity;
 import br.com.ixdavel.ctncar.api.AccountTest;
 import br.com.ixdavel.ctncar.api.WithApiServer;
+import br.com.ixdavel.ctncar.utils.FormButton;
+import br.com.ixdavel.ctncar.vehicle.VehicleFormTest;
 import br.com.ixdavel.ctncar.ws.model.models.WsEmpresaDTO;
 
 import com.google.gson.JsonObject;
@@ -57,5 +61,22 @@ public class StationSuggestionTest extends WithApiServer {
         assertFalse(form.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.BTN_Sim).performClick();
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void stationPickedOnTheScreenIsSentWithItsId() {
+        String email = AccountTest.createAccount("segredo1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PostoCombustivelSugestaoActivity form = Robolectric.buildActivity(PostoCombustivelSugestaoActivity.class).setup().get();
+        ((FormButton) form.findViewById(R.id.fb_endereco)).clickArea.performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("BuscaEnderecoResultadoEmpresa", PricesMapTest.station(7, -23.2, 5.49)));
+        assertEquals("Posto 7", form.nomeEdit.getText().toString());
+        VehicleFormTest.pick(form, R.id.fb_bandeira, 0);
+        shadowOf(form).clickMenuItem(R.id.action_salvar);
+
+        AccountTest.await(() -> !server.records(email, "sugestao").isEmpty());
+        assertEquals(7, server.records(email, "sugestao").get(0).get("id_empresa").getAsInt());
     }
 }
