@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 
@@ -15,12 +16,14 @@ import app.screens.ConfiguracoesFragment;
 
 import br.com.ixdavel.ctncar.activity.ConfiguracoesActivity;
 import br.com.ixdavel.ctncar.db.ConfiguracaoDTO;
+import br.com.ixdavel.ctncar.db.DatabaseManager;
 import br.com.ixdavel.ctncar.db.TabelaDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Settings: each change is written to the configuration table and read back. */
@@ -57,5 +60,20 @@ public class SettingsTest {
         assertEquals("07:05", hora.getSummary().toString());
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
+    @Test
+    public void aStoredNullCurrencyFormatIsFilledInAndTheAmountExampleIsFormatted() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        TabelaDao.getConfiguracao(ctx); // the first use stores the configuration row
+        DatabaseManager.getWritableDatabase(ctx).execSQL("UPDATE TbConfiguracao SET FormatoValor = NULL");
+        TabelaDao.configuracaoAtual = null;
+
+        ConfiguracoesActivity activity = Robolectric.buildActivity(ConfiguracoesActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfiguracoesFragment fragment = (ConfiguracoesFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.FL_Conteudo);
+        assertEquals("$1,000,000.00", fragment.findPreference("formato_moeda").getSummary().toString());
+        assertEquals("USD", new TabelaDao(ctx, 1).getConfiguracaoPadrao().valueFormat);
     }
 }

@@ -157,6 +157,15 @@ public class RestoreTest {
         assertEquals(70.0, ((ReceitaDTO) new ReceitaDAO(ctx).listAll().get(0)).valor, 0.001);
     }
     @Test
+    public void type7LogWithoutATankNumberStoresTheFirstTanksFuel() throws Exception {
+        // Tank1Type 200 is diesel, fuel 5; the log names no tank and no fuel type
+        assertTrue(restore(7, write("vehicle.csv", "## Vehicle\nName,Make,Model,DistUnit,FuelUnit,ImportCSVDateFormat,Tank1Type,Active\n"
+                + "Van,Fiat,Ducato,0,0,yyyy-MM-dd,200,true\n\n## Log\nDate,Odo (Km),Fuel (litres),Price,Full\n"
+                + "2024-03-01,500.0,10,50,true\n")));
+
+        assertEquals(5, ((AbastecimentoDTO) new AbastecimentoDAO(ctx).listAll().get(0)).idCombustivel);
+    }
+    @Test
     public void types5And9ImportTabSeparatedRecordsAndPatternExpenses() throws Exception {
         String text = "### vehicle info\nname\tveh_manufacturer\tveh_model\nVan\tFiat\tDoblo\n\n"
                 + "### pattern info\n_id\tid_category\tname\n4\t3\tTires\n\n"

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listing.FormQuestionTextHolder;
+import app.listing.FormQuestionViewHolder;
 import app.listing.FormularioQuestaoViewHolder;
 import app.listing.TitleDescriptionViewHolder;
 
@@ -36,9 +37,14 @@ import br.com.ixdavel.ctncar.db.LeituraDTO;
 import br.com.ixdavel.ctncar.db.Search;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
+import br.com.ixdavel.ctncar.utils.FormCheck;
+import br.com.ixdavel.ctncar.ws.model.models.WsChecklistResposta;
 import br.com.ixdavel.ctncar.ws.model.models.WsFormularioQuestaoDTO;
+import br.com.ixdavel.ctncar.ws.model.models.WsFormularioQuestaoOpcaoDTO;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,6 +150,36 @@ public class ChecklistFormTest {
         assertEquals(2, saved.respostas.size());
         String shown = shown(VisualizarDefaultActivity.class, 50, saved.id);
         assertTrue(shown, shown.contains("Daily") && shown.contains("Answer 0") && shown.contains("Answer 1"));
+    }
+
+    @Test
+    public void syncedMultipleChoiceAnswerWithSpacesShowsBothOptionsInItsDetailAndForm() {
+        WsFormularioQuestaoDTO question = new WsFormularioQuestaoDTO();
+        question.idFormularioQuestao = 10; question.titulo = "Checked"; question.tipoCampo = 3;
+        question.opcoes = new ArrayList<>();
+        for (String title : new String[] {"Oil", "Tires"}) {
+            WsFormularioQuestaoOpcaoDTO option = new WsFormularioQuestaoOpcaoDTO();
+            option.idFormularioQuestaoOpcao = question.opcoes.size() + 1; option.titulo = title; option.ordem = option.idFormularioQuestaoOpcao;
+            question.opcoes.add(option);
+        }
+        FormularioDTO form = new FormularioDTO(RuntimeEnvironment.getApplication());
+        form.titulo = "Daily"; form.questoes.add(question);
+        FormularioDao forms = new FormularioDao(RuntimeEnvironment.getApplication());
+        forms.insertFromServer(form);
+        WsChecklistResposta answer = new WsChecklistResposta();
+        answer.idFormularioQuestao = 10; answer.resposta = "1,, 2";
+        ChecklistDTO stored = new ChecklistDTO(RuntimeEnvironment.getApplication());
+        stored.idVeiculo = vehicleId; stored.idFormulario = forms.size; stored.data = new Date(); stored.odometro = 1200;
+        stored.respostas.add(answer);
+        ChecklistDao checklists = new ChecklistDao(RuntimeEnvironment.getApplication());
+        checklists.insertFromServer(stored);
+
+        String shown = shown(VisualizarDefaultActivity.class, 50, checklists.size);
+        assertTrue(shown, shown.contains("Oil\r\nTires|"));
+        CadastroChecklistActivity edit = Robolectric.buildActivity(CadastroChecklistActivity.class,
+                new Intent().putExtra("id_veiculo", vehicleId).putExtra("id", checklists.size)).setup().get();
+        FormCheck check = (FormCheck) ((FormQuestionViewHolder) row(edit, R.id.rv_formulario, 0)).control;
+        assertEquals(Arrays.asList(true, true), Arrays.asList(check.options.get(0).selecionado, check.options.get(1).selecionado));
     }
 
     @Test
