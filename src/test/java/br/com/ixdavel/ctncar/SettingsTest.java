@@ -1,6 +1,7 @@
 package br.com.ixdavel.ctncar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
@@ -75,5 +76,24 @@ public class SettingsTest {
                 .findFragmentById(R.id.FL_Conteudo);
         assertEquals("$1,000,000.00", fragment.findPreference("formato_moeda").getSummary().toString());
         assertEquals("USD", new TabelaDao(ctx, 1).getConfiguracaoPadrao().valueFormat);
+    }
+
+    @Test
+    public void aReminderDayCountBeyondIntDoesNotCrashAndTheSystemLanguageIsStored() {
+        ConfiguracoesActivity activity = Robolectric.buildActivity(ConfiguracoesActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfiguracoesFragment fragment = (ConfiguracoesFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.FL_Conteudo);
+
+        Preference dias = fragment.findPreference("numero_dias_exibir_lembrete");
+        dias.callChangeListener("99999999999");
+        ListPreference idioma = fragment.findPreference("idioma");
+        idioma.callChangeListener("system");
+
+        TabelaDao.configuracaoAtual = null;
+        ConfiguracaoDTO stored = TabelaDao.getConfiguracao(activity);
+        assertEquals(0, stored.reminderDays);
+        assertEquals("system", stored.language);
+        assertTrue(AppCompatDelegate.getApplicationLocales().isEmpty());
     }
 }

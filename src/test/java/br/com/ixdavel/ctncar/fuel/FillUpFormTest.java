@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import br.com.ixdavel.ctncar.db.CombustivelDao;
 import br.com.ixdavel.ctncar.db.Search;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,5 +110,58 @@ public class FillUpFormTest {
         assertEquals(1, new AbastecimentoDAO(context).countRows("IdVeiculo=?", new String[]{String.valueOf(idVeiculo)}));
         TextView message = form.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         assertTrue(message.getText().toString(), message.getText().toString().replaceAll("\\D", "").contains("10000"));
+    }
+
+    /** Taps view, answers the fuel picker it opened with the fuels picked for the given line, and resumes the form. */
+    static void pickFuels(ActivityController<CadastroAbastecimentoActivity> c, android.view.View view, int line, Intent picked) {
+        view.performClick();
+        Intent search = shadowOf(c.get()).getNextStartedActivity();
+        shadowOf(c.get()).receiveResult(search, 99, picked.putExtra("search_tipo", SearchType.SEARCH_COMBUSTIVEL).putExtra("search_id", line));
+        c.pause().resume();
+    }
+
+    @Test
+    public void thirdFuelTakesAPriceAgainOnceItsNoCostElectricFuelIsReplaced() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Context context = RuntimeEnvironment.getApplication();
+        int idVeiculo = newVehicle(context);
+        int gasoline = fuelId();
+        new CombustivelDao(context).insertDefaults(4);
+        int electric = 0;
+        for (Object f : new CombustivelDao(context).listAll()) {
+            if (((CombustivelDTO) f).getFuelTypeId() == 4) electric = ((CombustivelDTO) f).id;
+        }
+        Intent intent = new Intent(context, CadastroAbastecimentoActivity.class).putExtra("id_veiculo", idVeiculo);
+        ActivityController<CadastroAbastecimentoActivity> c = Robolectric.buildActivity(CadastroAbastecimentoActivity.class, intent).setup();
+        CadastroAbastecimentoActivity form = c.get();
+        pickFuels(c, form.findViewById(R.id.fb_combustivel).findViewById(R.id.fb_click), 1, new Intent().putExtra("search_item", new Search(gasoline)));
+        ArrayList<Search> lines = new ArrayList<>();
+        lines.add(new Search(gasoline));
+        lines.add(new Search(electric));
+        pickFuels(c, form.findViewById(R.id.ll_novo_combustivel), 4, new Intent().putParcelableArrayListExtra("search_itens", lines));
+        ((CompoundButton) form.findViewById(R.id.sw_sem_cusco_tres)).setChecked(true);
+        assertFalse(form.findViewById(R.id.et_preco_tres).isEnabled());
+
+        pickFuels(c, form.findViewById(R.id.fb_combustivel_tres).findViewById(R.id.fb_click), 3, new Intent().putExtra("search_item", new Search(gasoline)));
+
+        assertTrue(form.findViewById(R.id.et_preco_tres).isEnabled());
+        assertTrue(form.findViewById(R.id.et_valor_total_tres).isEnabled());
+        int[] fields = {R.id.et_odometro, R.id.et_preco, R.id.et_valor_total, R.id.et_preco_dois, R.id.et_valor_total_dois,
+                R.id.et_preco_tres, R.id.et_valor_total_tres};
+        String[] values = {"10000", "5", "100", "5", "50", "6", "60"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) form.findViewById(fields[i])).setText(values[i]);
+        }
+        shadowOf(form).clickMenuItem(R.id.action_salvar);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(form).clickMenuItem(R.id.action_salvar);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(form.isFinishing());
+        AbastecimentoDTO saved = (AbastecimentoDTO) new AbastecimentoDAO(context).queryFirst("IdVeiculo=?", new String[]{String.valueOf(idVeiculo)}, "Odometro DESC");
+        assertEquals(gasoline, saved.idCombustivelTres);
+        assertFalse(saved.semCustoTres);
+        assertEquals(6.0, saved.getPrecoTres(), 0.001);
+        assertEquals(60.0, saved.getValorTotalTres(), 0.001);
     }
 }

@@ -11,6 +11,8 @@ import app.util3.AppUtils;
 
 import br.com.ixdavel.ctncar.R;
 import br.com.ixdavel.ctncar.activity.GraficoDefaultActivity;
+import br.com.ixdavel.ctncar.db.VeiculoDTO;
+import br.com.ixdavel.ctncar.db.VeiculoDao;
 import br.com.ixdavel.ctncar.history.HistoryTest;
 
 import chart.ComparisonChart;
@@ -105,5 +107,19 @@ public class ChartHostTest {
             assertEquals(dates[i].getTime(), e.getX(), 131072f);
             assertTrue(((String) e.getData()).endsWith(": " + AppUtils.formatDate(host, dates[i])));
         }
+    }
+
+    @Test
+    public void expenseIncomeBarsOfAVehicleWithoutRecordsInTheRangeShowNoDataSets() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        VeiculoDTO car = new VeiculoDTO(UpdateAndTutorialTest.app());
+        car.nome = "Car";
+        VeiculoDao dao = new VeiculoDao(UpdateAndTutorialTest.app());
+        dao.insertLocal(car);
+
+        GraficoDefaultActivity host = open(149, dao.size);
+
+        ExpenseIncomeBarChart bars = (ExpenseIncomeBarChart) host.getSupportFragmentManager().findFragmentById(R.id.FL_Conteudo);
+        assertEquals(0, bars.barChart.getBarData().getDataSetCount());
     }
 }

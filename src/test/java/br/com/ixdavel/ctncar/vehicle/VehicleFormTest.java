@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,15 +19,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.screens.VehicleListFragment;
 
 import br.com.ixdavel.ctncar.R;
+import br.com.ixdavel.ctncar.activity.CadastroLeituraActivity;
+import br.com.ixdavel.ctncar.activity.CadastroLembreteActivity;
 import br.com.ixdavel.ctncar.activity.CadastroVeiculoActivity;
 import br.com.ixdavel.ctncar.activity.CadastroVeiculoSimplesActivity;
+import br.com.ixdavel.ctncar.activity.CadastroVeiculoUsuarioActivity;
 import br.com.ixdavel.ctncar.activity.InicioActivity;
 import br.com.ixdavel.ctncar.activity.ListagemDefaultActivity;
+import br.com.ixdavel.ctncar.db.BandeiraRepository;
 import br.com.ixdavel.ctncar.db.ChecklistDTO;
 import br.com.ixdavel.ctncar.db.ChecklistDao;
+import br.com.ixdavel.ctncar.db.LeituraDTO;
+import br.com.ixdavel.ctncar.db.LembreteDTO;
 import br.com.ixdavel.ctncar.db.Search;
 import br.com.ixdavel.ctncar.db.VeiculoDTO;
 import br.com.ixdavel.ctncar.db.VeiculoDao;
+import br.com.ixdavel.ctncar.db.VeiculoUsuarioDTO;
 import br.com.ixdavel.ctncar.utils.FormButton;
 
 import java.util.ArrayList;
@@ -35,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -155,5 +165,68 @@ public class VehicleFormTest {
         String brand = new br.com.ixdavel.ctncar.db.BandeiraRepository(view, 2).findMarca(saved.idMarca).nome;
         assertEquals(brand, ((TextView) view.findViewById(R.id.TV_Marca)).getText().toString());
         assertEquals("50L", ((TextView) view.findViewById(R.id.TV_VolumeTanque)).getText().toString());
+    }
+
+    /** Pauses the form, has it save its state, and reads its record back from that Bundle written to a Parcel. */
+    @SuppressWarnings("unchecked")
+    static <T> T recordAfterParcel(ActivityController<? extends Activity> form) {
+        Bundle state = new Bundle();
+        form.pause().saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle back = Bundle.CREATOR.createFromParcel(parcel);
+        back.setClassLoader(VeiculoDTO.class.getClassLoader());
+        T record = (T) back.getParcelable("CadastroDTO");
+        parcel.recycle();
+        return record;
+    }
+
+    @Test
+    public void readingVehicleReminderAndLinkFormsKeepTheirRecordThroughTheSavedState() {
+        Activity app = fillSimpleForm("Gol");
+        int vehicleId = new VeiculoDao(app).getCurrentVehicle().id;
+        Intent forVehicle = new Intent().putExtra("id_veiculo", vehicleId);
+
+        ActivityController<CadastroLeituraActivity> reading = Robolectric.buildActivity(CadastroLeituraActivity.class, forVehicle).setup();
+        type(reading.get(), R.id.etOdometro, "1500");
+        type(reading.get(), R.id.etObsAbastecimento, "Trip");
+        LeituraDTO leitura = recordAfterParcel(reading);
+        assertEquals(vehicleId, leitura.idVeiculo);
+        assertEquals(1500.0, leitura.odometro, 0.001);
+        assertEquals(((LeituraDTO) reading.get().registro).data, leitura.data);
+        assertEquals("Trip", leitura.observacao);
+
+        ActivityController<CadastroVeiculoActivity> vehicle = Robolectric.buildActivity(CadastroVeiculoActivity.class).setup();
+        pick(vehicle.get(), R.id.fb_marca, new BandeiraRepository(app, 2).getMarcaNomes().size()); // "other", typed in
+        type(vehicle.get(), R.id.et_marca, "Gurgel");
+        type(vehicle.get(), R.id.et_modelo, "X12");
+        type(vehicle.get(), R.id.et_volume_tanque, "40");
+        type(vehicle.get(), R.id.et_observacao, "Blue");
+        VeiculoDTO veiculo = recordAfterParcel(vehicle);
+        assertEquals(-1, veiculo.idMarca);
+        assertEquals("Gurgel", veiculo.marca);
+        assertEquals("X12", veiculo.modelo);
+        assertEquals(40.0, veiculo.volumeTanque, 0.001);
+        assertEquals("Blue", veiculo.observacao);
+
+        ActivityController<CadastroLembreteActivity> reminder = Robolectric.buildActivity(CadastroLembreteActivity.class, forVehicle).setup();
+        CadastroLembreteActivity form = reminder.get();
+        form.fsUnicoRepetir.tvTexto2.performClick(); // repeat
+        form.cbPeriodo.setChecked(true);
+        pick(form, R.id.fb_data_tempo, 2); // every year
+        type(form, R.id.et_quantidade, "2");
+        type(form, R.id.et_observacao, "Tyres");
+        LembreteDTO lembrete = recordAfterParcel(reminder);
+        assertEquals(3, lembrete.periodo);
+        assertEquals(2, lembrete.repetirTempo);
+        assertEquals("Tyres", lembrete.observacao);
+        assertTrue(lembrete.temData);
+
+        ActivityController<CadastroVeiculoUsuarioActivity> link = Robolectric.buildActivity(CadastroVeiculoUsuarioActivity.class).setup();
+        pick(link.get(), R.id.fb_veiculo, 0);
+        VeiculoUsuarioDTO vinculo = recordAfterParcel(link);
+        assertEquals(vehicleId, vinculo.idVeiculo);
+        assertTrue(vinculo.ativo);
     }
 }
