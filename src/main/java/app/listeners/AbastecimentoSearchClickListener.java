@@ -29,7 +29,6 @@ public final class AbastecimentoSearchClickListener implements View.OnClickListe
         CadastroAbastecimentoActivity activity = this.activity;
         switch (this.mode) {
             case 0:
-                int count = CadastroAbastecimentoActivity.NO_ID;
                 // The driver picker opens only when isProAvailable is true. Otherwise the
                 // pro-version dialog is shown instead, and no picker opens.
                 if (TaskRequestQueue.isProAvailable(activity.activity)) {
@@ -41,7 +40,6 @@ public final class AbastecimentoSearchClickListener implements View.OnClickListe
                 new TaskRequestQueue(activity.activity).showProVersionDialog(activity.screenName);
                 return;
             default:
-                int count2 = CadastroAbastecimentoActivity.NO_ID;
                 activity.trackEvent(activity.screenName, "Forma Pagamento", "Click");
                 ArrayList<Search> arrayList3 = activity.formaPagamentoDao.listLabels();
                 SearchActivity.startSelect(activity.activity, SearchType.SEARCH_FORMA_PAGAMENTO, arrayList3);

@@ -154,7 +154,6 @@ public final class ActivityCallbacks implements Callback, ConfirmDialogCallback,
                 return;
             case 15:
                 EnderecoActivity enderecoActivity = ((EnderecoCallback) this.target).activity;
-                int i = EnderecoActivity.REQUEST_PLACE_SEARCH_STATE;
                 enderecoActivity.hideProgress();
                 // Only a missing connection gets a message; other failures just hide the progress.
                 if (!AppUtils.isNetworkAvailable(enderecoActivity.activity)) {
@@ -180,7 +179,6 @@ public final class ActivityCallbacks implements Callback, ConfirmDialogCallback,
                 return;
             case 23:
                 PostoCombustivelActivity postoCombustivelActivity = ((PostoTokenCallback) this.target).activity;
-                int i2 = PostoCombustivelActivity.DEFAULT_FLAG;
                 postoCombustivelActivity.hideLoading();
                 if (!AppUtils.isNetworkAvailable(postoCombustivelActivity.activity)) {
                     AppUtils.showNoInternetSnackbar(postoCombustivelActivity.activity, postoCombustivelActivity.rootLayout);
@@ -191,7 +189,6 @@ public final class ActivityCallbacks implements Callback, ConfirmDialogCallback,
                 // In modes 24 and 26 the target is a MultiTaskHandler and the activity is carried
                 // in its extra field.
                 PostoCombustivelActivity postoCombustivelActivity2 = (PostoCombustivelActivity) ((MultiTaskHandler) this.target).extra;
-                int i3 = PostoCombustivelActivity.DEFAULT_FLAG;
                 postoCombustivelActivity2.hideLoading();
                 if (!AppUtils.isNetworkAvailable(postoCombustivelActivity2.activity)) {
                     AppUtils.showNoInternetSnackbar(postoCombustivelActivity2.activity, postoCombustivelActivity2.rootLayout);
@@ -200,7 +197,6 @@ public final class ActivityCallbacks implements Callback, ConfirmDialogCallback,
                 return;
             case 26:
                 PostoCombustivelSugestaoActivity postoCombustivelSugestaoActivity = (PostoCombustivelSugestaoActivity) ((MultiTaskHandler) this.target).extra;
-                int i4 = PostoCombustivelSugestaoActivity.DEFAULT_CODE;
                 postoCombustivelSugestaoActivity.hideLoading();
                 if (!AppUtils.isNetworkAvailable(postoCombustivelSugestaoActivity.activity)) {
                     AppUtils.showNoInternetSnackbar(postoCombustivelSugestaoActivity.activity, postoCombustivelSugestaoActivity.rootLayout);
@@ -209,7 +205,6 @@ public final class ActivityCallbacks implements Callback, ConfirmDialogCallback,
                 return;
             case 28:
                 PostosPrecosActivity postosPrecosActivity = ((PostosPrecosListener) this.target).activity;
-                int i5 = PostosPrecosActivity.DEFAULT_ID;
                 postosPrecosActivity.hideProgress();
                 if (!AppUtils.isNetworkAvailable(postosPrecosActivity.activity)) {
                     AppUtils.showNoInternetSnackbar(postosPrecosActivity.activity, postosPrecosActivity.rootLayout);
@@ -335,7 +330,6 @@ public final class ActivityCallbacks implements Callback, ConfirmDialogCallback,
                 // shows nothing.
                 if (apiResponse.isSuccessful() && ((WsResultado) apiResponse.body()).result) {
                     ContaInativaActivity contaInativaActivity = (ContaInativaActivity) this.target;
-                    int i = ContaInativaActivity.DEFAULT_CODE;
                     Context context = contaInativaActivity.activity;
                     String string = context.getString(R.string.efetue_login_novamente);
                     RobotoTextView textView = contaInativaActivity.tvGooglePlay;
@@ -393,7 +387,6 @@ public final class ActivityCallbacks implements Callback, ConfirmDialogCallback,
                     empresaPlaceAdapter.notifyDataSetChanged();
                     enderecoActivity.addMarkers();
                 }
-                int i3 = EnderecoActivity.REQUEST_PLACE_SEARCH_STATE;
                 enderecoActivity.hideProgress();
                 return;
             case 17:
@@ -481,7 +474,6 @@ public final class ActivityCallbacks implements Callback, ConfirmDialogCallback,
                     postoCombustivelActivity.refreshData();
                     postoCombustivelActivity.editar = false;
                 }
-                int i4 = PostoCombustivelActivity.DEFAULT_FLAG;
                 postoCombustivelActivity.hideLoading();
                 return;
             case 24:
@@ -502,7 +494,6 @@ public final class ActivityCallbacks implements Callback, ConfirmDialogCallback,
                 return;
             case 26:
                 PostoCombustivelSugestaoActivity postoCombustivelSugestaoActivity = (PostoCombustivelSugestaoActivity) ((MultiTaskHandler) this.target).extra;
-                int i5 = PostoCombustivelSugestaoActivity.DEFAULT_CODE;
                 postoCombustivelSugestaoActivity.hideLoading();
                 // The thank-you dialog is shown whatever the response holds. Mode 27 is handled by
                 // the default branch of onPositive, which finishes this screen.
@@ -520,7 +511,6 @@ public final class ActivityCallbacks implements Callback, ConfirmDialogCallback,
                     postosPrecosActivity.companies = list5;
                     postosPrecosActivity.refreshMarkers();
                 }
-                int i6 = PostosPrecosActivity.DEFAULT_ID;
                 postosPrecosActivity.hideProgress();
                 return;
             default:
@@ -573,14 +563,12 @@ public final class ActivityCallbacks implements Callback, ConfirmDialogCallback,
                 return;
             case 4:
                 CadastroLocalActivity cadastroLocalActivity = ((CadastroLocalClickListener) this.target).activity;
-                int i = CadastroLocalActivity.REQUEST_PERMISSION_LOCATION;
                 // Permission request code 0 is what the activity's permission result handler
                 // receives.
                 ActivityCompat.requestPermissions(cadastroLocalActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 0);
                 return;
             case 6:
                 CadastroPostoCombustivelActivity cadastroPostoCombustivelActivity = ((CadastroPostoPermissionListener) this.target).activity;
-                int i2 = CadastroPostoCombustivelActivity.DEFAULT_VALUE;
                 ActivityCompat.requestPermissions(cadastroPostoCombustivelActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 0);
                 return;
             case 13:
@@ -601,7 +589,6 @@ public final class ActivityCallbacks implements Callback, ConfirmDialogCallback,
                 return;
             case 16:
                 InicioActivity inicioActivity = ((InicioDelayedTask) this.target).activity;
-                int i3 = InicioActivity.DEFAULT_STATE;
                 // The ad is shown only when Pro is not available and adManager2 is set.
                 if (!TaskRequestQueue.isProAvailable(inicioActivity.activity)) {
                     InterstitialAd adManager = inicioActivity.adManager2;
@@ -619,7 +606,6 @@ public final class ActivityCallbacks implements Callback, ConfirmDialogCallback,
                 return;
             case 25:
                 PostoCombustivelSugestaoActivity postoCombustivelSugestaoActivity = ((PostoSugestaoClickListener) this.target).activity;
-                int i4 = PostoCombustivelSugestaoActivity.DEFAULT_CODE;
                 ActivityCompat.requestPermissions(postoCombustivelSugestaoActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 0);
                 return;
             default:

@@ -25,7 +25,6 @@ public final class BackupClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.mode) {
             case 0:
-                int i = RestaurarBackupActivity.DEFAULT_CODE;
                 BaseActivity baseActivity = this.activity;
                 baseActivity.trackEvent(baseActivity.screenName, "App", "Click");
                 // The picker opens only when storage permission is already granted; otherwise the
@@ -42,12 +41,10 @@ public final class BackupClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                int i2 = RestaurarBackupActivity.DEFAULT_CODE;
                 RestaurarBackupActivity restaurarBackupActivity = this.activity;
                 AppUtils.requestPermission(restaurarBackupActivity.activity, 1);
                 return;
             default:
-                int i3 = RestaurarBackupActivity.DEFAULT_CODE;
                 AppUtils.openAppSettings(this.activity.activity);
                 return;
         }

@@ -33,7 +33,6 @@ public final class CadastroLembreteCheckListener implements CompoundButton.OnChe
                         lembrete.temData = true;
                     }
                 }
-                final int defaultTipo = CadastroLembreteActivity.DEFAULT_TIPO;
                 activity.fillForm();
                 // Focus moves only after fillForm has redrawn the form.
                 if (isChecked) {
@@ -53,7 +52,6 @@ public final class CadastroLembreteCheckListener implements CompoundButton.OnChe
                         lembrete.temValor = true;
                     }
                 }
-                final int defaultTipo = CadastroLembreteActivity.DEFAULT_TIPO;
                 activity.fillForm();
                 return;
             }

@@ -36,7 +36,6 @@ public final class CadastroLembreteListener implements DateCallback, FormSelecto
                 else {
                     lembrete.idTipoDespesa = 0;
                 }
-                final int defaultTipo = CadastroLembreteActivity.DEFAULT_TIPO;
                 activity.fillForm();
                 return;
             }
@@ -55,7 +54,6 @@ public final class CadastroLembreteListener implements DateCallback, FormSelecto
                     lembrete.data = null;
                 }
                 lembrete.unicoRepetir = unicoRepetir;
-                final int defaultTipo = CadastroLembreteActivity.DEFAULT_TIPO;
                 activity.fillForm();
                 return;
             }
@@ -66,7 +64,6 @@ public final class CadastroLembreteListener implements DateCallback, FormSelecto
     public void onDateSelected(final Date data) {
         final CadastroLembreteActivity activity = this.activity;
         ((LembreteDTO) activity.registro).data = data;
-        final int defaultTipo = CadastroLembreteActivity.DEFAULT_TIPO;
         activity.fillForm();
     }
 }

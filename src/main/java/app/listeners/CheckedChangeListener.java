@@ -86,7 +86,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
 						suaClasse.filtro.mostrarServicos = checked;
 						break;
 				}
-				int requestCode = HistoricoFiltroActivity.DEFAULT_ID;
 				suaClasse.updateFilterFields();
 			}
 		}

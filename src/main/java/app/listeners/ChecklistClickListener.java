@@ -36,7 +36,6 @@ public final class ChecklistClickListener implements View.OnClickListener
         switch (kind)
         {
             case 0:
-                int ordemInicial = CadastroChecklistActivity.ORDEM_INICIAL;
                 try
                 {
                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -58,7 +57,6 @@ public final class ChecklistClickListener implements View.OnClickListener
                 }
                 break;
             case 1:
-                ordemInicial = CadastroChecklistActivity.ORDEM_INICIAL;
                 try
                 {
                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -74,7 +72,6 @@ public final class ChecklistClickListener implements View.OnClickListener
                 }
                 break;
             default:
-                ordemInicial = CadastroChecklistActivity.ORDEM_INICIAL;
                 // The driver search opens only when pro is available; otherwise the pro-version
                 // dialog is shown for this screen.
                 if (TaskRequestQueue.isProAvailable(activity.activity))

@@ -22,13 +22,11 @@ public final class ChecklistDateListener implements DateCallback {
 		// value of m does not change the result.
 		switch (m) {
 			case 1: {
-				int requestCode = CadastroChecklistActivity.ORDEM_INICIAL;
 				((ChecklistDTO) activity.registro).data = data;
 				activity.atualizarValores();
 				break;
 			}
 			default: {
-				int requestCode = CadastroChecklistActivity.ORDEM_INICIAL;
 				((ChecklistDTO) activity.registro).data = data;
 				activity.atualizarValores();
 			}

@@ -31,7 +31,6 @@ public final class ColaboradorClickListener implements View.OnClickListener {
 			// Clears the license expiry and redraws the field.
 			case 1: {
 				((ColaboradorDTO) activity.registro).licenseExpiry = null;
-				int requestCode = CadastroColaboradorActivity.FLAG_NONE;
 				activity.atualizarValidade();
 				break;
 			}

@@ -51,7 +51,6 @@ public final class EnderecoCallback implements LocationCallback, TokenStore {
     @Override
     public void onLocationChanged(final Location location) {
         final LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-        final int requestPlaceSearchState = EnderecoActivity.REQUEST_PLACE_SEARCH_STATE;
         final EnderecoActivity obj = this.activity;
         // A location fix that arrives before the map is ready is dropped, not queued.
         if (obj.map == null) {
@@ -76,7 +75,6 @@ public final class EnderecoCallback implements LocationCallback, TokenStore {
     public void clearToken() {
         // Without a token the progress is hidden. The no-internet snackbar appears only when the
         // device is actually offline.
-        final int requestPlaceSearchState = EnderecoActivity.REQUEST_PLACE_SEARCH_STATE;
         final EnderecoActivity obj = this.activity;
         obj.hideProgress();
         if (!AppUtils.isNetworkAvailable(obj.activity)) {

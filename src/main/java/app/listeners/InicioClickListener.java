@@ -18,7 +18,6 @@ public final class InicioClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (m) {
 			default: {
-				int i = InicioActivity.DEFAULT_STATE;
 				InicioActivity inicioActivity = activity;
 				// The tapped id is stored before the menu hides, so it is available when the hide
 				// animations end.
@@ -27,7 +26,6 @@ public final class InicioClickListener implements View.OnClickListener {
 				return;
 			}
 			case 0: {
-				int i = InicioActivity.DEFAULT_STATE;
 				// After 50 ms this runs InicioTask mode 2, which toggles the FAB menu.
 				new Handler().postDelayed(new InicioTask(activity, 2), 50);
 			}

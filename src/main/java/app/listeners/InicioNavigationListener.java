@@ -19,7 +19,6 @@ public final class InicioNavigationListener implements BottomNavigationView.OnNa
     @Override
     public boolean onNavigationItemSelected(MenuItem item)
     {
-        int defaultTab = InicioActivity.DEFAULT_STATE;
 
         // Each bottom-navigation item maps to a fixed tab code passed to selectTabDelayed.
         // Returning true marks the item as selected; returning false for an unknown id leaves the

@@ -42,7 +42,6 @@ public final class InicioTask implements Runnable {
 	public final void run() {
 		switch (m) {
 			case 1: {
-				int requestCode = InicioActivity.DEFAULT_STATE;
 				Integer num = -1;
 				InicioActivity inicioActivity = activity;
 				Context context = inicioActivity.activity;

@@ -44,7 +44,6 @@ public final class LembreteTextWatcher implements TextWatcher {
                 else {
                     lembrete.repetirDistancia = parseDoubleLocalized;
                 }
-                final int defaultTipo = CadastroLembreteActivity.DEFAULT_TIPO;
                 // Only recalculate runs here, not fillForm, so the field being typed in is not
                 // redrawn.
                 activity.refreshForecast();
@@ -58,7 +57,6 @@ public final class LembreteTextWatcher implements TextWatcher {
                 if (!lembrete.unicoRepetir) {
                     lembrete.repetirTempo = parseIntSafe;
                 }
-                final int defaultTipo = CadastroLembreteActivity.DEFAULT_TIPO;
                 activity.refreshForecast();
                 return;
             }

@@ -43,7 +43,6 @@ public final class PostoSugestaoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int count;
         switch (this.mode) {
             case 0:
                 // Mode 0 only shows a confirmation dialog of type 1. Nothing else happens on this
@@ -55,7 +54,6 @@ public final class PostoSugestaoClickListener implements View.OnClickListener {
                 // network is up. Without network, a snackbar's OK builds a mode 4 listener, which
                 // fetches without checking the network again.
                 if (ContextCompat.checkSelfPermission(activity.activity, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    count = PostoCombustivelSugestaoActivity.DEFAULT_CODE;
                     if (AppUtils.isNetworkAvailable(activity.activity)) {
                         activity.openEnderecoPicker();
                     } else {
@@ -76,7 +74,6 @@ public final class PostoSugestaoClickListener implements View.OnClickListener {
                 break;
             case 2:
                 String[] strArr = {android.Manifest.permission.ACCESS_FINE_LOCATION};
-                count = PostoCombustivelSugestaoActivity.DEFAULT_CODE;
                 // Request code 0 identifies this request when the result comes back to the
                 // activity.
                 ActivityCompat.requestPermissions(activity, strArr, 0);
@@ -90,7 +87,6 @@ public final class PostoSugestaoClickListener implements View.OnClickListener {
                 activity.startActivity(intent);
                 break;
             case 4:
-                count = PostoCombustivelSugestaoActivity.DEFAULT_CODE;
                 activity.openEnderecoPicker();
                 break;
             default:

@@ -16,7 +16,6 @@ public final class PostosCameraListener implements GoogleMap.OnCameraMoveStarted
 
 	@Override
 	public final void onCameraMoveStarted(int reason) {
-		int i = PostosPrecosActivity.DEFAULT_ID;
 		PostosPrecosActivity postosPrecosActivity = activity;
 		postosPrecosActivity.hideFilterSelect();
 		postosPrecosActivity.hideDetails();

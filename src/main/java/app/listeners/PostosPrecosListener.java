@@ -53,7 +53,6 @@ public final class PostosPrecosListener implements LocationCallback, TokenStore
     @Override
     public void clearToken()
     {
-        int defaultId = PostosPrecosActivity.DEFAULT_ID;
         // Without a token, the progress indicator is hidden. The no-internet snackbar appears only
         // when the network is unavailable.
         activity.hideProgress();

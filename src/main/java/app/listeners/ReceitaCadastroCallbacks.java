@@ -51,13 +51,11 @@ public final class ReceitaCadastroCallbacks implements DialogCallback, DateCallb
             case 1:
                 activity = this.activity;
                 ((ReceitaDTO) activity.registro).data = data;
-                int count = CadastroReceitaActivity.DEFAULT_VALUE;
                 activity.updateDateTexts();
                 return;
             default:
                 activity = this.activity;
                 ((ReceitaDTO) activity.registro).data = data;
-                int count2 = CadastroReceitaActivity.DEFAULT_VALUE;
                 activity.updateDateTexts();
                 return;
         }

@@ -30,14 +30,12 @@ public final class ServicoDateListener implements DateCallback
             case 0:
                 CadastroServicoActivity activity = servicoActivity;
                 ((ServicoDTO) activity.registro).data = date;
-                int DEFAULT_ID = CadastroServicoActivity.DEFAULT_ID;
                 // The buttons are redrawn so they show the new date.
                 activity.updateButtonValues();
                 break;
             default:
                 activity = servicoActivity;
                 ((ServicoDTO) activity.registro).data = date;
-                DEFAULT_ID = CadastroServicoActivity.DEFAULT_ID;
                 activity.updateButtonValues();
         }
     }

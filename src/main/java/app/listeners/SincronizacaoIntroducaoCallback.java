@@ -43,17 +43,14 @@ public final class SincronizacaoIntroducaoCallback implements TokenStore, Callba
         final SincronizacaoIntroducaoActivity activity = this.activity;
         switch (this.mode) {
             case 1: {
-                final int defaultCode = SincronizacaoIntroducaoActivity.DEFAULT_CODE;
                 activity.showRetryDialog();
                 return;
             }
             case 2: {
-                final int defaultCode = SincronizacaoIntroducaoActivity.DEFAULT_CODE;
                 activity.showRetryDialog();
                 return;
             }
             default: {
-                final int defaultCode = SincronizacaoIntroducaoActivity.DEFAULT_CODE;
                 activity.showRetryDialog();
                 return;
             }
@@ -86,7 +83,6 @@ public final class SincronizacaoIntroducaoCallback implements TokenStore, Callba
         switch (this.mode) {
             case 1:
                 if (response.isSuccessful()) {
-                    final int defaultCode = SincronizacaoIntroducaoActivity.DEFAULT_CODE;
                     activity.finishSync();
                 } else {
                     activity.showRetryDialog();
@@ -114,7 +110,6 @@ public final class SincronizacaoIntroducaoCallback implements TokenStore, Callba
      */
     @Override
     public void clearToken() {
-        final int defaultCode = SincronizacaoIntroducaoActivity.DEFAULT_CODE;
         this.activity.showRetryDialog();
     }
 
@@ -124,12 +119,10 @@ public final class SincronizacaoIntroducaoCallback implements TokenStore, Callba
         // Mode 4 pulls data from the cloud. Every other mode pushes pending local data.
         switch (this.mode) {
             case 4: {
-                final int defaultCode = SincronizacaoIntroducaoActivity.DEFAULT_CODE;
                 activity.syncFromCloud();
                 return;
             }
             default: {
-                final int defaultCode = SincronizacaoIntroducaoActivity.DEFAULT_CODE;
                 activity.syncPendingData();
                 return;
             }

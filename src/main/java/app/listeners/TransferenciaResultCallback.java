@@ -23,7 +23,6 @@ public final class TransferenciaResultCallback implements ResultCallback2 {
         switch (mode) {
             case 0:
                 activity = this.activity;
-                int count = CadastroResgatarTransferenciaActivity.DEFAULT_VALUE;
                 activity.getClass();
                 // A result with exactly one hyphen, e.g. "AB12-CD34", fills both fields. Anything
                 // else, such as "A-B-C" or "AB-" (split drops the trailing empty part), goes whole
@@ -38,7 +37,6 @@ public final class TransferenciaResultCallback implements ResultCallback2 {
                 return;
             default:
                 activity = this.activity;
-                int count2 = CadastroResgatarTransferenciaActivity.DEFAULT_VALUE;
                 activity.getClass();
                 String[] array2 = result.split("-");
                 if (array2.length == 2) {

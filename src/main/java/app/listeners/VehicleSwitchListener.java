@@ -35,7 +35,6 @@ public final class VehicleSwitchListener implements FormSelectorCallbacks {
                     veiculoDTO.volumeTanqueDois = 0.0d;
                 }
                 ((VeiculoDTO) cadastroVeiculoActivity.registro).bicombustivel = !z;
-                int i2 = CadastroVeiculoActivity.DEFAULT_ID;
                 cadastroVeiculoActivity.refreshFuel();
                 return;
         }

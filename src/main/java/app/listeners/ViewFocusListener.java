@@ -87,7 +87,6 @@ public final class ViewFocusListener implements View.OnFocusChangeListener
                 if (!hasFocus)
                 {
                     CadastroPercursoActivity percursoActivity = (CadastroPercursoActivity) obj;
-                    int defaultId = CadastroPercursoActivity.REQUEST_CODE;
                     // This runs before getCustoTotal is read, so the displayed total reflects
                     // whatever onBeforeSave writes to the dto.
                     percursoActivity.onBeforeSave();

@@ -72,7 +72,6 @@ public final class FormAdapter extends RecyclerView.Adapter {
                     ChecklistDateListener listener = this.listener;
                     List respostas = this.respostas;
                     CadastroVeiculoBaseActivity activity = listener.activity;
-                    int extra = CadastroChecklistActivity.ORDEM_INICIAL;
                     ChecklistDTO checklist = (ChecklistDTO) activity.registro;
                     checklist.respostas = respostas;
                 }
@@ -91,7 +90,6 @@ public final class FormAdapter extends RecyclerView.Adapter {
                 ChecklistDateListener listener = this.listener;
                 List respostas = this.respostas;
                 CadastroVeiculoBaseActivity activity = listener.activity;
-                int extra = CadastroChecklistActivity.ORDEM_INICIAL;
                 ChecklistDTO checklist = (ChecklistDTO) activity.registro;
                 checklist.respostas = respostas;
             }

@@ -216,7 +216,6 @@ public final class ClickHandler implements View.OnClickListener {
                 ((ContaInativaActivity) target).finish();
                 break;
             case 9:
-                int defaultTab = InicioActivity.DEFAULT_STATE;
                 ((InicioActivity) target).hideFabMenu();
                 break;
             case 10:
@@ -264,7 +263,6 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 13:
                 BaseActivity tutorialActivity = (TutorialActivity) target;
-                int initialPage = TutorialActivity.INITIAL_PAGE;
                 AppUtils.goToHome(tutorialActivity.activity);
                 break;
             case 14:
