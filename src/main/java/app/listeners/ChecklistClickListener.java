@@ -44,7 +44,6 @@ public final class ChecklistClickListener implements View.OnClickListener
                     imm.hideSoftInputFromWindow(activity.odometroInput.getWindowToken(), 0);
                     AlertDialogBuilder builder = new AlertDialogBuilder(activity.activity, ((ChecklistDTO) activity.registro).data, 3);
                     builder.theme = R.style.dialog_theme_checklist;
-                    int flags = 5 | 1;
                     // The date-listener index is 1 here and 2 in the next case. It does not match
                     // the click codes 0 and 1.
                     builder.callback = new ChecklistDateListener(activity, 1);

@@ -102,7 +102,6 @@ public final class ViewFocusListener implements View.OnFocusChangeListener
                     // agree.
                     if (value.equals(""))
                     {
-                        int flags = 5 & 0;
                         fragmentActivity.percentageSeekBar.setProgress(0);
                         fragmentActivity.percentageEdit.setText("0");
                     }

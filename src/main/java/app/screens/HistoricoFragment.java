@@ -291,7 +291,6 @@ public class HistoricoFragment extends BaseFragment
             VeiculoDTO veiculo = this.veiculoDao.findByPrimaryKey(this.getVehicleId());
             if (veiculo != null)
             {
-                int flags = 6 << 2;
                 MarcaDTO marca = new BandeiraRepository(this.activity, 2).findMarca(veiculo.idMarca);
                 // The brand's ordem field is used directly as a drawable resource id.
                 this.brandImage.setImageResource(marca.ordem);

@@ -462,7 +462,6 @@ public class InicioActivity extends BaseFilterActivity implements FilterProvider
    public final void init() {
       this.layoutId = R.layout.inicio_activity;
       this.screenName = "Inicio";
-      int shifted = 7 >> 0;
       this.displayHomeAsUp = false;
    }
 
@@ -477,7 +476,6 @@ public class InicioActivity extends BaseFilterActivity implements FilterProvider
       }
 
       this.bottomNavigation.setOnNavigationItemSelectedListener(new InicioNavigationListener(this));
-      int masked = 4 & 0;
       this.bottomNavigation.post(new InicioTask(this, 0));
 
       this.menuBackground = this.findViewById(R.id.v_fundo_menu);

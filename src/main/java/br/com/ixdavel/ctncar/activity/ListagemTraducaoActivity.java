@@ -95,7 +95,6 @@ public class ListagemTraducaoActivity extends BaseActivity {
       }
 
       this.recyclerView = this.findViewById(R.id.LV_Listagem);
-      int shifted = 3 << 0;
       // A cache size of 0 keeps no off-screen views, so items scrolled back into view are bound
       // again.
       this.recyclerView.setItemViewCacheSize(0);
