@@ -140,16 +140,15 @@ public final class HistoryViewHolder extends SelectableItemHolder {
                         valor = valor + x.getValorArredondado();
                     }
 
-                    secondaryText.setText(AppUtils.formatCurrency(valor, activity));
                     TipoDespesaDao tipoDespesaDao = (TipoDespesaDao) firstExtra;
                     // The row sums every linked type but shows the name of the first one only.
                     TipoDespesaDTO tipoDespesaDTO = (TipoDespesaDTO) tipoDespesaDao.findByPrimaryKey(tipos_vinculados.get(0).idTipoDespesa);
                     RobotoTextView tt = (RobotoTextView) detailView;
                     tt.setText(tipoDespesaDTO != null ? tipoDespesaDTO.nome : "");
                 } else {
-                    secondaryText.setText(AppUtils.formatCurrency(valor, activity));
                     ((RobotoTextView) detailView).setText("");
                 }
+                secondaryText.setText(AppUtils.formatCurrency(valor, activity));
                 break;
             case 1:
                 super.bind(adapter, position);
@@ -208,16 +207,14 @@ public final class HistoryViewHolder extends SelectableItemHolder {
                         valor1 = valor1 + tt.valor;
                     }
 
-                    secondaryText.setText(AppUtils.formatCurrency(valor1, activity3));
-
                     TipoServicoDAO tipoServicoDao = (TipoServicoDAO) firstExtra;
                     TipoServicoDTO x = (TipoServicoDTO) tipoServicoDao.findByPrimaryKey(tipos.get(0).idTipoServico);
                     RobotoTextView tt = (RobotoTextView) detailView;
                     tt.setText(x != null ? x.nome : "");
                 } else {
-                    secondaryText.setText(AppUtils.formatCurrency(valor1, activity3));
                     ((RobotoTextView) detailView).setText("");
                 }
+                secondaryText.setText(AppUtils.formatCurrency(valor1, activity3));
 
                 break;
             default:
