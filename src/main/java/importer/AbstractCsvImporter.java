@@ -63,7 +63,6 @@ public abstract class AbstractCsvImporter
 	public ArrayList vehicles = new ArrayList();
 	public TipoReceitaDAO incomeTypeDao;
 	public LocalDAO locationDao;
-	private boolean readFailed;
 
 	public abstract List getSectionNames();
 
@@ -388,7 +387,7 @@ public abstract class AbstractCsvImporter
 
 	public abstract void processRecord(String section, String[] header, String[] values);
 
-	public final void readCsv() {
+	public final boolean readCsv() {
 		FileReader fileReader = null;
 		try {
 			CsvReader reader;
@@ -420,7 +419,7 @@ public abstract class AbstractCsvImporter
 			while(true) {
 				String[] row = reader.readNext();
 				if (row == null) {
-					return;
+					return true;
 				}
 
 				Log.d("Importação", Arrays.toString(row));
@@ -461,7 +460,7 @@ public abstract class AbstractCsvImporter
 			}
 	   	} catch (Exception e) {
 	    		AppUtils.logError(this.context, "E000009", e);
-			this.readFailed = true;
+			return false;
 		} finally {
 			if (fileReader != null) {
 				try {
@@ -565,9 +564,7 @@ public abstract class AbstractCsvImporter
 				}
 			}
 			
-			this.readFailed = false;
-			this.readCsv();
-			return !this.readFailed;
+			return this.readCsv();
 		} catch (Exception e) {
 			AppUtils.logError(context, "E000007", e);
 			return false;
