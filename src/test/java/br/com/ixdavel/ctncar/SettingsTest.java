@@ -31,12 +31,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    @Test
-    public void changesAreStoredAndTheLanguageThemeAndAlertTimeApply() throws Exception {
+    static ConfiguracoesFragment openSettings() {
         ConfiguracoesActivity activity = Robolectric.buildActivity(ConfiguracoesActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ConfiguracoesFragment fragment = (ConfiguracoesFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.FL_Conteudo);
+        return (ConfiguracoesFragment) activity.getSupportFragmentManager().findFragmentById(R.id.FL_Conteudo);
+    }
+
+    @Test
+    public void changesAreStoredAndTheLanguageThemeAndAlertTimeApply() throws Exception {
+        ConfiguracoesFragment fragment = openSettings();
 
         ListPreference volume = fragment.findPreference("unidade_medida");
         volume.callChangeListener("2");
@@ -52,7 +55,7 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         TabelaDao.configuracaoAtual = null;
-        ConfiguracaoDTO stored = TabelaDao.getConfiguracao(activity);
+        ConfiguracaoDTO stored = TabelaDao.getConfiguracao(RuntimeEnvironment.getApplication());
         assertEquals(2, stored.measureUnit);
         assertEquals("en", stored.language);
         assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags());
@@ -70,20 +73,14 @@ public class SettingsTest {
         DatabaseManager.getWritableDatabase(ctx).execSQL("UPDATE TbConfiguracao SET FormatoValor = NULL");
         TabelaDao.configuracaoAtual = null;
 
-        ConfiguracoesActivity activity = Robolectric.buildActivity(ConfiguracoesActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ConfiguracoesFragment fragment = (ConfiguracoesFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.FL_Conteudo);
+        ConfiguracoesFragment fragment = openSettings();
         assertEquals("$1,000,000.00", fragment.findPreference("formato_moeda").getSummary().toString());
         assertEquals("USD", new TabelaDao(ctx, 1).getConfiguracaoPadrao().valueFormat);
     }
 
     @Test
     public void aReminderDayCountBeyondIntDoesNotCrashAndTheSystemLanguageIsStored() {
-        ConfiguracoesActivity activity = Robolectric.buildActivity(ConfiguracoesActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ConfiguracoesFragment fragment = (ConfiguracoesFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.FL_Conteudo);
+        ConfiguracoesFragment fragment = openSettings();
 
         Preference dias = fragment.findPreference("numero_dias_exibir_lembrete");
         dias.callChangeListener("99999999999");
@@ -91,7 +88,7 @@ public class SettingsTest {
         idioma.callChangeListener("system");
 
         TabelaDao.configuracaoAtual = null;
-        ConfiguracaoDTO stored = TabelaDao.getConfiguracao(activity);
+        ConfiguracaoDTO stored = TabelaDao.getConfiguracao(RuntimeEnvironment.getApplication());
         assertEquals(0, stored.reminderDays);
         assertEquals("system", stored.language);
         assertTrue(AppCompatDelegate.getApplicationLocales().isEmpty());

@@ -59,12 +59,18 @@ public class PricesMapTest {
         return e;
     }
 
-    @Test
-    public void twoStationsWithPricesGiveTwoMarkersAndAnotherFuelRedrawsThem() {
+    /** The prices map, opened with location granted and background tasks run at once. */
+    static PostosPrecosActivity openMap() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         PostosPrecosActivity map = Robolectric.buildActivity(PostosPrecosActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return map;
+    }
+
+    @Test
+    public void twoStationsWithPricesGiveTwoMarkersAndAnotherFuelRedrawsThem() {
+        PostosPrecosActivity map = openMap();
         WsEmpresaDTO first = station(1, -23.0, 5.49, 3.99);
         WsEmpresaDTO second = station(2, -23.1, 5.59, 0);
         List<WsEmpresaDTO> answer = Arrays.asList(first, second);
@@ -97,10 +103,7 @@ public class PricesMapTest {
 
     @Test
     public void pricesAreAskedAroundWhereTheCameraStopsAndOnlyTheLastTappedStationIsSelected() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        PostosPrecosActivity map = Robolectric.buildActivity(PostosPrecosActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        PostosPrecosActivity map = openMap();
         map.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-23.5, -46.5), 14f));
         WsToken token = new WsToken();
         token.token = "t1";
