@@ -24,7 +24,7 @@ public final class ExpenseListAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final TipoDespesaDao expenseRepository;
     public DespesaDateListener controller;
-    public List expenses;
+    public List expenses = new ArrayList();
     public final ClickHandler addClickListener = new ClickHandler(this, 20);
 
     public ExpenseListAdapter(BaseActivity baseActivity) {
@@ -34,7 +34,7 @@ public final class ExpenseListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        // The list is created lazily, so counting never fails on a null list.
+        // The list starts empty; one set to null is replaced, so counting never fails.
         if (this.expenses == null) {
             this.expenses = new ArrayList();
             notifyDataSetChanged();

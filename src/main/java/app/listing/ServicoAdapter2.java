@@ -25,7 +25,7 @@ public final class ServicoAdapter2 extends RecyclerView.Adapter {
     public final Context context;
     public final TipoServicoDAO tipoServicoDao;
     public ServicoDateListener itemListener;
-    public List itens;
+    public List itens = new ArrayList();
 
     public final ClickHandler addListener = new ClickHandler(this, 22);
 
